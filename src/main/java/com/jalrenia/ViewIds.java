@@ -1,0 +1,275 @@
+package com.jalrenia;
+
+/**
+ * Each constant is an Android resource ID for a view, in the form 0xPPTTEEEE: package byte, type
+ * byte, then a 16-bit entry index. The value must match the ID stored in the packaged resource
+ * table. A hand-edited number makes findViewById return null, or a view of another kind.
+ */
+public final class ViewIds {
+    /**
+     * Worked example: 2131427481 is 0x7F0B0099, which is package 0x7F, type 0x0B and entry 0x99
+     * (153). The 0x7F package byte marks resources belonging to the app itself rather than the
+     * platform.
+     */
+    public static final int action0 = 2131427481;
+    public static final int action_bar = 2131427422;
+    /**
+     * 2131427328 is 0x7F0B0000, the first entry of this type. Any ID below this value would fall
+     * outside the view ID type.
+     */
+    public static final int action_bar_activity_content = 2131427328;
+    public static final int action_bar_container = 2131427421;
+    public static final int action_bar_root = 2131427417;
+    public static final int action_bar_spinner = 2131427329;
+    public static final int action_bar_subtitle = 2131427394;
+    public static final int action_bar_title = 2131427393;
+    public static final int action_compose = 2131427574;
+    public static final int action_context_bar = 2131427423;
+    public static final int action_divider = 2131427485;
+    public static final int action_menu_divider = 2131427330;
+    public static final int action_menu_presenter = 2131427331;
+    public static final int action_mode_bar = 2131427419;
+    public static final int action_mode_bar_stub = 2131427418;
+    public static final int action_mode_close_button = 2131427395;
+    public static final int action_search = 2131427573;
+    public static final int activity_chooser_view_content = 2131427396;
+    /**
+     * Some names here, such as adjust_height, always and bottom, are enum values used by layout
+     * attributes. They share the same ID type as real views, so they must stay distinct from view
+     * IDs.
+     */
+    public static final int adjust_height = 2131427367;
+    public static final int adjust_width = 2131427368;
+    public static final int alertTitle = 2131427406;
+    public static final int always = 2131427372;
+    public static final int alwaysScroll = 2131427339;
+    public static final int auto = 2131427380;
+    public static final int backbn = 2131427457;
+    public static final int background_slide = 2131427529;
+    public static final int background_view = 2131427492;
+    public static final int banner_slide = 2131427531;
+    public static final int banner_view = 2131427493;
+    public static final int bar = 2131427462;
+    public static final int beginning = 2131427365;
+    public static final int block1 = 2131427475;
+    public static final int block2 = 2131427476;
+    public static final int block3 = 2131427477;
+    public static final int book_flipper = 2131427499;
+    public static final int book_title = 2131427509;
+    public static final int bottom = 2131427351;
+    public static final int bottom_panel = 2131427447;
+    public static final int btnDelete = 2131427556;
+    public static final int btnLogin = 2131427554;
+    public static final int btnRemove = 2131427572;
+    public static final int btnUpdate = 2131427571;
+    public static final int btnView = 2131427555;
+    public static final int buttonPanel = 2131427412;
+    public static final int bw = 2131427449;
+    public static final int cancel_action = 2131427482;
+    public static final int catImage = 2131427512;
+    public static final int catName = 2131427513;
+    public static final int categoryMenu = 2131427530;
+    public static final int category_name = 2131427528;
+    public static final int center = 2131427352;
+    public static final int center_horizontal = 2131427353;
+    public static final int center_vertical = 2131427354;
+    public static final int checkbox = 2131427414;
+    public static final int chronometer = 2131427487;
+    public static final int clip_horizontal = 2131427355;
+    public static final int clip_vertical = 2131427356;
+    public static final int closebn = 2131427459;
+    public static final int collapseActionView = 2131427373;
+    public static final int content = 2131427463;
+    public static final int contentPanel = 2131427407;
+    public static final int control = 2131427448;
+    public static final int controlPanel = 2131427540;
+    public static final int credit_button_layout = 2131427514;
+    public static final int credit_closebn = 2131427515;
+    public static final int credit_image = 2131427510;
+    public static final int curpos = 2131427454;
+    public static final int custom = 2131427411;
+    public static final int customPanel = 2131427410;
+    public static final int dark = 2131427381;
+    public static final int decor_content_parent = 2131427420;
+    public static final int default_activity_button = 2131427399;
+    public static final int deleteButton = 2131427507;
+    public static final int deleteIcon = 2131427508;
+    public static final int description = 2131427535;
+    public static final int descriptiontv = 2131427527;
+    public static final int dialog = 2131427385;
+    public static final int disableHome = 2131427344;
+    public static final int disabled = 2131427340;
+    public static final int downloadbn = 2131427526;
+    public static final int drawer_category_listview = 2131427468;
+    public static final int dropdown = 2131427386;
+    public static final int duration = 2131427456;
+    public static final int edit_query = 2131427424;
+    public static final int end = 2131427357;
+    public static final int end_padder = 2131427491;
+    public static final int expand_activities_button = 2131427397;
+    public static final int expanded_menu = 2131427413;
+    public static final int facebookWebView = 2131427516;
+    public static final int fileProgressbar = 2131427559;
+    public static final int fill = 2131427358;
+    public static final int fill_horizontal = 2131427359;
+    public static final int fill_vertical = 2131427360;
+    public static final int flip_bookcover = 2131427501;
+    public static final int flip_delete = 2131427505;
+    public static final int flip_deletePanel = 2131427506;
+    public static final int flip_progress = 2131427502;
+    public static final int flip_ribbon = 2131427504;
+    public static final int flip_status = 2131427503;
+    public static final int flip_tempView = 2131427500;
+    public static final int forwardbn = 2131427458;
+    public static final int fullscreen = 2131427383;
+    public static final int fw = 2131427451;
+    public static final int home = 2131427332;
+    public static final int homeAsUp = 2131427345;
+    public static final int hybrid = 2131427369;
+    public static final int icon = 2131427401;
+    public static final int icon_only = 2131427377;
+    public static final int ifRoom = 2131427374;
+    public static final int image = 2131427398;
+    public static final int info = 2131427490;
+    public static final int inputPassword = 2131427568;
+    public static final int inputUsername = 2131427567;
+    public static final int iv_icon = 2131427471;
+    public static final int layout = 2131427520;
+    public static final int layoutProgressDImagepager = 2131427333;
+    public static final int left = 2131427361;
+    public static final int light = 2131427382;
+    public static final int line1 = 2131427486;
+    public static final int line3 = 2131427489;
+    public static final int list = 2131427532;
+    public static final int listMode = 2131427342;
+    public static final int list_item = 2131427400;
+    public static final int loading_bar = 2131427495;
+    public static final int loginLogo = 2131427566;
+    public static final int loginPanel = 2131427569;
+    public static final int logo = 2131427439;
+    public static final int lowerButtons = 2131427445;
+    public static final int margin = 2131427384;
+    public static final int media_actions = 2131427484;
+    public static final int menu_bar = 2131427469;
+    public static final int menu_credit = 2131427575;
+    public static final int metro_image = 2131427479;
+    public static final int metro_layout = 2131427478;
+    public static final int metro_text = 2131427480;
+    public static final int middle = 2131427366;
+    public static final int multiply = 2131427388;
+    public static final int never = 2131427375;
+    public static final int noInternet = 2131427542;
+    public static final int none = 2131427346;
+    public static final int normal = 2131427341;
+    public static final int pageIndicator = 2131427441;
+    public static final int pagerContainer = 2131427497;
+    public static final int parentPanel = 2131427403;
+    public static final int pauseButton = 2131427560;
+    public static final int percent = 2131427557;
+    public static final int play = 2131427450;
+    public static final int previewimg = 2131427523;
+    public static final int previewindicator = 2131427524;
+    public static final int previewlayout = 2131427522;
+    public static final int productList = 2131427563;
+    public static final int productName = 2131427561;
+    public static final int progress = 2131427460;
+    public static final int progressBar1 = 2131427465;
+    public static final int progress_circular = 2131427334;
+    public static final int progress_horizontal = 2131427335;
+    public static final int progress_load = 2131427464;
+    public static final int progress_text = 2131427496;
+    public static final int progressbar = 2131427558;
+    public static final int radio = 2131427416;
+    public static final int remove = 2131427565;
+    public static final int right = 2131427362;
+    public static final int satellite = 2131427370;
+    public static final int screen = 2131427389;
+    public static final int scrollView = 2131427408;
+    public static final int scrollView1 = 2131427525;
+    public static final int scroller = 2131427473;
+    public static final int search = 2131427519;
+    public static final int searchLayout = 2131427518;
+    public static final int search_badge = 2131427426;
+    public static final int search_bar = 2131427425;
+    public static final int search_button = 2131427427;
+    public static final int search_close_btn = 2131427432;
+    public static final int search_edit_frame = 2131427428;
+    public static final int search_go_btn = 2131427434;
+    public static final int search_mag_icon = 2131427429;
+    public static final int search_plate = 2131427430;
+    public static final int search_src_text = 2131427431;
+    public static final int search_voice_btn = 2131427435;
+    public static final int select_dialog_listview = 2131427436;
+    public static final int selected_view = 2131427336;
+    public static final int shadow_banner = 2131427517;
+    public static final int sharebn = 2131427443;
+    public static final int shelf = 2131427498;
+    public static final int shelf_book_bg = 2131427511;
+    public static final int shelf_view = 2131427494;
+    public static final int shortcut = 2131427415;
+    public static final int showCustom = 2131427347;
+    public static final int showHome = 2131427348;
+    public static final int showTitle = 2131427349;
+    public static final int slidingmenumain = 2131427533;
+    public static final int soundbn = 2131427442;
+    public static final int split_action_bar = 2131427337;
+    public static final int src_atop = 2131427390;
+    public static final int src_in = 2131427391;
+    public static final int src_over = 2131427392;
+    public static final int standard = 2131427378;
+    public static final int start = 2131427363;
+    public static final int statusIcon = 2131427562;
+    public static final int status_bar_latest_event_content = 2131427483;
+    public static final int submit_area = 2131427433;
+    public static final int surfaceView = 2131427543;
+    public static final int switcher = 2131427437;
+    public static final int tabMode = 2131427343;
+    public static final int tempView = 2131427470;
+    public static final int terrain = 2131427371;
+    public static final int text = 2131427467;
+    public static final int textureView = 2131427539;
+    public static final int text2 = 2131427488;
+    public static final int textSpacerNoButtons = 2131427409;
+    public static final int textView1 = 2131427551;
+    public static final int thumbnail = 2131427446;
+    public static final int thumbnailImage = 2131427534;
+    public static final int time = 2131427453;
+    public static final int timeline = 2131427455;
+    public static final int title = 2131427402;
+    public static final int title_template = 2131427405;
+    public static final int titletv = 2131427521;
+    public static final int tocDescription = 2131427538;
+    public static final int tocImage = 2131427536;
+    public static final int tocText = 2131427537;
+    public static final int tocView = 2131427444;
+    public static final int tocbn = 2131427440;
+    public static final int top = 2131427364;
+    public static final int topBar = 2131427438;
+    public static final int topPanel = 2131427404;
+    public static final int tracks = 2131427474;
+    public static final int tv_title = 2131427472;
+    public static final int txtPassword = 2131427553;
+    public static final int txtUsername = 2131427552;
+    public static final int up = 2131427338;
+    public static final int update = 2131427564;
+    public static final int updatePanel = 2131427570;
+    public static final int useLogo = 2131427350;
+    public static final int videoProgress = 2131427541;
+    public static final int wide = 2131427379;
+    public static final int withText = 2131427376;
+    public static final int wrap_content = 2131427387;
+    /**
+     * The list is not strictly alphabetical at this point. Position carries no meaning; only the
+     * values matter.
+     */
+    public static final int webview = 2131427461;
+    public static final int youtubeErrorPane = 2131427548;
+    public static final int youtubeErrorTv = 2131427550;
+    public static final int youtubePlay = 2131427546;
+    public static final int youtubeProgressLoad = 2131427547;
+    public static final int youtubeReload = 2131427549;
+    public static final int youtubeThumbnail = 2131427544;
+    public static final int youtubeTitle = 2131427545;
+    public static final int youtubeVideo = 2131427466;
+    public static final int zoom = 2131427452;
+}

@@ -1,0 +1,18 @@
+package com.jalrenia.component;
+
+/**
+ * Runnable that hides the system UI of a BaseFragmentActivity; posted on that activity's handler.
+ */
+class HideFragmentUiTask implements Runnable {
+
+	final BaseFragmentActivity activity;
+	
+	HideFragmentUiTask(BaseFragmentActivity activity2) {
+		this.activity = activity2;
+	}
+
+	@Override
+	public void run() {
+		activity.hideSystemUi();
+	}
+}

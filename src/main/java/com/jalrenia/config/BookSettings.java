@@ -1,0 +1,264 @@
+package com.jalrenia.config;
+
+import com.jalrenia.DrawableResources;
+
+import java.io.Serializable;
+
+/**
+ * Settings for one book; every field has a default, so only name and version must be supplied.
+ * Serializable, so renaming or retyping a field changes the serialized form.
+ */
+public class BookSettings implements Serializable {
+
+	private String name = "";
+	private int version = 0;
+	private String thumbnail = "";
+	private String banner = "";
+	
+	private String cover = "";
+	private String preview = "";
+	private String font = "";
+	private String url = "";
+	private String sound = "";	
+	private boolean loaded = false;
+	private boolean locked = false;
+	private boolean hidden = false;
+	private boolean free = false;
+	
+	private boolean audioEnabled = false;
+	private boolean zoomEnabled = false;
+	private boolean swipeEnabled = false;
+	private boolean fullscreen = false;
+	private boolean autoPlay = false;
+	/**
+	 * Default delay used by getDelay when nothing else is set; the unit is not fixed by this
+	 * class.
+	 */
+	private int delay = 300;
+	private boolean showHints = false;
+	private boolean showTitle = false;
+	
+	private boolean scrollHorizontal = false;
+	private boolean repeat = false;
+	private boolean muted = false;
+    private boolean darkMode = false;
+	private int pageCount = 3;
+	/**
+	 * Default sort order; kept as a plain string, so callers compare it as text.
+	 */
+	private String sortOrder = "DESC";
+	
+	/**
+	 * Drawable resource ids are read when the object is built, so every instance starts with the
+	 * same ids from DrawableResources.
+	 */
+	private int bannerRes = DrawableResources.banner;
+	private int bannerSlideRes = DrawableResources.banner_slide;
+	private int backgroundRes = DrawableResources.background;
+	private int backgroundSlideRes = DrawableResources.background_slide;
+	
+	public int getBackgroundSlideRes() {
+		return backgroundSlideRes;
+	}
+
+	public boolean isMuted() {
+		return muted;
+	}
+
+	public boolean isDarkMode() {
+		return darkMode;
+	}
+
+	public String getSortOrder(){
+		return this.sortOrder;
+	}
+	
+	/**
+	 * Stores name and version as given; null is accepted and is not replaced with the empty-string
+	 * default.
+	 */
+	public BookSettings(String name, int version) {
+		this.name = name;
+		this.version = version;
+	}
+
+	/**
+	 * @return the thumbnail
+	 */
+	public String getThumbnail() {
+		return thumbnail;
+	}
+
+	/**
+	 * Sets the current loading status of the book
+	 * @param _loaded 
+	 */
+	public void setLoaded(boolean _loaded) {
+		this.loaded = _loaded;
+	}
+
+	/**
+	 * @return the banner
+	 */
+	public String getBanner() {
+		return banner;
+	}
+
+	/**
+	 * @return the cover
+	 */
+	public String getCover() {
+		return cover;
+	}
+
+	/**
+	 * @return the preview
+	 */
+	public String getPreview() {
+		return preview;
+	}
+
+	/**
+	 * @return the locked
+	 */
+	public boolean isLocked() {
+		return locked;
+	}
+
+	public boolean isHidden() {
+		return hidden;
+	}
+
+	public boolean isFree() {
+		return free;
+	}
+
+	/**
+	 * @return the audioEnabled
+	 */
+	public boolean isAudioEnabled() {
+		return audioEnabled;
+	}
+
+	/**
+	 * @return the zoomEnabled
+	 */
+	public boolean isZoomEnabled() {
+		return zoomEnabled;
+	}
+
+	/**
+	 * @return the swipeEnabled
+	 */
+	public boolean isSwipeEnabled() {
+		return swipeEnabled;
+	}
+
+	/**
+	 * @return the fullscreen
+	 */
+	public boolean isFullscreen() {
+		return fullscreen;
+	}
+
+	/**
+	 * @return the autoPlay
+	 */
+	public boolean isAutoPlay() {
+		return autoPlay;
+	}
+
+	/**
+	 * @return the name
+	 */
+	public String getName() {
+		return name;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	/**
+	 * @return the scrollHorizontal
+	 */
+	public boolean isScrollHorizontal() {
+		return scrollHorizontal;
+	}
+
+	/**
+	 * @return the version
+	 */
+	public int getVersion() {
+		return version;
+	}
+
+	/**
+	 * @return the repeat
+	 */
+	public boolean isRepeat() {
+		return repeat;
+	}
+
+	/**
+	 * @return the font
+	 */
+	public String getFont() {
+		return font;
+	}
+
+	/**
+	 * @return the showHints
+	 */
+	public boolean isShowHints() {
+		return showHints;
+	}
+
+	public boolean isShowTitle() {
+		return showTitle;
+	}	
+	
+	/**
+	 * @return the sound
+	 */
+	public String getSound() {
+		return sound;
+	}
+	
+	/**
+	 * @return the loaded
+	 */
+	public boolean isLoaded() {
+		return loaded;
+	}
+	
+	/**
+	 * @return the delay
+	 */
+	public int getDelay() {
+		return delay;
+	}	
+	
+	
+
+	/**
+	 * @return the bannerRes
+	 */
+	public int getBannerRes() {
+		return bannerRes;
+	}
+
+	/**
+	 * @return the bannerSlideRes
+	 */
+	public int getBannerSlideRes() {
+		return bannerSlideRes;
+	}
+
+	/**
+	 * @return the backgroundRes
+	 */
+	public int getBackgroundRes() {
+		return backgroundRes;
+	}
+}

@@ -1,0 +1,44 @@
+package com.jalrenia.hotspot;
+
+import android.support.v4.view.ea;
+
+/**
+ * Loops the pager: the first and last items are copies and jump without animation.
+ */
+class PageLoopListener implements ea {
+	final HorizontalPager pager;
+
+	PageLoopListener(HorizontalPager pager) {
+		this.pager = pager;
+	}
+
+	// scroll state changed
+	@Override
+	public void b(int arg) {
+		// 0: scrolling is idle
+		if (arg == 0) {
+			int index = pager.viewPager.getCurrentItem();
+			// With 6 items, real pages are 1 to 4, so item 0 jumps to 4 and item 5 jumps to 1.
+			int lastIndex = pager.viewPager.getAdapter().b() - 2;
+			if (index == 0) {
+				pager.viewPager.setCurrentItem(lastIndex, false);
+			}
+			else if (index > lastIndex) {
+				pager.viewPager.setCurrentItem(1, false);
+			}
+		}
+	}
+
+	// page scrolled
+	@Override
+	public void a(int arg0, float arg1, int arg2) {
+	}
+
+	// page selected
+	@Override
+	public void a(int position) {
+		// Counts child views, not adapter items.
+		int count = pager.viewPager.getChildCount();
+		pager.tv.setText(position + 1 + "/" + count);
+	}
+}

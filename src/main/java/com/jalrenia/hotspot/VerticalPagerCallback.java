@@ -1,0 +1,9 @@
+package com.jalrenia.hotspot;
+
+/**
+ * Notified when the pager scrolls up or down.
+ */
+public interface VerticalPagerCallback {
+    void onScrollUp();
+    void onScrollDown();
+}

@@ -1,0 +1,48 @@
+package com.jalrenia.hotspot;
+
+import android.support.v4.view.ea;
+
+/**
+ * Looping pager with a copy page at each end; when scrolling settles it jumps without animation
+ * from a copy to the real page.
+ */
+class VerticalPagerLoopListener implements ea {
+    final VerticalPager pager;
+
+     VerticalPagerLoopListener(VerticalPager viewPager) {
+        pager = viewPager;
+    }
+
+
+    @Override
+    public void a(int position, float positionOffset, int
+            positionOffsetPixels) {
+
+
+    }
+
+    @Override
+    public void a(int position) {
+        int count=pager.viewPager.getAdapter().b();
+        pager.indicator.setText((position+1)+"/"+count);
+    }
+
+    @Override
+    public void b(int state) {
+        // 0 is the idle scroll state
+        if (state==0) {
+            int currentItem = pager.getVp().getCurrentItem();
+            // Example: an adapter of 5 pages holds 3 real ones at 1..3, so count is 3.
+            int count = pager.getVp().getAdapter().b() - 2;
+
+            if (currentItem == 0) {
+                // Page 0 copies the last real page, so jump to it.
+                pager.getVp().setCurrentItem(count, false);
+
+            } else if (currentItem > count) {
+                // A page past the last real one copies the first, so jump to page 1.
+                pager.getVp().setCurrentItem(1, false);
+            }
+        }
+    }
+}

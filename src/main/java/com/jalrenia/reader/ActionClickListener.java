@@ -1,0 +1,20 @@
+package com.jalrenia.reader;
+
+import android.view.View;
+
+/**
+ * Hides the system UI on every click of the view.
+ */
+class ActionClickListener implements View.OnClickListener {
+
+    final HtmlFullScreen screen;
+
+    ActionClickListener(HtmlFullScreen iscreen) {
+        this.screen = iscreen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        screen.hideSystemUi();
+    }
+}

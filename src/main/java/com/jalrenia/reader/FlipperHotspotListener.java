@@ -1,0 +1,56 @@
+package com.jalrenia.reader;
+
+import com.jalrenia.hotspot.HotspotButton;
+import com.jalrenia.hotspot.HotspotStateListener;
+import com.jalrenia.hotspot.SourceEntry;
+import com.jalrenia.util.BackgroundTasks;
+
+/**
+ * Opens an audio or other source target. Deselecting stops and releases the shared static media
+ * player.
+ */
+class FlipperHotspotListener implements HotspotStateListener
+{
+	final HotspotPageBuilder parent;
+	final BookSettings settings;
+	final SourceEntry target;
+	
+	FlipperHotspotListener(HotspotPageBuilder parent, SourceEntry target, BookSettings settings) {
+		this.parent = parent;
+		this.target = target;
+		this.settings = settings;
+	}
+	
+	@Override
+	public void onHotspotToggled(HotspotButton flipper, boolean selected) {
+		
+		// Runs on select and deselect alike, so any other playing audio flipper is stopped first.
+		if (parent.audioFlipper != null && parent.audioFlipper != flipper) {
+			parent.audioFlipper.performClick();
+		}
+		
+		if (selected) {
+			if (parent.context.getPackageName().contains("digitalsignage")) {
+				BackgroundTasks.runInBackground3(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
+						target.getUrl(), settings.getThumbPath());
+			} else {
+				BackgroundTasks.runInBackground3(ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
+						target.getUrl(), settings.getThumbPath());
+			}
+			parent.openSource(flipper, target);
+		} else {
+			if (HotspotPageBuilder.mediaPlayer != null) {
+				HotspotPageBuilder.mediaPlayer.stop();
+				HotspotPageBuilder.mediaPlayer.release();
+				// The player is nulled after release() so later toggles do not touch a released
+				// player.
+				HotspotPageBuilder.mediaPlayer = null;
+				parent.audioFlipper = null;
+				if (HotspotPageBuilder.audioListener != null) {
+					HotspotPageBuilder.audioListener.onAudioStopped();
+				}
+			}
+		}
+	} // onHotspotToggled
+	
+}

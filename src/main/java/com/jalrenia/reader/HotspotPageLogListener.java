@@ -1,0 +1,43 @@
+package com.jalrenia.reader;
+
+import com.jalrenia.hotspot.HotspotButton;
+import com.jalrenia.hotspot.HotspotStateListener;
+import com.jalrenia.hotspot.NumericText;
+import com.jalrenia.util.BackgroundTasks;
+
+/**
+ * A hotspot page log event.
+ *
+ */
+class HotspotPageLogListener implements HotspotStateListener {
+
+    final HotspotPageBuilder reader;
+
+    final NumericText pageProvider;
+
+    HotspotPageLogListener(HotspotPageBuilder ireader, NumericText ipageProvider) {
+        this.reader = ireader;
+        this.pageProvider = ipageProvider;
+    }
+
+    @Override
+    public void onHotspotToggled(HotspotButton button, boolean on) {
+        // The page number is read once and used both for the log and for the jump, so both always
+        // see the same value.
+        int number = pageProvider.getIntValue();
+        // Builds whose package name contains "digitalsignage" log device, content id and version
+        // as well; all others log only title and page.
+        if (reader.context.getPackageName().contains("digitalsignage")) {
+            BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle,
+                    ReaderActivity.currentPageIndex + "", number + "");
+        } else {
+            BackgroundTasks.runInBackground(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", number
+                    + "");
+        }
+
+        // Navigation runs after the log call is queued, so the log records the page the jump
+        // started from.
+        ReaderActivity.goToPage(number, true);
+    }
+
+}

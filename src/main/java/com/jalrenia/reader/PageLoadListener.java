@@ -1,0 +1,6 @@
+package com.jalrenia.reader;
+
+public interface PageLoadListener {
+    public void onGalleryReady();
+    public void onLastPageLoaded();
+}

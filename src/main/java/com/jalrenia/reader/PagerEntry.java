@@ -1,0 +1,7 @@
+package com.jalrenia.reader;
+
+class PagerEntry {
+    boolean flag;
+    Object item;
+    int position;
+}

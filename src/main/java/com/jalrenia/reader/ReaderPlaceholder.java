@@ -1,0 +1,4 @@
+package com.jalrenia.reader;
+
+class ReaderPlaceholder {
+}

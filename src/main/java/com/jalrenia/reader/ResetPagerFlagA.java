@@ -1,0 +1,10 @@
+package com.jalrenia.reader;
+
+/**
+ * Clears scrollLocked on ReaderViewPager when run.
+ */
+final class ResetPagerFlagA implements Runnable { 
+    public void run() {
+        ReaderViewPager.scrollLocked = false;
+    }
+};

@@ -1,0 +1,67 @@
+package com.jalrenia.reader;
+
+import android.view.View;
+
+import com.jalrenia.hotspot.HotspotButton;
+import com.jalrenia.hotspot.HotspotStateListener;
+import com.jalrenia.hotspot.SurfaceVideoViewMediaPlayerList;
+import com.jalrenia.util.BackgroundTasks;
+import com.jalrenia.util.HotspotEntry;
+
+/**
+ * Surface playlist listener that follows the same flow as the single-video version.
+ */
+class SurfaceVideoPlaylistListener implements HotspotStateListener {
+
+	final HotspotPageBuilder host;
+	final View anchorView;
+	final BookSettings hotspotData;
+	
+	SurfaceVideoPlaylistListener(HotspotPageBuilder host, View anchor, BookSettings hotspot) {
+		this.host = host;
+		this.anchorView = anchor;
+		this.hotspotData = hotspot;
+	}
+	
+	@Override
+	public void onHotspotToggled(HotspotButton source,
+			boolean activated) {
+		
+		if (activated) {
+			SurfaceVideoViewMediaPlayerList view = (SurfaceVideoViewMediaPlayerList)anchorView;
+
+			// The signage build's event call adds device and content fields.
+			if (host.context.getPackageName().contains("digitalsignage")) {
+				BackgroundTasks.runInBackground4(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, 
+						ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
+						"EB_FIT", hotspotData.getThumbPath());
+			} else {
+				BackgroundTasks.runInBackground4(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
+						"EB_FIT", hotspotData.getThumbPath());
+			}
+			
+			host.setActiveButton(source);
+
+			HotspotEntry entry = new HotspotEntry();
+			entry.setAssetId(source.getHotspotAssetId());
+			entry.setButton(source);
+			entry.setOrder(ReaderActivity.currentPageIndex);
+			HotspotPageBuilder.assetLoader.recordAsset(entry);
+			
+			view.setVisibility(View.VISIBLE);
+			view.requestFocus();
+			// With "load_only", the view is made visible but not started.
+			if (!hotspotData.getThumbPath().equalsIgnoreCase("load_only")) {
+				view.play();
+			}
+			
+		} else {
+			SurfaceVideoViewMediaPlayerList view = (SurfaceVideoViewMediaPlayerList) anchorView;
+			view.setVisibility(View.GONE);
+			view.stop();
+			host.setActiveButton(null);
+		}
+
+	}
+	
+}

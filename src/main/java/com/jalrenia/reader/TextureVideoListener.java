@@ -1,0 +1,70 @@
+package com.jalrenia.reader;
+
+import android.view.View;
+
+import com.jalrenia.hotspot.HotspotButton;
+import com.jalrenia.hotspot.HotspotStateListener;
+import com.jalrenia.hotspot.TextureVideoView;
+import com.jalrenia.util.BackgroundTasks;
+import com.jalrenia.util.HotspotEntry;
+
+/**
+ * Shows and plays an inline texture video when the hotspot is activated, and hides and stops it
+ * when deactivated.
+ */
+class TextureVideoListener implements HotspotStateListener {
+
+	final HotspotPageBuilder host;
+	final View anchorView;
+	final BookSettings hotspotData;
+	
+	TextureVideoListener(HotspotPageBuilder host, View anchor, BookSettings hotspot) {
+		this.host = host;
+		this.anchorView = anchor;
+		this.hotspotData = hotspot;
+	}
+	
+	@Override
+	public void onHotspotToggled(HotspotButton source,
+			boolean activated) {
+		
+		if (activated) {
+			
+			TextureVideoView view = (TextureVideoView)anchorView;
+			// Package names containing "digitalsignage" report the extra device and content
+			// fields.
+			if (host.context.getPackageName().contains("digitalsignage")) {
+				BackgroundTasks.runInBackground4(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, 
+						ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
+						"EB_FIT", hotspotData.getThumbPath());
+			} else {
+				BackgroundTasks.runInBackground4(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
+						"EB_FIT", hotspotData.getThumbPath());
+			}
+			
+			host.setActiveButton(source);
+			
+			HotspotEntry entry = new HotspotEntry();
+			entry.setAssetId(source.getHotspotAssetId());
+			entry.setButton(source);
+			entry.setOrder(ReaderActivity.currentPageIndex);
+			HotspotPageBuilder.assetLoader.recordAsset(entry);
+			
+			view.setVisibility(View.VISIBLE);
+			view.requestFocus();
+			
+			// With "load_only", the view becomes visible but does not start playing.
+			if (!hotspotData.getThumbPath().equalsIgnoreCase("load_only")) {
+				view.play();
+			}
+			
+		} else {
+			TextureVideoView view = (TextureVideoView) anchorView;
+			view.setVisibility(View.GONE);
+			view.stop();
+			host.setActiveButton(null);
+		}
+
+	}
+
+}

@@ -1,0 +1,89 @@
+package com.jalrenia.reader;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.jalrenia.hotspot.HotspotButton;
+import com.jalrenia.hotspot.HotspotStateListener;
+import com.jalrenia.hotspot.VerticalScrollView;
+import com.jalrenia.util.BackgroundTasks;
+
+/**
+ * A vertical scroll event.
+ *
+ */
+class VerticalScrollListener implements HotspotStateListener {
+
+    final HotspotPageBuilder reader;
+
+    final View view;
+
+    final boolean selectable;
+
+    final BookSettings pageInfo;
+
+    VerticalScrollListener(HotspotPageBuilder ireader, View iview, boolean iselectable, BookSettings ipageInfo) {
+        this.reader = ireader;
+        this.view = iview;
+        this.selectable = iselectable;
+        this.pageInfo = ipageInfo;
+    }
+
+    @Override
+    public void onHotspotToggled(HotspotButton button, boolean on) {
+        // The view must be a VerticalScrollView whose tag is a String array of image paths;
+        // images[0] is the entry that gets logged.
+        VerticalScrollView scrollView = (VerticalScrollView) view;
+        String[] images = (String[]) scrollView.getTag();
+        ViewGroup parent = (ViewGroup) scrollView.getChildAt(0);
+        if (on) {
+            // With no drawable on the first child, the images have not been split and loaded yet.
+            ImageView drawable = (ImageView) parent.getChildAt(0);
+            if (drawable.getDrawable() == null) {
+                // The split runs once, so later toggles reuse the loaded images.
+                new BitmapSplitTask(parent, "vertical").execute(images);
+            }
+            // Selectable hotspots log through runInBackground2 and take part in the
+            // single-open-view rule.
+            if (selectable) {
+                // The "digitalsignage" branch sends the "EB_SCRL_H" code while the other branch
+                // sends "EB_SCRL_V".
+                if (reader.context.getPackageName().contains("digitalsignage")) {
+                    BackgroundTasks.runInBackground2(ReaderActivity.deviceId, ReaderActivity.contentId,
+                            ReaderActivity.contentVersion, ReaderActivity.bookTitle,
+                            ReaderActivity.currentPageIndex + "", images[0], "EB_SCRL_H", pageInfo.getThumbPath());
+                } else {
+                    BackgroundTasks.runInBackground2(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
+                            images[0], "EB_SCRL_V", pageInfo.getThumbPath());
+                }
+
+                // Hide previously opened floating view
+                if (reader.activeFlipper != null && reader.activeFlipper != button) {
+                    reader.activeFlipper.performClick();
+                }
+                reader.setActiveButton(button);
+            } else {
+                if (reader.context.getPackageName().contains("digitalsignage")) {
+                    BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId,
+                            ReaderActivity.contentVersion, ReaderActivity.bookTitle,
+                            ReaderActivity.currentPageIndex + "", images[0], "EB_SCRL_H", pageInfo.getThumbPath());
+                } else {
+                    BackgroundTasks.runInBackground(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
+                            images[0], "EB_SCRL_V", pageInfo.getThumbPath());
+                }
+            }
+            scrollView.setVisibility(View.VISIBLE);
+            scrollView.onScrollUp();
+        } else {
+            // The active button is cleared only if it is this one.
+            if (selectable) {
+                if (reader.activeFlipper == button) {
+                    reader.setActiveButton(null);
+                }
+            }
+            scrollView.setVisibility(View.GONE);
+            scrollView.onScrollDown();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalrenia.reader;
+
+import android.view.View;
+
+/**
+ * Any tap on the bound view hides the system UI again.
+ */
+class VideoFullScreenPlaylistClickListener implements View.OnClickListener {
+
+    final VideoFullScreenPlaylist playlist;
+
+    VideoFullScreenPlaylistClickListener(VideoFullScreenPlaylist p) {
+        playlist = p;
+    }
+
+    @Override
+    public void onClick(View v) {
+        playlist.hideSystemUi();
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalrenia.reader;
+
+import android.view.View;
+
+import com.jalrenia.hotspot.ViewSelectionListener;
+
+/**
+ * Runs at the end of a one-shot video: it marks the screen to close and then hides the system UI.
+ */
+class VideoFullScreenPlaylistCompleteListener implements ViewSelectionListener {
+
+    final VideoFullScreenPlaylistLayoutListener layoutListener;
+
+    VideoFullScreenPlaylistCompleteListener(VideoFullScreenPlaylistLayoutListener l) {
+        layoutListener = l;
+    }
+
+    @Override
+    public void onViewSelected(View view) {
+        layoutListener.playlist.closeOnComplete = true;
+        layoutListener.playlist.hideSystemUi();
+    }
+}

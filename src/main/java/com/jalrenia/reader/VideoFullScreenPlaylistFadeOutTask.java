@@ -1,0 +1,25 @@
+package com.jalrenia.reader;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+/**
+ * Fades the playlist menu out from alpha 1 to 0 over 200 ms.
+ */
+class VideoFullScreenPlaylistFadeOutTask implements Runnable {
+	final VideoFullScreenPlaylist playlist;
+	
+	VideoFullScreenPlaylistFadeOutTask(VideoFullScreenPlaylist p) {
+		playlist = p;
+	}
+
+    @Override
+    public void run() {
+        ObjectAnimator hide = ObjectAnimator.ofFloat(playlist.menuView, View.ALPHA, 1f, 0f);
+        AnimatorSet set = new AnimatorSet();
+        set.play(hide);
+        set.setDuration(200);
+        set.start();
+    }	
+}

@@ -1,0 +1,20 @@
+package com.jalrenia.reader;
+
+import android.view.View;
+
+/**
+ * Any tap hides the system UI again.
+ */
+class VideoFullScreenSurfaceClickListener implements View.OnClickListener {
+
+    final VideoFullScreenSurface surface;
+
+    VideoFullScreenSurfaceClickListener(VideoFullScreenSurface s) {
+        surface = s;
+    }
+
+    @Override
+    public void onClick(View v) {
+        surface.hideSystemUi();
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalrenia.reader;
+
+import android.view.View;
+
+import com.jalrenia.hotspot.ViewSelectionListener;
+
+/**
+ * Sets closeOnComplete when a one-shot video ends and hides the system UI.
+ */
+class VideoFullScreenSurfaceCompleteListener implements ViewSelectionListener {
+
+    final VideoFullScreenSurfaceLayoutListener layoutListener;
+
+    VideoFullScreenSurfaceCompleteListener(VideoFullScreenSurfaceLayoutListener l) {
+        layoutListener = l;
+    }
+
+	@Override
+	public void onViewSelected(View view) {
+        layoutListener.surface.closeOnComplete = true;
+        layoutListener.surface.hideSystemUi();
+	}
+}

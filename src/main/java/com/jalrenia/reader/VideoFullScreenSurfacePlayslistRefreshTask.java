@@ -1,0 +1,22 @@
+package com.jalrenia.reader;
+
+/**
+ * Hides the open menu and the video controls together, doing nothing when the menu is absent or
+ * already hidden.
+ */
+class VideoFullScreenSurfacePlayslistRefreshTask implements Runnable {
+	final VideoFullScreenSurfacePlayslist playslist;
+	
+	VideoFullScreenSurfacePlayslistRefreshTask(VideoFullScreenSurfacePlayslist p) {
+		playslist = p;
+	}
+
+    @Override
+    public void run() {
+        if (playslist.menuView != null && playslist.menuVisible) {
+            playslist.hideMenu();
+            if (playslist.videoView != null)
+                playslist.videoView.hideControls();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.jalrenia.reader;
+
+/**
+ * Hides the menu and the video controls if the menu is currently visible.
+ */
+class VideoPlaybackUpdater implements Runnable {
+    
+    final VideoFullScreen screen;
+
+    VideoPlaybackUpdater(VideoFullScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void run() {
+        if(screen.menuView != null && screen.menuVisible){ 
+            screen.hideMenu();
+            if(screen.videoView != null)
+                screen.videoView.hideControls();
+        }
+    }
+}

@@ -1,0 +1,255 @@
+package com.jalrenia.shelf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.a.a.b.d_2;
+import com.a.a.b.f_2;
+import com.a.a.b.g_2;
+import com.jalrenia.Anim;
+import com.jalrenia.ColorResources;
+import com.jalrenia.DrawableResources;
+import com.jalrenia.Layouts;
+import com.jalrenia.ViewIds;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class BookShelfAdapter extends ArrayAdapter {
+	Context context;
+	ArrayList<IssueInfo> books;
+	LayoutInflater inflater;
+	String storageDir;
+	/**
+	 * Created on the constructing thread, so posted runnables run on that thread's looper.
+	 */
+	private Handler handler = new Handler ();
+	private CoverLoadRunnable coverLoader = null;
+	BookStore bookStore;
+	ViewGroup listView;
+	private g_2 imageLoader;
+
+	public BookShelfAdapter(Context context, String itemTextResourceId,
+			int resource, ArrayList<IssueInfo> books, ViewGroup listView) {
+		super(context, resource);
+		this.context = context;
+		this.books = books;
+		inflater = (LayoutInflater) this.context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		// The second constructor argument is used as the storage directory path despite its name.
+		this.storageDir = itemTextResourceId;
+		this.listView = listView;
+
+		bookStore = BookStore.getInstance(context);
+		
+		// Create global configuration and initialize ImageLoader with this configuration
+    	d_2 options = new f_2()
+    		.a(true)
+    		.b(true)
+    		.a(new com.a.a.b.c.b_2(100))
+    		.a();
+    	com.a.a.b.h config = new com.a.a.b.j(this.context).a(options).a();
+    	
+    	imageLoader = g_2.a();
+    	imageLoader.a(config);
+	}
+
+	public IssueInfo getBook (int index) {
+		return books.get(index);
+	}
+	
+	public void applyShelfBackground (BookViewHolder holder) {
+		holder.shelfBackground.setBackgroundResource(ColorResources.shelf_book_bg);
+		if (holder.shadow != null) {
+			holder.shadow.setBackgroundResource(DrawableResources.book_shadow);
+		}
+	}
+	
+	public void setBooks (ArrayList<IssueInfo> newBooks) {
+		books = newBooks;
+	}
+	
+	public void clearShelfBackground (BookViewHolder holder) {
+		holder.shelfBackground.setBackgroundColor(android.R.color.transparent);
+		if (holder.shadow != null) {
+			holder.shadow.setBackgroundColor (android.R.color.transparent);
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return books.size();		
+	}
+
+	@Override
+	public Object getItem(int i) {
+		return getBook (i);
+	}
+	
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent){
+		final IssueInfo bookInfo = books.get(position);
+		final String bookId = bookInfo.getIssueId() + "";
+		String issueName = bookInfo.getTitle();
+		String dateCreated = bookInfo.getDate();
+		String pageDownloadUrl = bookInfo.getDownloadName();
+		String filePath = bookInfo.getThumbnail();
+		String downloadUrl = bookInfo.getDownloadUrl();
+		BookViewHolder holder;
+		View rowView;
+		
+		if (convertView == null) {
+			rowView =  (RelativeLayout)inflater.inflate(Layouts.shelf_book_item, parent, false);
+			holder = new BookViewHolder ();			
+			holder.bookFlipper = (ViewFlipper) rowView.findViewById (ViewIds.book_flipper);
+			holder.shelfBackground = rowView.findViewById(ViewIds.shelf_book_bg);
+			holder.cover = (ImageView) rowView.findViewById(ViewIds.flip_bookcover);
+			holder.statusText = (TextView) rowView.findViewById (ViewIds.flip_status);
+			holder.progressBar = (ProgressBar) rowView.findViewById (ViewIds.flip_progress);
+			holder.ribbon = (ImageView) rowView.findViewById(ViewIds.flip_ribbon);
+			holder.deleteButton = (ImageView) rowView.findViewById(ViewIds.flip_delete);
+			holder.titleText = (TextView) rowView.findViewById(ViewIds.book_title);
+			rowView.setTag(holder);
+		}
+		else {
+			rowView = convertView;
+			holder = (BookViewHolder) rowView.getTag();
+			// Reference comparison: equal id strings built separately still count as different, so
+			// the old row's download task gets detached.
+			if (holder.bookId != bookId) {
+				if (ShelfActivity.downloadTasks.containsKey(holder.bookId)) {
+					ShelfActivity.downloadTasks.get (holder.bookId).attachViews(null, null);
+				}
+			}
+			
+		}
+		// Recycled rows keep old state, so background, status, progress and ribbon are reset
+		// before this book's state is applied.
+		clearShelfBackground (holder);
+		holder.statusText.setVisibility (View.GONE);
+		holder.progressBar.setVisibility (View.GONE);
+		holder.ribbon.setVisibility (View.GONE);
+		
+		if (ShelfActivity.downloadTasks.containsKey(bookId)) {
+			holder.statusText.setVisibility (View.VISIBLE);
+			holder.statusText.setText ("");
+			holder.progressBar.setVisibility (View.VISIBLE);
+			// Row 0 defers attaching to a posted runnable that finds the row by book id, while
+			// other rows attach directly. Only one runnable is created, so a later book at row 0
+			// reuses the first book id.
+			if (position == 0) {
+				if (coverLoader == null) {
+					coverLoader = new CoverLoadRunnable (this, bookId);
+				}
+				handler.post (coverLoader);
+			} else {
+				ShelfActivity.downloadTasks.get(bookId).attachViews(holder.progressBar, (RelativeLayout) rowView);
+			}
+		} 
+		
+		Uri uri = Uri.parse(downloadUrl);
+		File destDir = new File("" + uri);
+		// Takes the URL's last segment up to the first ".zip" as the folder name, e.g.
+		// ".../mag12.zip" gives "mag12".
+		String fileName = destDir.getName ().split (".zip")[0];
+		
+		String path = storageDir + "/" + fileName;
+		File file = new File(path);
+		if (!file.exists()) {
+			// The .nomedia file keeps the media scanner from indexing the downloaded pages.
+			file.mkdirs();
+			File nomedia = new File(file, ".nomedia");
+			try {
+				nomedia.createNewFile();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		String localPath = path + "/" + "cover/";
+		IssueInfo savedBookInfo = bookStore.getBookStatus (bookId);
+		
+		boolean isFree = savedBookInfo.isFree();
+		boolean isUpdated = savedBookInfo.isFavorite();
+		boolean isNew = !savedBookInfo.isDownloaded();
+
+		// The same book in a recycled row keeps its cover and only gets its background back, so it
+		// does not reload and flicker.
+		if (holder.bookId != null && holder.bookId.equals(bookId)) {
+			applyShelfBackground (holder);
+		} else {
+			holder.cover.setImageBitmap (null);
+			imageLoader.a(filePath, holder.cover, new CoverLoadListener(this, holder));		
+		}
+
+		
+		holder.bookId = bookId;
+		holder.titleText.setText(issueName);
+
+		if (ShelfActivity.downloadTasks.containsKey (bookId) || !isFree) {
+			// Half alpha marks a book that is downloading or not yet free; delete mode uses exact
+			// alpha 1 to decide whether the delete button shows.
+			holder.cover.setAlpha ((float) 0.5);
+		} else {
+			holder.cover.setAlpha ((float) 1);
+		}
+
+		holder.deleteButton.setVisibility (View.GONE);
+
+		// Setup animations; view state 547 is the delete mode
+		if (ShelfActivity.viewState == 547) {
+			Animation animation = AnimationUtils.loadAnimation(context, Anim.shake);
+			rowView.setAnimation(animation);
+			animation.start();
+			if (holder.cover.getAlpha() == 1) {
+				holder.deleteButton.setVisibility(View.VISIBLE);
+			}
+		} else {
+			holder.deleteButton.setVisibility(View.GONE);
+			rowView.clearAnimation();
+		}
+
+		if (ShelfActivity.showPageNumbers) {
+			// The ribbon text is lower-cased before comparison, so the "Hot" branch can never
+			// match.
+			String imageText = bookInfo.getCoverImage ().toLowerCase ();
+			if (imageText.equals("new")) {
+				holder.ribbon.setVisibility (View.VISIBLE);
+				holder.ribbon.setImageResource(DrawableResources.new_ribbon);				
+			} else if (imageText.equals("Hot")) {
+			}
+		}
+
+		if (isFree) {
+			if (isUpdated) {
+				holder.ribbon.setVisibility (View.VISIBLE);
+				holder.ribbon.setImageResource(DrawableResources.update_ribbon);
+			} else if (!ShelfActivity.showPageNumbers && isNew) {
+				holder.ribbon.setVisibility (View.VISIBLE);
+				holder.ribbon.setImageResource(DrawableResources.new_ribbon);
+			}
+		}
+		
+		holder.deleteButton.setOnClickListener(new RemoveClickListener (this, issueName, path, fileName, holder, bookId));		
+
+		return rowView;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		super.notifyDataSetChanged();
+	}
+
+}

@@ -1,0 +1,53 @@
+package com.jalrenia.shelf;
+
+/**
+ * Plain data holder for one category row. The index field is stored and returned here but is not
+ * used by CategoryAdapter.
+ */
+public class Category {
+    private int id;
+    private String name;
+    private String description;
+    private String imageUrl;
+    private int index;
+
+    public void setId(int id){
+        this.id = id;
+    }
+
+    public int getId(){
+        return id;
+    }
+
+    public void setName(String name){
+        this.name = name;
+    }
+
+    public String getName(){
+        return name;
+    }
+
+    public void setIndex(int index){
+        this.index = index;
+    }
+
+    public void setDescription(String description){
+        this.description = description;
+    }
+
+    public String getDescription(){
+        return description;
+    }
+
+    public void setImageUrl(String imageUrl){
+        this.imageUrl = imageUrl;
+    }
+
+    public String getImageUrl(){
+        return imageUrl;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+}

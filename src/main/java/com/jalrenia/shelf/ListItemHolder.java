@@ -1,0 +1,13 @@
+package com.jalrenia.shelf;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Per-row view holder; imageUrl travels with the views it fills.
+ */
+public class ListItemHolder {
+	public TextView titleView;
+	public ImageView imageView;
+	public String imageUrl;
+}

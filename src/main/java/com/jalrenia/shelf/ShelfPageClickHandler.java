@@ -1,0 +1,103 @@
+package com.jalrenia.shelf;
+
+import android.app.AlertDialog;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Handles selecting and activating covers on the shelf pager. The Shelf3Activity statics record
+ * the one cover whose delete panel is currently open.
+ */
+class ShelfPageClickHandler implements PageActionCallback {
+	final Shelf3Activity activity;
+	final ViewPager pager;
+	final ArrayList items;
+
+	ShelfPageClickHandler(Shelf3Activity activity, ViewPager pager, ArrayList items) {
+		this.activity = activity;
+		this.pager = pager;
+		this.items = items;
+	}
+
+	@Override
+	public void onSelect(int page, View view) {
+		// Only one delete panel is open at a time, so the previous one is hidden first.
+		if (Shelf3Activity.lastFlipView != null) {
+			final View lastFlip = Shelf3Activity.lastFlipView.get();
+			if (lastFlip != null) Shelf3Activity.hideDeletePanel(lastFlip);
+		}
+		Shelf3Activity.defaultQuery = ((BookViewHolder) view.getTag()).bookId;
+		Shelf3Activity.lastFlipView = new WeakReference<View>(view);
+		Shelf3Activity.showDeletePanel(view);
+	}
+
+	@Override
+	public void onActivate(int page, View view) {
+		// Taps count only on the centred page. Tapping the cover that was just selected closes its
+		// delete panel instead of opening it.
+		if (page == pager.getCurrentItem()) {
+			if (((BookViewHolder) view.getTag()).bookId.equals(Shelf3Activity.defaultQuery)) {
+				Shelf3Activity.hideDeletePanel(view);
+				Shelf3Activity.defaultQuery = null;
+				Shelf3Activity.lastFlipView = null;
+				return;
+			}
+			// Issues that are already downloading ignore the tap.
+			if (!ShelfActivity.downloadTasks.containsKey(""+((IssueInfo)items.get(page)).getIssueId())) {
+				switch (ShelfActivity.viewState) {
+				// The first tap in state 547 only switches the grid to 548. Opening happens in
+				// state 548.
+				case 547:
+					ShelfActivity.viewState = 548;
+					activity.animateGrid(548);
+					break;
+				case 548:
+					Uri downloadUrl = Uri.parse(((IssueInfo)items.get(page)).getDownloadUrl());
+					String coverUrl = ((IssueInfo) items.get(page)).getDownloadName();
+					File file = new File(""+downloadUrl);
+					String issueId = "";
+					String folderPath = "";
+					// The folder name is the file name up to ".zip". Example: "abc.zip" gives
+					// "abc".
+					String unzipName = file.getName().split(".zip")[0];
+					issueId = ""+((IssueInfo)items.get(page)).getIssueId();
+					folderPath = ShelfActivity.rootPath+File.separator+unzipName;
+					String title = ((IssueInfo)items.get(page)).getTitle();
+					
+					// Half alpha marks a cover that is still downloading, which is set in
+					// UpdateNowListener2. Settings are applied instead of opening the reader.
+					if (((BookViewHolder)view.getTag()).cover.getAlpha() == 0.5f) {
+						IssueInfo book = ((ShelfPagerAdapter) pager.getAdapter()).getBook(page);
+						activity.applySettings(book);
+						break;
+					}
+					
+					if (activity.issueManager.hasUpdate(issueId)) {
+						String updateKey = activity.issueManager.getUpdateInfo(issueId);
+						AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+						builder.setMessage("Updates are available for this issue. Do you want to download now?")
+						       .setPositiveButton("Update Now", new UpdateNowListener2(this, view, issueId, title, folderPath, updateKey, downloadUrl, coverUrl))
+						       .setNegativeButton("Later", new DownloadLaterListener(this, folderPath, unzipName, title));
+						builder.show();
+						
+					} else {
+						if (!(((IssueInfo)items.get(page)).isDownloaded())) {
+							activity.issueManager.registerIssue(issueId);
+						}
+						// The reader path nests the unzip name twice: rootPath/name/name.
+						activity.openReader(folderPath+File.separator+unzipName, title, unzipName);
+					}
+					
+					break;
+				default:
+					break;
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.jalrenia.shelf;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * A long press on any item switches the grid to state 547 and consumes the event.
+ */
+class ShelfSelectModeListener implements AdapterView.OnItemLongClickListener {
+	final ShelfActivity activity;
+
+	ShelfSelectModeListener(ShelfActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+		ShelfActivity.viewState = 547;
+		activity.animateGrid(547);
+		return true;
+	}
+}

@@ -1,0 +1,26 @@
+package com.jalrenia.util;
+
+import com.flurry.android.FlurryAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Runnable that logs an AUDIO_BG analytics event with the given title and action as parameters.
+ */
+final class AudioBgEventTask implements Runnable {
+	final String title; 
+	final String action;
+	
+	AudioBgEventTask(String title, String action) {
+		this.title = title;
+		this.action = action;
+	}
+
+	public void run() {
+		Map<String, String> params = new HashMap<String, String>();
+	    params.put("title", this.title);
+	    params.put("action", this.action);
+	    FlurryAgent.logEvent("AUDIO_BG", params);	
+	}
+}

@@ -1,0 +1,29 @@
+package com.jalrenia.viewer;
+
+/**
+ * Reports single files progress for each download task 
+ *
+ */
+class FileProgressListener implements b.a.a.a.b.d
+{
+	final BookDownloadTask task;
+	final long totalBytes;
+	int percent;
+	FileProgressListener(BookDownloadTask parent, long totalBytes) 
+	{
+		this.task = parent;
+		this.totalBytes = totalBytes;
+		this.percent = 0;
+	}
+
+	/**
+	 * Called by the FTP client as bytes arrive. A totalBytes of zero would make this division
+	 * throw.
+	 */
+	public void a(long transfered, int blocksize, long transferedcomplete) {
+		// For example, 500 of 2000 bytes gives 100*500/2000 = 25. Multiplying first keeps integer
+		// precision.
+		this.percent = (int) (100L * transfered / totalBytes);
+		task.host.setExtractProgress(this.percent);
+	}
+}

@@ -1,0 +1,5 @@
+package com.jalrenia.viewer;
+
+public interface ParseCallback {
+// marker interface, declares no methods
+}

@@ -1,0 +1,86 @@
+package com.jalrenia.viewer;
+
+import android.os.AsyncTask;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Download the files for a single book
+ *
+ */
+public class SingleBookDownloadTask extends AsyncTask {
+	ProgressCallback progressListener;
+	final SingleBookAppActivity activity;
+	public SingleBookDownloadTask(SingleBookAppActivity hostObject) {
+		this.activity = hostObject;
+	}
+
+	/**
+	 * Syncs the files and then loads document data. Failures are only logged, so onBookDownloaded
+	 * still marks the book complete and opens it.
+	 */
+	protected Void downloadBook(Void... params){
+			try {
+				activity.syncFiles(progressListener);
+				DocumentParser.loadDocumentData(activity, activity.bookPath, activity.bookName, 10, activity.extractedProgress, progressListener);
+				
+				// Set again in onBookDownloaded, which runs even when this step threw.
+				BookPreferences.setDownloadComplete(activity, true);
+				
+			}
+			catch (a.a.a.c.a_2 e) {
+				e.printStackTrace();
+			}
+			catch (IOException ie) {
+				ie.printStackTrace();
+			}catch (XmlPullParserException e) {
+				e.printStackTrace();
+			}
+
+		return null;
+	}
+
+	protected void onBookDownloaded(Void result)
+	{
+		super.onPostExecute(result);
+		progressListener = null;
+		BookPreferences.setDownloadComplete(activity, true);
+		activity.dismissProgress();
+		activity.openBook();
+	}
+
+	protected void updateProgress(Integer... progress) {
+		super.onProgressUpdate(progress);
+		// The dialog may already be gone when progress arrives.
+		if(activity.progressDialog != null)
+		{
+			activity.progressDialog.setProgress(progress[0]);
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return downloadBook((Void[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		onBookDownloaded((Void) result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		activity.showProgress("Please wait...");
+		// The listener is created before doInBackground runs and cleared once the book is
+		// downloaded.
+		progressListener = new BookProgressCallback(this);
+	}
+
+	@Override
+	protected void onProgressUpdate(Object[] progress) {
+		updateProgress((Integer[]) progress);
+	}
+}

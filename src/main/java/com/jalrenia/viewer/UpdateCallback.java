@@ -1,0 +1,19 @@
+package com.jalrenia.viewer;
+
+/**
+ * Redraws the list and re-enables remove when an update ends.
+ */
+class UpdateCallback implements Callback
+{
+	final UpdateClickListener parent;
+	
+	UpdateCallback(UpdateClickListener listener) {
+		this.parent = listener;
+	}
+
+	public void onFinished() {
+		parent.parent.adapter.notifyDataSetChanged();
+		parent.parent.removeButton.setEnabled(true);
+		
+	}
+}

@@ -1,0 +1,38 @@
+package com.jalrenia.viewer;
+
+import android.view.View;
+
+import com.jalrenia.util.AppUtils;
+
+import java.io.File;
+
+/**
+ * Updates the selected product, or asks the user to choose one first.
+ */
+class UpdateClickListener implements View.OnClickListener
+{
+	final SelectProductActivity parent;
+	UpdateClickListener(SelectProductActivity parent)
+	{
+		this.parent = parent;
+	}
+	
+	public void onClick(View v) 
+	{
+		int selectedIndex = parent.adapter.getSelectedIndex();
+
+		if (selectedIndex == -1)
+		{
+			AppUtils.showMessageDialog(parent, "Error", "Please select your product to update!");
+		} 
+		else 
+		{
+			// The chosen name and its full path are kept in static fields of the activity.
+			SelectProductActivity.tempPath = parent.adapter.getSelectedItem();
+			SelectProductActivity.tempName = SelectProductActivity.dataDirectory + File.separator + SelectProductActivity.tempPath;
+			
+			Callback callback = new UpdateCallback(this);
+			BookLauncher.updateBook(parent, SelectProductActivity.tempPath, SelectProductActivity.tempName, callback);
+		}
+	}
+}
