@@ -8,15 +8,15 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import lib.crypto.stream.engine.Rc4Engine;
-import lib.crypto.stream.param.KeyParam;
+import org.bouncycastle.crypto.engines.RC4Engine;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 /**
- * Stream cipher over Rc4Engine; encryption and decryption apply the same keystream, so mode only
+ * Stream cipher over RC4Engine; encryption and decryption apply the same keystream, so mode only
  * reaches the engine flag.
  */
 public class Rc4Cipher extends BaseCipher {
-	private Rc4Engine engine;
+	private RC4Engine engine;
 	
 	public Rc4Cipher() {
 		
@@ -28,8 +28,8 @@ public class Rc4Cipher extends BaseCipher {
 		// the key every time.
 		byte[] tmp = key.getEncoded();
 		
-		engine = new Rc4Engine();
-		KeyParam cParams = new KeyParam(tmp);
+		engine = new RC4Engine();
+		KeyParameter cParams = new KeyParameter(tmp);
 		// Any mode other than ENCRYPT_MODE, including WRAP_MODE, is passed as decrypt.
 		engine.init((Cipher.ENCRYPT_MODE == mode), cParams);
 	}
@@ -38,8 +38,8 @@ public class Rc4Cipher extends BaseCipher {
 	public void init(int mode, SecretKey key) {
 		byte[] tmp = key.getEncoded();
 		
-		engine = new Rc4Engine();
-		KeyParam cParams = new KeyParam(tmp);
+		engine = new RC4Engine();
+		KeyParameter cParams = new KeyParameter(tmp);
 		engine.init((Cipher.ENCRYPT_MODE == mode), cParams);
 	}
 
@@ -47,8 +47,8 @@ public class Rc4Cipher extends BaseCipher {
 	public void init(int mode, SecretKeySpec keySpec) {
 		byte[] tmp = keySpec.getEncoded();
 		
-		engine = new Rc4Engine();
-		KeyParam cParams = new KeyParam(tmp);
+		engine = new RC4Engine();
+		KeyParameter cParams = new KeyParameter(tmp);
 		engine.init((Cipher.ENCRYPT_MODE == mode), cParams);
 	}
 
@@ -64,7 +64,7 @@ public class Rc4Cipher extends BaseCipher {
 				break;
 			// Writes one byte out per byte in; des must have at least src.remaining() bytes free
 			// or put throws partway.
-			des.put(engine.processByte(src.get()));
+			des.put(engine.returnByte(src.get()));
 		}
 	}
 
