@@ -13,7 +13,7 @@ class AutoAdvanceRunnable implements Runnable {
 	@Override
 	public void run() {
 		int index = pager.viewPager.getCurrentItem();
-		if (index + 1 <= pager.viewPager.getAdapter().b() - 1)
+		if (index + 1 <= pager.viewPager.getAdapter().getCount() - 1)
 			pager.viewPager.setCurrentItem(index + 1, true);
 		else if (pager.onPagerCompleteListener != null)
 			pager.onPagerCompleteListener.onEndReached();

@@ -17,7 +17,7 @@ class ImageScrollListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        if (!ImageView.DEBUG_TOUCH)
+        if (!ImageView.debugTouch)
             ReaderViewPager.lockScrolling();
         // Returns false so the drag is not consumed.
         return false;

@@ -1,11 +1,11 @@
 package com.jalrenia.hotspot;
 
-import android.support.v4.view.ea;
+import android.support.v4.view.ViewPager;
 
 /**
  * Shows the page counter as one-based position over page count.
  */
-class PageCounterListener implements ea {
+class PageCounterListener implements ViewPager.OnPageChangeListener {
 	final HorizontalPager pager;
 
 	PageCounterListener(HorizontalPager pager) {
@@ -14,18 +14,18 @@ class PageCounterListener implements ea {
 
 	// scroll state changed
 	@Override
-	public void b(int arg) {
+	public void onPageScrollStateChanged(int arg) {
 	}
 
 	// page scrolled
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	// page selected
 	@Override
-	public void a(int position) {
-		int count = pager.viewPager.getAdapter().b();
+	public void onPageSelected(int position) {
+		int count = pager.viewPager.getAdapter().getCount();
 		// Position 0 of 5 pages shows 1/5.
 		pager.tv.setText(position + 1 + "/" + count);
 	}

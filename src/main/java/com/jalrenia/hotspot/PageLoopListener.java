@@ -1,11 +1,11 @@
 package com.jalrenia.hotspot;
 
-import android.support.v4.view.ea;
+import android.support.v4.view.ViewPager;
 
 /**
  * Loops the pager: the first and last items are copies and jump without animation.
  */
-class PageLoopListener implements ea {
+class PageLoopListener implements ViewPager.OnPageChangeListener {
 	final HorizontalPager pager;
 
 	PageLoopListener(HorizontalPager pager) {
@@ -14,12 +14,12 @@ class PageLoopListener implements ea {
 
 	// scroll state changed
 	@Override
-	public void b(int arg) {
+	public void onPageScrollStateChanged(int arg) {
 		// 0: scrolling is idle
 		if (arg == 0) {
 			int index = pager.viewPager.getCurrentItem();
 			// With 6 items, real pages are 1 to 4, so item 0 jumps to 4 and item 5 jumps to 1.
-			int lastIndex = pager.viewPager.getAdapter().b() - 2;
+			int lastIndex = pager.viewPager.getAdapter().getCount() - 2;
 			if (index == 0) {
 				pager.viewPager.setCurrentItem(lastIndex, false);
 			}
@@ -31,12 +31,12 @@ class PageLoopListener implements ea {
 
 	// page scrolled
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	// page selected
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Counts child views, not adapter items.
 		int count = pager.viewPager.getChildCount();
 		pager.tv.setText(position + 1 + "/" + count);

@@ -26,7 +26,7 @@ class PlaylistFullscreenListener implements View.OnClickListener {
         Intent intent = new Intent(playlist.context3, VideoFullScreenPlaylist.class);
         intent.putExtra("current",playlist.mediaPlayer3.getCurrentPosition());
         intent.putExtra("caller",playlist.getId());
-        intent.putExtra("source",playlist.sourceList);
+        intent.putExtra("source",playlist.sourcePath);
         if (playing) {
             intent.putExtra("state",1);
             playlist.mediaPlayer3.pause();

@@ -1,8 +1,9 @@
 package com.jalrenia.hotspot;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
  * Shows the fetched title and thumbnail on a surface video view.
@@ -23,12 +24,12 @@ class SurfaceVideoInfoHandler implements VideoInfoListener {
 		String thumbUrl = info.getThumbnailUrl();
 		if (thumbUrl != null) {
 			// The image loader is configured again on every call, before the thumbnail load.
-			d_2 config = new f_2().a(true).b(true).a(new com.a.a.b.c.b_2(100)).a();
+			DisplayImageOptions config = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(100)).build();
 
-			com.a.a.b.h imageLoaderConfig = new com.a.a.b.j(view.context).a(config).a();
-			g_2.a().a(imageLoaderConfig);
+			ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration.Builder(view.context).defaultDisplayImageOptions(config).build();
+			ImageLoader.getInstance().init(imageLoaderConfig);
 
-			g_2.a().a(thumbUrl, view.thumbnailView);
+			ImageLoader.getInstance().displayImage(thumbUrl, view.thumbnailView);
 		}
 	}
 

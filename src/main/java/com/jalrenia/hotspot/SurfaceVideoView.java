@@ -68,10 +68,10 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
     boolean looping = false;
 
     /** Left margin to enforce at the end of the layout animation. */
-    private int marginLeft = 0;
+    int marginLeft = 0;
 
     /** Top margin to enforce at the end of the layout animation. */
-    private int marginTop = 0;
+    int marginTop = 0;
 
     /** Size of this view. */
     private int layoutHeight, layoutWidth;
@@ -81,7 +81,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
     private ImageButton fullscreenButton;
 
     /** Id of the hotspot button that belongs to this video. */
-    private int hotspotButtonId = -1;
+    int hotspotButtonId = -1;
 
     ControlsVisibilityListener controlVisibilityListener = null;
 
@@ -498,7 +498,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
     public  OnClickListener fullscreenClickListener = new FullScreenClickListener(this);
 
     /** Listener for clicks on the video surface. */
-    View.OnClickListener surfaceClickListener = new SurfaceClickListener(this);
+    View.OnClickListener surfaceClickListener = new ToggleControlsClickListener(this);
 
     public void exitFullscreen() {
         // Leave fullscreen.

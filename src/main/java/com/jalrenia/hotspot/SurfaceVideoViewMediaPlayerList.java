@@ -58,7 +58,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 	private boolean fitVideo = false;
 	private int duration = -88;
 
-	private int leftMargin = 0, topMargin = 0;
+	int leftMargin = 0, topMargin = 0;
 	private boolean dataSourceSet = false;
 	private boolean playWhenReady = false;
 	private boolean prepared2 = false;
@@ -668,7 +668,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 		super.onAttachedToWindow();
 		// Margins are saved on attach so exitFullscreen can animate the view back to where it was
 		// placed.
-		LayoutParams lpInit = this.getLayoutParams();
+		ViewGroup.LayoutParams lpInit = this.getLayoutParams();
 		if (lpInit instanceof RelativeLayout.LayoutParams) {
 			RelativeLayout.LayoutParams lprel = (RelativeLayout.LayoutParams) this.getLayoutParams();
 			leftMargin = lprel.leftMargin;

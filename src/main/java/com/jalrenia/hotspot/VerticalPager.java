@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
  * advance pages automatically through a RepeatingTask that stops on touch and resumes when the
  * finger is lifted.
  */
-public class VerticalPager extends RelativeLayout implements OnTouchListener,
+public class VerticalPager extends RelativeLayout implements View.OnTouchListener,
 		VerticalPagerCallback, ProgressListener {
 	private GestureDetector gestureDetector;
 	private static String className;

@@ -13,7 +13,7 @@ class VerticalPagerAutoScroller implements Runnable {
 
         final int page = pager.getVp().getCurrentItem() + 1;
         // Example: with 5 pages the last index is 4, so from page 4 nothing happens.
-        if (page <= (pager.getVp().getAdapter().b() - 1)) {
+        if (page <= (pager.getVp().getAdapter().getCount() - 1)) {
             pager.getVp().setCurrentItem(page, true);
 
         }

@@ -1,12 +1,12 @@
 package com.jalrenia.hotspot;
 
-import android.support.v4.view.ea;
+import android.support.v4.view.ViewPager;
 
 /**
  * Looping pager with a copy page at each end; when scrolling settles it jumps without animation
  * from a copy to the real page.
  */
-class VerticalPagerLoopListener implements ea {
+class VerticalPagerLoopListener implements ViewPager.OnPageChangeListener {
     final VerticalPager pager;
 
      VerticalPagerLoopListener(VerticalPager viewPager) {
@@ -15,25 +15,25 @@ class VerticalPagerLoopListener implements ea {
 
 
     @Override
-    public void a(int position, float positionOffset, int
+    public void onPageScrolled(int position, float positionOffset, int
             positionOffsetPixels) {
 
 
     }
 
     @Override
-    public void a(int position) {
-        int count=pager.viewPager.getAdapter().b();
-        pager.indicator.setText((position+1)+"/"+count);
+    public void onPageSelected(int position) {
+        int count=pager.vp.getAdapter().getCount();
+        pager.tv.setText((position+1)+"/"+count);
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // 0 is the idle scroll state
         if (state==0) {
             int currentItem = pager.getVp().getCurrentItem();
             // Example: an adapter of 5 pages holds 3 real ones at 1..3, so count is 3.
-            int count = pager.getVp().getAdapter().b() - 2;
+            int count = pager.getVp().getAdapter().getCount() - 2;
 
             if (currentItem == 0) {
                 // Page 0 copies the last real page, so jump to it.

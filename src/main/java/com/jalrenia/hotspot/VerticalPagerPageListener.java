@@ -1,11 +1,11 @@
 package com.jalrenia.hotspot;
 
-import android.support.v4.view.ea;
+import android.support.v4.view.ViewPager;
 
 /**
  * Updates the one based page indicator, e.g. position 2 of 5 shows 3/5.
  */
-class VerticalPagerPageListener implements ea {
+class VerticalPagerPageListener implements ViewPager.OnPageChangeListener {
     final VerticalPager pager;
 
     VerticalPagerPageListener(VerticalPager viewPager) {
@@ -14,18 +14,18 @@ class VerticalPagerPageListener implements ea {
 
 
     @Override
-    public void a(int position, float positionOffset, int
+    public void onPageScrolled(int position, float positionOffset, int
             positionOffsetPixels) {
     }
 
     @Override
-    public void a(int position) {
-        int count=pager.viewPager.getAdapter().b();
-        pager.indicator.setText((position+1)+"/"+count);
+    public void onPageSelected(int position) {
+        int count=pager.vp.getAdapter().getCount();
+        pager.tv.setText((position+1)+"/"+count);
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
