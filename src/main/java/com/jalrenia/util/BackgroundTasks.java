@@ -65,7 +65,7 @@ public class BackgroundTasks {
 
 	public static void runInBackground2(String publicationId,
 			String deviceName, String appVersion, String title, int pageno) {
-		new Thread(new PublicationPageEventTask(publicationId, deviceName, appVersion, title, pageno)).start();
+		new Thread(new OnPageTimeEvent(publicationId, deviceName, appVersion, title, pageno)).start();
 	}
 
 	public static void runInBackground2(String sectionName,
@@ -110,13 +110,13 @@ public class BackgroundTasks {
 
 	public static void runInBackground3(String publicationId,
 			String deviceName, String appVersion, String title, int pageno) {
-		new Thread(new PublicationPageLogTask(publicationId, deviceName, appVersion, title, pageno)).start();
+		new Thread(new OnPageTimeEndEvent(publicationId, deviceName, appVersion, title, pageno)).start();
 	}
 
 	public static void runInBackground3(String initialName,
 			String initialUrl, String initialVersion, String message,
 			String sectionName, String sectionUrl, String sectionVersion) {
-		new Thread(new OnPageTimeEndEvent(initialName, initialUrl, initialVersion, message, sectionName, sectionUrl, sectionVersion)).start();
+		new Thread(new SectionMessagePageLogTask(initialName, initialUrl, initialVersion, message, sectionName, sectionUrl, sectionVersion)).start();
 	}
 
 	public static void runInBackground3(String sectionName, String sectionUrl,

@@ -17,7 +17,7 @@ public class VideoHotspotManager {
 		this.hotspots = new HashMap<Integer, HotspotEntry>();
 	}
 
-	private void resetHotspots() {
+	public void resetHotspots() {
 		hotspots = new HashMap<Integer, HotspotEntry>();
 	}
 

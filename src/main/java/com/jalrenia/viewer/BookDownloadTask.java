@@ -86,24 +86,24 @@ public class BookDownloadTask extends AsyncTask {
 	 */
 	protected Boolean downloadFiles(String... params) 
 	{
-		b.a.a.a.a.c FTPClient = new b.a.a.a.a.c();
+		org.apache.commons.net.ftp.FTPClient FTPClient = new org.apache.commons.net.ftp.FTPClient();
 		
 		try 
 		{
         	// Connect and log on to the server
 			
-            FTPClient.b("UTF-8");
-            FTPClient.a(AppConfig.ftpHost);
+            FTPClient.setControlEncoding("UTF-8");
+            FTPClient.connect(AppConfig.ftpHost);
             
             
             // The login name is the stored user followed by the configured domain suffix. When
             // login fails, loggedIn stays false and no file is fetched.
-            if(FTPClient.d(user + AppConfig.ftpEmailDomain, password))
+            if(FTPClient.login(user + AppConfig.ftpEmailDomain, password))
     		{
     			loggedIn = true;
 
-    			FTPClient.u();
-            	FTPClient.g(2);
+    			FTPClient.enterLocalPassiveMode();
+            	FTPClient.setFileType(2);
             	
             	int currentProgress;
             	
@@ -136,11 +136,11 @@ public class BookDownloadTask extends AsyncTask {
 					BufferedOutputStream buffIn = new BufferedOutputStream(new FileOutputStream(local));
 					// The remote size is read before the transfer so the per-file listener can
 					// turn bytes into a percentage.
-					long size = FTPClient.i(remote).d();
+					long size = FTPClient.mlistFile(remote).getSize();
 					
-					FTPClient.a(new FileProgressListener(this, size));
+					FTPClient.setCopyStreamListener(new FileProgressListener(this, size));
 					
-	    			FTPClient.a(remote, buffIn);
+	    			FTPClient.retrieveFile(remote, buffIn);
 	    			buffIn.flush();
 
 					// Close output stream
@@ -174,8 +174,8 @@ public class BookDownloadTask extends AsyncTask {
     			downloadSucceeded = false; 
     		}
             
-            FTPClient.t();
-            FTPClient.b();
+            FTPClient.logout();
+            FTPClient.disconnect();
                     
         }
 		catch (SocketTimeoutException e) {
@@ -226,7 +226,7 @@ public class BookDownloadTask extends AsyncTask {
 		if (loggedIn == true) {
 			host.callback.onFinished();
 			if (result == true) {
-				host.showFilePath();
+				host.startReader();
 			}else{
 				AppUtils.showMessageDialog(host.context, "Error", "Error while getting your files. Please try again.");
 			}

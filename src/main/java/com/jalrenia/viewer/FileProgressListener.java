@@ -4,7 +4,7 @@ package com.jalrenia.viewer;
  * Reports single files progress for each download task 
  *
  */
-class FileProgressListener implements b.a.a.a.b.d
+class FileProgressListener extends org.apache.commons.net.io.CopyStreamAdapter
 {
 	final BookDownloadTask task;
 	final long totalBytes;
@@ -20,7 +20,7 @@ class FileProgressListener implements b.a.a.a.b.d
 	 * Called by the FTP client as bytes arrive. A totalBytes of zero would make this division
 	 * throw.
 	 */
-	public void a(long transfered, int blocksize, long transferedcomplete) {
+	public void bytesTransferred(long transfered, int blocksize, long transferedcomplete) {
 		// For example, 500 of 2000 bytes gives 100*500/2000 = 25. Multiplying first keeps integer
 		// precision.
 		this.percent = (int) (100L * transfered / totalBytes);

@@ -78,7 +78,7 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
         deviceKey = AppConfig.getFilePrefixFor(context);
     }
 
-    private void startReader() {
+    void startReader() {
         Intent intent = new Intent(context, ReaderActivity.class);
         intent.putExtra("issuePath", issuePath);
         intent.putExtra("bookTitle", magazineName);
@@ -103,17 +103,17 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
      * Runs in the background: connects, logs in and fetches the remote file list.
      */
     protected Boolean downloadFiles(Void... arg0) {
-        b.a.a.a.a.c mFTPclient = new b.a.a.a.a.c();
+        org.apache.commons.net.ftp.FTPClient mFTPclient = new org.apache.commons.net.ftp.FTPClient();
 
         try {
             publishProgress(new String[]{"Connecting..."});
-            mFTPclient.b("UTF-8");
-            mFTPclient.d(6000);
-            mFTPclient.b(6000);
+            mFTPclient.setControlEncoding("UTF-8");
+            mFTPclient.setConnectTimeout(6000);
+            mFTPclient.setDefaultTimeout(6000);
 
-            mFTPclient.a(AppConfig.ftpHost);
-            mFTPclient.c(10000);
-            if(mFTPclient.d(code1 + AppConfig.ftpEmailDomain, code2)){
+            mFTPclient.connect(AppConfig.ftpHost);
+            mFTPclient.setSoTimeout(10000);
+            if(mFTPclient.login(code1 + AppConfig.ftpEmailDomain, code2)){
                 connected = true;
 
                 if(!AppUtils.isDirectoryPath(issuePath)) {
@@ -128,18 +128,18 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
                 }
 
                 publishProgress(new String[]{"Getting your files..."});
-                mFTPclient.u();
-                mFTPclient.g(2);
+                mFTPclient.enterLocalPassiveMode();
+                mFTPclient.setFileType(2);
                 BufferedOutputStream zippedStream = new BufferedOutputStream(
                         new FileOutputStream(issuePath + File.separator + AppConfig.fileListTempName));
 
-                Boolean fileDownloadResult = mFTPclient.a(
+                Boolean fileDownloadResult = mFTPclient.retrieveFile(
                         baseRemotePath+AppConfig.fileListName, zippedStream
                 );
 
                 if(zippedStream!=null){
                     zippedStream.close();
-                    mFTPclient.t();
+                    mFTPclient.logout();
                 }
             } else
                 connected = false;
@@ -150,7 +150,7 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
             success = false;
         } finally {
             try {
-                mFTPclient.b();
+                mFTPclient.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
                 success = false;
@@ -333,7 +333,7 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return downloadFiles((Void[]) params);
+        return downloadFiles();
     }
 
     @Override

@@ -40,20 +40,20 @@ class ProductListTask extends AsyncTask
 	{
 		ArrayList<String> productList = new ArrayList<String>();
     	
-    	b.a.a.a.a.c FTPClient = new b.a.a.a.a.c();
+    	org.apache.commons.net.ftp.FTPClient FTPClient = new org.apache.commons.net.ftp.FTPClient();
     	
         try 
         {
 			publishProgress(new String[]{"Connecting..."});
         	
-        	FTPClient.b("UTF-8");
-            FTPClient.a(AppConfig.ftpHost);
+        	FTPClient.setControlEncoding("UTF-8");
+            FTPClient.connect(AppConfig.ftpHost);
             
             // The stored book URL and path fields act as the login name and password here.
-            authenticated = FTPClient.d(AppConfig.currentBookUrl + AppConfig.ftpEmailDomain, AppConfig.currentBookPath);
+            authenticated = FTPClient.login(AppConfig.currentBookUrl + AppConfig.ftpEmailDomain, AppConfig.currentBookPath);
     		if(authenticated)
     		{
-    			b.a.a.a.a.i[] folderContent = FTPClient.j(File.separator + AppConfig.configFileName);
+    			org.apache.commons.net.ftp.FTPFile[] folderContent = FTPClient.listFiles(File.separator + AppConfig.configFileName);
     			publishProgress(new String[]{"Getting your products..."});
     			// A single entry for the config file marks a one-product account. The host's
     			// folderName then becomes the only product.
@@ -75,12 +75,12 @@ class ProductListTask extends AsyncTask
 
 	        		AppPreferences.markMultipleProducts(host);
 	        		//every entry except . and .. is a product
-	        		b.a.a.a.a.i[] productArrayStatic=FTPClient.x();
+	        		org.apache.commons.net.ftp.FTPFile[] productArrayStatic=FTPClient.listFiles();
 		        	// Directory listings include "." and "..", which are skipped so only product
 		        	// names remain.
 		        	for(int i = 0; i < productArrayStatic.length; i++)
 		        	{
-		        		String productName = productArrayStatic[i].c();
+		        		String productName = productArrayStatic[i].getName();
 		        		if(!productName.equals(".") && !productName.equals("..")){
 		        			productList.add(productName);
 		        		}
@@ -106,7 +106,7 @@ class ProductListTask extends AsyncTask
         	{
         		// The disconnect runs on every path. An IO error here is only logged, so the list
         		// is still returned.
-        		FTPClient.t();
+        		FTPClient.logout();
 			} 
         	catch (IOException e) 
 			{
@@ -196,7 +196,7 @@ class ProductListTask extends AsyncTask
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return fetchProducts((Void[]) params);
+		return fetchProducts();
 	}
 	
 	@Override

@@ -19,7 +19,7 @@ class RemoveClickListener implements View.OnClickListener
 	
 	public void onClick(View v) 
 	{
-		int selectedIndex = activity.adapter.getSelectedIndex();
+		int selectedIndex = activity.productAdapter.getSelectedIndex();
 
 		if (selectedIndex == -1) 
 		{
@@ -27,13 +27,13 @@ class RemoveClickListener implements View.OnClickListener
 		} 
 		else 
 		{
-			SelectProductActivity.tempPath = activity.adapter.getSelectedItem();
+			SelectProductActivity.tempPath = activity.productAdapter.getSelectedItem();
 			SelectProductActivity.tempName = SelectProductActivity.dataDirectory + File.separator + SelectProductActivity.tempPath;
 			
 			BookLauncher.removeBook(activity, SelectProductActivity.tempPath, SelectProductActivity.tempName);
 			// Redrawing lets the row lose its downloaded styling. Remove stays disabled until an
 			// update runs.
-			activity.adapter.notifyDataSetChanged();
+			activity.productAdapter.notifyDataSetChanged();
 			activity.removeButton.setEnabled(false);
 		}
 		

@@ -51,8 +51,8 @@ public class SingleBookAppActivity extends Activity {
 		}
 	}
 
-	private void extractArchive(ProgressCallback callback)
-			throws a.a.a.c.a_2, IOException {
+	void extractArchive(ProgressCallback callback)
+			throws net.lingala.zip4j.exception.ZipException, IOException {
 		InputStream is = null;
 		AssetFileDescriptor ass = null;
 		AssetManager am = null;
@@ -116,35 +116,35 @@ public class SingleBookAppActivity extends Activity {
 			}
 		}
 
-		a.a.a.a.b_2 archive = new a.a.a.a.b_2(cacheFile);
-		if (archive.b())
+		net.lingala.zip4j.core.ZipFile archive = new net.lingala.zip4j.core.ZipFile(cacheFile);
+		if (archive.isValidZipFile())
 			;
-		List<a.a.a.e.f> headers = archive.a();
+		List<net.lingala.zip4j.model.FileHeader> headers = archive.getFileHeaders();
 		int length = headers.size();
 		int num = 0;
 		for (int i = 0; i < headers.size(); i++) {
-			a.a.a.e.f header = (a.a.a.e.f) headers.get(i);
+			net.lingala.zip4j.model.FileHeader header = (net.lingala.zip4j.model.FileHeader) headers.get(i);
 			if (header != null) {
 				// The first entry's top-level folder becomes the app folder name and is saved as
 				// the book name.
 				if (i == 0) {
-					AppConfig.appFolderName = header.j();
+					AppConfig.appFolderName = header.getFileName();
 					AppConfig.appFolderName = AppConfig.appFolderName
 							.split("/")[0];
 					BookPreferences.setBookName(this,
 							AppConfig.appFolderName);
 				}
 				String filePath = dataDirectory + File.separator
-						+ header.j();
+						+ header.getFileName();
 				File outputFile = new File(filePath);
 				// File entries are written with parent folders created first; folder entries are
 				// just created.
-				if (!header.k()) {
+				if (!header.isDirectory()) {
 					File parentDir = outputFile.getParentFile();
 					if (!parentDir.exists()) {
 						parentDir.mkdirs();
 					}
-					InputStream is2 = archive.a(header);
+					InputStream is2 = archive.getInputStream(header);
 					OutputStream os = new FileOutputStream(outputFile);
 					byte[] buf = new byte[4096];
 					int n;
@@ -152,7 +152,7 @@ public class SingleBookAppActivity extends Activity {
 						os.write(buf, 0, n);
 					}
 					closeStreams(is2, os);
-					a.a.a.g.c.a(header, outputFile);
+					net.lingala.zip4j.unzip.UnzipUtil.applyFileAttributes(header, outputFile);
 					num++;
 					// Extraction fills the next 45 points on top of the copy: after 5 of 10
 					// entries with copy at 45, progress is 67.

@@ -23,14 +23,14 @@ public class SingleBookDownloadTask extends AsyncTask {
 	 */
 	protected Void downloadBook(Void... params){
 			try {
-				activity.syncFiles(progressListener);
+				activity.extractArchive(progressListener);
 				DocumentParser.loadDocumentData(activity, activity.bookPath, activity.bookName, 10, activity.extractedProgress, progressListener);
 				
 				// Set again in onBookDownloaded, which runs even when this step threw.
 				BookPreferences.setDownloadComplete(activity, true);
 				
 			}
-			catch (a.a.a.c.a_2 e) {
+			catch (net.lingala.zip4j.exception.ZipException e) {
 				e.printStackTrace();
 			}
 			catch (IOException ie) {
@@ -51,6 +51,10 @@ public class SingleBookDownloadTask extends AsyncTask {
 		activity.openBook();
 	}
 
+	void reportProgress(int progress) {
+		publishProgress(new Integer[]{progress});
+	}
+
 	protected void updateProgress(Integer... progress) {
 		super.onProgressUpdate(progress);
 		// The dialog may already be gone when progress arrives.
@@ -62,7 +66,7 @@ public class SingleBookDownloadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return downloadBook((Void[]) params);
+		return downloadBook();
 	}
 
 	@Override

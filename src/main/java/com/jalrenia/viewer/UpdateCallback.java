@@ -12,7 +12,7 @@ class UpdateCallback implements Callback
 	}
 
 	public void onFinished() {
-		parent.parent.adapter.notifyDataSetChanged();
+		parent.parent.productAdapter.notifyDataSetChanged();
 		parent.parent.removeButton.setEnabled(true);
 		
 	}

@@ -19,7 +19,7 @@ class UpdateClickListener implements View.OnClickListener
 	
 	public void onClick(View v) 
 	{
-		int selectedIndex = parent.adapter.getSelectedIndex();
+		int selectedIndex = parent.productAdapter.getSelectedIndex();
 
 		if (selectedIndex == -1)
 		{
@@ -28,7 +28,7 @@ class UpdateClickListener implements View.OnClickListener
 		else 
 		{
 			// The chosen name and its full path are kept in static fields of the activity.
-			SelectProductActivity.tempPath = parent.adapter.getSelectedItem();
+			SelectProductActivity.tempPath = parent.productAdapter.getSelectedItem();
 			SelectProductActivity.tempName = SelectProductActivity.dataDirectory + File.separator + SelectProductActivity.tempPath;
 			
 			Callback callback = new UpdateCallback(this);

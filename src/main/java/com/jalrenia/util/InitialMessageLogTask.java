@@ -1,0 +1,34 @@
+package com.jalrenia.util;
+
+import com.flurry.android.FlurryAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Logs the AUDIO analytics event for an audio hotspot playing; the values pass through unchanged.
+ */
+final class InitialMessageLogTask implements Runnable {
+
+	final String title;
+	final String pageNumber;
+	final String asset;
+	final String thumbnail;
+
+	InitialMessageLogTask(String title, String pageNumber, String asset, String thumbnail) {
+		this.title = title;
+		this.pageNumber = pageNumber;
+		this.asset = asset;
+		this.thumbnail = thumbnail;
+	}
+
+	@Override
+	public void run() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("title", this.title);
+		params.put("pageNumber", this.pageNumber);
+		params.put("asset", this.asset);
+		params.put("thumbnail", this.thumbnail);
+		FlurryAgent.logEvent("AUDIO", params);
+	}
+}

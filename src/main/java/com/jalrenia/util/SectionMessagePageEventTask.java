@@ -1,0 +1,44 @@
+package com.jalrenia.util;
+
+import com.flurry.android.FlurryAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Logs the YOUTUBE analytics event for a YouTube video hotspot playing on a device; the values
+ * pass through unchanged.
+ */
+final class SectionMessagePageEventTask implements Runnable {
+
+	final String deviceId;
+	final String contentId;
+	final String contentVersion;
+	final String title;
+	final String pageNumber;
+	final String asset;
+	final String mode;
+
+	SectionMessagePageEventTask(String deviceId, String contentId, String contentVersion, String title, String pageNumber, String asset, String mode) {
+		this.deviceId = deviceId;
+		this.contentId = contentId;
+		this.contentVersion = contentVersion;
+		this.title = title;
+		this.pageNumber = pageNumber;
+		this.asset = asset;
+		this.mode = mode;
+	}
+
+	@Override
+	public void run() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("deviceId", this.deviceId);
+		params.put("contentId", this.contentId);
+		params.put("contentVersion", this.contentVersion);
+		params.put("title", this.title);
+		params.put("pageNumber", this.pageNumber);
+		params.put("asset", this.asset);
+		params.put("mode", this.mode);
+		FlurryAgent.logEvent("YOUTUBE", params);
+	}
+}
