@@ -316,4 +316,113 @@ public class BookSettings implements Serializable
 		
 		return limit;
 	}
+
+	// The XML names under which viewer.DocumentParser sets the fields above.
+	public void setPageNumber(int value) {
+		setPageIndex(value);
+	}
+
+	public void setLayer(int value) {
+		setPageCount(value);
+	}
+
+	public void setType(String value) {
+		setTitle(value);
+	}
+
+	public void setIconBefore(String value) {
+		setSubtitle(value);
+	}
+
+	public void setIconAfter(String value) {
+		setDescription(value);
+	}
+
+	public void setX(int value) {
+		setZoomLevel(value);
+	}
+
+	public void setY(int value) {
+		setScrollMode(value);
+	}
+
+	public void setWidth(int value) {
+		setRotation(value);
+	}
+
+	public void setHeight(int value) {
+		setAlignment(value);
+	}
+
+	public void setAsset(String value) {
+		setIconPath(value);
+	}
+
+	public void setTX(int value) {
+		setMarginTop(value);
+	}
+
+	public void setTY(int value) {
+		setMarginBottom(value);
+	}
+
+	public void setTWidth(int value) {
+		setMarginLeft(value);
+	}
+
+	public void setTHeight(int value) {
+		setMarginRight(value);
+	}
+
+	public void setAutoplay(String value) {
+		setThumbPath(value);
+	}
+
+	public void setDispAttrib(String value) {
+		setMusicPath(value);
+	}
+
+	public void setCtrl(String value) {
+		setVideoPath(value);
+	}
+
+	public void setOpenDelay(int value) {
+		setCloseDelay(value);
+	}
+
+	public void setSubject(String value) {
+		setPageList(value);
+	}
+
+	public void setBody(String value) {
+		setHotspotUrl(value);
+	}
+
+	public void setAttachment(String value) {
+		setPageNames(value);
+	}
+
+	public void setTransition(String value) {
+		setAuthor(value);
+	}
+
+	public void setDuration(String value) {
+		setPageLimitText(value);
+	}
+
+	public void setVideoType(String value) {
+		setCoverPath(value);
+	}
+
+	public void setAutoTransition(boolean value) {
+		setTransition(value);
+	}
+
+	public void setTransitionStyle(String value) {
+		setTransitionType(value);
+	}
+
+	public void setImageIndicator(String value) {
+		setShowIndex(value);
+	}
 }

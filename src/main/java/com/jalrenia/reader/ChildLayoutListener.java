@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * On the first child added while touchEnabled is true, shows buttons and playback for the current
+ * On the first child added while layoutPending is true, shows buttons and playback for the current
  * page, then turns itself off.
  */
 class ChildLayoutListener implements ViewGroup.OnHierarchyChangeListener {
@@ -20,7 +20,7 @@ class ChildLayoutListener implements ViewGroup.OnHierarchyChangeListener {
 
 	@Override
 	public void onChildViewAdded(View parent, View child) {
-		if (activity.touchEnabled) {
+		if (activity.layoutPending) {
 			ReaderActivity.viewManager.showButtons(ReaderActivity.currentPageIndex);
 			ReaderActivity.viewManager.updatePagerPlayback(ReaderActivity.currentPageIndex);
 			
@@ -30,7 +30,7 @@ class ChildLayoutListener implements ViewGroup.OnHierarchyChangeListener {
 			}
 			
 			// Cleared here so later child additions do nothing.
-			activity.touchEnabled = false;
+			activity.layoutPending = false;
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.a.c;
+import org.apache.commons.net.ftp.FTPClient;
 
 import com.jalrenia.util.AppConfig;
 
@@ -28,12 +28,12 @@ class CodeVerifyTask extends AsyncTask<Void, Integer, String> {
 		 */
 		protected String verifyCode(Void... params) {
 
-			c client = new c();
+			FTPClient client = new FTPClient();
 			try {
-				client.a(AppConfig.ftpHost);
+				client.connect(AppConfig.ftpHost);
 				// A failed login leaves isReady false and returns without error, so the caller can
 				// tell a wrong code from a network fault.
-				if (client.d(AppConfig.currentBookUrl+AppConfig.ftpEmailDomain, AppConfig.currentBookPath)) {
+				if (client.login(AppConfig.currentBookUrl+AppConfig.ftpEmailDomain, AppConfig.currentBookPath)) {
 
 					activity.isReady = true;
 					
@@ -48,17 +48,17 @@ class CodeVerifyTask extends AsyncTask<Void, Integer, String> {
 						e.printStackTrace();
 					}
 					
-					client.u();
-					client.g(2);
+					client.enterLocalPassiveMode();
+					client.setFileType(2);
 
 					OutputStream outputStream1 = new BufferedOutputStream(
 							new FileOutputStream(InitialDataActivity.issuePath
 									+ File.separator + AppConfig.fileListTempName));
-					client.a(File.separator + AppConfig.fileListName, outputStream1);
+					client.retrieveFile(File.separator + AppConfig.fileListName, outputStream1);
 
 					if (outputStream1 != null) {
 						outputStream1.close();
-						client.t();
+						client.logout();
 					}
 				}
 				else
@@ -73,7 +73,7 @@ class CodeVerifyTask extends AsyncTask<Void, Integer, String> {
 			finally
 			{
 				try {
-					client.b();
+					client.disconnect();
 				} catch (IOException e) {
 					e.printStackTrace();
 					result = "Error";

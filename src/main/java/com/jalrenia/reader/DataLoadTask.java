@@ -2,7 +2,7 @@ package com.jalrenia.reader;
 
 import android.os.AsyncTask;
 
-import a.a.a.c.a;
+import net.lingala.zip4j.exception.ZipException;
 
 import com.jalrenia.util.AppConfig;
 
@@ -45,7 +45,7 @@ class DataLoadTask extends AsyncTask<Void, Void, Void> {
 				activity.magazineName = AppConfig.appFolderName;
 				activity.parseMagazineXml();
 				
-			} catch (a e) {
+			} catch (ZipException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();

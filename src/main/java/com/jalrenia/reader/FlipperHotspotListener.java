@@ -37,7 +37,7 @@ class FlipperHotspotListener implements HotspotStateListener
 				BackgroundTasks.runInBackground3(ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
 						target.getUrl(), settings.getThumbPath());
 			}
-			parent.openSource(flipper, target);
+			parent.playAudio(flipper, target);
 		} else {
 			if (HotspotPageBuilder.mediaPlayer != null) {
 				HotspotPageBuilder.mediaPlayer.stop();
@@ -47,7 +47,7 @@ class FlipperHotspotListener implements HotspotStateListener
 				HotspotPageBuilder.mediaPlayer = null;
 				parent.audioFlipper = null;
 				if (HotspotPageBuilder.audioListener != null) {
-					HotspotPageBuilder.audioListener.onAudioStopped();
+					HotspotPageBuilder.audioListener.onPlay();
 				}
 			}
 		}

@@ -1390,7 +1390,7 @@ public class HotspotPageBuilder {
         if (this.buttonsByPage != null && this.buttonsByPage.get(page) != null) {
             for (HotspotButton button : this.buttonsByPage.get(page)) {
                 if (!button.isHotspotOpen()) {
-                    button.openHotspot(false);
+                    button.requestOpen(false);
                 }
             }
         }
@@ -1420,7 +1420,7 @@ public class HotspotPageBuilder {
                 // full-screen assets are opened only on demand
                 if (fallback != null && !(fallback instanceof DumbHtml) && !(fallback instanceof DumbImage)
                         && !(fallback instanceof DumbVideo) && !button.isHotspotOpen()) {
-                    button.openHotspot(false);
+                    button.requestOpen(false);
                 }
             }
         }

@@ -45,7 +45,7 @@ public class ImageCarouselAdapter extends PagerAdapter
 		// Create image view
 		//  - the image is scaled with FIT_CENTER and loaded on the thread pool
 		//
-		String path = ReaderActivity.infoPath + File.separator + paths[position];   
+		String path = ReaderActivity.issuePath + File.separator + paths[position];   
 		ImageView img = new ImageView(context);
 		img.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, viewHeight));
 		img.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -92,7 +92,7 @@ public class ImageCarouselAdapter extends PagerAdapter
 	}
 	
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		if (useCache) {
 			// The pages next to both ends are kept instead of being destroyed
 			if ((position == 1) || (position == (getCount()-2))) {
@@ -108,6 +108,11 @@ public class ImageCarouselAdapter extends PagerAdapter
 	@Override
 	public int getCount() {
 		return paths.length;
+	}
+
+	/** The number of real images: with the cache (repeat), the two wrap-around pads are left out. */
+	public int getImageCount() {
+		return useCache ? paths.length - 2 : paths.length;
 	}
 	
 	@Override

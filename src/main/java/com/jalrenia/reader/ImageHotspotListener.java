@@ -51,7 +51,7 @@ class ImageHotspotListener implements HotspotStateListener
 				}
 				// Re-selecting the flipper that is already active does not launch a second popup.
 				if (parent.activeFlipper != flipper) {
-					parent.openPopup(flipper);
+					parent.setActiveFlipper(flipper);
 					Intent intent = new Intent(parent.context, ImageFullScreen.class);
 					intent.putExtra("path", paths);
 					intent.putExtra("popup", true);

@@ -32,7 +32,7 @@ public final class ImagePageFragment extends Fragment {
     }
    
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
     			  Bundle savedInstanceState) {
         // The saved image name wins over the one set by newInstance.
         if (savedInstanceState != null && 
@@ -47,7 +47,7 @@ public final class ImagePageFragment extends Fragment {
 		}
 		
 		String imagePath = ReaderActivity.issuePath + File.separator + imageName;
-		View rootView = new ImageView(b());
+		View rootView = new ImageView(getActivity());
 		// First pass reads only the bounds, at full scale, with no bitmap allocated.
 		sharedOptions.inSampleSize = 1;
 		sharedOptions.inJustDecodeBounds = true;
@@ -69,14 +69,14 @@ public final class ImagePageFragment extends Fragment {
     }
     
     @Override
-    public void g(Bundle bundle){
-    	super.g(bundle);
+    public void onSaveInstanceState(Bundle bundle){
+    	super.onSaveInstanceState(bundle);
     	// Uses the same key that is read back when the view is rebuilt.
     	bundle.putString("ViewPagerFragment:Content", imageName);
     }
     
     @Override
-    public void m(){
-    	super.m();
+    public void onDestroy(){
+    	super.onDestroy();
     }
 }

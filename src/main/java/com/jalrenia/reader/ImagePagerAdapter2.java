@@ -1,25 +1,36 @@
 package com.jalrenia.reader;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Caches one fragment per image path and creates each only on first request.
  */
-class ImagePagerAdapter2 extends android.support.v4.app.z {
+class ImagePagerAdapter2 extends FragmentPagerAdapter {
 	protected String[] imagePaths;
 	private ImagePageFragment[] fragments;
-	private android.support.v4.app.s fragmentManager;
+	private FragmentManager fragmentManager;
 	private int width;
 	private int height;
+
+	ImagePagerAdapter2(FragmentManager fm, String[] paths, int w, int h) {
+		super(fm);
+		fragmentManager = fm;
+		imagePaths = paths;
+		fragments = new ImagePageFragment[paths.length];
+		width = w;
+		height = h;
+	}
 	
 	@Override
-	public int b() { 
+	public int getCount() { 
 		// The page count is the number of image paths.
 		return imagePaths.length;
 	} 
 	
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		if (fragments[position] == null) {
 			fragments[position] = ImagePageFragment.newInstance(imagePaths[position], width, height);
 		}
@@ -31,8 +42,8 @@ class ImagePagerAdapter2 extends android.support.v4.app.z {
 			 // The non-short-circuit & evaluates both sides, but the null check still comes before
 			 // any call on the fragment.
 			 boolean ready = fragment != null & fragmentManager != null;
-			 if (ready && fragment.e())
-				 fragmentManager.a().a(fragment).b();
+			 if (ready && fragment.isAdded())
+				 fragmentManager.beginTransaction().remove(fragment).commit();
 		 }
 	}
 }

@@ -57,9 +57,9 @@ public class ImagePagerAdapter4 extends PagerAdapter
 		img.setLayoutParams(imgParam);
 		img.setScaleType(ImageView.ScaleType.MATRIX);   
 		SizedImageLoadTask task = new SizedImageLoadTask(img);
-		// Paths are relative to ReaderActivity.infoPath. execute() runs on the task's default
+		// Paths are relative to ReaderActivity.issuePath. execute() runs on the task's default
 		// executor, unlike the carousel, which uses the thread pool.
-		task.execute(ReaderActivity.infoPath + File.separator + paths[position]);
+		task.execute(ReaderActivity.issuePath + File.separator + paths[position]);
 		
 		//
 		// Create pan/zoom object
@@ -121,7 +121,7 @@ public class ImagePagerAdapter4 extends PagerAdapter
 	}
 	
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		if (useCache) {
 			// The pages next to both ends are kept instead of being destroyed
 			if ((position == 1) || (position == (getCount()-2))) {
@@ -135,17 +135,17 @@ public class ImagePagerAdapter4 extends PagerAdapter
 	}
 	
 	@Override
-	public void a(View container) {
+	public void startUpdate(View container) {
 		
 	}
 	
 	@Override
-	public void b(View container) {
+	public void finishUpdate(View container) {
 		
 	}
 	
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) object);
 	}
 	

@@ -29,7 +29,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int position) {
 		// Frees the previous page's memory before the new page starts loading.
 		System.gc();
-		HotspotPageBuilder.assetLoader.clear();
+		HotspotPageBuilder.assetLoader.resetHotspots();
 
 		if (activity.getPackageName().contains("digitalsignage")) {
 			BackgroundTasks.runInBackground3(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle, position);
@@ -70,13 +70,13 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		// Resets the activity's zoom and translation state.
 		if (ReaderActivity.soundEnabled) {
-			activity.scaleX = 1.0f;
-			activity.scaleY = 1.0f;
+			activity.scaleFactor = 1.0f;
+			activity.lastScaleFactor = 1.0f;
 			activity.translateX = 0.0f;
 			activity.translateY = 0.0f;
-			activity.lastX = 0.0f;
-			activity.lastY = 0.0f;
-			activity.scaleFactor.set(1.0f, 1.0f);
+			activity.lastTouchX = 0.0f;
+			activity.lastTouchY = 0.0f;
+			activity.touchMid.set(1.0f, 1.0f);
 		}
 
 		if (ReaderActivity.showThumbnails) {

@@ -106,6 +106,8 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	static boolean pendingPageChange = false;
 	public static boolean flurryEnabled = false;
 	public static boolean pageFlipEnabled = true;
+	public static boolean readerOptionDisabled = false;
+	public static boolean readerExtraEnabled = false;
 	public static boolean showThumbnails = false;
 	public static boolean soundEnabled = false;
 	private static boolean hasBackgroundMusic = false;
@@ -318,6 +320,13 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		}
 	}
 
+	/** Counts the page views of the day in the book's preferences, key "dailyCount_yyyyMMdd". */
+	void dailyCount(int page) {
+		String key = "dailyCount_" + android.text.format.DateFormat.format("yyyyMMdd", System.currentTimeMillis());
+		android.content.SharedPreferences prefs = getSharedPreferences(magName, MODE_PRIVATE);
+		prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).apply();
+	}
+
 	final void refreshAdjacentPages() {
 		if (!lowMemory) {
 			// Pages are found by tag equal to their 1-based page number; zoomed neighbours are
@@ -388,7 +397,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 			// X offset that places the thumbnail (width plus 20 px) in the middle of the screen.
 			int thumbX = screenWidth / 2 - (ThumbnailAdapter.thumbWidth + 20) / 2;
 			if (thumbnailList != null) {
-				thumbnailList.a(index, thumbX, 0);
+				thumbnailList.smoothScrollToPositionFromLeft(index, thumbX, 0);
 			}
 			highlightThumbnail(index);
 		}
@@ -541,6 +550,11 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		}
 	}
 
+	/** Brings the controls back; the caller schedules their auto-hide. */
+	void updateControlsVisibility() {
+		showControls();
+	}
+
 	static void hideToc() {
 		ListView tocView = (ListView) buttonsLayout.findViewById(ViewIds.tocView);
 
@@ -666,7 +680,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	}
 
 	@Override
-	public void onPlayStopped() {
+	public void onPause2() {
 		if (hasBackgroundMusic) {
 			try {
 				pauseMusicIfEnabled();
@@ -749,7 +763,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		shareMenu.addItem(itemEmail);
 		shareMenu.addItem(itemTwitter);
 
-		shareMenu.setOnItemSelectedListener(new ShareMenuListener(this));
+		shareMenu.setItemClickListener(new ShareMenuListener(this));
 
 		soundButton = (ImageButton) buttonsLayout.findViewById(ViewIds.soundbn);
 		if (hasBackgroundMusic) {
@@ -1273,7 +1287,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 			viewManager.stopPlayback();
 		}
     	if(HotspotPageBuilder.assetLoader != null) {
-			HotspotPageBuilder.assetLoader.stop();
+			HotspotPageBuilder.assetLoader.playVideos();
         }
 		mainHandler.removeCallbacks(hideControlsTask);
 	}
@@ -1298,7 +1312,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	protected void onPause() {
 		super.onPause();
 		if (HotspotPageBuilder.assetLoader != null) {
-			HotspotPageBuilder.assetLoader.stop();
+			HotspotPageBuilder.assetLoader.playVideos();
 		}
 
 		// keepPlaying is set while a full-screen hotspot activity is shown so its media keeps
@@ -1437,8 +1451,8 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	}
 
 	@Override
-	public Object c() {
-		return super.c();
+	public Object onRetainCustomNonConfigurationInstance() {
+		return super.onRetainCustomNonConfigurationInstance();
 	}
 
 	/**

@@ -73,7 +73,7 @@ public class ReaderPageAdapter extends PagerAdapter {
 				FileChannel channel  = raf.getChannel();
 				// The whole file is memory-mapped read-only; the mapping stays valid after the
 				// file is closed.
-				a.b.a.b.b_2 buffer   = a.b.a.b.b_2.a(channel.map(FileChannel.MapMode.READ_ONLY, 0,
+				app.util.buffer.DataBuffer buffer = app.util.buffer.DataBuffer.wrap(channel.map(FileChannel.MapMode.READ_ONLY, 0,
 						channel.size()));
 				// Closing here is safe because the mapped buffer does not depend on the open file.
 				raf.close();

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.view.View;
 
-import b.a.a.a.a.c;
+import org.apache.commons.net.ftp.FTPClient;
 
 import com.jalrenia.util.AppConfig;
 import com.jalrenia.util.PreferenceStore;
@@ -37,14 +37,14 @@ public class ResumableDownloadTask extends AsyncTask<String, Integer, String> {
 
 	protected String downloadFiles(String... params) {
 
-		c client = new c();
+		FTPClient client = new FTPClient();
 
 		try {
-			client.a(AppConfig.ftpHost);
-			if (client.d(AppConfig.currentBookUrl+AppConfig.ftpEmailDomain, AppConfig.currentBookPath)) {
+			client.connect(AppConfig.ftpHost);
+			if (client.login(AppConfig.currentBookUrl+AppConfig.ftpEmailDomain, AppConfig.currentBookPath)) {
 
-				client.u();
-				client.g(2);
+				client.enterLocalPassiveMode();
+				client.setFileType(2);
 
 				// Files are removed from pendingFiles once written, so the list saved on pause
 				// holds only unfinished files.
@@ -75,7 +75,7 @@ public class ResumableDownloadTask extends AsyncTask<String, Integer, String> {
 					
 					outputStream2 = new BufferedOutputStream(
 							new FileOutputStream(InitialDataActivity.issuePath + filePath));
-					client.a(File.separator + filePath, outputStream2);
+					client.retrieveFile(File.separator + filePath, outputStream2);
 					if (outputStream2 != null) {
 						outputStream2.close();						
 						iterator.remove();
@@ -95,8 +95,8 @@ public class ResumableDownloadTask extends AsyncTask<String, Integer, String> {
 					activity.prefsEditor.putBoolean("isDownloadComplete", true).commit();
 				}
 			}
-			client.t();
-			client.b();
+			client.logout();
+			client.disconnect();
 
 		} catch (SocketTimeoutException s) {
 			s.printStackTrace();

@@ -46,7 +46,7 @@ class SurfaceVideoPlaylistListener implements HotspotStateListener {
 			entry.setAssetId(source.getHotspotAssetId());
 			entry.setButton(source);
 			entry.setOrder(ReaderActivity.currentPageIndex);
-			HotspotPageBuilder.assetLoader.recordAsset(entry);
+			HotspotPageBuilder.assetLoader.registerHotspot(entry);
 			
 			view.setVisibility(View.VISIBLE);
 			view.requestFocus();

@@ -48,7 +48,7 @@ class TextureVideoListener implements HotspotStateListener {
 			entry.setAssetId(source.getHotspotAssetId());
 			entry.setButton(source);
 			entry.setOrder(ReaderActivity.currentPageIndex);
-			HotspotPageBuilder.assetLoader.recordAsset(entry);
+			HotspotPageBuilder.assetLoader.registerHotspot(entry);
 			
 			view.setVisibility(View.VISIBLE);
 			view.requestFocus();

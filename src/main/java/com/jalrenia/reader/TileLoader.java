@@ -30,6 +30,13 @@ public class TileLoader extends AsyncTask<String, Void, Void> {
 	private ArrayList<RegionBitmapTask> tasks;
 	WeakReference<ImageView> imageRef;
 
+	public TileLoader(PageTableLayout table, ImageView fullImage) {
+		layoutRef = new WeakReference<PageTableLayout>(table);
+		imageRef = new WeakReference<ImageView>(fullImage);
+		tasks = new ArrayList<RegionBitmapTask>();
+		decodeOptions = new BitmapFactory.Options();
+	}
+
 	/**
 	 * Synchronized so two runs on the same loader never interleave their writes to path,
 	 * regionDecoder and tasks.

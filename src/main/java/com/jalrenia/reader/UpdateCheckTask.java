@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.a.a.c;
+import org.apache.commons.net.ftp.FTPClient;
 
 import com.jalrenia.util.AppConfig;
 
@@ -28,24 +28,24 @@ public class UpdateCheckTask extends AsyncTask<Void, Integer, String> {
 	 */
 	protected String checkForUpdate(Void... params) {
 
-		c client = new c();
+		FTPClient client = new FTPClient();
 		try {
-			client.a(AppConfig.ftpHost);
-			if (client.d(AppConfig.currentBookUrl+AppConfig.ftpEmailDomain, AppConfig.currentBookPath)) {
+			client.connect(AppConfig.ftpHost);
+			if (client.login(AppConfig.currentBookUrl+AppConfig.ftpEmailDomain, AppConfig.currentBookPath)) {
 
 				activity.isReady = true;
 
-				client.u();
-				client.g(2);
+				client.enterLocalPassiveMode();
+				client.setFileType(2);
 
 				OutputStream outputStream1 = new BufferedOutputStream(
 						new FileOutputStream(InitialDataActivity.issuePath + File.separator
 								+ AppConfig.fileListTempName));
-				client.a(File.separator + AppConfig.fileListName, outputStream1);
+				client.retrieveFile(File.separator + AppConfig.fileListName, outputStream1);
 
 				if (outputStream1 != null) {
 					outputStream1.close();
-					client.t();
+					client.logout();
 				}
 			}
 			else
@@ -57,7 +57,7 @@ public class UpdateCheckTask extends AsyncTask<Void, Integer, String> {
 		finally
 		{
 			try {
-				client.b();
+				client.disconnect();
 			} catch (IOException e) {
 				e.printStackTrace();
 				result = "Error";

@@ -58,7 +58,7 @@ class VideoFullScreenListener implements HotspotStateListener {
 			entry.setAssetId(source.getHotspotAssetId());
 			entry.setButton(source);
 			entry.setOrder(ReaderActivity.currentPageIndex);
-			HotspotPageBuilder.assetLoader.recordAsset(entry);
+			HotspotPageBuilder.assetLoader.registerHotspot(entry);
 			
 			Intent intent = new Intent(host.context, clazz);
 			intent.putExtra("current", 0);

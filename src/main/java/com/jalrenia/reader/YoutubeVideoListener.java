@@ -56,7 +56,7 @@ class YoutubeVideoListener implements HotspotStateListener {
 			entry.setAssetId(source.getHotspotAssetId());
 			entry.setButton(source);
 			entry.setOrder(ReaderActivity.currentPageIndex);
-			HotspotPageBuilder.assetLoader.recordAsset(entry);
+			HotspotPageBuilder.assetLoader.registerHotspot(entry);
 			
 		} else  {
 			YoutubeTextureVideoView view = (YoutubeTextureVideoView) anchorView;

@@ -60,7 +60,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 	private float lastY;
 	private int activePointerId = 1;
 	
-	public static SharedContext sharedContext;
+	public static OnMultiTapListener sharedContext;
 
 	/** 
 	 * Zoom/Scale gesture detection
@@ -113,9 +113,9 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 	 */
 	private boolean pageBackgroundLoaded = false;
 	
-	private HotspotShowListener hotspotShowListener;
+	private OnSizeChangedListener hotspotShowListener;
 
-	private AsyncTask<String, Void, Bitmap> backgroundTask;
+	private AsyncTask<String, ?, Bitmap> backgroundTask;
 	private TileLoader regionTask;
 
 	boolean disallowIntercept = false;
@@ -133,7 +133,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		initGestures(context, null);
 	}
 	
-	public ZoomableRelativeLayout(Context context, HotspotShowListener list) {
+	public ZoomableRelativeLayout(Context context, OnSizeChangedListener list) {
 		super(context);
 		initGestures(context, list);
 	}
@@ -336,10 +336,10 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 
 	}
 	
-	public void initGestures(Context context, HotspotShowListener list) {
+	public void initGestures(Context context, OnSizeChangedListener list) {
 		
 	    gestureDetector = new GestureDetector(context,
-	            new ZoomGestureListener(this));
+	            new TapCountGestureListener(this));
 	    
 	    scaleDetector = new ScaleGestureDetector(context, new ZoomScaleListener(this));
 		
@@ -410,6 +410,28 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		}
 		
 		this.setLoadFullSize(false);
+	}
+
+	public boolean isZoomed() {
+		return scaleFactor != 1.0f;
+	}
+
+	public void resetZoom() {
+		scaleFactor = 1.0f;
+		scaleMatrix.reset();
+		scaleMatrix.invert(inverseScaleMatrix);
+		resetTranslation();
+		invalidate();
+	}
+
+	/** Back to the fitted page: the high-resolution tiles are dropped. */
+	public void reloadPage() {
+		cancelRegionTask();
+		recycleTiles();
+	}
+
+	public boolean hasHotspots() {
+		return findViewWithTag("hotspot") != null;
 	}
 	
 	@Override
@@ -663,7 +685,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		regionTask = null;
 	}
 	
-	public HotspotShowListener getHotspotShowListener() {
+	public OnSizeChangedListener getHotspotShowListener() {
 		return hotspotShowListener;
 	}
 
@@ -707,11 +729,11 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		return super.invalidateChildInParent(location, dirty);
 	}
 	
-	public void setBackgroundTask(AsyncTask<String, Void, Bitmap> task) {
+	public void setBackgroundTask(AsyncTask<String, ?, Bitmap> task) {
 		backgroundTask = task;
 	}
 
-	public void setHotspotShowListener(HotspotShowListener hotspotShowListener) {
+	public void setHotspotShowListener(OnSizeChangedListener hotspotShowListener) {
 		this.hotspotShowListener = hotspotShowListener;
 	}
 
