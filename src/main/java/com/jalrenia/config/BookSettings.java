@@ -56,6 +56,31 @@ public class BookSettings implements Serializable {
 	private int bannerSlideRes = DrawableResources.banner_slide;
 	private int backgroundRes = DrawableResources.background;
 	private int backgroundSlideRes = DrawableResources.background_slide;
+
+	/**
+	 * Shelf settings: the catalogue URLs (categories, the books of a category with the id
+	 * appended, the search with the keyword appended), the push token URL and the shelf's flags.
+	 */
+	private String listUrl = "";
+	private String issueUrl = "";
+	private String searchUrl = "";
+	private String bannerUrl = "";
+	private String logoUrl = "";
+	private String saveTokenUrl = "";
+	private boolean showBanner = true;
+	private boolean animateBanner = true;
+	private boolean showBackground = true;
+	private boolean animateBackground = true;
+	private boolean useSlidingMenu = true;
+	private boolean showCategories = true;
+	private boolean syncEnabled = true;
+	private boolean searchMode = false;
+	private boolean applyTheme = false;
+	private boolean showPageNumbers = false;
+	private boolean readerOptionEnabled = true;
+	private boolean readerExtraEnabled = false;
+	/** Width of the categories menu, in dp. */
+	private int menuWidth = 0;
 	
 	public int getBackgroundSlideRes() {
 		return backgroundSlideRes;
@@ -260,5 +285,194 @@ public class BookSettings implements Serializable {
 	 */
 	public int getBackgroundRes() {
 		return backgroundRes;
+	}
+
+	public int getBannerResId() {
+		return bannerRes;
+	}
+
+	public int getBannerSlideResId() {
+		return bannerSlideRes;
+	}
+
+	public int getBackgroundResId() {
+		return backgroundRes;
+	}
+
+	public int getBackgroundSlideResId() {
+		return backgroundSlideRes;
+	}
+
+	public String getBookName() {
+		return name;
+	}
+
+	/**
+	 * The analytics switch, kept in the field "locked" that isLocked also returns.
+	 */
+	public boolean isFlurryEnabled() {
+		return locked;
+	}
+
+	public void setFlurryEnabled(boolean flurryEnabled) {
+		this.locked = flurryEnabled;
+	}
+
+	/**
+	 * @param url the device allow-list URL; an empty one turns the splash's MAC check off
+	 */
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setScrollHorizontal(boolean scrollHorizontal) {
+		this.scrollHorizontal = scrollHorizontal;
+	}
+
+	public String getListUrl() {
+		return listUrl;
+	}
+
+	public void setListUrl(String listUrl) {
+		this.listUrl = listUrl;
+	}
+
+	public String getIssueUrl() {
+		return issueUrl;
+	}
+
+	public void setIssueUrl(String issueUrl) {
+		this.issueUrl = issueUrl;
+	}
+
+	public String getSearchUrl() {
+		return searchUrl;
+	}
+
+	public void setSearchUrl(String searchUrl) {
+		this.searchUrl = searchUrl;
+	}
+
+	public String getBannerUrl() {
+		return bannerUrl;
+	}
+
+	public String getLogoUrl() {
+		return logoUrl;
+	}
+
+	public String getSaveTokenUrl() {
+		return saveTokenUrl;
+	}
+
+	public void setSaveTokenUrl(String saveTokenUrl) {
+		this.saveTokenUrl = saveTokenUrl;
+	}
+
+	public boolean isShowBanner() {
+		return showBanner;
+	}
+
+	public void setShowBanner(boolean showBanner) {
+		this.showBanner = showBanner;
+	}
+
+	public boolean isAnimateBanner() {
+		return animateBanner;
+	}
+
+	public void setAnimateBanner(boolean animateBanner) {
+		this.animateBanner = animateBanner;
+	}
+
+	public boolean isShowBackground() {
+		return showBackground;
+	}
+
+	public void setShowBackground(boolean showBackground) {
+		this.showBackground = showBackground;
+	}
+
+	public boolean isAnimateBackground() {
+		return animateBackground;
+	}
+
+	public void setAnimateBackground(boolean animateBackground) {
+		this.animateBackground = animateBackground;
+	}
+
+	public boolean isUseSlidingMenu() {
+		return useSlidingMenu;
+	}
+
+	public void setUseSlidingMenu(boolean useSlidingMenu) {
+		this.useSlidingMenu = useSlidingMenu;
+	}
+
+	public boolean isShowCategories() {
+		return showCategories;
+	}
+
+	public void setShowCategories(boolean showCategories) {
+		this.showCategories = showCategories;
+	}
+
+	public boolean isSyncEnabled() {
+		return syncEnabled;
+	}
+
+	public void setSyncEnabled(boolean syncEnabled) {
+		this.syncEnabled = syncEnabled;
+	}
+
+	public boolean isSearchMode() {
+		return searchMode;
+	}
+
+	public void setSearchMode(boolean searchMode) {
+		this.searchMode = searchMode;
+	}
+
+	/**
+	 * @return whether the shelf subscribes to push messages
+	 */
+	public boolean isApplyTheme() {
+		return applyTheme;
+	}
+
+	public void setApplyTheme(boolean applyTheme) {
+		this.applyTheme = applyTheme;
+	}
+
+	public boolean isShowPageNumbers() {
+		return showPageNumbers;
+	}
+
+	public void setShowPageNumbers(boolean showPageNumbers) {
+		this.showPageNumbers = showPageNumbers;
+	}
+
+	public boolean isReaderOptionEnabled() {
+		return readerOptionEnabled;
+	}
+
+	public void setReaderOptionEnabled(boolean readerOptionEnabled) {
+		this.readerOptionEnabled = readerOptionEnabled;
+	}
+
+	public boolean isReaderExtraEnabled() {
+		return readerExtraEnabled;
+	}
+
+	public void setReaderExtraEnabled(boolean readerExtraEnabled) {
+		this.readerExtraEnabled = readerExtraEnabled;
+	}
+
+	public int getMenuWidth() {
+		return menuWidth;
+	}
+
+	public void setMenuWidth(int menuWidth) {
+		this.menuWidth = menuWidth;
 	}
 }

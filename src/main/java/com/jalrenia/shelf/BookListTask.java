@@ -176,7 +176,9 @@ public class BookListTask extends AsyncTask<String, Void, String> {
 						
 						// IssueInfo fields are reused for other data: the preview list goes into
 						// date, the ribbon into coverImage, the total size into price and priority
-						// into fileSize. Readers of these fields must expect this mapping.
+						// into fileSize, the description into author, the orientation into description,
+						// the version into imageUrl and the keyword into version, as BookStore stores
+						// them. Readers of these fields must expect this mapping.
 						issueInfo.setIssueId (Integer.parseInt(bookId));
 						try {
 							// A non-numeric cat_id becomes sort order 0.
@@ -185,9 +187,9 @@ public class BookListTask extends AsyncTask<String, Void, String> {
 							issueInfo.setSortOrder (0);
 						}
 						issueInfo.setTitle(bookName);
-						issueInfo.setDescription(bookDesc);
+						issueInfo.setAuthor(bookDesc);
 						issueInfo.setThumbnail(cover);
-						issueInfo.setOrientation(orientation);
+						issueInfo.setDescription(orientation);
 						issueInfo.setDownloadUrl(contentLink);
 						issueInfo.setDownloadName(pageContentLink);
 						
@@ -196,13 +198,13 @@ public class BookListTask extends AsyncTask<String, Void, String> {
 						issueInfo.setLanguage("null");
 						issueInfo.setIsbn("YES");
 						issueInfo.setFavorite(false);
-						issueInfo.setVersion(version);
+						issueInfo.setImageUrl(version);
 						issueInfo.setCoverImage(ribbon);
 						issueInfo.setCategory(date);
 						issueInfo.setSeries(dateString);
 						issueInfo.setPrice(totalSize);
 						issueInfo.setPageCount(pageCount);
-						issueInfo.setTags(keyword);
+						issueInfo.setVersion(keyword);
 						issueInfo.setFileSize(priority);
 						
 						activity.books.add (issueInfo);
@@ -211,9 +213,9 @@ public class BookListTask extends AsyncTask<String, Void, String> {
 					if (requestType == 4) {
 						activity.removeBooks();
 					} else {
-						// categoryId here is the local cat_id string of the last parsed book, not
-						// the field set by setCategoryId; with no books it is the field value.
-						ShelfActivity.updateBooks (activity, categoryId, requestType);
+						// categoryId and keyword here are the fields set by setCategoryId and
+						// setKeyword; the loop's locals are out of scope.
+						activity.storeBooks (categoryId, requestType);
 					}
 
 					if (requestType == 2) {

@@ -15,9 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.jalrenia.Anim;
 import com.jalrenia.ColorResources;
 import com.jalrenia.DrawableResources;
@@ -40,7 +41,7 @@ public class BookShelfAdapter extends ArrayAdapter {
 	private CoverLoadRunnable coverLoader = null;
 	BookStore bookStore;
 	ViewGroup listView;
-	private g_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	public BookShelfAdapter(Context context, String itemTextResourceId,
 			int resource, ArrayList<IssueInfo> books, ViewGroup listView) {
@@ -56,15 +57,15 @@ public class BookShelfAdapter extends ArrayAdapter {
 		bookStore = BookStore.getInstance(context);
 		
 		// Create global configuration and initialize ImageLoader with this configuration
-    	d_2 options = new f_2()
-    		.a(true)
-    		.b(true)
-    		.a(new com.a.a.b.c.b_2(100))
-    		.a();
-    	com.a.a.b.h config = new com.a.a.b.j(this.context).a(options).a();
+    	DisplayImageOptions options = new DisplayImageOptions.Builder()
+    		.cacheInMemory(true)
+    		.cacheOnDisk(true)
+    		.displayer(new FadeInBitmapDisplayer(100))
+    		.build();
+    	ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this.context).defaultDisplayImageOptions(options).build();
     	
-    	imageLoader = g_2.a();
-    	imageLoader.a(config);
+    	imageLoader = ImageLoader.getInstance();
+    	imageLoader.init(config);
 	}
 
 	public IssueInfo getBook (int index) {
@@ -191,7 +192,7 @@ public class BookShelfAdapter extends ArrayAdapter {
 			applyShelfBackground (holder);
 		} else {
 			holder.cover.setImageBitmap (null);
-			imageLoader.a(filePath, holder.cover, new CoverLoadListener(this, holder));		
+			imageLoader.displayImage(filePath, holder.cover, new CoverLoadListener(this, holder));		
 		}
 
 		

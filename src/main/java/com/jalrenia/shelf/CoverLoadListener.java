@@ -7,7 +7,7 @@ import android.view.View;
  * Every load outcome, whether complete, failed or cancelled, shows the shelf background and flips
  * from the placeholder to the cover child.
  */
-class CoverLoadListener implements com.a.a.b.f.a_2 {
+class CoverLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final BookShelfAdapter adapter;
 	final BookViewHolder holder;
 	
@@ -17,11 +17,11 @@ class CoverLoadListener implements com.a.a.b.f.a_2 {
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		adapter.applyShelfBackground(holder);
 		if (holder.bookFlipper.getDisplayedChild() == 0) {
 			holder.bookFlipper.setDisplayedChild(1);
@@ -29,7 +29,7 @@ class CoverLoadListener implements com.a.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		adapter.applyShelfBackground(holder);
 		if (holder.bookFlipper.getDisplayedChild() == 0) {
 			holder.bookFlipper.setDisplayedChild(1);
@@ -37,7 +37,7 @@ class CoverLoadListener implements com.a.a.b.f.a_2 {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		adapter.applyShelfBackground(holder);
 		if (holder.bookFlipper.getDisplayedChild() == 0) {
 			holder.bookFlipper.setDisplayedChild(1);

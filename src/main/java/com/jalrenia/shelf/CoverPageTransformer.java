@@ -1,13 +1,13 @@
 package com.jalrenia.shelf;
 
-import android.support.v4.view.eb;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Shrinks and fades pages as they move away from the centre, and dims pages beyond one width to
  * 0.3 alpha.
  */
-public class CoverPageTransformer implements eb {
+public class CoverPageTransformer implements ViewPager.PageTransformer {
 	final Shelf3Activity activity;
 
 	public CoverPageTransformer(Shelf3Activity activity) {
@@ -15,7 +15,7 @@ public class CoverPageTransformer implements eb {
 	}
 
 	@Override
-	public void a(View view, float position) {
+	public void transformPage(View view, float position) {
 		int pageWidth = view.getWidth();
 		int pageHeight = view.getHeight();
 

@@ -37,6 +37,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.io.ZipInputStream;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.unzip.UnzipUtil;
+
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -363,7 +369,7 @@ public class DownloadTask extends AsyncTask {
 	/**
 	 * Extracts the contents of the archive(s).
 	 */
-	private void extractArchives() throws a.a.a.c.a_2, IOException {
+	private void extractArchives() throws ZipException, IOException {
 
 		int done;
 		int progress;
@@ -385,28 +391,28 @@ public class DownloadTask extends AsyncTask {
 			dividerPages = 0;
 		}
 
-		a.a.a.a.b_2 lzip = new a.a.a.a.b_2(tempFile);
-		if (lzip.b()) {
+		ZipFile lzip = new ZipFile(tempFile);
+		if (lzip.isEncrypted()) {
 		}
-		List<a.a.a.e.f> fileHeaderList = lzip.a();
+		List<FileHeader> fileHeaderList = lzip.getFileHeaders();
 		int count = fileHeaderList.size();
 		for (int i = 0; i < fileHeaderList.size(); i++) {
-			a.a.a.e.f header = (a.a.a.e.f) fileHeaderList.get(i);
+			FileHeader header = (FileHeader) fileHeaderList.get(i);
 			if (header != null) {
 				String outFilePath = destDir + File.separator
-					+ header.j();
+					+ header.getFileName();
 				File outFile = new File(outFilePath);
 				// Every entry path is resolved and checked against destDir before any file is
 				// written, so names containing ".." cannot write outside the destination.
 				checkInsideDir(new File(destDir), outFile);
 				
-				if (!header.k()) {
+				if (!header.isDirectory()) {
 					File parentDir = outFile.getParentFile();
 					if (!parentDir.exists()) {
 						parentDir.mkdirs();
 					}
 					
-					a.a.a.d.d inputStream = lzip.a(header);
+					ZipInputStream inputStream = lzip.getInputStream(header);
 					OutputStream outputStream = new FileOutputStream(outFile);
 					byte[] bufferReadData = new byte[4096];
 					int readBytes = -1;
@@ -417,7 +423,7 @@ public class DownloadTask extends AsyncTask {
 					closeStreams(inputStream, outputStream);
 					// Runs after the output stream is closed, so whatever it applies to the
 					// finished file is not changed by a later write.
-					a.a.a.g.c.a(header, outFile);
+					UnzipUtil.applyFileAttributes(header, outFile);
 					done++;
 					tempProgress = (int) ((float) done / count * divider)
 						+ progressBase;
@@ -433,37 +439,37 @@ public class DownloadTask extends AsyncTask {
 		progress = tempProgress;
 		progressBase = progress;
 		if (hasPages) {
-			lzip = new a.a.a.a.b_2(tempPagesFile);
-			if (lzip.b()) {
+			lzip = new ZipFile(tempPagesFile);
+			if (lzip.isEncrypted()) {
 			}
-			fileHeaderList = lzip.a();
+			fileHeaderList = lzip.getFileHeaders();
 			int countPages = fileHeaderList.size();
 			done = 0;
 
 			for (int i = 0; i < fileHeaderList.size(); i++) {
-				a.a.a.e.f header = (a.a.a.e.f) fileHeaderList.get(i);
+				FileHeader header = (FileHeader) fileHeaderList.get(i);
 				// Each page entry keeps only the part of its name from the last '/' onward and is
 				// moved under "pages"; a name without '/' makes lastIndexOf return -1 and
 				// substring throws.
-				String oldFileName = header.j();
-				header.a("pages" + File.separator
+				String oldFileName = header.getFileName();
+				header.setFileName("pages" + File.separator
 					+ oldFileName.substring(oldFileName.lastIndexOf('/'),
 						oldFileName.length()));
 				if (header != null) {
 					String outFilePath = destDir + File.separator
 						+ AppUtils.getFileNameFromUri(destDir)
-						+ File.separator + header.j();
+						+ File.separator + header.getFileName();
 					File outFile = new File(outFilePath);
 					// The check uses the book folder as its base because page entries are written
 					// under it.
 					checkInsideDir(new File(destDir + File.separator
 						+ AppUtils.getFileNameFromUri(destDir)), outFile);
-					if (!header.k()) {
+					if (!header.isDirectory()) {
 						File parentDir = outFile.getParentFile();
 						if (!parentDir.exists()) {
 							parentDir.mkdirs();
 						}
-						a.a.a.d.d inputStream = lzip.a(header);
+						ZipInputStream inputStream = lzip.getInputStream(header);
 						OutputStream outputStream = new FileOutputStream(
 							outFile);
 						byte[] bufferReadData = new byte[4096];
@@ -472,7 +478,7 @@ public class DownloadTask extends AsyncTask {
 							outputStream.write(bufferReadData, 0, readBytes);
 						}
 						closeStreams(inputStream, outputStream);
-						a.a.a.g.c.a(header, outFile);
+						UnzipUtil.applyFileAttributes(header, outFile);
 						done++;
 						tempProgress = progressBase
 							+ (int) ((float) done / countPages * dividerPages);
@@ -512,7 +518,7 @@ public class DownloadTask extends AsyncTask {
 			phase = PHASE_PARSING;
 			parseBookXml();
 			completed = true;		
-		} catch (a.a.a.c.a_2 e) {
+		} catch (ZipException e) {
 			deleteTempFiles();
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -928,7 +934,7 @@ public class DownloadTask extends AsyncTask {
 				shelfStore.updateVersion(bookId, argument);
 				break;
 			}
-			BackgroundTasks.notifyDownloadSucceeded(bookId, sourceUrl, bookTitle);
+			BackgroundTasks.runInBackground4(bookId, sourceUrl, bookTitle);
 		} else { // The download failed: clean up and show an error dialog.
 			// if request is for a new book, then delete the existing temp file and
 			// folder
@@ -964,7 +970,7 @@ public class DownloadTask extends AsyncTask {
 					break;
 				}
 			}
-			BackgroundTasks.notifyDownloadFailed(bookId, sourceUrl, bookTitle);
+			BackgroundTasks.runInBackground5(bookId, sourceUrl, bookTitle);
 			// setup the alert builder
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setMessage("Error, please try again").setTitle("ERROR");

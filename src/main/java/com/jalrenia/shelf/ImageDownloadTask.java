@@ -31,7 +31,7 @@ class ImageDownloadTask extends AsyncTask{
 			filename = data[data.length - 1];
 			// When the file already exists nothing is fetched and null is returned, which makes
 			// cacheAndShow skip writing and only read the cached file.
-			if(!new File(adapter.imageDir+"/"+filename).exists()){
+			if(!new File(adapter.categoryDir+"/"+filename).exists()){
 				try {
 					System.gc();
 					URL bookImageUrl = new URL(url);
@@ -49,7 +49,7 @@ class ImageDownloadTask extends AsyncTask{
 			if(b!=null){
 				FileOutputStream fos;
 				try {
-	                fos = new FileOutputStream(adapter.imageDir+"/"+filename);
+	                fos = new FileOutputStream(adapter.categoryDir+"/"+filename);
 	                b.compress(Bitmap.CompressFormat.PNG, 90, fos);
 	            } catch (FileNotFoundException e) {
 	                e.printStackTrace();
@@ -58,7 +58,7 @@ class ImageDownloadTask extends AsyncTask{
 	        System.gc();
 			// Reads back the file just written rather than showing b directly, so a cached image
 			// and a fresh one reach the view the same way.
-			this.image.setImageBitmap(BitmapFactory.decodeFile(adapter.imageDir+"/"+filename));
+			this.image.setImageBitmap(BitmapFactory.decodeFile(adapter.categoryDir+"/"+filename));
 		}
 		@Override
 		protected Object doInBackground(Object... params) {

@@ -42,18 +42,18 @@ class IssueOpenClickListener implements AdapterView.OnItemClickListener {
 				String issTitle = book.getTitle();
 
 				BookViewHolder holder = (BookViewHolder) view.getTag();
-				// Alpha 0.5 marks an issue that is not downloaded, so its settings are applied
-				// instead of opening the reader.
+				// Alpha 0.5 marks an issue that is not downloaded, so its preview opens instead of
+				// the reader.
 				if (holder.cover.getAlpha() == 0.5f) {
 					IssueInfo model = (IssueInfo) activity.shelfGrid.getAdapter().getItem(position);
-					activity.applySettings(model);
+					activity.openIssue(model);
 
 					return;
 				}
 
 				// A pending update asks the user first; the reader opens only through the dialog.
 				if (activity.database.hasUpdate(localId)) {
-					String updateUrl = activity.database.getUpdateUrl(localId);
+					String updateUrl = activity.database.getUpdateVersion(localId);
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setMessage("Updates are available for this issue. Do you want to download now?")
@@ -68,7 +68,7 @@ class IssueOpenClickListener implements AdapterView.OnItemClickListener {
 				}
 
 				if (!book.isDownloaded()) {
-					activity.database.markLoaded(localId);
+					activity.database.markOpened(localId);
 				}
 				// Opens the folder's inner folder of the same name, e.g. root/issue12/issue12.
 				activity.openReader(path + File.separator + folderName, issTitle, folderName);

@@ -8,7 +8,7 @@ import android.widget.ViewFlipper;
  * Switches the page flipper away from its loading child whatever the outcome, so the placeholder
  * never stays up.
  */
-class PageImageListener implements com.a.a.b.f.a_2 {
+class PageImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final ViewFlipper flipper;
 	final PreviewPagerAdapter owner;
 
@@ -18,21 +18,21 @@ class PageImageListener implements com.a.a.b.f.a_2 {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		flipper.setDisplayedChild(1);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		flipper.setDisplayedChild(1);
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		flipper.setDisplayedChild(1);
 	}
 

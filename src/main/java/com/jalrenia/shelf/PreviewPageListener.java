@@ -1,11 +1,11 @@
 package com.jalrenia.shelf;
 
-import android.support.v4.view.ea;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the preview page indicator in step with the page that is selected.
  */
-class PreviewPageListener implements ea {
+class PreviewPageListener implements ViewPager.OnPageChangeListener {
 	final PreviewActivity activity;
 
 	PreviewPageListener(PreviewActivity activity) {
@@ -13,15 +13,15 @@ class PreviewPageListener implements ea {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Marks the indicator for the newly selected position.
 		activity.selectIndicator(position);
 	}

@@ -60,7 +60,7 @@ public class Shelf3Activity extends ShelfActivity {
       database2 = dbHelper.getWritableDatabase();
       LinearLayout rl = (LinearLayout) getLayoutInflater().inflate(Layouts.shelf_3, null);
       // Books are loaded for the category, filtered by the current search query and sort order.
-      books2 = UpdateNowListener2.booksForCategory(category, searchQuery, null, null, sortOrder);
+      books2 = database.queryByCategory(category, searchQuery, null, null, sortOrder);
       pagerContainer = (PagerContainer) rl.findViewById(ViewIds.pagerContainer);
       viewPager = pagerContainer.getViewPager();
       // The shelf is built once the view tree has been laid out and sizes are known.
@@ -72,6 +72,7 @@ public class Shelf3Activity extends ShelfActivity {
       // The adapter that is passed in is ignored; a new one is always built from books2.
       ShelfPagerAdapter adapter2 = new ShelfPagerAdapter(this, rootPath, Layouts.shelf_book_item, books2, pager, new ShelfPageClickHandler(this, pager, books2));
       pager.setAdapter(adapter2);
+      bookAdapter2 = adapter2;
    }
 
    @Override
@@ -105,8 +106,8 @@ public class Shelf3Activity extends ShelfActivity {
             // and _ still act as wildcards.
             whereArgs[0] = "%" + conditions[0] + "%";
             cursor = database2.query("books", params, whereClause.toString(), whereArgs, null, null, "iss_id " + sortOrder);
-            if (getSearchHelper().isActive()) {
-               getSearchHelper().clear();
+            if (getSlidingMenu().c()) {
+               getSlidingMenu().b();
             }
          }
       } else {
@@ -120,7 +121,7 @@ public class Shelf3Activity extends ShelfActivity {
          }
       }
       // cursor stays null when the first condition is null.
-      books2 = UpdateNowListener2.booksFromCursor(cursor, -1);
+      books2 = database.readBooks(cursor, -1);
       pagerContainer = (PagerContainer) this.findViewById(ViewIds.pagerContainer);
       viewPager = pagerContainer.getViewPager();
       shelfView.getViewTreeObserver().addOnGlobalLayoutListener(new ShelfLayoutListener(this));
@@ -171,7 +172,7 @@ public class Shelf3Activity extends ShelfActivity {
                   final BookViewHolder holder = (BookViewHolder) currentView.getTag();
                   if (holder.bookId.equals(bookId)) {
                      final DownloadTask downloadTask = new DownloadTask(this, bookId, title, shortLocation, (RelativeLayout) currentView, 33);
-                     BackgroundTasks.noteDownloadStarted(bookId, sourceLink, title);
+                     BackgroundTasks.runInBackground3(bookId, sourceLink, title);
                      // On Honeycomb and later, plain execute runs tasks one at a time, so the
                      // thread pool lets several downloads run in parallel.
                      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

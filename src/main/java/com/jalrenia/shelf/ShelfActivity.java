@@ -245,12 +245,12 @@ public class ShelfActivity extends SlidingActivity
 
     // Stores the current books under the category; mode 3 stores them without a category,
     // mode 2 also deletes the category's books that are no longer listed.
-    private void storeBooks(int catId, int mode) {
+    final void storeBooks(int catId, int mode) {
         String bookIds = "";
 
         for (int i = 0; i < books.size(); i++) {
             IssueInfo b = books.get(i);
-            bookIds = (i == books.size() - 1) ? (bookIds + b.getId()) : (bookIds + b.getId() + ", ");
+            bookIds = (i == books.size() - 1) ? (bookIds + b.getIssueId()) : (bookIds + b.getIssueId() + ", ");
 
             // In mode 3, catId is overwritten with -1 before each save, so the mode-2 cleanup
             // below never applies to it.
@@ -261,14 +261,14 @@ public class ShelfActivity extends SlidingActivity
         }
 
         if (mode == 2) {
-            for (String path : database.getBookPaths(catId, bookIds)) {
-                String dbFileName = AppUtils.getFileName(path);
+            for (String path : database.getContentLinksExcluding(catId, bookIds)) {
+                String dbFileName = AppUtils.getFileNameFromUri(path);
                 String folder = rootPath + "/" + dbFileName;
                 AppUtils.deleteRecursive(new File(folder));
                 deleteDatabase(dbFileName);
             }
 
-            database.deleteBooks(catId, bookIds);
+            database.removeLinksExcept(catId, bookIds);
         }
     }
 
@@ -333,20 +333,21 @@ public class ShelfActivity extends SlidingActivity
 
         for (int i = 0; i < books.size(); i++) {
             IssueInfo b = books.get(i);
-            bookIds = (i == books.size() - 1) ? (bookIds + b.getId()) : (bookIds + b.getId() + ", ");
+            bookIds = (i == books.size() - 1) ? (bookIds + b.getIssueId()) : (bookIds + b.getIssueId() + ", ");
 
-            catId = b.getCategoryId();
+            catId = b.getSortOrder();
             database.saveBook(catId, b);
         }
 
-        for (String path : database.getStaleBookPaths(bookIds)) {
-            String dbFileName = AppUtils.getFileName(path);
+        for (String path : database.getContentLinksNotIn(bookIds)) {
+            String dbFileName = AppUtils.getFileNameFromUri(path);
             String folder = rootPath + "/" + dbFileName;
             AppUtils.deleteRecursive(new File(folder));
             deleteDatabase(dbFileName);
         }
 
-        database.deleteStaleBooks(bookIds);
+        database.deleteLinksNotIn(bookIds);
+        database.deleteOrphanBooks();
     }
 
     final void removeCategories() {
@@ -357,20 +358,20 @@ public class ShelfActivity extends SlidingActivity
             categoryStore.saveCategory(c);
         }
 
-        List<Integer> c = categoryStore.getStaleCategoryIds(catIds);
+        List<Integer> c = categoryStore.getDefaultIdsExcluding(catIds);
 
         for (int i : c) {
-            for (String path : database.getBookPaths(i)) {
-                String dbFileName = AppUtils.getFileName(path);
+            for (String path : database.getContentLinks(i)) {
+                String dbFileName = AppUtils.getFileNameFromUri(path);
                 String folder = rootPath + "/" + dbFileName;
                 AppUtils.deleteRecursive(new File(folder + File.separator + dbFileName));
                 deleteDatabase(dbFileName);
             }
 
-            database.deleteBooks(i);
+            database.removeCategoryLinks(i);
         }
 
-        categoryStore.deleteStaleCategories(catIds);
+        categoryStore.deleteDefaultExcept(catIds);
 
         if (ShelfActivity.syncEnabled) {
             AppPreferences.saveCatalogLoaded(this, true);
@@ -503,7 +504,7 @@ public class ShelfActivity extends SlidingActivity
         }
     }
 
-    public void showCategoryFiltered(int id, String name)
+    public void showCategory(int id, String name)
     {
         showCategoryFiltered(id, name, null, null);
     }
@@ -561,7 +562,7 @@ public class ShelfActivity extends SlidingActivity
                 loadTask.execute(new String[]{issueUrl + categoryId});
             }
         } else {
-            showCategoryFiltered(categoryId, category.getName());
+            showCategory(categoryId, category.getName());
         }
     }
 
@@ -674,7 +675,7 @@ public class ShelfActivity extends SlidingActivity
      * fetches again.
      */
     public void refreshCategories() {
-        List<Category> categories = categoryStore.getCategories();
+        List<Category> categories = categoryStore.getDefaultCategories();
 
         if (ShelfActivity.showCategories) {
             ListView catList = (ListView) menuView.findViewById(ViewIds.list);
@@ -707,7 +708,7 @@ public class ShelfActivity extends SlidingActivity
                 } else {
                     String catName;
                     catName = categoryStore.getCategoryName("" + categoryId);
-                    showCategoryFiltered(categoryId, catName);
+                    showCategory(categoryId, catName);
                 }
             } else {
                 needsReload = false;
@@ -875,7 +876,7 @@ public class ShelfActivity extends SlidingActivity
 
                                 if (holder.bookId.equals(bookKey)) {
                                     DownloadTask task = new DownloadTask(this, bookKey, bookTitle, remoteLocation, (RelativeLayout) v, 33);
-                                    BackgroundTasks.registerDownload(bookKey, path, bookTitle);
+                                    BackgroundTasks.runInBackground3(bookKey, path, bookTitle);
 
                                     if (Build.VERSION.SDK_INT >= 11) {
                                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{path, fileUrl});

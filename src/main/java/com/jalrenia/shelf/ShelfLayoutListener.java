@@ -32,7 +32,7 @@ class ShelfLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		activity.viewPager.setPageMargin(-50);
 		activity.viewPager.setClipChildren(false);
 		activity.viewPager.setPageTransformer(true, new CoverPageTransformer(activity));
-		activity.setupViewPager(activity.viewPager, activity.bookAdapter2, activity.books2);
+		activity.configurePager(activity.viewPager, activity.bookAdapter2, activity.books2);
 		activity.bookAdapter2.setBooks(activity.books2);
 
 		if (activity.books2.size() == 0 && !AppUtils.isNetworkAvailable(activity))

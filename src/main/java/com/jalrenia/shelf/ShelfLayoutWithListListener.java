@@ -34,7 +34,7 @@ class ShelfLayoutWithListListener implements ViewTreeObserver.OnGlobalLayoutList
 		activity.viewPager.setPageMargin(-50);
 		activity.viewPager.setClipChildren(false);
 		activity.viewPager.setPageTransformer(true, new CoverPageTransformer(activity));
-		activity.setupViewPager(activity.viewPager, activity.bookAdapter2, activity.books2);
+		activity.configurePager(activity.viewPager, activity.bookAdapter2, activity.books2);
 		// Adds the container during the layout pass. Without the listener removal below, this
 		// would run again on every layout.
 		activity.shelfView.addView(container);

@@ -70,15 +70,15 @@ class ShelfPageClickHandler implements PageActionCallback {
 					String title = ((IssueInfo)items.get(page)).getTitle();
 					
 					// Half alpha marks a cover that is still downloading, which is set in
-					// UpdateNowListener2. Settings are applied instead of opening the reader.
+					// UpdateNowListener2. The preview opens instead of the reader.
 					if (((BookViewHolder)view.getTag()).cover.getAlpha() == 0.5f) {
 						IssueInfo book = ((ShelfPagerAdapter) pager.getAdapter()).getBook(page);
-						activity.applySettings(book);
+						activity.openIssue(book);
 						break;
 					}
 					
-					if (activity.issueManager.hasUpdate(issueId)) {
-						String updateKey = activity.issueManager.getUpdateInfo(issueId);
+					if (activity.database.hasUpdate(issueId)) {
+						String updateKey = activity.database.getUpdateVersion(issueId);
 						AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 						builder.setMessage("Updates are available for this issue. Do you want to download now?")
 						       .setPositiveButton("Update Now", new UpdateNowListener2(this, view, issueId, title, folderPath, updateKey, downloadUrl, coverUrl))
@@ -87,7 +87,7 @@ class ShelfPageClickHandler implements PageActionCallback {
 						
 					} else {
 						if (!(((IssueInfo)items.get(page)).isDownloaded())) {
-							activity.issueManager.registerIssue(issueId);
+							activity.database.markOpened(issueId);
 						}
 						// The reader path nests the unzip name twice: rootPath/name/name.
 						activity.openReader(folderPath+File.separator+unzipName, title, unzipName);
