@@ -195,7 +195,7 @@ public class DocumentParser {
                     bs.setDispAttrib( disp_attribute );
                     bs.setCtrl( ctrl );
                     bs.setOpenDelay( open_delay );
-                    bs.setCloseDelay( close_delay );
+                    bs.setPageDelay( close_delay );
 
                     bs.setSubject( subj );
                     bs.setBody( body );
