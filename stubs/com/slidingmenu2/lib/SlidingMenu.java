@@ -253,7 +253,7 @@ public class SlidingMenu extends FrameLayout {
 			downX = ev.getX();
 			if (animator != null) animator.cancel();
 			downOffset = offset;
-			getParent().requestDisallowInterceptTouchEvent(true);
+			if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
 		}
 	}
 

@@ -151,7 +151,7 @@ public class HListView extends AdapterView<ListAdapter> {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) getParent().requestDisallowInterceptTouchEvent(true);
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
 		return gestures.onTouchEvent(ev);
 	}
 }
