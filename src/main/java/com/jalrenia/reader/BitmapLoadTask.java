@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 /**
  * Decodes a tile image in the background and shows it in an ImageView that may already be gone.
  */
-class BitmapLoadTask extends AsyncTask {
+class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 	final TileLoader owner;
     /**
      * Held weakly so a pending decode does not keep a discarded view alive.
@@ -57,17 +57,17 @@ class BitmapLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
-		return decodeImage((String[])params);
+	protected Bitmap doInBackground(String... params) {
+		return decodeImage(params);
 	}
 	
 	@Override
-	protected void onCancelled(Object result) { 
-		cancelTask((Bitmap)result);
+	protected void onCancelled(Bitmap result) { 
+		cancelTask(result);
 	}
 	
 	@Override
-    protected void onPostExecute(Object result) {
-        showBitmap((Bitmap)result);
+    protected void onPostExecute(Bitmap result) {
+        showBitmap(result);
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * AsyncTask that loads page bitmaps into the ImageView children of a ViewGroup; pages of tagged children
  * are split into slices of at most maxSliceSize pixels along the orientation.
  */
-public class BitmapSplitTask extends AsyncTask {
+public class BitmapSplitTask extends AsyncTask<String[], Void, Void> {
     private final WeakReference<ViewGroup> viewRef;
     private ArrayList<Bitmap> bitmaps;
     private String orientation;
@@ -122,12 +122,12 @@ public class BitmapSplitTask extends AsyncTask {
 
 
     @Override
-    protected Object doInBackground(Object[] objects) {
-        return loadPages((String[][])objects);
+    protected Void doInBackground(String[]... objects) {
+        return loadPages(objects);
     }
 
     @Override
-    protected void onPostExecute(Object s) {
-        applyBitmaps((Void)s);
+    protected void onPostExecute(Void s) {
+        applyBitmaps(s);
     }
 }

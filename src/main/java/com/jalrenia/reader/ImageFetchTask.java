@@ -8,7 +8,7 @@ import com.jalrenia.util.AppUtils;
 
 import java.lang.ref.WeakReference;
 
-public class ImageFetchTask extends AsyncTask {
+public class ImageFetchTask extends AsyncTask<String, Void, Bitmap> {
     private final WeakReference<ImageView> viewRef;
     private String url=null;
 
@@ -38,15 +38,15 @@ public class ImageFetchTask extends AsyncTask {
 
 
     @Override
-    protected Object doInBackground(Object[] objects) {
-        return decodeBitmap((String [])objects);
+    protected Bitmap doInBackground(String... objects) {
+        return decodeBitmap(objects);
 
 
     }
 
     @Override
-    protected void onPostExecute(Object s) {
-        showBitmap((Bitmap)s);
+    protected void onPostExecute(Bitmap s) {
+        showBitmap(s);
     }
 
     @Override

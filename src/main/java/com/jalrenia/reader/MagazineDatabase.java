@@ -18,8 +18,8 @@ public class MagazineDatabase {
     private static String dbName;
     private static MagazineDatabase instance;
     public static String[] pageColumns={"page_num","page_duration","page_background"};
-	public static String[] magazineColumns = {"", "page_num", "hotspot_num", "type", "icon", "icon_coor", "open_delay", "close_delay", "asset",
-	        "asset_coor", "asset_attr", "asset_autoplay", "", "email_to", "email_subj", "email_body", "email_atta", "jump_to_page", "gallery_transition",
+	public static String[] magazineColumns = {"_id", "page_num", "hotspot_num", "type", "icon", "icon_coor", "open_delay", "close_delay", "asset",
+	        "asset_coor", "asset_attr", "asset_autoplay", "asset_ctrl", "email_to", "email_subj", "email_body", "email_atta", "jump_to_page", "gallery_transition",
     "gallery_duration", "video_type", "repeat", "auto_transition", "transition_style", "transition_duration", "image_indicator", "transition_delay"};
 
     private static String key;
@@ -61,7 +61,7 @@ public class MagazineDatabase {
     public List<BookSettings> parseItems(Cursor c) {
         List<BookSettings> items = new ArrayList<>();
         while (c.moveToNext()) {
-            int repeat=c.getInt(c.getColumnIndex(""));
+            int repeat=c.getInt(c.getColumnIndex("_id"));
             int page_num = c.getInt(c.getColumnIndex("page_num"));
 
             int index = c.getInt(c.getColumnIndex("hotspot_num"));
@@ -74,7 +74,7 @@ public class MagazineDatabase {
             String assetCoor = c.getString(c.getColumnIndex("asset_coor"));
             String assetAutoplay = c.getString(c.getColumnIndex("asset_autoplay"));
             String assetAttr = com.jalrenia.util.AppUtils.decryptString(c.getString(c.getColumnIndex("asset_attr")),AppConfig.currentBookTitle);
-            String assetUrl = c.getString(c.getColumnIndex(""));
+            String assetUrl = c.getString(c.getColumnIndex("asset_ctrl"));
             String emailTo = c.getString(c.getColumnIndex("email_to"));
             String emailSub = c.getString(c.getColumnIndex("email_subj"));
             String emailBody = c.getString(c.getColumnIndex("email_body"));
@@ -171,7 +171,7 @@ public class MagazineDatabase {
         values.put("title", entry.getTitle());
         values.put("description", entry.getDescription());
         values.put("thumbnail", entry.getThumbnail());
-        db.insert("", null, values);
+        db.insert("toc", null, values);
     }
 
     public void insertItem(BookSettings item) {
@@ -179,7 +179,7 @@ public class MagazineDatabase {
         values.put("page_num", item.getPageIndex());
         values.put("hotspot_num", item.getPageCount());
         values.put("type", com.jalrenia.util.AppUtils.encryptString(item.getTitle(), key));
-        values.put("icon", AppUtils.encryptString(item.getSubtitle() + "" + item.getDescription(),key));
+        values.put("icon", AppUtils.encryptString(item.getSubtitle() + "," + item.getDescription(),key));
         values.put("icon_coor", item.getZoomLevel()+ "," +item.getScrollMode() + "," + item.getRotation() + "," +item.getAlignment());
         values.put("open_delay", item.getCloseDelay());
         values.put("close_delay", item.getPageDelay());
@@ -188,7 +188,7 @@ public class MagazineDatabase {
                 "," + item.getMarginLeft() + "," + item.getMarginRight());
         values.put("asset_autoplay", item.getThumbPath());
         values.put("asset_attr", com.jalrenia.util.AppUtils.encryptString(item.getMusicPath(), key));
-        values.put("", item.getVideoPath());
+        values.put("asset_ctrl", item.getVideoPath());
         values.put("jump_to_page", item.getFolder());
         values.put("email_subj", item.getPageList());
         values.put("email_body", item.getHotspotUrl());
@@ -220,7 +220,7 @@ public class MagazineDatabase {
 
     public void clearAll() {
         db.delete("mymagazine",null,null);
-        db.delete("",null,null);
+        db.delete("toc",null,null);
         db.delete("mypage",null,null);
     }
 

@@ -9,7 +9,7 @@ import com.jalrenia.util.AppUtils;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public class SizedImageLoadTask extends AsyncTask {
+public class SizedImageLoadTask extends AsyncTask<String, Void, Bitmap> {
     private final WeakReference<ImageView> viewRef;
     private final WeakReference<List<Bitmap>> listRef;
     private final int position;
@@ -67,13 +67,13 @@ public class SizedImageLoadTask extends AsyncTask {
 
 
     @Override
-    protected Object doInBackground(Object[] urls) {
-        return decodeSized((String[]) urls);
+    protected Bitmap doInBackground(String... urls) {
+        return decodeSized(urls);
     }
 
     @Override
-    protected void onPostExecute(Object bitmap) {
-        showBitmap((Bitmap) bitmap);
+    protected void onPostExecute(Bitmap bitmap) {
+        showBitmap(bitmap);
     }
 
     @Override
