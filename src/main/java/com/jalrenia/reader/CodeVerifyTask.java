@@ -30,7 +30,7 @@ class CodeVerifyTask extends AsyncTask<Void, Integer, String> {
 
 			FTPClient client = new FTPClient();
 			try {
-				client.connect(AppConfig.ftpHost);
+				client.connect(AppConfig.ftpHost, AppConfig.ftpPort);
 				// A failed login leaves isReady false and returns without error, so the caller can
 				// tell a wrong code from a network fault.
 				if (client.login(AppConfig.currentBookUrl+AppConfig.ftpEmailDomain, AppConfig.currentBookPath)) {

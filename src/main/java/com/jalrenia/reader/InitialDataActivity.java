@@ -788,6 +788,8 @@ public class InitialDataActivity extends Activity {
 		Intent intent = getIntent();
 		BookSettings settings = (BookSettings) intent.getSerializableExtra("settings");
 		applySettings(settings);
+		AppConfig.ftpHost = getString(com.jalrenia.R.string.ftp_host);
+		AppConfig.ftpPort = getResources().getInteger(com.jalrenia.R.integer.ftp_port);
 
 		this.externalDir = getExternalFilesDir(null);
 		this.prefs = getSharedPreferences(AppConfig.appFolderName, 0);

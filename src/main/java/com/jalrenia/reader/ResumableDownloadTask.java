@@ -40,7 +40,7 @@ public class ResumableDownloadTask extends AsyncTask<String, Integer, String> {
 		FTPClient client = new FTPClient();
 
 		try {
-			client.connect(AppConfig.ftpHost);
+			client.connect(AppConfig.ftpHost, AppConfig.ftpPort);
 			if (client.login(AppConfig.currentBookUrl+AppConfig.ftpEmailDomain, AppConfig.currentBookPath)) {
 
 				client.enterLocalPassiveMode();

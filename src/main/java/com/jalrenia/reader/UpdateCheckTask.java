@@ -30,7 +30,7 @@ public class UpdateCheckTask extends AsyncTask<Void, Integer, String> {
 
 		FTPClient client = new FTPClient();
 		try {
-			client.connect(AppConfig.ftpHost);
+			client.connect(AppConfig.ftpHost, AppConfig.ftpPort);
 			if (client.login(AppConfig.currentBookUrl+AppConfig.ftpEmailDomain, AppConfig.currentBookPath)) {
 
 				activity.isReady = true;

@@ -12,6 +12,7 @@ public class AppConfig {
 	public static String configFileName = "new@gridsignage_JALRENIA_eMagazineConfig.xml";
 	public static String ftpHost = "ftp.files.example";
 	public static String ftpEmailDomain = "@files.example";
+	public static int ftpPort = 21;
 	public static String currentBookTitle = "";
 	public static String currentBookUrl = "";
 	public static String currentBookPath = "";

@@ -93,7 +93,7 @@ public class BookDownloadTask extends AsyncTask {
         	// Connect and log on to the server
 			
             FTPClient.setControlEncoding("UTF-8");
-            FTPClient.connect(AppConfig.ftpHost);
+            FTPClient.connect(AppConfig.ftpHost, AppConfig.ftpPort);
             
             
             // The login name is the stored user followed by the configured domain suffix. When

@@ -139,6 +139,8 @@ public class InitialDataActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(Layouts.view_it_now_update);
+		AppConfig.ftpHost = getString(com.jalrenia.R.string.ftp_host);
+		AppConfig.ftpPort = getResources().getInteger(com.jalrenia.R.integer.ftp_port);
 		externalFilesPath = "" + getExternalFilesDir(null);
 		productDirectory = externalFilesPath + File.separator + folderName;
 

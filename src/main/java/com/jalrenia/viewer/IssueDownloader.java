@@ -111,7 +111,7 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
             mFTPclient.setConnectTimeout(6000);
             mFTPclient.setDefaultTimeout(6000);
 
-            mFTPclient.connect(AppConfig.ftpHost);
+            mFTPclient.connect(AppConfig.ftpHost, AppConfig.ftpPort);
             mFTPclient.setSoTimeout(10000);
             if(mFTPclient.login(code1 + AppConfig.ftpEmailDomain, code2)){
                 connected = true;

@@ -47,7 +47,7 @@ class ProductListTask extends AsyncTask
 			publishProgress(new String[]{"Connecting..."});
         	
         	FTPClient.setControlEncoding("UTF-8");
-            FTPClient.connect(AppConfig.ftpHost);
+            FTPClient.connect(AppConfig.ftpHost, AppConfig.ftpPort);
             
             // The stored book URL and path fields act as the login name and password here.
             authenticated = FTPClient.login(AppConfig.currentBookUrl + AppConfig.ftpEmailDomain, AppConfig.currentBookPath);
