@@ -200,14 +200,14 @@ public class BookStore {
     }
 
     /**
-     * Returns iss_contentLink as stored, without decrypting it.
+     * Returns the decrypted iss_contentLink of the category's books.
      */
     public List<String> getContentLinks(int categoryID) {
         String query = "SELECT " + "iss_contentLink" + " FROM " + "books" + " INNER JOIN " + "book_category_link" + " ON " + "book_category_link" + "." + "iss_id" + "=" + "books" + "." + "iss_id" + " WHERE " + "book_category_link" + "." + "cat_id" + "=" + categoryID;
         Cursor cursor = database.rawQuery(query, null);
         LinkedList<String> list = new LinkedList<String>();
         while (cursor.moveToNext()) {
-            list.add(cursor.getString(cursor.getColumnIndex("iss_contentLink")));
+            list.add(AppUtils.decryptString(cursor.getString(cursor.getColumnIndex("iss_contentLink")), AppConfig.currentBookTitle));
         }
         cursor.close();
         return list;

@@ -51,7 +51,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Downloads a magazine archive from the server, extracts it, and parses its XML
  * configuration into the local database.
  */
-public class DownloadTask extends AsyncTask {
+public class DownloadTask extends AsyncTask<String, Integer, Void> {
 
 	final static int PHASE_IDDLE = 0;
 	final static int PHASE_DOWNLOADING = 1;
@@ -358,7 +358,7 @@ public class DownloadTask extends AsyncTask {
 		}
 		// New book
 		if (action == 33) {
-			String folderName = AppUtils.getFileNameFromUri("temp.zip");
+			String folderName = AppUtils.getFileNameFromUri(destDir);
 			File fileName = new File(destDir + File.separator + folderName);
 			if (fileName.isDirectory()) {
 				AppUtils.deleteRecursive(fileName);
@@ -448,12 +448,11 @@ public class DownloadTask extends AsyncTask {
 
 			for (int i = 0; i < fileHeaderList.size(); i++) {
 				FileHeader header = (FileHeader) fileHeaderList.get(i);
-				// Each page entry keeps only the part of its name from the last '/' onward and is
-				// moved under "pages"; a name without '/' makes lastIndexOf return -1 and
-				// substring throws.
+				// Each page entry keeps only the part of its name after the last '/' and is moved
+				// under "pages"; a name without '/' is kept whole.
 				String oldFileName = header.getFileName();
 				header.setFileName("pages" + File.separator
-					+ oldFileName.substring(oldFileName.lastIndexOf('/'),
+					+ oldFileName.substring(oldFileName.lastIndexOf('/') + 1,
 						oldFileName.length()));
 				if (header != null) {
 					String outFilePath = destDir + File.separator
@@ -1003,13 +1002,13 @@ public class DownloadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) {
-		return runInBackground((String[]) params);
+	protected Void doInBackground(String[] params) {
+		return runInBackground(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		finishTask((Void)result);
+	protected void onPostExecute(Void result) {
+		finishTask(result);
 	}
 
 	@Override
@@ -1031,8 +1030,8 @@ public class DownloadTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onProgressUpdate(Object[] values) {
-		updateProgress((Integer[]) values);
+	protected void onProgressUpdate(Integer[] values) {
+		updateProgress(values);
 	}
 
 }

@@ -15,7 +15,7 @@ import java.net.URL;
  * Loads an image off the UI thread and shows it in the given ImageView once done; the file name is
  * the last path segment of the URL, so two URLs ending alike share one cache file.
  */
-class ImageDownloadTask extends AsyncTask{
+class ImageDownloadTask extends AsyncTask<String, Void, Bitmap>{
 		private String filename;
 		final CategoryAdapter adapter;
 		private ImageView image;
@@ -61,12 +61,12 @@ class ImageDownloadTask extends AsyncTask{
 			this.image.setImageBitmap(BitmapFactory.decodeFile(adapter.categoryDir+"/"+filename));
 		}
 		@Override
-		protected Object doInBackground(Object... params) {
-			return downloadBitmap((String[]) params);
+		protected Bitmap doInBackground(String... params) {
+			return downloadBitmap(params);
 		}
 		@Override
-		protected void onPostExecute(Object b) {
-			cacheAndShow((Bitmap) b);
+		protected void onPostExecute(Bitmap b) {
+			cacheAndShow(b);
 		}
 	
 }

@@ -38,6 +38,7 @@ import com.jalrenia.util.AppConfig;
 import com.jalrenia.util.AppPreferences;
 import com.jalrenia.util.AppUtils;
 import com.jalrenia.util.BackgroundTasks;
+import com.jalrenia.util.PreferenceStore;
 import com.jalrenia.util.PushSubscription;
 import com.flurry.android.FlurryAgent;
 import com.slidingmenu2.lib.SlidingMenu;
@@ -663,6 +664,9 @@ public class ShelfActivity extends SlidingActivity
         intent.putExtra("bookTitle", sTitle);
 
         intent.putExtra("magName", magId);
+        // The reader takes its orientation from "current_book"; the download stored the book's own
+        // under prefs <magId>.
+        PreferenceStore.saveCurrentOrientation(this, magId, PreferenceStore.loadOrientation(this, magId));
 
         startActivity(intent);
     }
