@@ -36,7 +36,7 @@ class PlaylistFullscreenListener implements View.OnClickListener {
         // Passes the current item so full screen opens the same playlist entry.
         intent.putExtra("current_index",playlist.index);
         intent.putExtra("displayType",2);
-        intent.putExtra("control_show",playlist.controlsVisible);
+        intent.putExtra("control_show",playlist.showControls);
         intent.putExtra("repeat",playlist.repeat);
         ((Activity) playlist.context3).startActivityForResult(intent,155);
 

@@ -160,9 +160,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
         // Only the exact type "FS_FIT_V", in any case, stretches the surface to the full layout.
         fitVertically = type.equalsIgnoreCase("FS_FIT_V");
         setLayoutParams(new RelativeLayout.LayoutParams(width, height));
-        // Passes the field sourceType, still the empty string here, so this view never counts as a
-        // "url" source and the network check in play is skipped.
-        init(source, controlsEnabled, sourceType);
+        init(source, controlsEnabled, cacheVidsAfterTab);
     }
 
     /** Create a new view. */

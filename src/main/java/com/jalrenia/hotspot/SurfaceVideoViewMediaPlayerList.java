@@ -126,7 +126,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 		compactMode = false;
 		repeat = pRepeat;
 		autoPlay2 = pAutoPlay;
-		lastSourceType = sourceType2;
+		lastSourceType = sourceType;
 
 		setLayoutParams(new RelativeLayout.LayoutParams(width, height));
 
@@ -185,10 +185,8 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 		fitVideo = pTransition.equalsIgnoreCase("FS_FIT_V");
 
 		// init runs after the list is built so the first source is the initial data source.
-		// sourceType2 is still its default empty string here, so the sourceType argument is not
-		// passed on and play treats the view as a non-url source.
 		dataSource2 = sources[0];
-		init(dataSource2, controlsVisible, sourceType2);
+		init(dataSource2, controlsVisible, sourceType);
 	}
 	
 	/*

@@ -179,12 +179,12 @@ public class TextureVideoViewPlaylist extends TextureVideoView
 							+ sourceUrls[i];
 			}
 		}
-		lastSourceType = sourceType3;
+		lastSourceType = sourceType;
 		// fitOrFill must not be null. With "FS_FIT_V" (any case), adjustVideoSize stretches the
 		// video to the full layout and ignores the aspect ratio.
 		fitVertical = fitOrFill.equalsIgnoreCase("FS_FIT_V");
 		this.dataSource3 = sourceUrls[0];
-		initialize(dataSource3, showControls, sourceType3);
+		initialize(dataSource3, showControls, sourceType);
 	}
 
 	@Override

@@ -21,6 +21,8 @@ public class VideoDetailsTask extends AsyncTask<Void, Void, String> implements H
 	String videoId;
 	VideoInfoListener listener;
 	String apiKey;
+	/** The YouTube Data API's videos endpoint; runs and tests on this machine point it at stubs/youtubeserver. */
+	public static String apiUrl = "https://www.googleapis.com/youtube/v3/videos";
 
 	/**
 	 * Any missing level leaves the matching VideoInfo fields null; an empty items array throws
@@ -55,7 +57,7 @@ public class VideoDetailsTask extends AsyncTask<Void, Void, String> implements H
 		postData.put("id", videoId);
 		postData.put("key", apiKey);
 		postData.put("part", "snippet,contentDetails,status");
-		HttpRequestTask requestTask = new HttpRequestTask("https://www.googleapis.com/youtube/v3/videos", this);
+		HttpRequestTask requestTask = new HttpRequestTask(apiUrl, this);
 		requestTask.setParams(postData);
 		requestTask.executeOnExecutor(THREAD_POOL_EXECUTOR);
 		return null;

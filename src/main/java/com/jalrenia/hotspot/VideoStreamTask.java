@@ -32,6 +32,9 @@ public class VideoStreamTask extends AsyncTask<String, Void, String> {
 	/** Indicates of the result of the stream extraction process */
 	boolean succeeded = false;
 
+	/** The watch page, the video id is appended; runs and tests on this machine point it at stubs/youtubeserver. */
+	public static String watchUrl = "http://www.youtube.com/watch?v=";
+
 	/**
 	 * Creates a new VideoStreamTask instance.
 	 * 
@@ -127,7 +130,7 @@ public class VideoStreamTask extends AsyncTask<String, Void, String> {
 		String content = null;
 		ArrayList<StreamLink> links = null;
 		if (youtubeUrl != null) {
-			String watchUrl = "http://www.youtube.com/watch?v=" + AppUtils.extractYoutubeId(youtubeUrl);
+			String watchUrl = VideoStreamTask.watchUrl + AppUtils.extractYoutubeId(youtubeUrl);
 			HttpClient client = new DefaultHttpClient();
 			HttpGet getRequest = new HttpGet(watchUrl);
 			client.getParams().setParameter("http.useragent", "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:8.0.1)");

@@ -1,0 +1,278 @@
+package com.jalrenia.hotspot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.os.Looper;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.jalrenia.ViewIds;
+import com.jalrenia.reader.BookSettings;
+import com.jalrenia.reader.HotspotPageBuilder;
+import com.jalrenia.reader.ReaderActivity;
+import com.jalrenia.reader.VideoFullScreen;
+import com.jalrenia.reader.VideoFullScreenPlaylist;
+import com.jalrenia.reader.ZoomableRelativeLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import youtubeserver.YoutubeServer;
+
+/**
+ * The hotspot widgets as HotspotPageBuilder creates them and its reader listeners drive them:
+ * a tap on the hotspot button opens the widget, then its own controls act.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HotspotWidgetsTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    Activity activity;
+    HotspotPageBuilder builder;
+    RelativeLayout page;
+    final List<String> music = new ArrayList<>();
+    File issue;
+
+    @Before
+    public void setUp() throws Exception {
+        issue = tmp.newFolder("issue");
+        ReaderActivity.issuePath = issue.getPath();
+        ReaderActivity.fitSize = new Point(768, 1024);
+        ReaderActivity.normalizedPageSize = new Point(768, 1024);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ZoomableRelativeLayout zoom = new ZoomableRelativeLayout(activity);
+        page = new RelativeLayout(activity);
+        zoom.addView(page);
+        activity.setContentView(zoom);
+        builder = new HotspotPageBuilder(activity, activity, new PlayerControlListener() {
+            public void onPlay() { music.add("resume"); }
+            public void onPause2() { music.add("pause"); }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        VideoDetailsTask.apiUrl = "https://www.googleapis.com/youtube/v3/videos";
+        VideoStreamTask.watchUrl = "http://www.youtube.com/watch?v=";
+    }
+
+    private View video(String asset, String attr, boolean controls, String type, boolean repeat) throws Exception {
+        Method m = HotspotPageBuilder.class.getDeclaredMethod("createVideoView", String.class, String.class, int.class,
+                int.class, int.class, int.class, boolean.class, String.class, boolean.class, boolean.class);
+        m.setAccessible(true);
+        return (View) m.invoke(builder, asset, attr, 0, 0, 320, 240, controls, type, repeat, true);
+    }
+
+    /** The button the builder makes for a hotspot, bound to view with the row's autoplay value. */
+    private HotspotButton button(String kind, View view, String autoplay) {
+        BookSettings s = new BookSettings();
+        s.setThumbPath(autoplay);
+        HotspotButton b = new HotspotButton(activity, 0, 0, 40, 40, issue + "/closed.png", issue + "/open.png");
+        if (kind.equals("video")) builder.bindVideoClick(s, b, view);
+        else if (kind.equals("youtube")) builder.bindFallbackClick(s, b, view);
+        else if (kind.equals("html")) builder.bindHtmlClick(s, b, view);
+        else builder.bindViewClick(s, b, view, false);
+        page.addView(b);
+        if (view.getParent() == null) page.addView(view);
+        return b;
+    }
+
+    private static void media(String path, int durationMs) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 10));
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper until done holds (background tasks post their results to it). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static void png(File f) throws Exception {
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void videoPlaysFromTheHotspotAndPausesFromItsControls() throws Exception {
+        String path = issue + "/video/clip.mp4";
+        media(path, 5000);
+        TextureVideoView v = (TextureVideoView) video("video/clip.mp4", "", true, "file", false);
+        HotspotButton b = button("video", v, "YES");
+        b.performClick();
+        idle(50);
+        assertEquals(View.VISIBLE, v.getVisibility());
+        assertEquals(DataSource.toDataSource(path), shadowOf(v.getMediaPlayer()).getDataSource());
+        assertTrue(v.isPlaying());
+        assertEquals("[pause]", music.toString());
+        idle(1000);
+        assertTrue(v.seekBar.getProgress() >= 900);
+
+        v.findViewById(ViewIds.play).performClick();
+        assertFalse(v.isPlaying());
+        assertEquals("[pause, resume]", music.toString());
+
+        v.findViewById(ViewIds.fullscreen).performClick();
+        Intent i = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(VideoFullScreen.class.getName(), i.getComponent().getClassName());
+        assertEquals(path, i.getStringExtra("source"));
+        assertEquals(2, i.getIntExtra("state", 0));
+
+        b.performClick();
+        assertEquals(View.GONE, v.getVisibility());
+        assertFalse(v.isPrepared());
+    }
+
+    @Test
+    public void playlistSwitchesToTheNextItemWhenOneEnds() throws Exception {
+        String first = issue + "/video/a.mp4", second = issue + "/video/b.mp4";
+        media(first, 1000);
+        media(second, 2000);
+        TextureVideoViewPlaylist v = (TextureVideoViewPlaylist) video("video/a.mp4,video/b.mp4", "", true, "file", false);
+        button("video", v, "YES").performClick();
+        idle(50);
+        assertEquals(DataSource.toDataSource(first), shadowOf(v.getMediaPlayer()).getDataSource());
+        idle(1100);
+        assertEquals(DataSource.toDataSource(second), shadowOf(v.getMediaPlayer()).getDataSource());
+        assertTrue(v.isPlaying());
+        assertEquals(1, v.getIndex());
+    }
+
+    private static void write(File f, String text) throws Exception {
+        f.getParentFile().mkdirs();
+        java.nio.file.Files.write(f.toPath(), text.getBytes("UTF-8"));
+    }
+
+    private YoutubeServer youtube() throws Exception {
+        File vids = tmp.newFolder("yt");
+        write(new File(vids, "abc123/title.txt"), "Harbour at dawn");
+        write(new File(vids, "abc123/17.3gp"), "3gp");
+        write(new File(vids, "abc123/18.mp4"), "mp4");
+        YoutubeServer server = YoutubeServer.start(vids, 0);
+        VideoDetailsTask.apiUrl = server.base() + "/youtube/v3/videos";
+        VideoStreamTask.watchUrl = server.base() + "/watch?v=";
+        return server;
+    }
+
+    @Test
+    public void youtubeShowsItsTitleAndPlaysTheResolvedStream() throws Exception {
+        YoutubeServer server = youtube();
+        try {
+            String stream = server.base() + "/files/abc123/18.mp4";
+            media(stream, 3000);
+            YoutubeTextureVideoView v = (YoutubeTextureVideoView) builder.createYoutubeView(
+                    "http://www.youtube.com/watch?v=abc123", "", 0, 0, 320, 240, true, false, false);
+            HotspotButton b = button("youtube", v, "NO");
+            await(() -> "Harbour at dawn".equals(v.titleView.getText().toString()));
+            b.performClick();
+            assertEquals(View.VISIBLE, v.getVisibility());
+            v.overlayView.findViewById(ViewIds.youtubePlay).performClick();
+            await(() -> v.overlayView.getVisibility() == View.GONE);
+            idle(50);
+            assertEquals(DataSource.toDataSource(stream), shadowOf(v.getMediaPlayer()).getDataSource());
+            assertTrue(v.isPlaying());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void pagerAdvancesByItselfAndLoopsFromTheCopyToTheFirstPage() throws Exception {
+        for (String n : new String[] {"a", "b", "c"}) png(new File(issue, n + ".png"));
+        HorizontalPager p = (HorizontalPager) builder.createPagerView(new String[] {"a.png", "b.png", "c.png"},
+                "EB_BRWS_H", 0, 0, 300, 200, true, true, "", 1000, 500, "yes");
+        button("image", p, "YES").performClick();
+        assertEquals(View.VISIBLE, p.getVisibility());
+        assertEquals(5, p.getVp().getAdapter().getCount());
+        assertEquals(1, p.getVp().getCurrentItem());
+        idle(1400);
+        assertEquals(1, p.getVp().getCurrentItem());
+        idle(200);
+        assertEquals(2, p.getVp().getCurrentItem());
+        p.getVp().setCurrentItem(4, false);
+        idle(10);
+        assertEquals(1, p.getVp().getCurrentItem());
+    }
+
+    @Test
+    public void verticalPagerAdvancesByItselfAndLoops() throws Exception {
+        for (String n : new String[] {"a", "b"}) png(new File(issue, n + ".png"));
+        VerticalPager p = (VerticalPager) builder.createPagerView(new String[] {"a.png", "b.png"},
+                "EB_BRWS_V", 0, 0, 300, 200, true, true, "", 1000, 0, "yes");
+        button("image", p, "YES").performClick();
+        assertEquals(4, p.getVp().getAdapter().getCount());
+        assertEquals(1, p.getVp().getCurrentItem());
+        idle(1100);
+        assertEquals(2, p.getVp().getCurrentItem());
+        p.getVp().setCurrentItem(0, false);
+        idle(10);
+        assertEquals(2, p.getVp().getCurrentItem());
+    }
+
+    @Test
+    public void webHotspotLoadsItsPageFromTheIssue() throws Exception {
+        View frame = builder.createWebFrame("html/index.html", "", 0, 0, 300, 200);
+        HotspotButton b = button("html", frame, "YES");
+        b.performClick();
+        MyWebView web = (MyWebView) ((WebViewFrame) frame).getChildAt(0);
+        assertEquals(View.VISIBLE, frame.getVisibility());
+        assertEquals("file://" + issue + "/html/index.html", shadowOf(web).getLastLoadedUrl());
+        b.performClick();
+        assertEquals(View.GONE, frame.getVisibility());
+    }
+
+    @Test
+    public void buttonWithOpenDelayOpensItsAssetOnlyAfterTheDelay() throws Exception {
+        String path = issue + "/video/clip.mp4";
+        media(path, 5000);
+        TextureVideoView v = (TextureVideoView) video("video/clip.mp4", "", true, "file", false);
+        BookSettings s = new BookSettings();
+        s.setThumbPath("YES");
+        s.setCloseDelay(2000);
+        HotspotButton b = new HotspotButton(activity, 0, 0, 40, 40, issue + "/closed.png", issue + "/open.png");
+        builder.bindVideoClick(s, b, v);
+        page.addView(v);
+        page.addView(b);
+        b.requestOpen(false);
+        b.performClick();
+        idle(1900);
+        assertFalse(b.isHotspotOpen());
+        assertEquals(View.GONE, v.getVisibility());
+        idle(200);
+        assertTrue(b.isHotspotOpen());
+        assertEquals(1, b.getDisplayedChild());
+        assertEquals(View.VISIBLE, v.getVisibility());
+    }
+}
