@@ -1,0 +1,114 @@
+package com.jalrenia.shelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.jalrenia.LauncherActivity;
+import com.jalrenia.ViewIds;
+import com.jalrenia.reader.ReaderActivity;
+import com.jalrenia.util.PreferenceStore;
+
+import java.io.File;
+import java.net.BindException;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import shelfserver.SampleCatalogue;
+import shelfserver.ShelfServer;
+
+/**
+ * The shelf's job end to end, against the stand-in shelf server on the port of
+ * res/values/settings.xml: launcher, splash, shelf with the server's books, preview of a book that
+ * is not downloaded, download and install of its zip, then a tap that opens the reader on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShelfFlowTest {
+
+	@Test
+	public void launcherShelfPreviewDownloadThenReader() throws Exception {
+		File catalogue = Files.createTempDirectory("catalogue").toFile();
+		SampleCatalogue.make(catalogue);
+		ShelfServer server = startServer(catalogue);
+		try {
+			Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+			Intent toSplash = shadowOf(launcher).getNextStartedActivity();
+			assertTrue(launcher.isFinishing());
+			Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, toSplash).setup().get();
+			idle(25);
+			Intent toShelf = shadowOf(splash).getNextStartedActivity();
+			assertEquals(ShelfActivity.class.getName(), toShelf.getComponent().getClassName());
+
+			ShelfActivity shelf = Robolectric.buildActivity(ShelfActivity.class, toShelf).setup().get();
+			GridView grid = (GridView) shelf.findViewById(ViewIds.shelf);
+			for (int i = 0; i < 150 && (grid.getAdapter() == null || grid.getAdapter().getCount() < 2); i++) idle(1);
+			assertEquals(2, grid.getAdapter().getCount());
+			grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			grid.layout(0, 0, 480, 800);
+			View cell = grid.getChildAt(0);
+			BookViewHolder holder = (BookViewHolder) cell.getTag();
+			assertEquals(0.5f, holder.cover.getAlpha(), 0f);
+
+			// Not downloaded: the tap opens the preview, whose button asks for the download.
+			grid.performItemClick(cell, 0, 0);
+			Intent toPreview = shadowOf(shelf).getNextStartedActivity();
+			assertEquals(PreviewActivity.class.getName(), toPreview.getComponent().getClassName());
+			Activity preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
+			assertEquals("Flowers and gardens", ((TextView) preview.findViewById(ViewIds.descriptiontv)).getText().toString());
+			preview.findViewById(ViewIds.downloadbn).performClick();
+			assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+			Intent result = shadowOf(preview).getResultIntent();
+			shadowOf(shelf).receiveResult(toPreview, Activity.RESULT_OK, result);
+			for (int i = 0; i < 300 && !ShelfActivity.downloadTasks.isEmpty(); i++) idle(1);
+
+			File book = new File(result.getStringExtra("location_issue"));
+			File content = new File(book, book.getName());
+			assertTrue(new File(content, "pages").isDirectory());
+			assertEquals(1.0f, holder.cover.getAlpha(), 0f);
+
+			// Downloaded: the tap opens the reader on the installed folder, in the book's orientation.
+			grid.performItemClick(cell, 0, 0);
+			Intent toReader = shadowOf(shelf).getNextStartedActivity();
+			assertNotNull(toReader);
+			assertEquals(ReaderActivity.class.getName(), toReader.getComponent().getClassName());
+			assertEquals(content.getPath(), toReader.getStringExtra("issuePath"));
+			assertEquals(PreferenceStore.loadOrientation(shelf, book.getName()),
+				PreferenceStore.loadCurrentOrientation(shelf, "current_book"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	static void idle(int times) throws InterruptedException {
+		for (int i = 0; i < times; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+	}
+
+	/** Port 8765 is fixed by the app's settings: waits while another run holds it. */
+	static ShelfServer startServer(File catalogue) throws Exception {
+		for (int i = 0; ; i++) {
+			try {
+				return ShelfServer.start(catalogue, 8765);
+			} catch (BindException e) {
+				if (i == 120) throw e;
+				Thread.sleep(500);
+			}
+		}
+	}
+}
