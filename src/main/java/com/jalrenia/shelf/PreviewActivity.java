@@ -162,9 +162,6 @@ public class PreviewActivity extends Activity {
       layoutParams.width = previewWidth;
       layoutParams.height = previewHeight;
       previewLayout.setLayoutParams(layoutParams);
-      // Reinflating the layout leaves previewLayout and viewPager pointing at views that are no
-      // longer shown.
-      setContentView(Layouts.shelf_preview_dialog);
 
       //Finally we populate the ViewPager with previously created class
       viewPager.setAdapter(null);
