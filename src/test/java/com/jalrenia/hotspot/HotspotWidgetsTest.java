@@ -275,4 +275,74 @@ public class HotspotWidgetsTest {
         assertEquals(1, b.getDisplayedChild());
         assertEquals(View.VISIBLE, v.getVisibility());
     }
+
+    /** The players and playlists keep the video_type they are built with: "url" ones need the network. */
+    @Test
+    public void urlVideosWithoutNetworkShowTheNoInternetNoticeInsteadOfPlaying() throws Exception {
+        String a = "http://127.0.0.1:9/a.mp4", b = "http://127.0.0.1:9/b.mp4";
+        media(a, 1000);
+        media(b, 1000);
+        shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        View[] players = {video(a, "", true, "", false), video(a + "," + b, "", true, "", false),
+            new SurfaceVideoView(activity, a, 320, 240, true, "url", false, false, ""),
+            new SurfaceVideoViewMediaPlayerList(activity, a + "," + b, 320, 240, true, "url", false, false, "")};
+        assertTrue(players[1] instanceof TextureVideoViewPlaylist);
+        for (View v : players) {
+            page.addView(v);
+            if (v instanceof TextureVideoView) ((TextureVideoView) v).play();
+            else ((SurfaceVideoView) v).play();
+            idle(50);
+            assertEquals(v.getClass().getSimpleName(), View.VISIBLE, v.findViewById(ViewIds.noInternet).getVisibility());
+        }
+        assertFalse(((TextureVideoView) players[1]).isPlaying());
+    }
+
+    @Test
+    public void playlistWrapsWithRepeatAndRewindsWithoutIt() throws Exception {
+        String first = issue + "/video/a.mp4", second = issue + "/video/b.mp4";
+        media(first, 1000);
+        media(second, 1000);
+        for (boolean repeat : new boolean[] {true, false}) {
+            TextureVideoViewPlaylist v = (TextureVideoViewPlaylist) video("video/a.mp4,video/b.mp4", "", false, "file", repeat);
+            button("video", v, "YES").performClick();
+            idle(2200);
+            assertEquals(DataSource.toDataSource(first), shadowOf(v.getMediaPlayer()).getDataSource());
+            assertEquals(repeat, v.isPlaying());
+            assertEquals(repeat ? 2 : 0, v.getIndex());
+
+            v.findViewById(ViewIds.fullscreen).performClick();
+            Intent i = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(VideoFullScreenPlaylist.class.getName(), i.getComponent().getClassName());
+            assertEquals(issue + "/video/a.mp4,video/b.mp4", i.getStringExtra("source"));
+            assertFalse(i.getBooleanExtra("control_show", true));
+            assertEquals(repeat, i.getBooleanExtra("repeat", !repeat));
+            page.removeView(v);
+        }
+    }
+
+    @Test
+    public void youtubeReportsAStreamItCannotFindAndNoNetwork() throws Exception {
+        YoutubeServer server = youtube();
+        try {
+            YoutubeTextureVideoView v = (YoutubeTextureVideoView) builder.createYoutubeView(
+                    "http://www.youtube.com/watch?v=gone42", "", 0, 0, 320, 240, true, false, false);
+            button("youtube", v, "NO");
+            View error = v.overlayView.findViewById(ViewIds.youtubeErrorPane);
+            v.overlayView.findViewById(ViewIds.youtubePlay).performClick();
+            await(() -> error.getVisibility() == View.VISIBLE);
+            TextView text = v.overlayView.findViewById(ViewIds.youtubeErrorTv);
+            assertEquals("Loading failed. Please reload the video.", text.getText().toString());
+            assertEquals("", v.titleView.getText().toString());
+
+            shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(null);
+            text.setText("");
+            v.overlayView.findViewById(ViewIds.youtubeReload).performClick();
+            assertEquals("No Internet Connection", text.getText().toString());
+            assertEquals(View.GONE, v.overlayView.findViewById(ViewIds.youtubeProgressLoad).getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
 }
