@@ -2,7 +2,8 @@
  * Writes a small sample catalogue for the stand-in ShelfServer: two categories and three books,
  * each book with a cover, two preview images and a zip that holds <alias>/ with the book's config
  * XML (AppConfig.configFileName), toc.xml and pages/pageN.png, as shelf/DownloadTask and
- * viewer/DocumentParser read them. All images are tiny solid PNGs made here.
+ * viewer/DocumentParser read them. All images are tiny solid PNGs made here. devices.txt is the
+ * splash's device allow-list: it lists one made-up address, so no device here is allowed.
  */
 package shelfserver;
 
@@ -25,6 +26,8 @@ public class SampleCatalogue {
 
 	/** Writes the sample catalogue into dir. */
 	public static void make(File dir) throws IOException {
+		dir.mkdirs();
+		write(new File(dir, "devices.txt"), "00:11:22:33:44:55\n");
 		category(dir, 1, "Magazines", "Monthly issues", 0x3F51B5);
 		category(dir, 2, "Guides", "Travel guides", 0x2E7D32);
 		book(dir, 1, "spring", 101, "Spring Issue", "Flowers and gardens", "garden", 0xE91E63, 3);

@@ -3,7 +3,7 @@ package com.jalrenia.shelf;
 import com.jalrenia.util.NetworkChecker;
 
 /**
- * Runs off the main thread. The result is read by SplashHandlerCallback when message 1 arrives.
+ * Runs off the main thread. Message 1 carries the list to SplashHandlerCallback.
  */
 class SplashDataLoader implements Runnable {
     final SplashScreenActivity activity;

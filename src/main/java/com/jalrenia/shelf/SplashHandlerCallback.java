@@ -5,9 +5,11 @@ import android.os.Message;
 
 import com.jalrenia.util.NetworkChecker;
 
+import java.util.ArrayList;
+
 /**
  * Message 2 means the list fetch failed. Message 1 means the list is ready, and the device is then
- * checked against pendingNames. Other codes are ignored but still reported as handled.
+ * checked against the list the message carries. Other codes are ignored but still reported as handled.
  */
 class SplashHandlerCallback implements Handler.Callback {
     final SplashScreenActivity activity;
@@ -27,7 +29,7 @@ class SplashHandlerCallback implements Handler.Callback {
                 break;
 
             case 1:
-                if (NetworkChecker.isMacAllowed(activity.pendingNames, activity)) {
+                if (NetworkChecker.isMacAllowed((ArrayList<String>) message.obj, activity)) {
                     // Allowed devices move on after a 2000 ms delay.
                     activity.handler.postDelayed(new SplashRetryTask(this), 2000L);
                 } else {

@@ -57,6 +57,7 @@ public class NetworkChecker {
         }
         mesg = new Message();
         mesg.what = 1;
+        mesg.obj = myListofMacs;
         fetchRemoteListHandler.sendMessage(mesg);
         return myListofMacs;
 

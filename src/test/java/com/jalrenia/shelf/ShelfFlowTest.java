@@ -32,29 +32,26 @@ import shelfserver.ShelfServer;
 
 /**
  * The shelf's job end to end, against the stand-in shelf server on the port of
- * res/values/settings.xml: launcher, splash, shelf with the server's books, preview of a book that
- * is not downloaded, download and install of its zip, then a tap that opens the reader on it.
+ * res/values/settings.xml: behind the splash's device check, the shelf with the server's books,
+ * preview of a book that is not downloaded, download and install of its zip, then a tap that opens
+ * the reader on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfFlowTest {
 
 	@Test
-	public void launcherShelfPreviewDownloadThenReader() throws Exception {
+	public void shelfPreviewDownloadThenReader() throws Exception {
 		File catalogue = Files.createTempDirectory("catalogue").toFile();
 		SampleCatalogue.make(catalogue);
-		ShelfServer server = startServer(catalogue);
+		ShelfServer server = StartAppTest.startServer(catalogue);
 		try {
+			// Behind the splash's device check: the shelf gets the launcher's settings, as the splash hands them on.
 			Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-			Intent toSplash = shadowOf(launcher).getNextStartedActivity();
-			assertTrue(launcher.isFinishing());
-			Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, toSplash).setup().get();
-			idle(25);
-			Intent toShelf = shadowOf(splash).getNextStartedActivity();
-			assertEquals(ShelfActivity.class.getName(), toShelf.getComponent().getClassName());
+			Intent toShelf = new Intent(launcher, ShelfActivity.class).putExtras(shadowOf(launcher).getNextStartedActivity());
 
 			ShelfActivity shelf = Robolectric.buildActivity(ShelfActivity.class, toShelf).setup().get();
 			GridView grid = (GridView) shelf.findViewById(ViewIds.shelf);
-			for (int i = 0; i < 150 && (grid.getAdapter() == null || grid.getAdapter().getCount() < 2); i++) idle(1);
+			for (int i = 0; i < 150 && (grid.getAdapter() == null || grid.getAdapter().getCount() < 2); i++) StartAppTest.idle(1);
 			assertEquals(2, grid.getAdapter().getCount());
 			grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -73,7 +70,7 @@ public class ShelfFlowTest {
 			assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
 			Intent result = shadowOf(preview).getResultIntent();
 			shadowOf(shelf).receiveResult(toPreview, Activity.RESULT_OK, result);
-			for (int i = 0; i < 300 && !ShelfActivity.downloadTasks.isEmpty(); i++) idle(1);
+			for (int i = 0; i < 300 && !ShelfActivity.downloadTasks.isEmpty(); i++) StartAppTest.idle(1);
 
 			File book = new File(result.getStringExtra("location_issue"));
 			File content = new File(book, book.getName());
@@ -90,25 +87,6 @@ public class ShelfFlowTest {
 				PreferenceStore.loadCurrentOrientation(shelf, "current_book"));
 		} finally {
 			server.stop();
-		}
-	}
-
-	static void idle(int times) throws InterruptedException {
-		for (int i = 0; i < times; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
-	}
-
-	/** Port 8765 is fixed by the app's settings: waits while another run holds it. */
-	static ShelfServer startServer(File catalogue) throws Exception {
-		for (int i = 0; ; i++) {
-			try {
-				return ShelfServer.start(catalogue, 8765);
-			} catch (BindException e) {
-				if (i == 120) throw e;
-				Thread.sleep(500);
-			}
 		}
 	}
 }
