@@ -1,0 +1,219 @@
+package com.jalrenia.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jalrenia.ViewIds;
+import com.jalrenia.config.BookSettings;
+import com.jalrenia.reader.ReaderActivity;
+import com.jalrenia.util.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import ftpserver.FtpStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewerFtpFlowTest {
+	static final String CONFIG = "<root><documentProperty><docsrc>pages</docsrc><resolution>1024x768</resolution>"
+			+ "<orientation>portrait</orientation></documentProperty>\n<page page_number=\"1\"><page_duration>5</page_duration>"
+			+ "<start_end_coor x=\"1\" y=\"2\" width=\"3\" height=\"4\"><video>a.mp4</video></start_end_coor></page>\n"
+			+ "<page page_number=\"2\"></page></root>\n";
+
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+	FtpStandIn server;
+	File ext;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new FtpStandIn(0);
+		server.start();
+		ext = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Writes an issue folder: config, one page, and filelist.txt naming them with change markers. */
+	static File issue(File dir, String page, String marker) throws Exception {
+		write(new File(dir, AppConfig.configFileName), CONFIG);
+		write(new File(dir, "pages/page1.png"), page);
+		write(new File(dir, "toc.xml"), "<root><toc title=\"T\">1</toc></root>");
+		write(new File(dir, "filelist.txt"), "/" + AppConfig.configFileName + ",1,1,1\n/toc.xml,1,1,1\n/pages/page1.png,"
+				+ marker + ",1,1\n/filelist.txt," + marker + ",1,1\n");
+		return dir;
+	}
+
+	static void write(File f, String text) throws Exception {
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static String read(File f) throws Exception {
+		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+	}
+
+	/** Runs the main looper until cond holds (background tasks run on real threads). */
+	static void until(Callable<Boolean> cond) throws Exception {
+		for (int i = 0; i < 400 && !cond.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+			Thread.sleep(25);
+		}
+		assertTrue("timed out", cond.call());
+	}
+
+	/** Starts the code screen as the splash does for start target 1, pointed at the stand-in. */
+	InitialDataActivity login(String code1, String code2) {
+		BookSettings settings = new BookSettings("Jalrenia", 1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InitialDataActivity.class)
+				.putExtra("settings", settings);
+		InitialDataActivity a = Robolectric.buildActivity(InitialDataActivity.class, intent).setup().get();
+		AppConfig.ftpPort = server.getPort();
+		((EditText) a.findViewById(ViewIds.inputUsername)).setText(code1);
+		((EditText) a.findViewById(ViewIds.inputPassword)).setText(code2);
+		a.findViewById(ViewIds.btnLogin).performClick();
+		return a;
+	}
+
+	static Intent nextStarted(Activity a, Class<?> cls) throws Exception {
+		Intent[] got = new Intent[1];
+		until(() -> {
+			Intent i = shadowOf(a).getNextStartedActivity();
+			if (i != null && i.getComponent().getClassName().equals(cls.getName())) got[0] = i;
+			return got[0] != null;
+		});
+		return got[0];
+	}
+
+	static int count(String db, String table) {
+		SQLiteDatabase d = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication()
+				.getDatabasePath(db).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try (Cursor c = d.rawQuery("SELECT COUNT(*) FROM " + table, null)) {
+			c.moveToFirst();
+			return c.getInt(0);
+		} finally {
+			d.close();
+		}
+	}
+
+	@Test
+	public void singleProductAccountDownloadsParsesAndOpensReader() throws Exception {
+		server.addAccount("code1@files.example", "code2", issue(tmp.newFolder("single"), "PAGE-1", "a"));
+		InitialDataActivity a = login("code1", "code2");
+
+		Intent reader = nextStarted(a, ReaderActivity.class);
+		File issue = new File(ext, "ViewItNow");
+		assertEquals(issue.getPath(), reader.getStringExtra("issuePath"));
+		assertEquals("ViewItNow", reader.getStringExtra("magName"));
+		assertEquals("PAGE-1", read(new File(issue, "pages/page1.png")));
+		assertEquals(2, count("ViewItNow", "mypage"));
+		assertEquals(1, count("ViewItNow", "mymagazine"));
+		assertEquals(1, count("ViewItNow", "toc"));
+	}
+
+	@Test
+	public void multiProductAccountListsProductsAndUpdatesTheChosenOne() throws Exception {
+		File home = tmp.newFolder("multi");
+		issue(new File(home, "Alpha"), "ALPHA", "a");
+		issue(new File(home, "Beta"), "BETA", "a");
+		server.addAccount("m1@files.example", "m2", home);
+		InitialDataActivity a = login("m1", "m2");
+
+		Intent list = nextStarted(a, SelectProductActivity.class);
+		assertEquals(2, list.getStringArrayListExtra("productList").size());
+		SelectProductActivity s = Robolectric.buildActivity(SelectProductActivity.class, list).setup().get();
+		int beta = list.getStringArrayListExtra("productList").indexOf("Beta");
+		s.productList.performItemClick(null, beta, beta);
+		s.findViewById(ViewIds.update).performClick();
+
+		Intent reader = nextStarted(s, ReaderActivity.class);
+		assertEquals("Beta", reader.getStringExtra("magName"));
+		assertEquals("BETA", read(new File(ext, "Beta/pages/page1.png")));
+		assertTrue(new File(ext, "Beta/.nomedia").isFile());
+	}
+
+	@Test
+	public void readerCodeScreenDownloadsThenUpdatesOnlyChangedFiles() throws Exception {
+		File home = issue(tmp.newFolder("reader"), "OLD", "a");
+		server.addAccount("r1@files.example", "r2", home);
+		com.jalrenia.reader.InitialDataActivity a = readerLogin();
+
+		Intent reader = nextStarted(a, ReaderActivity.class);
+		File issue = new File(ext, "ViewItNow");
+		assertEquals(issue.getPath(), reader.getStringExtra("issuePath"));
+		assertEquals("OLD", read(new File(issue, "pages/page1.png")));
+		assertEquals(1, count("ViewItNow", "mymagazine"));
+		assertEquals(1, count("ViewItNow", "toc"));
+
+		// The page's marker changes, the config's does not: only the page is fetched again.
+		issue(home, "NEW", "b");
+		write(new File(home, AppConfig.configFileName), "changed but same marker");
+		reader = nextStarted(readerLogin(), ReaderActivity.class);
+		assertEquals("NEW", read(new File(issue, "pages/page1.png")));
+		assertEquals(CONFIG, read(new File(issue, AppConfig.configFileName)));
+	}
+
+	com.jalrenia.reader.InitialDataActivity readerLogin() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.jalrenia.reader.InitialDataActivity.class)
+				.putExtra("settings", new BookSettings("Jalrenia", 1));
+		com.jalrenia.reader.InitialDataActivity a = Robolectric.buildActivity(
+				com.jalrenia.reader.InitialDataActivity.class, intent).setup().get();
+		AppConfig.ftpPort = server.getPort();
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		a.usernameInput.setText("r1");
+		a.passwordInput.setText("r2");
+		a.loginButton.performClick();
+		return a;
+	}
+
+	@Test
+	public void wrongCodesAreRefusedAndChangedFilesAloneAreFetchedAgain() throws Exception {
+		File home = issue(tmp.newFolder("acct"), "P1", "a");
+		server.addAccount("good@files.example", "pw", home);
+
+		InitialDataActivity bad = login("good", "wrong");
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+		assertEquals("Authentication failed. Your Code1 or Code2 is not correct.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("", AppPreferences.getUser(bad));
+		assertTrue(!new File(ext, "ViewItNow").exists());
+
+		nextStarted(login("good", "pw"), ReaderActivity.class);
+		File page = new File(ext, "ViewItNow/pages/page1.png");
+		// Unchanged markers: nothing is fetched; a changed marker fetches that file alone.
+		write(new File(home, "pages/page1.png"), "P2");
+		nextStarted(login("good", "pw"), ReaderActivity.class);
+		assertEquals("P1", read(page));
+		issue(home, "P3", "b");
+		write(new File(home, AppConfig.configFileName), "changed but same marker");
+		nextStarted(login("good", "pw"), ReaderActivity.class);
+		assertEquals("P3", read(page));
+		assertEquals(CONFIG, read(new File(ext, "ViewItNow/" + AppConfig.configFileName)));
+	}
+}
