@@ -133,6 +133,7 @@ public class SingleBookAppActivity extends Activity {
 							.split("/")[0];
 					BookPreferences.setBookName(this,
 							AppConfig.appFolderName);
+					bookPath = dataDirectory + File.separator + (bookName = AppConfig.appFolderName);
 				}
 				String filePath = dataDirectory + File.separator
 						+ header.getFileName();
