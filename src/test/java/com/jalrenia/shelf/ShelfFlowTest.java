@@ -70,7 +70,8 @@ public class ShelfFlowTest {
 			assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
 			Intent result = shadowOf(preview).getResultIntent();
 			shadowOf(shelf).receiveResult(toPreview, Activity.RESULT_OK, result);
-			for (int i = 0; i < 300 && !ShelfActivity.downloadTasks.isEmpty(); i++) StartAppTest.idle(1);
+			for (int i = 0; i < 600 && (!ShelfActivity.downloadTasks.isEmpty() || holder.cover.getAlpha() < 1f); i++)
+				StartAppTest.idle(1);
 
 			File book = new File(result.getStringExtra("location_issue"));
 			File content = new File(book, book.getName());
