@@ -51,6 +51,7 @@ public class ViewerFtpFlowTest {
 	public void setUp() throws Exception {
 		server = new FtpStandIn(0);
 		server.start();
+		AppConfig.appFolderName = "ViewItNow"; // the single-book app renames it after its book
 		ext = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
 	}
 
