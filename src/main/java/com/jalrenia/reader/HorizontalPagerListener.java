@@ -52,8 +52,8 @@ class HorizontalPagerListener implements HotspotStateListener {
                 }
 
                 // Hide previously opened floating view
-                if (reader.activeFlipper != null && reader.activeFlipper != button) {
-                    reader.activeFlipper.performClick();
+                if (reader.activeButton != null && reader.activeButton != button) {
+                    reader.activeButton.performClick();
                 }
                 reader.setActiveButton(button);
             } else {
@@ -96,7 +96,7 @@ class HorizontalPagerListener implements HotspotStateListener {
         } else {
             // Only selectable pagers clear the active button, and only if it is this one.
             if (selectable) {
-                if (reader.activeFlipper == button) {
+                if (reader.activeButton == button) {
                     reader.setActiveButton(null);
                 }
             }

@@ -59,8 +59,8 @@ class HorizontalScrollListener implements HotspotStateListener {
                 }
 
                 // Hide previously opened floating view
-                if (reader.activeFlipper != null && reader.activeFlipper != button) {
-                    reader.activeFlipper.performClick();
+                if (reader.activeButton != null && reader.activeButton != button) {
+                    reader.activeButton.performClick();
                 }
 
                 reader.setActiveButton(button);
@@ -80,7 +80,7 @@ class HorizontalScrollListener implements HotspotStateListener {
             // The active button is cleared only when it is this one, so closing an inactive view
             // leaves the current one alone.
             if (selectable) {
-                if (reader.activeFlipper == button) {
+                if (reader.activeButton == button) {
                     reader.setActiveButton(null);
                 }
             }

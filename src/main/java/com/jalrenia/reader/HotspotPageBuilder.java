@@ -1149,14 +1149,14 @@ public class HotspotPageBuilder {
         button.setOpenDelay(settings.getCloseDelay());
         if (hotspotView instanceof DumbVideo) {
             button.setOnHotspotButtonClickListener(new VideoFullScreenListener(this, hotspotView, settings));
-        } else if (hotspotView instanceof TextureVideoView) {
-            button.setOnHotspotButtonClickListener(new TextureVideoListener(this, hotspotView, settings));
         } else if (hotspotView instanceof TextureVideoViewPlaylist) {
             button.setOnHotspotButtonClickListener(new TextureVideoPlaylistListener(this, hotspotView, settings));
-        } else if (hotspotView instanceof SurfaceVideoView) {
-            button.setOnHotspotButtonClickListener(new SurfaceVideoListener(this, hotspotView, settings));
+        } else if (hotspotView instanceof TextureVideoView) {
+            button.setOnHotspotButtonClickListener(new TextureVideoListener(this, hotspotView, settings));
         } else if (hotspotView instanceof SurfaceVideoViewMediaPlayerList) {
             button.setOnHotspotButtonClickListener(new SurfaceVideoPlaylistListener(this, hotspotView, settings));
+        } else if (hotspotView instanceof SurfaceVideoView) {
+            button.setOnHotspotButtonClickListener(new SurfaceVideoListener(this, hotspotView, settings));
         }
 
     }

@@ -50,8 +50,8 @@ class ImageFitListener implements HotspotStateListener {
                 }
 
                 // Hide previously opened floating view
-                if (reader.activeFlipper != null && reader.activeFlipper != button) {
-                    reader.activeFlipper.performClick();
+                if (reader.activeButton != null && reader.activeButton != button) {
+                    reader.activeButton.performClick();
                 }
                 reader.setActiveButton(button);
             } else {
@@ -75,8 +75,8 @@ class ImageFitListener implements HotspotStateListener {
             imageView.setVisibility(View.VISIBLE);
         } else {
             // Closing clears the active button only when it is this one.
-            if (selectable && reader.activeFlipper != null) {
-                if (reader.activeFlipper == button) {
+            if (selectable && reader.activeButton != null) {
+                if (reader.activeButton == button) {
                     reader.setActiveButton(null);
                 }
             }

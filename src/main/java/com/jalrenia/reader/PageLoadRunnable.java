@@ -12,7 +12,7 @@ class PageLoadRunnable implements Runnable {
 		// Packages whose name contains digitalsignage skip building the controls.
 		if (!activity.getPackageName().contains("digitalsignage")) {
 			activity.buildControls();
-			ReaderActivity.scrollToThumbnail(ReaderActivity.currentPageIndex);
+			ReaderActivity.scrollToThumbnail(ReaderActivity.currentPageIndex - 1);
 		}
 
 		if (activity.restoringState) {

@@ -410,8 +410,8 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	 * the page-change listener can tell this from a user swipe.
 	 */
 	public static void goToPage(int goTo, boolean... animate) {
-		pager.setCurrentItem(goTo - 1);
 		pageChangedByCode = true;
+		pager.setCurrentItem(goTo - 1);
 
 		if (animate.length != 0 && animate[0]) {
 			scrollToThumbnail(goTo - 1);
@@ -1485,15 +1485,15 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		try
 		{
 		String fileName=issuePath+"/attachment.jpg";
-		ViewFlipper flipper = viewManager.getActiveButton();
+		HotspotButton flipper = viewManager.getActiveButton();
 		if ((Build.VERSION.SDK_INT>=21)||!getPackageName().contains("digitalsignage")) {
 			if (flipper != null) {
-				TextureVideoView videoView = (TextureVideoView) flipper.getTag();
+				TextureVideoView videoView = (TextureVideoView) findViewById(flipper.getHotspotAssetId());
 				videoView.findViewById(ViewIds.controlPanel).setVisibility(View.GONE);
 			}
 		} else {
 			if (flipper != null) {
-				SurfaceVideoView videoView = (SurfaceVideoView) flipper.getTag();
+				SurfaceVideoView videoView = (SurfaceVideoView) findViewById(flipper.getHotspotAssetId());
 				videoView.findViewById(ViewIds.controlPanel).setVisibility(View.GONE);
 			}
 		}
@@ -1504,7 +1504,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		Bitmap drawingCache = v.getDrawingCache();
 		if ((Build.VERSION.SDK_INT>=21)||!getPackageName().contains("digitalsignage")) {
 			if (flipper != null) {
-				TextureVideoView videoView = (TextureVideoView) flipper.getTag();
+				TextureVideoView videoView = (TextureVideoView) findViewById(flipper.getHotspotAssetId());
 				View textureView = videoView.findViewById(ViewIds.textureView);
 
 				Bitmap videoFrame = videoView.getBitmap();

@@ -49,8 +49,8 @@ class VerticalPagerListener implements HotspotStateListener {
                 }
 
                 // Hide previously opened floating view
-                if (reader.activeFlipper != null && reader.activeFlipper != button) {
-                    reader.activeFlipper.performClick();
+                if (reader.activeButton != null && reader.activeButton != button) {
+                    reader.activeButton.performClick();
                 }
                 reader.setActiveButton(button);
             } else {
@@ -88,7 +88,7 @@ class VerticalPagerListener implements HotspotStateListener {
         } else {
             // Unlike the horizontal pager, the active button is cleared here without checking the
             // selectable flag.
-            if (reader.activeFlipper == button) {
+            if (reader.activeButton == button) {
                 reader.setActiveButton(null);
             }
             pager.setVisibility(View.GONE);

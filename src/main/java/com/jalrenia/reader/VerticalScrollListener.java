@@ -59,8 +59,8 @@ class VerticalScrollListener implements HotspotStateListener {
                 }
 
                 // Hide previously opened floating view
-                if (reader.activeFlipper != null && reader.activeFlipper != button) {
-                    reader.activeFlipper.performClick();
+                if (reader.activeButton != null && reader.activeButton != button) {
+                    reader.activeButton.performClick();
                 }
                 reader.setActiveButton(button);
             } else {
@@ -78,7 +78,7 @@ class VerticalScrollListener implements HotspotStateListener {
         } else {
             // The active button is cleared only if it is this one.
             if (selectable) {
-                if (reader.activeFlipper == button) {
+                if (reader.activeButton == button) {
                     reader.setActiveButton(null);
                 }
             }

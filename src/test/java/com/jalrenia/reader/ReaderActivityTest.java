@@ -1,0 +1,284 @@
+package com.jalrenia.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jalrenia.ViewIds;
+import com.jalrenia.util.AppConfig;
+import com.jalrenia.viewer.DocumentParser;
+
+import it.sephiroth.android.library.widget.HListView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileWriter;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The reader opened on a book folder as the download leaves it: page images, thumbnails, the
+ * config XML and toc.xml, parsed by DocumentParser into the book's database and preferences.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderActivityTest {
+
+    private ReaderActivity reader;
+    private File dir;
+
+    static void png(File f, int w, int h, int rgb) throws Exception {
+        f.getParentFile().mkdirs();
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < w; x++) for (int y = 0; y < h; y++) img.setRGB(x, y, rgb);
+        ImageIO.write(img, f.getName().endsWith(".jpg") ? "jpg" : "png", f);
+    }
+
+    static void write(File f, String s) throws Exception {
+        try (FileWriter w = new FileWriter(f)) { w.write(s); }
+    }
+
+    static String hotspot(int x, int y, String type, String attrs, String asset) {
+        return "<start_end_coor x=\"" + x + "\" y=\"" + y + "\" width=\"20\" height=\"20\" t_x=\"40\" t_y=\"" + (y + 30)
+            + "\" t_width=\"100\" t_height=\"60\"><" + type + " icon_before=\"off.png\" icon_after=\"on.png\" autoplay=\"NO\" "
+            + attrs + ">" + asset + "</" + type + "></start_end_coor>\n";
+    }
+
+    /** Writes the book folder and parses it as the viewer does after a download. */
+    static File makeBook(Context ctx, String magName, String music, String turn) throws Exception {
+        File dir = new File(ctx.getFilesDir(), magName);
+        for (int p = 1; p <= 3; p++) {
+            png(new File(dir, "pages/page" + p + ".png"), 200, 300, 0x204060 * p);
+            png(new File(dir, "pageviewthumbs/page" + p + ".jpg"), 20, 30, 0x204060 * p);
+        }
+        png(new File(dir, "off.png"), 10, 10, 0xff0000);
+        png(new File(dir, "on.png"), 10, 10, 0x00ff00);
+        png(new File(dir, "pic.png"), 50, 40, 0x0000ff);
+        write(new File(dir, "bgmusic.mp3"), "ID3");
+        write(new File(dir, AppConfig.configFileName), "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<magazine>\n"
+            + "<documentProperty><docsrc>PNG</docsrc><resolution>200x300</resolution><zoom>YES</zoom>"
+            + "<orientation>Portrait</orientation><backgroundMusic>" + music + "</backgroundMusic>"
+            + "<pageTransition>" + turn + "</pageTransition></documentProperty>\n"
+            + "<page page_number=\"1\"><page_duration>600</page_duration>\n"
+            + hotspot(10, 10, "image", "DISP_ATTRIB=\"EB_FIT\" CTRL=\"HIDE\"", "pic.png")
+            + hotspot(100, 100, "jump_to_page", "", "3")
+            + "</page>\n<page page_number=\"2\"><page_duration>1200</page_duration>\n"
+            + hotspot(10, 10, "popup_image", "DISP_ATTRIB=\"EB_FIT\"", "pic.png")
+            + hotspot(100, 100, "popup_image", "DISP_ATTRIB=\"EB_FIT\"", "pic.png")
+            + "</page>\n<page page_number=\"3\"><page_background>#00ff00</page_background></page>\n</magazine>\n");
+        write(new File(dir, "toc.xml"), "<?xml version=\"1.0\"?>\n<tocs>\n"
+            + "<toc title=\"Cover\" description=\"front\" thumbnail=\"pageviewthumbs/page1.jpg\">1</toc>\n"
+            + "<toc title=\"Back\" description=\"last\" thumbnail=\"pageviewthumbs/page3.jpg\">3</toc>\n</tocs>\n");
+        DocumentParser.loadDocumentData(ctx, dir.getPath(), magName, 100, 0, null);
+        return dir;
+    }
+
+    private ReaderActivity open(String magName, String music, String turn) throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        dir = makeBook(ctx, magName, music, turn);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + File.separator + "bgmusic.mp3"),
+            new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Intent intent = new Intent(ctx, ReaderActivity.class).putExtra("issuePath", dir.getPath())
+            .putExtra("bookTitle", "Book One").putExtra("magName", magName);
+        reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return reader;
+    }
+
+    @After
+    public void exit() {
+        ReaderActivity.cancelPageTimer();
+        if (reader != null && !reader.isFinishing()) reader.exitReader();
+    }
+
+    /** Runs the main looper (and waits for background loads) until cond holds, for at most 5 s. */
+    static void await(BooleanSupplier cond) throws Exception {
+        for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(cond.getAsBoolean());
+    }
+
+    private String indicator() {
+        return ((TextView) reader.findViewById(ViewIds.pageIndicator)).getText().toString();
+    }
+
+    private ViewGroup hotspots(int page) {
+        return (ViewGroup) ReaderActivity.pager.findViewWithTag(page).findViewWithTag("hotspot");
+    }
+
+    @Test
+    public void opensBookPagesAndTurnsThem() throws Exception {
+        open("book_pages", "NO", "NO");
+        assertEquals(3, ReaderActivity.pager.getAdapter().getCount());
+        assertEquals("1 of 3", indicator());
+        ImageView page1 = (ImageView) ReaderActivity.pager.findViewWithTag(1).findViewWithTag("overlay");
+        await(() -> page1.getDrawable() != null);
+        assertEquals(View.VISIBLE, hotspots(1).getVisibility());
+
+        ReaderActivity.pager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        assertEquals("3 of 3", indicator());
+        // page 3 has a colour backdrop instead of an image
+        View page3 = ReaderActivity.pager.findViewWithTag(3).findViewWithTag("overlay");
+        assertEquals(0xff00ff00, ((ColorDrawable) page3.getBackground()).getColor());
+
+        reader.onBackPressed();
+        assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void thumbnailStripAndTocGoToPages() throws Exception {
+        open("book_nav", "NO", "NO");
+        HListView thumbs = reader.findViewById(ViewIds.thumbnail);
+        assertEquals(3, thumbs.getChildCount());
+        await(() -> ((ImageView) thumbs.getChildAt(2).findViewById(ViewIds.thumbnailImage)).getDrawable() != null);
+        View second = thumbs.getChildAt(1);
+        float x = (second.getLeft() + second.getRight()) / 2f - thumbs.getScrollX();
+        long now = SystemClock.uptimeMillis();
+        thumbs.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        thumbs.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("2 of 3", indicator());
+
+        assertEquals(View.VISIBLE, reader.findViewById(ViewIds.tocbn).getVisibility());
+        ListView toc = reader.findViewById(ViewIds.tocView);
+        assertEquals(2, toc.getAdapter().getCount());
+        View row = toc.getAdapter().getView(1, null, toc);
+        assertEquals("Back", ((TextView) row.findViewById(ViewIds.tocText)).getText().toString());
+        toc.performItemClick(row, 1, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("3 of 3", indicator());
+    }
+
+    @Test
+    public void hotspotsFromTheBookDatabase() throws Exception {
+        open("book_hotspots", "NO", "NO");
+        ViewGroup layer = hotspots(1);
+        View imageButton = layer.getChildAt(0);
+        ImageView image = (ImageView) layer.getChildAt(1);
+        assertEquals(View.GONE, image.getVisibility());
+        imageButton.performClick();
+        await(() -> image.getDrawable() != null);
+        assertEquals(View.VISIBLE, image.getVisibility());
+
+        layer.getChildAt(2).performClick(); // jump_to_page 3
+        ShadowLooper.idleMainLooper();
+        assertEquals("3 of 3", indicator());
+    }
+
+    @Test
+    public void openingAPopupClosesTheOpenOneAndPageTurnLeavesItClosed() throws Exception {
+        open("book_popups", "NO", "NO");
+        ReaderActivity.goToPage(2);
+        ShadowLooper.idleMainLooper();
+        ViewGroup layer = hotspots(2);
+        View first = layer.getChildAt(1), second = layer.getChildAt(3);
+        layer.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, first.getVisibility());
+        layer.getChildAt(2).performClick();
+        assertEquals(View.GONE, first.getVisibility());
+        assertEquals(View.VISIBLE, second.getVisibility());
+        layer.getChildAt(2).performClick();
+        assertEquals(View.GONE, second.getVisibility());
+        ReaderActivity.goToPage(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, first.getVisibility());
+        assertEquals(View.GONE, second.getVisibility());
+    }
+
+    @Test
+    public void sharesTheCurrentPageByEmail() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "com.example.mail";
+        mail.activityInfo.name = "com.example.mail.Compose";
+        shadowOf(ctx.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/jpeg"), mail);
+        open("book_share", "NO", "NO");
+
+        reader.findViewById(ViewIds.sharebn).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        ((ViewGroup) menu.getContentView().findViewById(ViewIds.tracks)).getChildAt(1).performClick(); // Email
+        File attachment = new File(dir, "attachment.jpg");
+        assertTrue(attachment.length() > 0);
+        Intent chooser = shadowOf(reader).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.example.mail", send.getPackage());
+        assertEquals("Book One", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(Uri.fromFile(attachment), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void backgroundMusicLoopsPausesForHotspotMediaAndToggles() throws Exception {
+        open("book_music", "YES", "NO");
+        MediaPlayer player = ReflectionHelpers.getField(reader, "backgroundPlayer");
+        assertNotNull(player);
+        await(player::isPlaying);
+        assertTrue(player.isLooping());
+        View sound = reader.findViewById(ViewIds.soundbn);
+        assertEquals(View.VISIBLE, sound.getVisibility());
+
+        reader.onPause2(); // hotspot media starts
+        assertTrue(!player.isPlaying());
+        reader.onPlay(); // and stops
+        await(player::isPlaying);
+
+        sound.performClick(); // user mutes: hotspot media no longer resumes it
+        assertTrue(!player.isPlaying());
+        reader.onPlay();
+        assertTrue(!player.isPlaying());
+        sound.performClick();
+        await(player::isPlaying);
+    }
+
+    @Test
+    public void pagesTurnByTheirDurations() throws Exception {
+        open("book_timer", "NO", "YES");
+        long delay = ReaderActivity.getPageTimerDelay();
+        assertTrue(delay + " ms", delay > 300000 && delay <= 600000);
+        ReaderActivity.pageTurnHelper.run();
+        ShadowLooper.idleMainLooper();
+        assertEquals("2 of 3", indicator());
+        delay = ReaderActivity.getPageTimerDelay();
+        assertTrue(delay + " ms", delay > 900000 && delay <= 1200000);
+        ReaderActivity.pageTurnHelper.run();
+        ShadowLooper.idleMainLooper();
+        delay = ReaderActivity.getPageTimerDelay(); // page 3 has no duration: 30 s
+        assertTrue(delay + " ms", delay > 0 && delay <= 30000);
+        ReaderActivity.pageTurnHelper.run(); // the last page wraps to the first
+        ShadowLooper.idleMainLooper();
+        assertEquals("1 of 3", indicator());
+    }
+}
