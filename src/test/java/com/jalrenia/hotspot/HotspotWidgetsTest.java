@@ -345,4 +345,28 @@ public class HotspotWidgetsTest {
             server.stop();
         }
     }
+
+    @Test
+    public void turntableLoadsItsFramesSpinsOnceAndFollowsItsSeekBar() throws Exception {
+        String[] frames = {"f1.png", "f2.png", "f3.png", "f4.png"};
+        for (String n : frames) png(new File(issue, n));
+        View wrapper = builder.createDImagePager(frames, 0, 0, 300, 200, false, true, 1000, 0);
+        DImagePager d = (DImagePager) wrapper.getTag();
+        BookSettings s = new BookSettings();
+        s.setThumbPath("YES");
+        HotspotButton b = new HotspotButton(activity, 0, 0, 40, 40, issue + "/closed.png", issue + "/open.png");
+        builder.bindButton(s, b, wrapper);
+        page.addView(wrapper);
+        b.performClick();
+        assertEquals(View.VISIBLE, wrapper.getVisibility());
+        assertEquals(4, d.getAdapter().getCount());
+        await(() -> wrapper.findViewById(ViewIds.layoutProgressDImagepager).getVisibility() == View.GONE);
+        idle(10);
+        assertTrue(d.animator != null);
+        idle(1100);
+        assertEquals(0, d.getSeekBar().getProgress());
+        assertEquals(0, d.getCurrentItem());
+        d.getSeekBar().setProgress(180);
+        assertEquals(2, d.getCurrentItem());
+    }
 }
