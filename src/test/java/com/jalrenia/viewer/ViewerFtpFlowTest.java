@@ -217,4 +217,19 @@ public class ViewerFtpFlowTest {
 		assertEquals("P3", read(page));
 		assertEquals(CONFIG, read(new File(ext, "ViewItNow/" + AppConfig.configFileName)));
 	}
+
+	@Test
+	public void singleBookAppUnpacksTheBundledBookAndOpensIt() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleBookAppActivity.class)
+				.putExtra("settings", new BookSettings("Jalrenia", 3));
+		SingleBookAppActivity a = Robolectric.buildActivity(SingleBookAppActivity.class, intent).setup().get();
+
+		Intent reader = nextStarted(a, ReaderActivity.class);
+		assertEquals(new File(ext, "SampleBook").getPath(), reader.getStringExtra("issuePath"));
+		assertEquals("SampleBook", reader.getStringExtra("magName"));
+		assertTrue(new File(ext, "SampleBook/pages/page2.png").isFile());
+		assertEquals(2, count("SampleBook", "mypage"));
+		assertEquals(2, count("SampleBook", "toc"));
+		assertTrue(BookPreferences.isDownloadComplete(a));
+	}
 }
