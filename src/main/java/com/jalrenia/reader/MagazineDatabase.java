@@ -42,6 +42,8 @@ public class MagazineDatabase {
             instance = new MagazineDatabase(context, dbName);
             MagazineDatabase.dbName = dbName;
             instance.open();
+        } else {
+            instance.open();
         }
         return instance;
     }

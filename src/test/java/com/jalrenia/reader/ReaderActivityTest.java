@@ -154,6 +154,8 @@ public class ReaderActivityTest {
 
         reader.onBackPressed();
         assertTrue(reader.isFinishing());
+        open("book_pages", "NO", "NO"); // the same book again, parsed again after the reader closed it
+        assertEquals("1 of 3", indicator());
     }
 
     @Test
