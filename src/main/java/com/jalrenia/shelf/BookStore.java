@@ -267,8 +267,10 @@ public class BookStore {
         values.put("iss_priority", book.getFileSize());
         values.put("iss_author", book.getTags());
 
-        // New rows start with all three flags false.
+        // New rows start with all three flags false and the listed version, which a later
+        // download installs and the update check compares against.
         if (cursor.getCount() == 0) {
+            values.put("iss_version", book.getImageUrl());
             values.put("iss_loaded", false);
             values.put("iss_update", false);
             values.put("iss_isopen", false);
