@@ -39,7 +39,7 @@ public class SampleCatalogue {
 		File cat = new File(dir, "" + id);
 		cat.mkdirs();
 		write(new File(cat, "category.properties"), "name=" + name + "\ndescription=" + description + "\n");
-		Files.write(new File(cat, "image.png").toPath(), png(64, 64, rgb));
+		Files.write(new File(cat, id + ".png").toPath(), png(64, 64, rgb));
 	}
 
 	private static void book(File dir, int catId, String alias, int id, String name, String description,

@@ -128,9 +128,8 @@ public class BookShelfAdapter extends ArrayAdapter {
 		else {
 			rowView = convertView;
 			holder = (BookViewHolder) rowView.getTag();
-			// Reference comparison: equal id strings built separately still count as different, so
-			// the old row's download task gets detached.
-			if (holder.bookId != bookId) {
+			// A row that now shows another book detaches the old book's download task.
+			if (!bookId.equals(holder.bookId)) {
 				if (ShelfActivity.downloadTasks.containsKey(holder.bookId)) {
 					ShelfActivity.downloadTasks.get (holder.bookId).attachViews(null, null);
 				}

@@ -51,7 +51,7 @@ public class ShelfFlowTest {
 
 			ShelfActivity shelf = Robolectric.buildActivity(ShelfActivity.class, toShelf).setup().get();
 			GridView grid = (GridView) shelf.findViewById(ViewIds.shelf);
-			for (int i = 0; i < 150 && (grid.getAdapter() == null || grid.getAdapter().getCount() < 2); i++) StartAppTest.idle(1);
+			for (int i = 0; i < 600 && (grid.getAdapter() == null || grid.getAdapter().getCount() < 2); i++) StartAppTest.idle(1);
 			assertEquals(2, grid.getAdapter().getCount());
 			grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

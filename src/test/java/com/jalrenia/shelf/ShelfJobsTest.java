@@ -181,7 +181,7 @@ public class ShelfJobsTest {
 		waitFor(() -> shelf.loadTask.getStatus() == AsyncTask.Status.FINISHED);
 		assertEquals(Arrays.asList("City Guide"), StartAppTest.booksShown(shelf));
 		assertEquals("Guides", shelf.titleView.getText().toString());
-		File image = new File(ShelfActivity.rootPath, "category/image.png");
+		File image = new File(ShelfActivity.rootPath, "category/2.png");
 		waitFor(image::isFile);
 
 		// Offline the tap shows what the DB holds for the category, with no request.
