@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 
 import com.jalrenia.config.BookSettings;
+import com.jalrenia.shelf.Shelf3Activity;
 import com.jalrenia.shelf.SplashScreenActivity;
 
 /**
@@ -40,6 +41,8 @@ public class LauncherActivity extends Activity {
 		settings.setReaderOptionEnabled(res.getBoolean(R.bool.reader_option_enabled));
 		settings.setReaderExtraEnabled(res.getBoolean(R.bool.reader_extra_enabled));
 		settings.setMenuWidth(res.getInteger(R.integer.menu_width));
+
+		if (res.getBoolean(R.bool.pager_shelf)) SplashScreenActivity.shelfClass = Shelf3Activity.class;
 
 		startActivity(new Intent(this, SplashScreenActivity.class).putExtra("settings", settings));
 		finish();

@@ -1,0 +1,186 @@
+package com.jalrenia.shelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.AsyncTask;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalrenia.LauncherActivity;
+import com.jalrenia.R;
+import com.jalrenia.ViewIds;
+import com.jalrenia.reader.MagazineDatabase;
+import com.jalrenia.reader.ReaderActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import shelfserver.SampleCatalogue;
+import shelfserver.ShelfServer;
+
+/**
+ * J8, the pager shelf (Shelf3Activity), against the stand-in shelf server (stubs/shelfserver, the
+ * port of res/values/settings.xml), begun behind the splash's device check with the launcher's
+ * settings and its pager_shelf setting turned on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Shelf3Test {
+	private ShelfServer server;
+
+	/** The launcher with res/values/settings.xml's pager_shelf set to true. */
+	public static class PagerLauncher extends LauncherActivity {
+		private Resources res;
+
+		@Override
+		public Resources getResources() {
+			Resources base = super.getResources();
+			if (res == null) res = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+				@Override
+				public boolean getBoolean(int id) {
+					return id == R.bool.pager_shelf || super.getBoolean(id);
+				}
+			};
+			return res;
+		}
+	}
+
+	@Before
+	public void startServer() throws Exception {
+		resetShelf();
+		File catalogue = Files.createTempDirectory("catalogue").toFile();
+		SampleCatalogue.make(catalogue);
+		server = StartAppTest.startServer(catalogue);
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+		resetShelf();
+	}
+
+	/** J8: covers of the server's books in the pager; preview, download, reader, remove. */
+	@Test
+	public void pagerShelf() throws Exception {
+		Shelf3Activity shelf = open();
+		assertEquals(Arrays.asList("Summer Issue", "Spring Issue"), titles(shelf.viewPager));
+		View summer = page(shelf, 0);
+		BookViewHolder holder = (BookViewHolder) summer.getTag();
+		assertEquals(0.5f, holder.cover.getAlpha(), 0f);
+
+		summer.performClick();
+		Intent toPreview = shadowOf(shelf).getNextStartedActivity();
+		assertEquals(PreviewActivity.class.getName(), toPreview.getComponent().getClassName());
+		Activity preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
+		preview.findViewById(ViewIds.downloadbn).performClick();
+		Intent result = shadowOf(preview).getResultIntent();
+		shadowOf(shelf).receiveResult(toPreview, Activity.RESULT_OK, result);
+		waitFor(() -> ShelfActivity.downloadTasks.isEmpty());
+		assertEquals(1f, holder.cover.getAlpha(), 0f);
+		File book = new File(result.getStringExtra("location_issue"));
+		File content = new File(book, "summer");
+		assertTrue(new File(content, "pages/page1.png").isFile());
+		assertTrue(new File(book, "cover/cover.jpg").isFile());
+
+		summer.performClick();
+		Intent reader = shadowOf(shelf).getNextStartedActivity();
+		assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
+		assertEquals(content.getPath(), reader.getStringExtra("issuePath"));
+
+		summer.performLongClick();
+		View panel = summer.findViewById(ViewIds.flip_deletePanel);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		summer.findViewById(ViewIds.deleteButton).performClick();
+		assertEquals("Do you want to remove Summer Issue?", dialogMessage());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Issue deleted successfully", ShadowToast.getTextOfLatestToast());
+		assertFalse(content.exists());
+		assertEquals(0.5f, holder.cover.getAlpha(), 0f);
+		assertFalse(shelf.database.getBookStatus("102").isFree());
+	}
+
+	// ---- helpers ----
+
+	private static void resetShelf() throws Exception {
+		for (Class<?> c : new Class<?>[] {BookStore.class, CategoryDao.class, MagazineDatabase.class}) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		ShelfActivity.categoryId = -1;
+		ShelfActivity.needsReload = false;
+		ShelfActivity.viewState = ShelfActivity.ACTION_VIEW_MODE;
+		ShelfActivity.searchQuery = null;
+		if (ShelfActivity.downloadTasks != null) ShelfActivity.downloadTasks.clear();
+		Shelf3Activity.defaultQuery = "";
+		Shelf3Activity.lastFlipView = null;
+		SplashScreenActivity.shelfClass = null;
+	}
+
+	/** The pager shelf as the splash opens it, behind its device check, with the launcher's settings. */
+	private static Shelf3Activity open() throws Exception {
+		Activity launcher = Robolectric.buildActivity(PagerLauncher.class).setup().get();
+		Intent toSplash = shadowOf(launcher).getNextStartedActivity();
+		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, toSplash).create().get();
+		splash.openTargetActivity();
+		Intent toShelf = shadowOf(splash).getNextStartedActivity();
+		assertEquals(Shelf3Activity.class.getName(), toShelf.getComponent().getClassName());
+		Shelf3Activity shelf = Robolectric.buildActivity(Shelf3Activity.class, toShelf).setup().get();
+		waitFor(() -> shelf.bookAdapter2 != null && shelf.bookAdapter2.getCount() > 0);
+		return shelf;
+	}
+
+	private static List<String> titles(ViewPager pager) {
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < pager.getAdapter().getCount(); i++)
+			titles.add(((ShelfPagerAdapter) pager.getAdapter()).getBook(i).getTitle());
+		return titles;
+	}
+
+	/** The pager's view of page pos. */
+	private static View page(Shelf3Activity shelf, int pos) {
+		for (int i = 0; i < shelf.viewPager.getChildCount(); i++) {
+			View v = shelf.viewPager.getChildAt(i);
+			if (((BookViewHolder) v.getTag()).position == pos) return v;
+		}
+		throw new AssertionError("no page " + pos);
+	}
+
+	private static String dialogMessage() {
+		return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();
+	}
+
+	private static void press(int which) throws Exception {
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(which).performClick();
+		StartAppTest.idle(1);
+	}
+
+	/** Runs the main looper until done, for at most 90 s. */
+	private static void waitFor(BooleanSupplier done) throws Exception {
+		long end = System.nanoTime() + 90_000_000_000L;
+		while (!done.getAsBoolean() && System.nanoTime() < end) StartAppTest.idle(1);
+		assertTrue("timed out", done.getAsBoolean());
+	}
+}
