@@ -732,6 +732,9 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 							contentValues.put("doc_src", book_parser.getText());
 							editor.putString("docsrc", book_parser.getText())
 								.commit();
+						} else if (value.equals("resolution")) {
+							String[] dims = book_parser.getText().split("x");
+							editor.putInt("resolutionWidth", Integer.parseInt(dims[0])).putInt("resolutionHeight", Integer.parseInt(dims[1])).commit();
 						} else if (value.equals("preprocPNG")) {
 							contentValues.put("pre_png", book_parser.getText());
 							editor.putString("preprocPNG",

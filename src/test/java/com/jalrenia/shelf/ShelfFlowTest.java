@@ -86,6 +86,14 @@ public class ShelfFlowTest {
 			assertEquals(content.getPath(), toReader.getStringExtra("issuePath"));
 			assertEquals(PreferenceStore.loadOrientation(shelf, book.getName()),
 				PreferenceStore.loadCurrentOrientation(shelf, "current_book"));
+
+			// The reader started with that intent shows page 1 at the book's size.
+			ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, toReader).setup().get();
+			shadowOf(Looper.getMainLooper()).idle();
+			View page1 = ReaderActivity.pager.findViewWithTag(1).findViewWithTag("overlay");
+			assertTrue(page1.getWidth() + "x" + page1.getHeight(), page1.getWidth() > 0 && page1.getHeight() > 0);
+			ReaderActivity.cancelPageTimer();
+			reader.exitReader();
 		} finally {
 			server.stop();
 		}
