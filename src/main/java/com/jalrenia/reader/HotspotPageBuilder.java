@@ -1221,7 +1221,9 @@ public class HotspotPageBuilder {
         button.setId(this.generateViewId());
         button.setHotspotAssetId(hotspotView.getId());
         button.setOpenDelay(settings.getCloseDelay());
-        if (!(hotspotView instanceof DumbVideo)) {
+        if (hotspotView instanceof DumbHtml) {
+            button.setOnHotspotButtonClickListener(new HtmlHotspotListener(this, hotspotView, settings));
+        } else if (!(hotspotView instanceof DumbVideo)) {
             button.setOnHotspotButtonClickListener(new YoutubeVideoListener(this, hotspotView, settings));
         }
     }

@@ -93,7 +93,9 @@ public class ReaderActivityTest {
             + "</page>\n<page page_number=\"2\"><page_duration>1200</page_duration>\n"
             + hotspot(10, 10, "popup_image", "DISP_ATTRIB=\"EB_FIT\"", "pic.png")
             + hotspot(100, 100, "popup_image", "DISP_ATTRIB=\"EB_FIT\"", "pic.png")
-            + "</page>\n<page page_number=\"3\"><page_background>#00ff00</page_background></page>\n</magazine>\n");
+            + "</page>\n<page page_number=\"3\"><page_background>#00ff00</page_background>\n"
+            + hotspot(10, 10, "video", "DISP_ATTRIB=\"FS\" CTRL=\"SHOW\"", "http://www.youtube.com/watch?v=abc")
+            + "</page>\n</magazine>\n");
         write(new File(dir, "toc.xml"), "<?xml version=\"1.0\"?>\n<tocs>\n"
             + "<toc title=\"Cover\" description=\"front\" thumbnail=\"pageviewthumbs/page1.jpg\">1</toc>\n"
             + "<toc title=\"Back\" description=\"last\" thumbnail=\"pageviewthumbs/page3.jpg\">3</toc>\n</tocs>\n");
@@ -196,6 +198,18 @@ public class ReaderActivityTest {
         layer.getChildAt(2).performClick(); // jump_to_page 3
         ShadowLooper.idleMainLooper();
         assertEquals("3 of 3", indicator());
+    }
+
+    @Test
+    public void fullScreenYoutubeHotspotOpensTheEmbedScreen() throws Exception {
+        open("book_youtube", "NO", "NO");
+        ReaderActivity.goToPage(3);
+        ShadowLooper.idleMainLooper();
+        hotspots(3).getChildAt(1).performClick();
+        Intent fs = shadowOf(reader).getNextStartedActivity();
+        assertEquals(HtmlFullScreen.class.getName(), fs.getComponent().getClassName());
+        assertEquals(1, fs.getIntExtra("type", -1));
+        assertEquals("http://www.youtube.com/watch?v=abc", fs.getStringExtra("url"));
     }
 
     @Test
