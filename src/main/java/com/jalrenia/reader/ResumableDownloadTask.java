@@ -51,7 +51,7 @@ public class ResumableDownloadTask extends AsyncTask<String, Integer, String> {
 				Iterator<String> iterator = pendingFiles.iterator();
 				int listSize = activity.updateList.size();
 
-				while (iterator.hasNext() && !isCancelled()) {
+				while (iterator.hasNext()) {
 					String filePath = iterator.next();
 					OutputStream outputStream2;
 					
@@ -184,9 +184,7 @@ public class ResumableDownloadTask extends AsyncTask<String, Integer, String> {
 		activity.progressDialog.show();
 		
 		if (completedCount != 0) {
-			// The pre-increment counts one more file than finished, e.g. 4 done of 10 shows 45
-			// instead of 36.
-			int percentDone = (int) (++completedCount / (float) activity.updateList.size() * 90);
+			int percentDone = (int) (completedCount / (float) activity.updateList.size() * 90);
 			activity.progressDialog.setProgress(percentDone);
 		}			
 	}

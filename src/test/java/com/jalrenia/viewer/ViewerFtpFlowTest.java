@@ -1,13 +1,18 @@
 package com.jalrenia.viewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -33,6 +38,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import ftpserver.FtpStandIn;
 
@@ -190,6 +197,38 @@ public class ViewerFtpFlowTest {
 		a.passwordInput.setText("r2");
 		a.loginButton.performClick();
 		return a;
+	}
+
+	@Test
+	public void readerPauseLeavesTheIssueIncompleteAndResumeFetchesOnlyWhatWasLeft() throws Exception {
+		File home = issue(tmp.newFolder("pause"), "PAGE", "a");
+		server.addAccount("r1@files.example", "r2", home);
+		com.jalrenia.reader.InitialDataActivity a = readerLogin();
+		// The page's local file is a pipe, so its transfer waits for the test: Pause lands mid-transfer.
+		File page = new File(ext, "ViewItNow/pages/page1.png");
+		page.getParentFile().mkdirs();
+		assertEquals(0, new ProcessBuilder("mkfifo", page.getPath()).start().waitFor());
+		SharedPreferences prefs = a.getSharedPreferences("ViewItNow", 0);
+		until(() -> "/pages/page1.png".equals(prefs.getString("file", "")));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("PAGE", read(page));
+		FutureTask<Object> ended = new FutureTask<>(() -> null); // runs once the paused task has ended
+		AsyncTask.SERIAL_EXECUTOR.execute(ended);
+		ended.get(10, TimeUnit.SECONDS);
+		assertFalse(prefs.getBoolean("isDownloadComplete", false));
+		assertFalse(new File(ext, "ViewItNow/filelist.txt").exists());
+		assertEquals("Resume!", a.loginButton.getText().toString());
+
+		write(new File(home, AppConfig.configFileName), "changed"); // fetched before the pause: not again
+		a.loginButton.performClick();
+		until(() -> !prefs.getBoolean("isFileComplete", true)); // the page again waits in the pipe
+		assertEquals(45, ((ProgressDialog) ShadowAlertDialog.getLatestAlertDialog()).getProgress()); // 2 of 4 done
+		assertEquals("PAGE", read(page));
+		page.delete();
+		nextStarted(a, ReaderActivity.class);
+		assertEquals(CONFIG, read(new File(ext, "ViewItNow/" + AppConfig.configFileName)));
+		assertTrue(prefs.getBoolean("isDownloadComplete", false));
 	}
 
 	@Test
