@@ -50,6 +50,9 @@ public class Shelf3Activity extends ShelfActivity {
 
       titleView = (TextView) findViewById(ViewIds.category_name);
       searchView = (EditText) findViewById(ViewIds.search);
+      // The base class set up the search field of the layout replaced above; this is the one shown.
+      if (searchMode) searchView.setOnEditorActionListener(new SearchEditorActionListener(this));
+      else searchView.setVisibility(View.GONE);
       applyBanners();
    }
 
@@ -87,11 +90,13 @@ public class Shelf3Activity extends ShelfActivity {
       database2 = dbHelper.getWritableDatabase();
       final LinearLayout rl = (LinearLayout) getLayoutInflater().inflate(Layouts.shelf_scroll_shelf, null);
       rl.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+      shelfView.addView(rl);
       final TextView titleView = (TextView) rl.findViewById(ViewIds.category_name);
-      // Column order here is the order booksFromCursor reads.
+      // The columns readBooks reads.
       final String[] params = new String[] { "_id", "iss_id", "iss_name", "iss_description", "iss_cover", "iss_preview",
               "iss_contentLink", "iss_pageContentLink", "iss_cat_id", "iss_orientation", "iss_type", "iss_loaded",
-              "iss_update", "iss_isopen" };
+              "iss_update", "iss_isopen", "iss_custom_ribbon", "iss_date", "iss_date_str", "iss_file_size",
+              "iss_number_of_page", "iss_priority", "iss_author" };
       if (conditions.length > 0) {
          if (conditions[0] != null) {
             // -5 marks that the shelf is showing search results rather than a category.

@@ -7,22 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.AsyncTask;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrenia.LauncherActivity;
 import com.jalrenia.R;
 import com.jalrenia.ViewIds;
+import com.jalrenia.config.BookSettings;
 import com.jalrenia.reader.MagazineDatabase;
 import com.jalrenia.reader.ReaderActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +53,7 @@ import shelfserver.ShelfServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Shelf3Test {
+	private File catalogue;
 	private ShelfServer server;
 
 	/** The launcher with res/values/settings.xml's pager_shelf set to true. */
@@ -70,7 +76,7 @@ public class Shelf3Test {
 	@Before
 	public void startServer() throws Exception {
 		resetShelf();
-		File catalogue = Files.createTempDirectory("catalogue").toFile();
+		catalogue = Files.createTempDirectory("catalogue").toFile();
 		SampleCatalogue.make(catalogue);
 		server = StartAppTest.startServer(catalogue);
 	}
@@ -84,22 +90,14 @@ public class Shelf3Test {
 	/** J8: covers of the server's books in the pager; preview, download, reader, remove. */
 	@Test
 	public void pagerShelf() throws Exception {
-		Shelf3Activity shelf = open();
+		Shelf3Activity shelf = open(false);
 		assertEquals(Arrays.asList("Summer Issue", "Spring Issue"), titles(shelf.viewPager));
+		assertEquals("no search mode: no search field", View.GONE, shelf.searchView.getVisibility());
 		View summer = page(shelf, 0);
 		BookViewHolder holder = (BookViewHolder) summer.getTag();
 		assertEquals(0.5f, holder.cover.getAlpha(), 0f);
-
-		summer.performClick();
-		Intent toPreview = shadowOf(shelf).getNextStartedActivity();
-		assertEquals(PreviewActivity.class.getName(), toPreview.getComponent().getClassName());
-		Activity preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
-		preview.findViewById(ViewIds.downloadbn).performClick();
-		Intent result = shadowOf(preview).getResultIntent();
-		shadowOf(shelf).receiveResult(toPreview, Activity.RESULT_OK, result);
-		waitFor(() -> ShelfActivity.downloadTasks.isEmpty());
+		File book = download(shelf);
 		assertEquals(1f, holder.cover.getAlpha(), 0f);
-		File book = new File(result.getStringExtra("location_issue"));
 		File content = new File(book, "summer");
 		assertTrue(new File(content, "pages/page1.png").isFile());
 		assertTrue(new File(book, "cover/cover.jpg").isFile());
@@ -121,6 +119,56 @@ public class Shelf3Test {
 		assertFalse(shelf.database.getBookStatus("102").isFree());
 	}
 
+	/** J8/J9: a newer server version of a downloaded book: Later opens the old copy, Update Now installs it. */
+	@Test
+	public void updateLaterAndNow() throws Exception {
+		Shelf3Activity shelf = open(false);
+		File content = new File(download(shelf), "summer");
+		File page = new File(content, "pages/page1.png");
+		assertTrue(page.delete());
+		setVersion("1/summer", 2);
+		ListView list = (ListView) shelf.menuView.findViewById(ViewIds.list);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		ShelfPagerAdapter before = shelf.bookAdapter2;
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		waitFor(() -> shelf.bookAdapter2 != before);
+		assertTrue(shelf.database.hasUpdate("102"));
+
+		page(shelf, 0).performClick();
+		assertEquals("Updates are available for this issue. Do you want to download now?", dialogMessage());
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(content.getPath(), shadowOf(shelf).getNextStartedActivity().getStringExtra("issuePath"));
+
+		page(shelf, 0).performClick();
+		press(DialogInterface.BUTTON_POSITIVE);
+		waitFor(() -> ShelfActivity.downloadTasks.isEmpty());
+		assertTrue(page.isFile());
+		assertFalse(shelf.database.hasUpdate("102"));
+		assertEquals(1f, ((BookViewHolder) page(shelf, 0).getTag()).cover.getAlpha(), 0f);
+	}
+
+	/** J8/J12: the search field's keyword goes to the server, whose matches the pager shows; offline the DB is searched. */
+	@Test
+	public void search() throws Exception {
+		Shelf3Activity shelf = open(true);
+		ShelfPagerAdapter category = shelf.bookAdapter2;
+		shelf.searchView.setText("city");
+		shelf.searchView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> shelf.bookAdapter2 != category);
+		assertEquals(Arrays.asList("City Guide"), titles(shelf.viewPager));
+		TextView title = (TextView) shelf.shelfView.findViewById(ViewIds.category_name);
+		assertEquals("Search results", title.getText().toString());
+
+		ConnectivityManager cm = (ConnectivityManager) shelf.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ShelfPagerAdapter online = shelf.bookAdapter2;
+		shelf.searchView.setText("summer");
+		shelf.searchView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> shelf.bookAdapter2 != online);
+		assertEquals(Arrays.asList("Summer Issue"), titles(shelf.viewPager));
+	}
+
 	// ---- helpers ----
 
 	private static void resetShelf() throws Exception {
@@ -140,9 +188,12 @@ public class Shelf3Test {
 	}
 
 	/** The pager shelf as the splash opens it, behind its device check, with the launcher's settings. */
-	private static Shelf3Activity open() throws Exception {
+	private static Shelf3Activity open(boolean searchMode) throws Exception {
 		Activity launcher = Robolectric.buildActivity(PagerLauncher.class).setup().get();
 		Intent toSplash = shadowOf(launcher).getNextStartedActivity();
+		BookSettings settings = (BookSettings) toSplash.getSerializableExtra("settings");
+		settings.setSearchMode(searchMode);
+		toSplash.putExtra("settings", settings);
 		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, toSplash).create().get();
 		splash.openTargetActivity();
 		Intent toShelf = shadowOf(splash).getNextStartedActivity();
@@ -150,6 +201,25 @@ public class Shelf3Test {
 		Shelf3Activity shelf = Robolectric.buildActivity(Shelf3Activity.class, toShelf).setup().get();
 		waitFor(() -> shelf.bookAdapter2 != null && shelf.bookAdapter2.getCount() > 0);
 		return shelf;
+	}
+
+	/** Downloads and installs the book of page 0 through its preview; returns its folder. */
+	private static File download(Shelf3Activity shelf) throws Exception {
+		page(shelf, 0).performClick();
+		Intent toPreview = shadowOf(shelf).getNextStartedActivity();
+		assertEquals(PreviewActivity.class.getName(), toPreview.getComponent().getClassName());
+		Activity preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
+		preview.findViewById(ViewIds.downloadbn).performClick();
+		Intent result = shadowOf(preview).getResultIntent();
+		shadowOf(shelf).receiveResult(toPreview, Activity.RESULT_OK, result);
+		waitFor(() -> ShelfActivity.downloadTasks.isEmpty());
+		return new File(result.getStringExtra("location_issue"));
+	}
+
+	private void setVersion(String book, int version) throws Exception {
+		File f = new File(catalogue, book + "/book.properties");
+		String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+		Files.write(f.toPath(), text.replaceAll("version=\\d+", "version=" + version).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static List<String> titles(ViewPager pager) {
