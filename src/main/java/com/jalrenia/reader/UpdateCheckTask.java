@@ -77,6 +77,8 @@ public class UpdateCheckTask extends AsyncTask<Void, Integer, String> {
 		// isReady branch.
 		if(result != "Error"){
 			if(activity.isReady){								
+				activity.localList.clear();
+				activity.remoteList.clear();
 				activity.readLinesInto(InitialDataActivity.issuePath + File.separator + AppConfig.fileListName, activity.localList);
 				activity.readLinesInto(InitialDataActivity.issuePath + File.separator + AppConfig.fileListTempName, activity.remoteList);
 				

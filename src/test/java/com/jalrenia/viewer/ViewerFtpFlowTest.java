@@ -204,31 +204,47 @@ public class ViewerFtpFlowTest {
 		File home = issue(tmp.newFolder("pause"), "PAGE", "a");
 		server.addAccount("r1@files.example", "r2", home);
 		com.jalrenia.reader.InitialDataActivity a = readerLogin();
-		// The page's local file is a pipe, so its transfer waits for the test: Pause lands mid-transfer.
-		File page = new File(ext, "ViewItNow/pages/page1.png");
-		page.getParentFile().mkdirs();
-		assertEquals(0, new ProcessBuilder("mkfifo", page.getPath()).start().waitFor());
 		SharedPreferences prefs = a.getSharedPreferences("ViewItNow", 0);
-		until(() -> "/pages/page1.png".equals(prefs.getString("file", "")));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("PAGE", read(page));
-		FutureTask<Object> ended = new FutureTask<>(() -> null); // runs once the paused task has ended
-		AsyncTask.SERIAL_EXECUTOR.execute(ended);
-		ended.get(10, TimeUnit.SECONDS);
+		File page = new File(ext, "ViewItNow/pages/page1.png");
+		pauseOnPage(page, prefs, "PAGE");
 		assertFalse(prefs.getBoolean("isDownloadComplete", false));
 		assertFalse(new File(ext, "ViewItNow/filelist.txt").exists());
 		assertEquals("Resume!", a.loginButton.getText().toString());
-
 		write(new File(home, AppConfig.configFileName), "changed"); // fetched before the pause: not again
-		a.loginButton.performClick();
-		until(() -> !prefs.getBoolean("isFileComplete", true)); // the page again waits in the pipe
-		assertEquals(45, ((ProgressDialog) ShadowAlertDialog.getLatestAlertDialog()).getProgress()); // 2 of 4 done
-		assertEquals("PAGE", read(page));
-		page.delete();
-		nextStarted(a, ReaderActivity.class);
+		resumeOnPage(a, page, prefs, "PAGE");
 		assertEquals(CONFIG, read(new File(ext, "ViewItNow/" + AppConfig.configFileName)));
 		assertTrue(prefs.getBoolean("isDownloadComplete", false));
+
+		// An update paused and resumed: the resume's second check in this screen counts each list once.
+		issue(home, "NEW", "b");
+		a = readerLogin();
+		pauseOnPage(page, prefs, "NEW");
+		resumeOnPage(a, page, prefs, "NEW");
+	}
+
+	/** Makes the page's local file a pipe, so its transfer waits for the test, and pauses there. */
+	static void pauseOnPage(File page, SharedPreferences prefs, String content) throws Exception {
+		page.getParentFile().mkdirs();
+		page.delete();
+		assertEquals(0, new ProcessBuilder("mkfifo", page.getPath()).start().waitFor());
+		until(() -> "/pages/page1.png".equals(prefs.getString("file", "")) && !prefs.getBoolean("isFileComplete", true));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(content, read(page));
+		FutureTask<Object> ended = new FutureTask<>(() -> null); // runs once the paused task has ended
+		AsyncTask.SERIAL_EXECUTOR.execute(ended);
+		ended.get(10, TimeUnit.SECONDS);
+	}
+
+	/** Resume: the bar starts at the 2 of 4 files done, the page comes through the pipe, the reader opens. */
+	static void resumeOnPage(com.jalrenia.reader.InitialDataActivity a, File page, SharedPreferences prefs,
+			String content) throws Exception {
+		a.loginButton.performClick();
+		until(() -> !prefs.getBoolean("isFileComplete", true));
+		assertEquals(45, ((ProgressDialog) ShadowAlertDialog.getLatestAlertDialog()).getProgress());
+		assertEquals(content, read(page));
+		page.delete();
+		nextStarted(a, ReaderActivity.class);
 	}
 
 	@Test
