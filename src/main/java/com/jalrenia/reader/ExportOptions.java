@@ -75,36 +75,4 @@ public class ExportOptions {
         return grayscale;
     }
 
-    // The XML names under which viewer.DocumentParser sets the fields above.
-    public void setDocSrc(String value) {
-        setName(value);
-    }
-
-    public void setResolutionWidth(int value) {
-        setWidth(value);
-    }
-
-    public void setResolutionHeight(int value) {
-        setHeight(value);
-    }
-
-    public void setPreprocPng(String value) {
-        setOutputPath(value);
-    }
-
-    public void setZoom(boolean value) {
-        setEmbedFonts(value);
-    }
-
-    public void setOrientation(String value) {
-        setPassword(value);
-    }
-
-    public void setBackgroundMusic(boolean value) {
-        setCompressed(value);
-    }
-
-    public void setPageTransition(boolean value) {
-        setGrayscale(value);
-    }
 }

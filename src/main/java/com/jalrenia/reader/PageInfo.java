@@ -32,17 +32,4 @@ public class PageInfo {
 	}
 	
 	
-
-	// The XML names under which viewer.DocumentParser sets the fields above.
-	public void setPageNumber(int value) {
-		setPage(value);
-	}
-
-	public void setDuration(int value) {
-		setPosition(value);
-	}
-
-	public void setBackground(String value) {
-		setTitle(value);
-	}
 }

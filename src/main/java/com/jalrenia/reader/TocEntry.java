@@ -34,9 +34,4 @@ public class TocEntry {
     public String getThumbnail() {
         return this.thumbnail;
     }
-
-    // The XML names under which viewer.DocumentParser sets the fields above.
-    public void setPageNumber(int value) {
-        setPage(value);
-    }
 }

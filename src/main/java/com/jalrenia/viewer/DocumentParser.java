@@ -175,43 +175,43 @@ public class DocumentParser {
 
 
                     BookSettings bs = new BookSettings();
-                    bs.setPageNumber( pageNumber );
-                    bs.setLayer( 0 ); // layer
-                    bs.setType( type );
-                    bs.setIconBefore( icon_before );
-                    bs.setIconAfter( icon_after );
-                    bs.setX( x );
-                    bs.setY( y );
-                    bs.setWidth( width );
-                    bs.setHeight( height );
-                    bs.setAsset( asset );
+                    bs.setPageIndex( pageNumber );
+                    bs.setPageCount( 0 ); // layer
+                    bs.setTitle( type );
+                    bs.setSubtitle( icon_before );
+                    bs.setDescription( icon_after );
+                    bs.setZoomLevel( x );
+                    bs.setScrollMode( y );
+                    bs.setRotation( width );
+                    bs.setAlignment( height );
+                    bs.setIconPath( asset );
 
-                    bs.setTX( t_x );
-                    bs.setTY( t_y );
-                    bs.setTWidth( t_width );
-                    bs.setTHeight( t_height );
+                    bs.setMarginTop( t_x );
+                    bs.setMarginBottom( t_y );
+                    bs.setMarginLeft( t_width );
+                    bs.setMarginRight( t_height );
 
-                    bs.setAutoplay( autoplay );
-                    bs.setDispAttrib( disp_attribute );
-                    bs.setCtrl( ctrl );
-                    bs.setOpenDelay( open_delay );
+                    bs.setThumbPath( autoplay );
+                    bs.setMusicPath( disp_attribute );
+                    bs.setVideoPath( ctrl );
+                    bs.setCloseDelay( open_delay );
                     bs.setPageDelay( close_delay );
 
-                    bs.setSubject( subj );
-                    bs.setBody( body );
-                    bs.setAttachment( attachment );
-                    bs.setTransition( transition );
-                    bs.setDuration( duration );
-                    bs.setVideoType( video_type );
+                    bs.setPageList( subj );
+                    bs.setHotspotUrl( body );
+                    bs.setPageNames( attachment );
+                    bs.setAuthor( transition );
+                    bs.setPageLimitText( duration );
+                    bs.setCoverPath( video_type );
 
                     bs.setRepeat(repeat);
-                    bs.setAutoTransition(image_auto_transition);
+                    bs.setTransition(image_auto_transition);
 
-                    bs.setTransitionStyle( transitionStyle );
+                    bs.setTransitionType( transitionStyle );
                     bs.setTransitionDuration( transitionDuration );
                     bs.setTransitionDelay( transitionDelay );
 
-                    bs.setImageIndicator( indicator );
+                    bs.setShowIndex( indicator );
 
                     db.insertItem(bs);
 
@@ -230,30 +230,30 @@ public class DocumentParser {
                         items.put("asset", parser.getText());
                     } else {
                         if (currentTag.equals("docsrc")) {
-                            documentSettings.setDocSrc( parser.getText() );
+                            documentSettings.setName( parser.getText() );
                         } else if (currentTag.equals("resolution")) {
                             String res = parser.getText();
                             String[] dims = res.split("x");
                             int wid = Integer.parseInt(dims[0]);
                             int hig = Integer.parseInt(dims[1]);
-                            documentSettings.setResolutionWidth( wid );
-                            documentSettings.setResolutionHeight( hig );
+                            documentSettings.setWidth( wid );
+                            documentSettings.setHeight( hig );
                         } else if (currentTag.equals("preprocPNG")) {
-                            documentSettings.setPreprocPng( parser.getText() );
+                            documentSettings.setOutputPath( parser.getText() );
                         } else if (currentTag.equals("zoom")) {
-                            documentSettings.setZoom(parser.getText().equalsIgnoreCase("YES") ? true : false);
+                            documentSettings.setEmbedFonts(parser.getText().equalsIgnoreCase("YES") ? true : false);
                         } else if (currentTag.equals("orientation")) {
-                            documentSettings.setOrientation( parser.getText() );
+                            documentSettings.setPassword( parser.getText() );
                             PreferenceStore.saveCurrentOrientation(ctx, magName, parser.getText() );
                         } else if (currentTag.equals("backgroudMusic") || currentTag.equals("backgroundMusic")) { // both spellings are accepted
-                            documentSettings.setBackgroundMusic(parser.getText().equalsIgnoreCase("YES") ? true : false);
+                            documentSettings.setCompressed(parser.getText().equalsIgnoreCase("YES") ? true : false);
 
                         } else if (currentTag.equals("pageTransition")) {
-                            documentSettings.setPageTransition(parser.getText().equalsIgnoreCase("YES") ? true : false);
+                            documentSettings.setGrayscale(parser.getText().equalsIgnoreCase("YES") ? true : false);
                         } else if (currentTag.equals("page_duration")) {
-                            currentPage.setDuration(Integer.parseInt(parser.getText()));
+                            currentPage.setPosition(Integer.parseInt(parser.getText()));
                         } else if (currentTag.equals("page_background")) {
-                            currentPage.setBackground(parser.getText());
+                            currentPage.setTitle(parser.getText());
                         }
                     }
                 }
@@ -265,7 +265,7 @@ public class DocumentParser {
                 String attribValue = parser.getAttributeValue(i);
                 if (attribName == null || attribName.equals("page_number")) {
                     pageNumber = Integer.parseInt(attribValue);
-                    currentPage.setPageNumber(pageNumber);
+                    currentPage.setPage(pageNumber);
                 } else {
                     items.put(attribName, attribValue);
                 }
@@ -318,7 +318,7 @@ public class DocumentParser {
                         String thumbnail = items.get("thumbnail");
 
                         TocEntry tc = new TocEntry();
-                        tc.setPageNumber(p);
+                        tc.setPage(p);
                         tc.setTitle(title);
                         tc.setDescription(description);
                         tc.setThumbnail(thumbnail);
