@@ -172,16 +172,7 @@ public class Shelf3Test {
 	// ---- helpers ----
 
 	private static void resetShelf() throws Exception {
-		for (Class<?> c : new Class<?>[] {BookStore.class, CategoryDao.class, MagazineDatabase.class}) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		ShelfActivity.categoryId = -1;
-		ShelfActivity.needsReload = false;
-		ShelfActivity.viewState = ShelfActivity.ACTION_VIEW_MODE;
-		ShelfActivity.searchQuery = null;
-		if (ShelfActivity.downloadTasks != null) ShelfActivity.downloadTasks.clear();
+		ShelfJobsTest.resetShelf();
 		Shelf3Activity.defaultQuery = "";
 		Shelf3Activity.lastFlipView = null;
 		SplashScreenActivity.shelfClass = null;

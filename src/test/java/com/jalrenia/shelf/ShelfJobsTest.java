@@ -245,7 +245,7 @@ public class ShelfJobsTest {
 	// ---- helpers ----
 
 	/** Static shelf state and the shared stores outlive an activity: each test starts from none. */
-	private static void resetShelf() throws Exception {
+	static void resetShelf() throws Exception {
 		for (Class<?> c : new Class<?>[] {BookStore.class, CategoryDao.class, MagazineDatabase.class}) {
 			Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
