@@ -1,4 +1,4 @@
-// Stand-in for a PDF library's page class: only the page's size, from its MediaBox.
+// Stand-in for a PDF library's page class: only the page's size, from its MediaBox as PDFBox reads it.
 package com.c.a;
 
 public class r {

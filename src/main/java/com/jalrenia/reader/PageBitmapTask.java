@@ -2,6 +2,7 @@ package com.jalrenia.reader;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -19,9 +20,12 @@ class PageBitmapTask extends AsyncTask<String, Integer, Bitmap> {
 
 	private final WeakReference<ImageView> imageRef;
 	final ReaderPageAdapter                owner;
+	/** The fitted size of this task's own page, kept from when it was created. */
+	private final Point                    pageSize;
 
 	public PageBitmapTask(ReaderPageAdapter adapter, ImageView imageView) {
 		owner = adapter;
+		pageSize = adapter.pageSize;
 		initDecodeOptions();
 		imageRef = new WeakReference<ImageView>(imageView);
 	}
@@ -73,8 +77,8 @@ class PageBitmapTask extends AsyncTask<String, Integer, Bitmap> {
 				if (v == null)
 					return;
 				android.view.ViewGroup.LayoutParams p = v.getLayoutParams();
-				p.height = owner.pageSize.y;
-				p.width = owner.pageSize.x;
+				p.height = pageSize.y;
+				p.width = pageSize.x;
 				if (v != null) {
 					TransitionDrawable td = new TransitionDrawable(
 							new Drawable[] {

@@ -138,7 +138,7 @@ public class ReaderPageAdapter extends PagerAdapter {
 			pageWidth        = pdfPage.b();
 			pageHeight       = pdfPage.c();
 			// pageSize is shared adapter state, so it holds the dimensions of the most recently
-			// instantiated page.
+			// instantiated page; each page's PageBitmapTask keeps its own.
 			pageSize         = computeFitSize(pageWidth, pageHeight);
 		}
 		

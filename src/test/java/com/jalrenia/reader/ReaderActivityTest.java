@@ -34,6 +34,9 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,10 +107,14 @@ public class ReaderActivityTest {
     }
 
     private ReaderActivity open(String magName, String music, String turn) throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
-        dir = makeBook(ctx, magName, music, turn);
+        dir = makeBook(RuntimeEnvironment.getApplication(), magName, music, turn);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + File.separator + "bgmusic.mp3"),
             new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return open(magName);
+    }
+
+    private ReaderActivity open(String magName) throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(ctx, ReaderActivity.class).putExtra("issuePath", dir.getPath())
             .putExtra("bookTitle", "Book One").putExtra("magName", magName);
         reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
@@ -296,5 +303,31 @@ public class ReaderActivityTest {
         ReaderActivity.pageTurnHelper.run(); // the last page wraps to the first
         ShadowLooper.idleMainLooper();
         assertEquals("1 of 3", indicator());
+    }
+
+    @Test
+    public void pdfBookShowsEachPageAtItsOwnSize() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        dir = new File(ctx.getFilesDir(), "book_pdf");
+        png(new File(dir, "pages/page1.jpg"), 300, 400, 0x804020);
+        png(new File(dir, "pages/page2.jpg"), 400, 300, 0x208040);
+        try (PDDocument pdf = new PDDocument()) {
+            pdf.addPage(new PDPage(new PDRectangle(300, 400)));
+            pdf.addPage(new PDPage(new PDRectangle(400, 300)));
+            pdf.save(new File(dir, "magazine.pdf"));
+        }
+        write(new File(dir, AppConfig.configFileName), "<?xml version=\"1.0\"?>\n<magazine><documentProperty>"
+            + "<docsrc>PDF</docsrc><orientation>Portrait</orientation></documentProperty>\n"
+            + "<page page_number=\"1\"></page>\n<page page_number=\"2\"></page>\n</magazine>\n");
+        write(new File(dir, "toc.xml"), "<tocs><toc title=\"Start\" thumbnail=\"pages/page1.jpg\">1</toc></tocs>\n");
+        DocumentParser.loadDocumentData(ctx, dir.getPath(), "book_pdf", 100, 0, null);
+        open("book_pdf");
+        assertEquals("1 of 2", indicator());
+        ImageView page1 = (ImageView) ReaderActivity.pager.findViewWithTag(1).findViewWithTag("overlay");
+        ImageView page2 = (ImageView) ReaderActivity.pager.findViewWithTag(2).findViewWithTag("overlay");
+        await(() -> page1.getDrawable() != null && page2.getDrawable() != null);
+        int w = ReaderActivity.screenSize.x;
+        assertEquals(w + "x" + w * 4 / 3, page1.getLayoutParams().width + "x" + page1.getLayoutParams().height);
+        assertEquals(w + "x" + w * 3 / 4, page2.getLayoutParams().width + "x" + page2.getLayoutParams().height);
     }
 }
