@@ -1,6 +1,7 @@
 package com.jalrenia.reader;
 
 import android.view.ScaleGestureDetector;
+import android.widget.ImageView;
 
 class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
@@ -38,6 +39,11 @@ class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListene
     public void onScaleEnd(ScaleGestureDetector detector) {
         super.onScaleEnd(detector);
         if (!layout.loadFullSize && !ReaderActivity.lowMemory) {
+            TileLoader loader = new TileLoader((PageTableLayout) layout.findViewWithTag("table"),
+                    (ImageView) layout.findViewWithTag("overlay"));
+            loader.execute(layout.path);
+            layout.setRegionTask(loader);
+            layout.setLoadFullSize(true);
         }
     }
 }

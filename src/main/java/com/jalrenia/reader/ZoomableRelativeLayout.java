@@ -31,7 +31,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 	/**
 	 * The path for this page
 	 */
-	private String path;
+	String path;
 	
 	/**
 	 * The number of pages

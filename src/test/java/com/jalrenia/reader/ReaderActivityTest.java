@@ -9,7 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -329,5 +333,62 @@ public class ReaderActivityTest {
         int w = ReaderActivity.screenSize.x;
         assertEquals(w + "x" + w * 4 / 3, page1.getLayoutParams().width + "x" + page1.getLayoutParams().height);
         assertEquals(w + "x" + w * 3 / 4, page2.getLayoutParams().width + "x" + page2.getLayoutParams().height);
+    }
+
+    /** A touch event with a pointer at each (x, y) pair given. */
+    static MotionEvent touch(long time, int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+            at[i].pressure = at[i].size = 1;
+        }
+        return MotionEvent.obtain(time, time, action, ids.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** The tiles of the page's table that show a bitmap of a quarter of the page's width and height. */
+    static int loadedTiles(ViewGroup table) {
+        int n = 0;
+        for (int r = 0; r < table.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) table.getChildAt(r);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                Drawable d = ((ImageView) row.getChildAt(c)).getDrawable();
+                if (d instanceof TransitionDrawable) {
+                    Bitmap b = ((BitmapDrawable) ((TransitionDrawable) d).getDrawable(1)).getBitmap();
+                    if (b.getWidth() == 50 && b.getHeight() == 75) n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void pinchLoadsThePageTilesAndTurningAwayDropsThem() throws Exception {
+        open("book_zoom", "NO", "NO");
+        ZoomableRelativeLayout page = (ZoomableRelativeLayout) ReaderActivity.pager.findViewWithTag(1);
+        long t = SystemClock.uptimeMillis();
+        int second = MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        page.dispatchTouchEvent(touch(t, MotionEvent.ACTION_DOWN, 100, 200));
+        page.dispatchTouchEvent(touch(t, second, 100, 200, 200, 200));
+        page.dispatchTouchEvent(touch(t + 50, MotionEvent.ACTION_MOVE, 50, 200, 250, 200));
+        page.dispatchTouchEvent(touch(t + 100, MotionEvent.ACTION_MOVE, 0, 200, 300, 200));
+        page.dispatchTouchEvent(touch(t + 150, second + 1, 0, 200, 300, 200)); // ACTION_POINTER_UP
+        page.dispatchTouchEvent(touch(t + 150, MotionEvent.ACTION_UP, 0, 200));
+        assertTrue(page.isZoomed());
+        assertTrue(page.isLoadFullSize());
+        ViewGroup table = (ViewGroup) page.findViewWithTag("table");
+        await(() -> loadedTiles(table) == 16);
+
+        ReaderActivity.pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        ReaderActivity.pager.setCurrentItem(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, loadedTiles(table));
+        assertTrue(!page.isLoadFullSize());
     }
 }
