@@ -62,7 +62,7 @@ public class ReaderActivityTest {
     private ReaderActivity reader;
     private File dir;
 
-    static void png(File f, int w, int h, int rgb) throws Exception {
+    public static void png(File f, int w, int h, int rgb) throws Exception {
         f.getParentFile().mkdirs();
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < w; x++) for (int y = 0; y < h; y++) img.setRGB(x, y, rgb);
@@ -73,7 +73,7 @@ public class ReaderActivityTest {
         try (FileWriter w = new FileWriter(f)) { w.write(s); }
     }
 
-    static String hotspot(int x, int y, String type, String attrs, String asset) {
+    public static String hotspot(int x, int y, String type, String attrs, String asset) {
         return "<start_end_coor x=\"" + x + "\" y=\"" + y + "\" width=\"20\" height=\"20\" t_x=\"40\" t_y=\"" + (y + 30)
             + "\" t_width=\"100\" t_height=\"60\"><" + type + " icon_before=\"off.png\" icon_after=\"on.png\" autoplay=\"NO\" "
             + attrs + ">" + asset + "</" + type + "></start_end_coor>\n";

@@ -16,12 +16,15 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.jalrenia.ViewIds;
 import com.jalrenia.config.BookSettings;
 import com.jalrenia.reader.ReaderActivity;
+import com.jalrenia.reader.ReaderActivityTest;
 import com.jalrenia.util.AppConfig;
 
 import org.junit.After;
@@ -45,9 +48,9 @@ import ftpserver.FtpStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewerFtpFlowTest {
-	static final String CONFIG = "<root><documentProperty><docsrc>pages</docsrc><resolution>1024x768</resolution>"
+	static final String CONFIG = "<root><documentProperty><docsrc>PNG</docsrc><resolution>1024x768</resolution>"
 			+ "<orientation>portrait</orientation></documentProperty>\n<page page_number=\"1\"><page_duration>5</page_duration>"
-			+ "<start_end_coor x=\"1\" y=\"2\" width=\"3\" height=\"4\"><video>a.mp4</video></start_end_coor></page>\n"
+			+ ReaderActivityTest.hotspot(1, 2, "video", "DISP_ATTRIB=\"EB_FIT\" CTRL=\"HIDE\"", "a.mp4") + "</page>\n"
 			+ "<page page_number=\"2\"></page></root>\n";
 
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -131,17 +134,32 @@ public class ViewerFtpFlowTest {
 
 	@Test
 	public void singleProductAccountDownloadsParsesAndOpensReader() throws Exception {
-		server.addAccount("code1@files.example", "code2", issue(tmp.newFolder("single"), "PAGE-1", "a"));
+		File home = issue(tmp.newFolder("single"), "", "a");
+		ReaderActivityTest.png(new File(home, "pages/page1.png"), 60, 80, 0x336699);
+		server.addAccount("code1@files.example", "code2", home);
 		InitialDataActivity a = login("code1", "code2");
 
 		Intent reader = nextStarted(a, ReaderActivity.class);
 		File issue = new File(ext, "ViewItNow");
 		assertEquals(issue.getPath(), reader.getStringExtra("issuePath"));
 		assertEquals("ViewItNow", reader.getStringExtra("magName"));
-		assertEquals("PAGE-1", read(new File(issue, "pages/page1.png")));
 		assertEquals(2, count("ViewItNow", "mypage"));
 		assertEquals(1, count("ViewItNow", "mymagazine"));
 		assertEquals(1, count("ViewItNow", "toc"));
+		showsPage1(reader, 2);
+	}
+
+	/** Starts the reader with the intent it was given: it shows page 1 of the book's pages. */
+	static void showsPage1(Intent intent, int pages) throws Exception {
+		ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
+		try {
+			ImageView page1 = (ImageView) ReaderActivity.pager.findViewWithTag(1).findViewWithTag("overlay");
+			until(() -> page1.getDrawable() != null);
+			assertEquals("1 of " + pages, ((TextView) reader.findViewById(ViewIds.pageIndicator)).getText().toString());
+		} finally {
+			ReaderActivity.cancelPageTimer();
+			reader.exitReader();
+		}
 	}
 
 	@Test
@@ -286,5 +304,6 @@ public class ViewerFtpFlowTest {
 		assertEquals(2, count("SampleBook", "mypage"));
 		assertEquals(2, count("SampleBook", "toc"));
 		assertTrue(BookPreferences.isDownloadComplete(a));
+		showsPage1(reader, 2);
 	}
 }
