@@ -121,9 +121,8 @@ public final class NioBuffer extends DataBuffer {
 	
 	@Override
 	public boolean equals(Object obj) {
-		// Compares the inner ByteBuffer with obj itself, so two NioBuffers do not compare equal
-		// through this method.
-		return buffer.equals(obj);
+		// Two NioBuffers are equal when their inner ByteBuffers are, as hashCode follows that buffer.
+		return obj instanceof NioBuffer && buffer.equals(((NioBuffer) obj).buffer);
 	}
 
 	@Override

@@ -1,6 +1,10 @@
 package app.util.buffer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,5 +49,14 @@ public class DataBufferTest {
 			assertEquals(kind, 4, w.getPosition());
 			assertEquals(kind, (char) 0x4109, w.getChar());
 		}
+	}
+
+	@Test
+	public void nioBuffersEqualByTheirContent() {
+		DataBuffer a = DataBuffer.wrap(new byte[] {1, 2, 3});
+		assertEquals(a, a);
+		assertEquals(a, DataBuffer.wrap(new byte[] {1, 2, 3}));
+		assertTrue(Collections.singleton(a).contains(DataBuffer.wrap(new byte[] {1, 2, 3})));
+		assertNotEquals(a, DataBuffer.wrap(new byte[] {1, 2, 4}));
 	}
 }
