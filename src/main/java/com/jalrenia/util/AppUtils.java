@@ -318,7 +318,8 @@ public class AppUtils {
             alert.show();
             int dividerId = alert.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
             View divider = alert.findViewById(dividerId);
-            divider.setBackgroundColor(titleColor);
+            if (divider != null)
+                divider.setBackgroundColor(titleColor);
         } else {
             SpannableString ss = new SpannableString(title);
             int titleColor = Color.argb(255, 255, 255, 255);
@@ -330,7 +331,8 @@ public class AppUtils {
             alert.show();
             int dividerId = alert.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
             View divider = alert.findViewById(dividerId);
-            divider.setBackgroundColor(titleColor);
+            if (divider != null)
+                divider.setBackgroundColor(titleColor);
         }
 
     }
