@@ -40,7 +40,7 @@ public class ReaderPageAdapter extends PagerAdapter {
     private MagazineDatabase backgroundColors;
 
 	/**
-	 * Stays null if opening the PDF fails, and instantiateItem would then throw on a PDF source.
+	 * Stays null if opening the PDF fails; the pages are then sized by the default page size.
 	 */
 	com.c.a.k              pdfDocument                = null;
 	Point                  pageSize                   = null;
@@ -79,7 +79,7 @@ public class ReaderPageAdapter extends PagerAdapter {
 				raf.close();
 				pdfDocument = new com.c.a.k(buffer);
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		} else if (sourceType.equalsIgnoreCase(ExportOptions.FORMAT_PNG)) {
 			pageWidth  = ReaderPrefs.getResolutionWidth(context, ReaderActivity.magName);
@@ -134,9 +134,11 @@ public class ReaderPageAdapter extends PagerAdapter {
 		// Hotspot collections are cleared before this page's hotspot layer is built.
 		hotspotProvider.resetCollections();
 		if (sourceType.equalsIgnoreCase(ExportOptions.FORMAT_PDF)) {
-			com.c.a.r pdfPage = pdfDocument.d(requestedIndex);
-			pageWidth        = pdfPage.b();
-			pageHeight       = pdfPage.c();
+			if (pdfDocument != null) {
+				com.c.a.r pdfPage = pdfDocument.d(requestedIndex);
+				pageWidth        = pdfPage.b();
+				pageHeight       = pdfPage.c();
+			}
 			// pageSize is shared adapter state, so it holds the dimensions of the most recently
 			// instantiated page; each page's PageBitmapTask keeps its own.
 			pageSize         = computeFitSize(pageWidth, pageHeight);
@@ -318,9 +320,10 @@ public class ReaderPageAdapter extends PagerAdapter {
 		RelativeLayout.LayoutParams centeredParams = new RelativeLayout.LayoutParams((int)pageView.getPageWidth(), (int)pageView.getPageHeight());
 		centeredParams.addRule(RelativeLayout.CENTER_IN_PARENT, 1);
 		pageView.findViewWithTag("overlay").setLayoutParams(centeredParams);
-		// A page built with a background color has no "table" child, so this throws
-		// NullPointerException.
-		pageView.findViewWithTag("table").setLayoutParams(centeredParams);
+		// A page built with a background color has no "table" child.
+		View table = pageView.findViewWithTag("table");
+		if(table != null)
+			table.setLayoutParams(centeredParams);
 		RelativeLayout hotSpotLayout = (RelativeLayout) pageView.findViewWithTag("hotspot");
 		if(hotSpotLayout  != null) 
 			hotSpotLayout.setLayoutParams(centeredParams);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -333,6 +334,37 @@ public class ReaderActivityTest {
         int w = ReaderActivity.screenSize.x;
         assertEquals(w + "x" + w * 4 / 3, page1.getLayoutParams().width + "x" + page1.getLayoutParams().height);
         assertEquals(w + "x" + w * 3 / 4, page2.getLayoutParams().width + "x" + page2.getLayoutParams().height);
+    }
+
+    @Test
+    public void screenSizeChangeResizesTheColourBackdropPage() throws Exception {
+        open("book_resize", "NO", "NO");
+        ReaderActivity.goToPage(3);
+        ShadowLooper.idleMainLooper();
+        reader.onConfigurationChanged(new Configuration(reader.getResources().getConfiguration()));
+        ShadowLooper.idleMainLooper();
+        ZoomableRelativeLayout page3 = (ZoomableRelativeLayout) ReaderActivity.pager.findViewWithTag(3);
+        View overlay = page3.findViewWithTag("overlay");
+        assertEquals(0xff00ff00, ((ColorDrawable) overlay.getBackground()).getColor());
+        assertEquals((int) page3.getPageWidth(), overlay.getLayoutParams().width);
+    }
+
+    @Test
+    public void pdfBookWithoutItsPdfFileShowsItsPagesAtTheDefaultSize() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        dir = new File(ctx.getFilesDir(), "book_nopdf");
+        png(new File(dir, "pages/page1.jpg"), 300, 400, 0x804020);
+        write(new File(dir, AppConfig.configFileName), "<?xml version=\"1.0\"?>\n<magazine><documentProperty>"
+            + "<docsrc>PDF</docsrc><orientation>Portrait</orientation></documentProperty>\n"
+            + "<page page_number=\"1\"></page>\n</magazine>\n");
+        write(new File(dir, "toc.xml"), "<tocs><toc title=\"Start\" thumbnail=\"pages/page1.jpg\">1</toc></tocs>\n");
+        DocumentParser.loadDocumentData(ctx, dir.getPath(), "book_nopdf", 100, 0, null);
+        open("book_nopdf");
+        assertEquals("1 of 1", indicator());
+        ImageView page1 = (ImageView) ReaderActivity.pager.findViewWithTag(1).findViewWithTag("overlay");
+        await(() -> page1.getDrawable() != null);
+        int w = ReaderActivity.screenSize.x; // 768x1024 fitted
+        assertEquals(w + "x" + w * 4 / 3, page1.getLayoutParams().width + "x" + page1.getLayoutParams().height);
     }
 
     /** A touch event with a pointer at each (x, y) pair given. */
