@@ -1311,6 +1311,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	@Override
 	protected void onPause() {
 		super.onPause();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(screenOffReceiver);
 		if (HotspotPageBuilder.assetLoader != null) {
 			HotspotPageBuilder.assetLoader.playVideos();
 		}
@@ -1359,22 +1360,24 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 			}
 			getSharedPreferences(magName, MODE_PRIVATE);
 			if (hasBackgroundMusic) {
-				if (!musicPausedByUser && musicState == 1) {
-					try {
-						if (backgroundPlayer == null) {
-							backgroundPlayer = new MediaPlayer();
-							backgroundPlayer.setOnPreparedListener(this);
-							backgroundPlayer.setLooping(true);
-							try {
-								backgroundPlayer.setDataSource(issuePath + File.separator + "bgmusic.mp3");
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
+				// The player is made even when music was paused, so pausing and the sound button
+				// find it.
+				try {
+					if (backgroundPlayer == null) {
+						backgroundPlayer = new MediaPlayer();
+						backgroundPlayer.setOnPreparedListener(this);
+						backgroundPlayer.setLooping(true);
+						try {
+							backgroundPlayer.setDataSource(issuePath + File.separator + "bgmusic.mp3");
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
-					} catch (Exception e) {
-						e.printStackTrace();
 					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 
+				if (!musicPausedByUser && musicState == 1) {
 					try {
 						backgroundPlayer.prepareAsync();
 					} catch (Exception nullPlayer) {

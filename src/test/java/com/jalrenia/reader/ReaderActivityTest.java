@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,6 +19,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,8 @@ import it.sephiroth.android.library.widget.HListView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -48,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -334,6 +339,39 @@ public class ReaderActivityTest {
         int w = ReaderActivity.screenSize.x;
         assertEquals(w + "x" + w * 4 / 3, page1.getLayoutParams().width + "x" + page1.getLayoutParams().height);
         assertEquals(w + "x" + w * 3 / 4, page2.getLayoutParams().width + "x" + page2.getLayoutParams().height);
+    }
+
+    @Test
+    public void musicPausedInAnEarlierReaderStaysPausedThroughPauseAndResume() throws Exception {
+        ReaderActivity.musicState = 2; // the user paused the music in an earlier reader
+        try {
+            Context ctx = RuntimeEnvironment.getApplication();
+            dir = makeBook(ctx, "book_music_paused", "YES", "NO");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + File.separator + "bgmusic.mp3"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+            ActivityController<ReaderActivity> c = Robolectric.buildActivity(ReaderActivity.class,
+                new Intent(ctx, ReaderActivity.class).putExtra("issuePath", dir.getPath())
+                    .putExtra("bookTitle", "Book One").putExtra("magName", "book_music_paused")).setup();
+            reader = c.get();
+            c.pause().resume();
+            assertEquals(1, screenOffReceivers());
+            c.pause();
+            assertEquals(0, screenOffReceivers());
+            c.resume();
+            MediaPlayer player = ReflectionHelpers.getField(reader, "backgroundPlayer");
+            assertTrue(!player.isPlaying());
+            reader.findViewById(ViewIds.soundbn).performClick();
+            await(player::isPlaying);
+        } finally {
+            ReaderActivity.musicState = 1;
+        }
+    }
+
+    /** How many times the reader's screen-off receiver is registered. */
+    private int screenOffReceivers() {
+        Map<BroadcastReceiver, List<?>> all = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(reader), "mReceivers");
+        List<?> mine = all.get(ReflectionHelpers.<BroadcastReceiver>getField(reader, "screenOffReceiver"));
+        return mine == null ? 0 : mine.size();
     }
 
     @Test
