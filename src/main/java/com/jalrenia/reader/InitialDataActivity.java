@@ -114,6 +114,7 @@ public class InitialDataActivity extends Activity {
 				expansionFile = APKExpansionSupport.getAPKExpansionZipFile(this, this.expansionVersion, 0);
 			} catch (java.io.IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 			try {
@@ -122,6 +123,7 @@ public class InitialDataActivity extends Activity {
 				fd = expansionFile.getAssetFileDescriptor(mainPath);
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		} else {
 			AssetManager am = context.getAssets();
@@ -299,6 +301,9 @@ public class InitialDataActivity extends Activity {
 		}
 		File[] files = externalDir.listFiles();
 		String[] str = files[0].toString().split("/");
+		// After a restart the folder name and issuePath are taken from the extracted folder.
+		AppConfig.appFolderName = str[str.length - 1];
+		InitialDataActivity.issuePath = externalDir + File.separator + AppConfig.appFolderName;
 
 		InitialDataActivity.this.toast = Toast.makeText(InitialDataActivity.this.getApplicationContext(), "Please wait..", Toast.LENGTH_SHORT);
 		toast.show();
@@ -699,11 +704,12 @@ public class InitialDataActivity extends Activity {
 			int remoteIndex = 0, localIndex = 0;
 			while (remoteIndex < this.remoteList.size()) {
 				String[] splitRemote = splitLine(this.remoteList.get(remoteIndex));
-				String[] splitLocal = splitLine(this.localList.get(localIndex));
+				// Remote lines past the end of the local list are new entries and are queued.
+				String[] splitLocal = splitLine(localIndex < this.localList.size() ? this.localList.get(localIndex) : "");
 				if (splitRemote[0].equals(splitLocal[0])) {
 					if ((!splitRemote[1].equals(splitLocal[1])) || (!splitRemote[2].equals(splitLocal[2])) || (!splitRemote[3].equals(splitLocal[3])))
 						this.updateList.add(splitRemote[0]);
-				} else if (new File(InitialDataActivity.issuePath + splitRemote[0]).isFile()) {
+				} else if (localIndex < this.localList.size() && new File(InitialDataActivity.issuePath + splitRemote[0]).isFile()) {
 					// The remote name is not advanced when a file with the local name's path
 					// already exists. The next pass then compares the same remote line against the
 					// next local line.

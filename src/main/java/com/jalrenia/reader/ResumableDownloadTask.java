@@ -94,6 +94,9 @@ public class ResumableDownloadTask extends AsyncTask<String, Integer, String> {
 					PreferenceStore.clearDownloadList(activity.context, AppConfig.appFolderName);
 					activity.prefsEditor.putBoolean("isDownloadComplete", true).commit();
 				}
+			} else {
+				// A rejected login downloads nothing, so nothing is parsed or opened.
+				status = "Error";
 			}
 			client.logout();
 			client.disconnect();

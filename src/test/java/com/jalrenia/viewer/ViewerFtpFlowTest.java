@@ -266,6 +266,61 @@ public class ViewerFtpFlowTest {
 	}
 
 	@Test
+	public void readerUpdateFetchesFilesAddedAtTheEndOfTheList() throws Exception {
+		File home = issue(tmp.newFolder("added"), "OLD", "a");
+		server.addAccount("r1@files.example", "r2", home);
+		nextStarted(readerLogin(), ReaderActivity.class);
+		write(new File(home, "pages/page2.png"), "TWO");
+		write(new File(home, "filelist.txt"), read(new File(home, "filelist.txt")) + "/pages/page2.png,1,1,1\n");
+		nextStarted(readerLogin(), ReaderActivity.class);
+		assertEquals("TWO", read(new File(ext, "ViewItNow/pages/page2.png")));
+		assertEquals("OLD", read(new File(ext, "ViewItNow/pages/page1.png")));
+	}
+
+	@Test
+	public void readerDownloadRefusedByTheServerOpensNothing() throws Exception {
+		server.addAccount("r1@files.example", "r2", issue(tmp.newFolder("refused"), "P", "a"));
+		com.jalrenia.reader.InitialDataActivity a = Robolectric.buildActivity(com.jalrenia.reader.InitialDataActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), com.jalrenia.reader.InitialDataActivity.class)
+						.putExtra("settings", new BookSettings("Jalrenia", 1))).setup().get();
+		AppConfig.ftpPort = server.getPort();
+		AppConfig.currentBookUrl = "r1";
+		AppConfig.currentBookPath = "changed"; // the codes no longer hold when the download logs in
+		new com.jalrenia.reader.ResumableDownloadTask(a).execute();
+		until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertEquals("No internet connection! Please try again later.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void readerOfflineStartsWithoutExpansionFileAndRestartsOnExtractedBook() throws Exception {
+		com.jalrenia.reader.InitialDataActivity.offlineMode = true;
+		com.jalrenia.reader.InitialDataActivity.expansionMode = true;
+		com.jalrenia.reader.InitialDataActivity.issuePath = ""; // a new process
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.jalrenia.reader.InitialDataActivity.class)
+				.putExtra("settings", new BookSettings("Jalrenia", 1));
+		try {
+			// No expansion file: the load ends (the screen hands on) instead of failing in the background.
+			com.jalrenia.reader.InitialDataActivity a = Robolectric.buildActivity(
+					com.jalrenia.reader.InitialDataActivity.class, intent).setup().get();
+			until(a::isFinishing);
+			shadowOf(a).getNextStartedActivity(); // the reader it hands on to, as after any failed load
+
+			// A restart after the book was extracted opens it from its folder.
+			issue(new File(ext, "Demo"), "PAGE", "a");
+			a.getSharedPreferences("ViewItNow", 0).edit().putBoolean("isDownloadComplete", true).commit();
+			a = Robolectric.buildActivity(com.jalrenia.reader.InitialDataActivity.class, intent).setup().get();
+			Intent reader = nextStarted(a, ReaderActivity.class);
+			assertEquals(new File(ext, "Demo").getPath(), reader.getStringExtra("issuePath"));
+			assertEquals("Demo", reader.getStringExtra("magName"));
+		} finally {
+			com.jalrenia.reader.InitialDataActivity.offlineMode = false;
+			com.jalrenia.reader.InitialDataActivity.expansionMode = false;
+		}
+	}
+
+	@Test
 	public void wrongCodesAreRefusedAndChangedFilesAloneAreFetchedAgain() throws Exception {
 		File home = issue(tmp.newFolder("acct"), "P1", "a");
 		server.addAccount("good@files.example", "pw", home);
