@@ -291,18 +291,18 @@ public class BookDownloadTask extends AsyncTask {
 		
 		if(host.context.getResources().getString(Strings.text_app_name).equalsIgnoreCase("Grid Preview")){
 			// Looked up by name at runtime. findViewById gives null when the platform theme has no
-			// such divider.
+			// such divider, which is then left uncoloured.
 			int titleDividerId = host.dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
 
 			View titleDivider = host.dialog.findViewById(titleDividerId);
 			int dividerColor = Color.argb(255, 102, 153, 51);
-			titleDivider.setBackgroundColor(dividerColor);
+			if (titleDivider != null) titleDivider.setBackgroundColor(dividerColor);
 		}else{
 			int titleDividerId = host.dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
 
 			View titleDivider = host.dialog.findViewById(titleDividerId);
 			int dividerColor = Color.argb(255, 255, 255, 255);
-			titleDivider.setBackgroundColor(dividerColor);
+			if (titleDivider != null) titleDivider.setBackgroundColor(dividerColor);
 		}
 		
 		// On a resumed run the bar starts at the share already done instead of 0.

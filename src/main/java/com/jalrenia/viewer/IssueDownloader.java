@@ -360,7 +360,7 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
             int dividerId = progressDialog.getContext().getResources()
                     .getIdentifier("android:id/titleDivider", null, null);
             View divider = progressDialog.findViewById(dividerId);
-            divider.setBackgroundColor(color);
+            if (divider != null) divider.setBackgroundColor(color);
         } else {
             progressDialog = new ProgressDialog(context);
             SpannableString ss = new SpannableString("Update");
@@ -374,7 +374,7 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
             int dividerId = progressDialog.getContext().getResources()
                     .getIdentifier("android:id/titleDivider", null, null);
             View divider = progressDialog.findViewById(dividerId);
-            divider.setBackgroundColor(color);
+            if (divider != null) divider.setBackgroundColor(color);
         }
 
     }

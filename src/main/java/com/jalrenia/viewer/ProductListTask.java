@@ -205,8 +205,8 @@ class ProductListTask extends AsyncTask
 	}
 	
 	/**
-	 * Builds a non-cancelable, indeterminate dialog. The divider lookup may give null on themes
-	 * without it.
+	 * Builds a non-cancelable, indeterminate dialog. The divider lookup gives null on themes
+	 * without it, and then the divider is not coloured.
 	 */
 	@Override
 	protected void onPreExecute() {
@@ -226,7 +226,7 @@ class ProductListTask extends AsyncTask
 
 			View titleDivider = progressDialog.findViewById(titleDividerId);
 			int dividerColor = logoColorGridPreview;
-			titleDivider.setBackgroundColor(dividerColor);
+			if (titleDivider != null) titleDivider.setBackgroundColor(dividerColor);
 		}else{
 			progressDialog = new ProgressDialog(host);
 			SpannableString text = new SpannableString("Update");
@@ -241,7 +241,7 @@ class ProductListTask extends AsyncTask
 
 			View titleDivider = progressDialog.findViewById(titleDividerId);
 			int dividerColor = logoColorViewItNow;
-			titleDivider.setBackgroundColor(dividerColor);
+			if (titleDivider != null) titleDivider.setBackgroundColor(dividerColor);
 		}
 	}
 	

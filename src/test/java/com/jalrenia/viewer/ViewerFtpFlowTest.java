@@ -306,4 +306,18 @@ public class ViewerFtpFlowTest {
 		assertTrue(BookPreferences.isDownloadComplete(a));
 		showsPage1(reader, 2);
 	}
+
+	@Test
+	public void singleProductDownloadsOnAThemeWhoseDialogsHaveNoTitleDivider() throws Exception {
+		server.addAccount("t1@files.example", "t2", issue(tmp.newFolder("material"), "", "a"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InitialDataActivity.class)
+				.putExtra("settings", new BookSettings("Jalrenia", 1));
+		InitialDataActivity a = Robolectric.buildActivity(InitialDataActivity.class, intent).setup().get();
+		a.setTheme(android.R.style.Theme_Material); // its dialogs have no android:id/titleDivider
+		AppConfig.ftpPort = server.getPort();
+		((EditText) a.findViewById(ViewIds.inputUsername)).setText("t1");
+		((EditText) a.findViewById(ViewIds.inputPassword)).setText("t2");
+		a.findViewById(ViewIds.btnLogin).performClick();
+		nextStarted(a, ReaderActivity.class);
+	}
 }
