@@ -37,6 +37,7 @@ public class BookDownloadTask extends AsyncTask {
 	private String user;
 	private String password;
 	private boolean loggedIn = false;
+	private boolean connected = false;
 	private boolean downloadSucceeded = false;
 	/**
 	 * The dialog, bars, status text, button and handler of this object are created and wired here,
@@ -94,6 +95,7 @@ public class BookDownloadTask extends AsyncTask {
 			
             FTPClient.setControlEncoding("UTF-8");
             FTPClient.connect(AppConfig.ftpHost, AppConfig.ftpPort);
+            connected = true;
             
             
             // The login name is the stored user followed by the configured domain suffix. When
@@ -223,7 +225,7 @@ public class BookDownloadTask extends AsyncTask {
 	{
 	    // Notify user after Task finished
 		host.dialog.dismiss();
-		if (loggedIn == true) {
+		if (loggedIn == true || !connected) {
 			host.callback.onFinished();
 			if (result == true) {
 				host.startReader();

@@ -173,7 +173,7 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
     protected void handleResult(Boolean result) {
         progressDialog.dismiss();
 
-        if (connected) {
+        if (connected || !result) { // not connected with a result: the server refused the codes
             if (result) {
                 if (freshDownload) {
                     changedFiles.clear(); // now there are no files

@@ -307,6 +307,13 @@ public class ViewerFtpFlowTest {
 		showsPage1(reader, 2);
 	}
 
+	/** Waits for a message dialog other than before (progress dialogs aside) and gives its message. */
+	static String nextMessage(android.app.AlertDialog before) throws Exception {
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != before
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
 	@Test
 	public void singleProductDownloadsOnAThemeWhoseDialogsHaveNoTitleDivider() throws Exception {
 		server.addAccount("t1@files.example", "t2", issue(tmp.newFolder("material"), "", "a"));
@@ -319,5 +326,31 @@ public class ViewerFtpFlowTest {
 		((EditText) a.findViewById(ViewIds.inputPassword)).setText("t2");
 		a.findViewById(ViewIds.btnLogin).performClick();
 		nextStarted(a, ReaderActivity.class);
+	}
+
+	@Test
+	public void lostConnectionIsAnErrorNotWrongCodes() throws Exception {
+		File home = tmp.newFolder("lost");
+		issue(new File(home, "Alpha"), "ALPHA", "a");
+		server.addAccount("l1@files.example", "l2", home);
+		Intent list = nextStarted(login("l1", "l2"), SelectProductActivity.class);
+		SelectProductActivity s = Robolectric.buildActivity(SelectProductActivity.class, list).setup().get();
+		s.productList.performItemClick(null, 0, 0);
+		int closed;
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+			closed = socket.getLocalPort();
+		}
+		// No server before the file list is fetched ...
+		AppConfig.ftpPort = closed;
+		s.findViewById(ViewIds.update).performClick();
+		assertEquals("Error while getting your files. Please try again.", nextMessage(null));
+		android.app.AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		// ... and none once the file list is in, before the files are fetched.
+		AppConfig.ftpPort = server.getPort();
+		s.findViewById(ViewIds.update).performClick();
+		File fetched = new File(ext, "Alpha/" + AppConfig.fileListTempName);
+		for (int i = 0; i < 400 && !fetched.exists(); i++) Thread.sleep(25);
+		AppConfig.ftpPort = closed;
+		assertEquals("Error while getting your files. Please try again.", nextMessage(shown));
 	}
 }
