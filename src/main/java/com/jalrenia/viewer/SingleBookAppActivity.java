@@ -62,6 +62,7 @@ public class SingleBookAppActivity extends Activity {
 				readers = APKExpansionSupport.getAPKExpansionZipFile(this, expansionVersion, 0);
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 
 			try {
@@ -69,6 +70,7 @@ public class SingleBookAppActivity extends Activity {
 				ass = readers.getAssetFileDescriptor("expansion/magazine.zip");
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		} else {
 			am = getAssets();

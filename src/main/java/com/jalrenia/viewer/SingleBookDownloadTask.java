@@ -2,6 +2,8 @@ package com.jalrenia.viewer;
 
 import android.os.AsyncTask;
 
+import com.jalrenia.util.AppUtils;
+
 import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParserException;
@@ -18,15 +20,14 @@ public class SingleBookDownloadTask extends AsyncTask {
 	}
 
 	/**
-	 * Syncs the files and then loads document data. Failures are only logged, so onBookDownloaded
-	 * still marks the book complete and opens it.
+	 * Syncs the files and then loads document data. Failures are only logged and leave the book
+	 * incomplete, so onBookDownloaded shows an error and the next start tries again.
 	 */
 	protected Void downloadBook(Void... params){
 			try {
 				activity.extractArchive(progressListener);
 				DocumentParser.loadDocumentData(activity, activity.bookPath, activity.bookName, 10, activity.extractedProgress, progressListener);
 				
-				// Set again in onBookDownloaded, which runs even when this step threw.
 				BookPreferences.setDownloadComplete(activity, true);
 				
 			}
@@ -46,9 +47,12 @@ public class SingleBookDownloadTask extends AsyncTask {
 	{
 		super.onPostExecute(result);
 		progressListener = null;
-		BookPreferences.setDownloadComplete(activity, true);
 		activity.dismissProgress();
-		activity.openBook();
+		if (BookPreferences.isDownloadComplete(activity)) {
+			activity.openBook();
+		} else {
+			AppUtils.showMessageDialog(activity, "Error", "Error while getting your files. Please try again.");
+		}
 	}
 
 	void reportProgress(int progress) {

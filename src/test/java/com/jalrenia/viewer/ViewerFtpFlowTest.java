@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.jalrenia.ViewIds;
 import com.jalrenia.config.BookSettings;
+import com.jalrenia.config.ExtendedBookSettings;
 import com.jalrenia.reader.ReaderActivity;
 import com.jalrenia.reader.ReaderActivityTest;
 import com.jalrenia.util.AppConfig;
@@ -352,5 +353,27 @@ public class ViewerFtpFlowTest {
 		for (int i = 0; i < 400 && !fetched.exists(); i++) Thread.sleep(25);
 		AppConfig.ftpPort = closed;
 		assertEquals("Error while getting your files. Please try again.", nextMessage(shown));
+	}
+
+	/** A single book kept in the app's expansion file main.1. */
+	static class ExpansionBook extends ExtendedBookSettings {
+		@Override public boolean isSpecial() { return true; }
+		@Override public int getCount() { return 1; }
+		@Override public String getName() { return "Jalrenia"; }
+	}
+
+	@Test
+	public void singleBookAppWithoutItsExpansionFileShowsAnErrorAndStaysIncomplete() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleBookAppActivity.class)
+				.putExtra("settings", new ExpansionBook());
+		try {
+			SingleBookAppActivity a = Robolectric.buildActivity(SingleBookAppActivity.class, intent).setup().get();
+			assertEquals("Error while getting your files. Please try again.", nextMessage(null));
+			assertFalse(BookPreferences.isDownloadComplete(a));
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+			assertEquals(null, shadowOf(a).getNextStartedActivity());
+		} finally {
+			SingleBookAppActivity.isExpansion = false;
+		}
 	}
 }
