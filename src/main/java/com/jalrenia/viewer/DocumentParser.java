@@ -279,7 +279,7 @@ public class DocumentParser {
 
 
         //---------------- Table of Contents processing ------------//
-        items = null;
+        items = new HashMap<String, String>(); // attributes before the first <toc> land here
         inContentTag = false;
         XmlPullParserFactory factoryTOC = XmlPullParserFactory.newInstance();
         factoryTOC.setNamespaceAware(false); // false: all namespaces - are ignored. (i.e. xmlns:)

@@ -376,4 +376,12 @@ public class ViewerFtpFlowTest {
 			SingleBookAppActivity.isExpansion = false;
 		}
 	}
+
+	@Test
+	public void tocWhoseRootCarriesAnAttributeIsRead() throws Exception {
+		File dir = issue(tmp.newFolder("toc"), "", "a");
+		write(new File(dir, "toc.xml"), "<root version=\"1\"><toc title=\"T\">1</toc></root>");
+		DocumentParser.loadDocumentData(RuntimeEnvironment.getApplication(), dir.getPath(), "TocBook", 10, 0, null);
+		assertEquals(1, count("TocBook", "toc"));
+	}
 }
