@@ -37,6 +37,7 @@ public class BookDownloadTask extends AsyncTask {
 	private String user;
 	private String password;
 	private boolean loggedIn = false;
+	private boolean connected = false;
 	private boolean downloadSucceeded = false;
 	/**
 	 * The dialog, bars, status text, button and handler of this object are created and wired here,
@@ -94,6 +95,7 @@ public class BookDownloadTask extends AsyncTask {
 			
             FTPClient.setControlEncoding("UTF-8");
             FTPClient.connect(AppConfig.ftpHost, AppConfig.ftpPort);
+            connected = true;
             
             
             // The login name is the stored user followed by the configured domain suffix. When
@@ -223,7 +225,7 @@ public class BookDownloadTask extends AsyncTask {
 	{
 	    // Notify user after Task finished
 		host.dialog.dismiss();
-		if (loggedIn == true) {
+		if (loggedIn == true || !connected) {
 			host.callback.onFinished();
 			if (result == true) {
 				host.startReader();
@@ -291,18 +293,18 @@ public class BookDownloadTask extends AsyncTask {
 		
 		if(host.context.getResources().getString(Strings.text_app_name).equalsIgnoreCase("Grid Preview")){
 			// Looked up by name at runtime. findViewById gives null when the platform theme has no
-			// such divider.
+			// such divider, which is then left uncoloured.
 			int titleDividerId = host.dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
 
 			View titleDivider = host.dialog.findViewById(titleDividerId);
 			int dividerColor = Color.argb(255, 102, 153, 51);
-			titleDivider.setBackgroundColor(dividerColor);
+			if (titleDivider != null) titleDivider.setBackgroundColor(dividerColor);
 		}else{
 			int titleDividerId = host.dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
 
 			View titleDivider = host.dialog.findViewById(titleDividerId);
 			int dividerColor = Color.argb(255, 255, 255, 255);
-			titleDivider.setBackgroundColor(dividerColor);
+			if (titleDivider != null) titleDivider.setBackgroundColor(dividerColor);
 		}
 		
 		// On a resumed run the bar starts at the share already done instead of 0.

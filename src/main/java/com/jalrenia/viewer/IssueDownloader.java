@@ -173,7 +173,7 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
     protected void handleResult(Boolean result) {
         progressDialog.dismiss();
 
-        if (connected) {
+        if (connected || !result) { // not connected with a result: the server refused the codes
             if (result) {
                 if (freshDownload) {
                     changedFiles.clear(); // now there are no files
@@ -360,7 +360,7 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
             int dividerId = progressDialog.getContext().getResources()
                     .getIdentifier("android:id/titleDivider", null, null);
             View divider = progressDialog.findViewById(dividerId);
-            divider.setBackgroundColor(color);
+            if (divider != null) divider.setBackgroundColor(color);
         } else {
             progressDialog = new ProgressDialog(context);
             SpannableString ss = new SpannableString("Update");
@@ -374,7 +374,7 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
             int dividerId = progressDialog.getContext().getResources()
                     .getIdentifier("android:id/titleDivider", null, null);
             View divider = progressDialog.findViewById(dividerId);
-            divider.setBackgroundColor(color);
+            if (divider != null) divider.setBackgroundColor(color);
         }
 
     }

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.jalrenia.ViewIds;
 import com.jalrenia.config.BookSettings;
+import com.jalrenia.config.ExtendedBookSettings;
 import com.jalrenia.reader.ReaderActivity;
 import com.jalrenia.reader.ReaderActivityTest;
 import com.jalrenia.util.AppConfig;
@@ -360,5 +361,82 @@ public class ViewerFtpFlowTest {
 		assertEquals(2, count("SampleBook", "toc"));
 		assertTrue(BookPreferences.isDownloadComplete(a));
 		showsPage1(reader, 2);
+	}
+
+	/** Waits for a message dialog other than before (progress dialogs aside) and gives its message. */
+	static String nextMessage(android.app.AlertDialog before) throws Exception {
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != before
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void singleProductDownloadsOnAThemeWhoseDialogsHaveNoTitleDivider() throws Exception {
+		server.addAccount("t1@files.example", "t2", issue(tmp.newFolder("material"), "", "a"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InitialDataActivity.class)
+				.putExtra("settings", new BookSettings("Jalrenia", 1));
+		InitialDataActivity a = Robolectric.buildActivity(InitialDataActivity.class, intent).setup().get();
+		a.setTheme(android.R.style.Theme_Material); // its dialogs have no android:id/titleDivider
+		AppConfig.ftpPort = server.getPort();
+		((EditText) a.findViewById(ViewIds.inputUsername)).setText("t1");
+		((EditText) a.findViewById(ViewIds.inputPassword)).setText("t2");
+		a.findViewById(ViewIds.btnLogin).performClick();
+		nextStarted(a, ReaderActivity.class);
+	}
+
+	@Test
+	public void lostConnectionIsAnErrorNotWrongCodes() throws Exception {
+		File home = tmp.newFolder("lost");
+		issue(new File(home, "Alpha"), "ALPHA", "a");
+		server.addAccount("l1@files.example", "l2", home);
+		Intent list = nextStarted(login("l1", "l2"), SelectProductActivity.class);
+		SelectProductActivity s = Robolectric.buildActivity(SelectProductActivity.class, list).setup().get();
+		s.productList.performItemClick(null, 0, 0);
+		int closed;
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+			closed = socket.getLocalPort();
+		}
+		// No server before the file list is fetched ...
+		AppConfig.ftpPort = closed;
+		s.findViewById(ViewIds.update).performClick();
+		assertEquals("Error while getting your files. Please try again.", nextMessage(null));
+		android.app.AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		// ... and none once the file list is in, before the files are fetched.
+		AppConfig.ftpPort = server.getPort();
+		s.findViewById(ViewIds.update).performClick();
+		File fetched = new File(ext, "Alpha/" + AppConfig.fileListTempName);
+		for (int i = 0; i < 400 && !fetched.exists(); i++) Thread.sleep(25);
+		AppConfig.ftpPort = closed;
+		assertEquals("Error while getting your files. Please try again.", nextMessage(shown));
+	}
+
+	/** A single book kept in the app's expansion file main.1. */
+	static class ExpansionBook extends ExtendedBookSettings {
+		@Override public boolean isSpecial() { return true; }
+		@Override public int getCount() { return 1; }
+		@Override public String getName() { return "Jalrenia"; }
+	}
+
+	@Test
+	public void singleBookAppWithoutItsExpansionFileShowsAnErrorAndStaysIncomplete() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleBookAppActivity.class)
+				.putExtra("settings", new ExpansionBook());
+		try {
+			SingleBookAppActivity a = Robolectric.buildActivity(SingleBookAppActivity.class, intent).setup().get();
+			assertEquals("Error while getting your files. Please try again.", nextMessage(null));
+			assertFalse(BookPreferences.isDownloadComplete(a));
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+			assertEquals(null, shadowOf(a).getNextStartedActivity());
+		} finally {
+			SingleBookAppActivity.isExpansion = false;
+		}
+	}
+
+	@Test
+	public void tocWhoseRootCarriesAnAttributeIsRead() throws Exception {
+		File dir = issue(tmp.newFolder("toc"), "", "a");
+		write(new File(dir, "toc.xml"), "<root version=\"1\"><toc title=\"T\">1</toc></root>");
+		DocumentParser.loadDocumentData(RuntimeEnvironment.getApplication(), dir.getPath(), "TocBook", 10, 0, null);
+		assertEquals(1, count("TocBook", "toc"));
 	}
 }
