@@ -173,7 +173,7 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
     protected void handleResult(Boolean result) {
         progressDialog.dismiss();
 
-        if (connected || !result) { // not connected with a result: the server refused the codes
+        if (connected || !result) { // a failure before the login (no result) is not wrong codes
             if (result) {
                 if (freshDownload) {
                     changedFiles.clear(); // now there are no files

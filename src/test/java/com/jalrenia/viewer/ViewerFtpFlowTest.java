@@ -371,7 +371,7 @@ public class ViewerFtpFlowTest {
 	}
 
 	@Test
-	public void singleProductDownloadsOnAThemeWhoseDialogsHaveNoTitleDivider() throws Exception {
+	public void wrongCodesAndDownloadShowTheirDialogsOnAThemeWithoutTitleDivider() throws Exception {
 		server.addAccount("t1@files.example", "t2", issue(tmp.newFolder("material"), "", "a"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InitialDataActivity.class)
 				.putExtra("settings", new BookSettings("Jalrenia", 1));
@@ -379,6 +379,12 @@ public class ViewerFtpFlowTest {
 		a.setTheme(android.R.style.Theme_Material); // its dialogs have no android:id/titleDivider
 		AppConfig.ftpPort = server.getPort();
 		((EditText) a.findViewById(ViewIds.inputUsername)).setText("t1");
+		((EditText) a.findViewById(ViewIds.inputPassword)).setText("wrong");
+		a.findViewById(ViewIds.btnLogin).performClick();
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+		assertEquals("Authentication failed. Your Code1 or Code2 is not correct.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		((EditText) a.findViewById(ViewIds.inputPassword)).setText("t2");
 		a.findViewById(ViewIds.btnLogin).performClick();
 		nextStarted(a, ReaderActivity.class);
