@@ -167,9 +167,10 @@ public class HtmlFullScreen extends BaseActivity implements ProgressListener {
 			webView.getSettings().setAllowFileAccess(true);
 			webView.setWebChromeClient(new WebChromeClient());
 			
-			// Takes the video id after "v=" and cuts it at the next '&'. For example,
-			// "watch?v=abc&t=5" gives "abc". A URL without "v=" throws here.
-			String vid = url.split("v=")[1]; 
+			// Takes the video id after "v=", or else the last path segment (short and embed links),
+			// and cuts it at the next '&'. For example, "watch?v=abc&t=5" gives "abc".
+			String[] idParts = url.split("v=");
+			String vid = idParts.length > 1 ? idParts[1] : url.substring(url.lastIndexOf('/') + 1);
 			int ampersandPosition = vid.indexOf("&"); 
 			if(ampersandPosition != -1) { 
 				vid = vid.substring(0, ampersandPosition); 

@@ -46,12 +46,12 @@ public class VideoFullScreenPlaylist extends BaseActivity implements
 
 	final void hideSystemUi() {
 		Intent intent = new Intent();
-		// Reads position and playlist index before the null check below, so this must not run
-		// after the player has already been released.
-		intent.putExtra("current", videoView.getCurrentPosition());
+		// Without a player (not built yet, or already released) the position and playlist index it
+		// was opened at are returned.
+		intent.putExtra("current", videoView != null ? videoView.getCurrentPosition() : position);
 		intent.putExtra("caller", caller);
 		intent.putExtra("source", source);
-		intent.putExtra("current_index", videoView.getIndex());
+		intent.putExtra("current_index", videoView != null ? videoView.getIndex() : currentIndex);
 		// state 1 means the caller should resume playing, 2 that it should stay paused.
 		if (videoView != null) {
 			// state 1 = playing, 2 = not playing

@@ -45,9 +45,9 @@ public class VideoFullScreenSurface extends BaseActivity implements
 
 	final void hideSystemUi() {
 		Intent intent = new Intent();
-		// Reads the position before the null check below, so this must not run after the player
-		// has already been released.
-		intent.putExtra("current", videoView.getCurrentPosition());
+		// Without a player (not built yet, or already released) the position it was opened at is
+		// returned.
+		intent.putExtra("current", videoView != null ? videoView.getCurrentPosition() : position);
 		intent.putExtra("caller", caller);
 		intent.putExtra("source", source);
 		if (videoView != null) {

@@ -49,12 +49,12 @@ public class VideoFullScreenSurfacePlayslist extends BaseActivity implements
 
 	final void hideSystemUi() {
 		Intent intent = new Intent();
-		// Reads position and playlist index before the null check below, so this must not run
-		// after the player has already been released.
-		intent.putExtra("current", videoView.getCurrentPosition());
+		// Without a player (not built yet, or already released) the position and playlist index it
+		// was opened at are returned.
+		intent.putExtra("current", videoView != null ? videoView.getCurrentPosition() : position);
 		intent.putExtra("caller", caller);
 		intent.putExtra("source", source);
-		intent.putExtra(CURRENT_INDEX_KEY, videoView.getIndex());
+		intent.putExtra(CURRENT_INDEX_KEY, videoView != null ? videoView.getIndex() : index);
 		if (videoView != null) {
 			// state 1 = playing, 2 = not playing
 			if (videoView.isPlaying()) {

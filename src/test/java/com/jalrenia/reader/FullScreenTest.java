@@ -317,6 +317,8 @@ public class FullScreenTest {
 
         screen = htmlScreen("https://www.youtube.com/watch?v=abc123&t=5", 1, 0);
         assertEquals("http://www.youtube.com/embed/abc123", shadowOf(screen.webView).getLastLoadedUrl());
+        screen = htmlScreen("https://www.youtube.com/embed/abc123", 1, 0); // a link with no v=
+        assertEquals("http://www.youtube.com/embed/abc123", shadowOf(screen.webView).getLastLoadedUrl());
     }
 
     /** Each video prepares at once in Robolectric's media player and lasts this long. */
@@ -453,6 +455,27 @@ public class FullScreenTest {
         assertNotNull(screen.videoView);
         screen.findViewById(ViewIds.closebn).performClick();
         assertResult(screen, 88, 2, 2);
+    }
+
+    @Test
+    public void videoScreensClosedBeforeTheirPlayerIsBuiltReturnThePositionTheyWereOpenedAt() throws Exception {
+        Class<?>[] screens = {VideoFullScreen.class, VideoFullScreenPlaylist.class, VideoFullScreenSurface.class,
+            VideoFullScreenSurfacePlayslist.class};
+        for (Class<?> type : screens) {
+            Intent intent = new Intent(host, type).putExtra("source", tmp.getRoot() + "/video/a.mp4,video/b.mp4")
+                .putExtra("current", 1234).putExtra("current_index", 1).putExtra("caller", 88).putExtra("state", 1);
+            // not shown yet: the player is built on the first layout pass
+            Activity screen = (Activity) Robolectric.buildActivity((Class<Activity>) type, intent).create().start().resume().get();
+            screen.onBackPressed();
+            ((com.jalrenia.hotspot.ProgressListener) screen).onProgress(1); // a late close-delay tick
+            assertTrue(screen.isFinishing());
+            Intent result = shadowOf(screen).getResultIntent();
+            assertEquals(type.getSimpleName(), 1234, result.getIntExtra("current", -1));
+            assertEquals(88, result.getIntExtra("caller", -1));
+            if (type != VideoFullScreen.class && type != VideoFullScreenSurface.class) {
+                assertEquals(1, result.getIntExtra("current_index", -1));
+            }
+        }
     }
 
     @Test
