@@ -942,7 +942,8 @@ public class HotspotPageBuilder {
 
     /**
      * The flipper is switched to child 1 before playback is prepared. On IOException or
-     * IllegalArgumentException it stays switched, while audioFlipper is left unset.
+     * IllegalArgumentException it stays switched, while audioFlipper is left unset and the failed
+     * player is released.
      */
     public void playAudio(ViewFlipper flipper, SourceEntry audioUrl) {
         flipper.setDisplayedChild(1);
@@ -981,8 +982,12 @@ public class HotspotPageBuilder {
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         } catch(IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

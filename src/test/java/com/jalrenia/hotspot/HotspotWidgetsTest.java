@@ -347,6 +347,23 @@ public class HotspotWidgetsTest {
     }
 
     @Test
+    public void audioHotspotWhoseFileIsMissingLeavesTheNextAudioAndTheReaderCloseWorking() throws Exception {
+        String song = issue + "/audio/song.mp3";
+        media(song, 5000);
+        // a call in a state where a device's player throws fails the test
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        HotspotButton missing = new HotspotButton(activity, 0, 0, 40, 40, issue + "/closed.png", issue + "/open.png");
+        HotspotButton present = new HotspotButton(activity, 0, 0, 40, 40, issue + "/closed.png", issue + "/open.png");
+        builder.bindAudioClick(new BookSettings(), missing, new SourceEntry(issue + "/audio/gone.mp3"));
+        builder.bindAudioClick(new BookSettings(), present, new SourceEntry(song));
+        missing.performClick();
+        assertEquals("[]", music.toString());
+        present.performClick();
+        assertEquals("[pause]", music.toString());
+        builder.destroy();
+    }
+
+    @Test
     public void turntableLoadsItsFramesSpinsOnceAndFollowsItsSeekBar() throws Exception {
         String[] frames = {"f1.png", "f2.png", "f3.png", "f4.png"};
         for (String n : frames) png(new File(issue, n));
