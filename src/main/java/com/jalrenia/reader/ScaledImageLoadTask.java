@@ -43,12 +43,13 @@ public class ScaledImageLoadTask extends AsyncTask {
         }
     }
 
-    // Returns true when a new load should start; a running task for another url is cancelled
+    // Returns true when a new load should start; a task for another url, or one still queued
+    // (its url is not set yet), is cancelled
     public static synchronized boolean shouldLoad(String url, ImageView imageView) {
         ScaledImageLoadTask task = getLoadTask(imageView);
         if (task != null) {
             String oldUrl = task.getUrl();
-            if ((oldUrl != null) && (!oldUrl.equals(url))) {
+            if ((oldUrl == null) || (!oldUrl.equals(url))) {
                 task.cancel(true);
             } else {
                 return false;

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -47,8 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -193,6 +196,20 @@ public class ReaderActivityTest {
         toc.performItemClick(row, 1, 0);
         ShadowLooper.idleMainLooper();
         assertEquals("3 of 3", indicator());
+    }
+
+    @Test
+    public void tocRowReusedBeforeItsThumbnailLoadedShowsItsNewEntrysThumbnail() throws Exception {
+        open("book_toc_rows", "NO", "NO");
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ListView toc = reader.findViewById(ViewIds.tocView);
+        View row = toc.getAdapter().getView(0, null, toc);
+        row = toc.getAdapter().getView(1, row, toc); // the list scrolls: the row now shows page 3
+        background.runAll();
+        ShadowLooper.idleMainLooper();
+        Bitmap thumb = ((BitmapDrawable) ((ImageView) row.findViewById(ViewIds.tocImage)).getDrawable()).getBitmap();
+        assertTrue("page 3's thumbnail", Color.green(thumb.getPixel(5, 5)) > 0x80);
     }
 
     @Test
