@@ -7,8 +7,6 @@ import android.widget.ProgressBar;
 
 import com.jalrenia.util.AppUtils;
 
-import java.io.File;
-
 /**
  * The web view client of the reader.
  */
@@ -51,10 +49,9 @@ class ReaderWebViewClient extends WebViewClient {
                     "text/html", "utf-8", null);
         } else {
 
-            // Relative "html/" links are resolved against the book's base path before loading.
+            // Relative "html/" links are resolved against the book's base path as file URLs.
             if (url.startsWith("html/")) {
-                url = HotspotPageBuilder.basePath + "/" + url;
-                view.loadUrl("file:///" + new File(url));
+                url = "file://" + HotspotPageBuilder.basePath + "/" + url;
             }
             // The tag holds the URL last requested, already resolved for relative links.
             view.setTag(url);

@@ -249,8 +249,12 @@ public class HotspotWidgetsTest {
         MyWebView web = (MyWebView) ((WebViewFrame) frame).getChildAt(0);
         assertEquals(View.VISIBLE, frame.getVisibility());
         assertEquals("file://" + issue + "/html/index.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "html/next.html"); // a link to the book's next page
+        assertEquals("file://" + issue + "/html/next.html", shadowOf(web).getLastLoadedUrl());
         b.performClick();
         assertEquals(View.GONE, frame.getVisibility());
+        b.performClick(); // reopened on the page it showed last
+        assertEquals("file://" + issue + "/html/next.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
