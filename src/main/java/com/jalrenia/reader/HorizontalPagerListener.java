@@ -88,8 +88,9 @@ class HorizontalPagerListener implements HotspotStateListener {
                 pager.getTv().setText("" + 1 + "" + "/" + adapter.getImageCount());
             } else {
                 ImageCarouselAdapter adapter = (ImageCarouselAdapter) pager.getVp().getAdapter();
-                // The counter is 1-based: for example, item index 2 shows as "3/N".
-                int item = pager.getVp().getCurrentItem() + 1;
+                // The counter is 1-based: for example, item index 2 shows as "3/N"; with repeat,
+                // item 0 is a copy, so item index 2 shows as "2/N".
+                int item = pager.getVp().getCurrentItem() + (pager.isRepeat() ? 0 : 1);
                 pager.getTv().setText("" + item + "" + "/" + adapter.getImageCount());
             }
 

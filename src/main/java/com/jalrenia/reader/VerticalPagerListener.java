@@ -80,8 +80,9 @@ class VerticalPagerListener implements HotspotStateListener {
                 pager.getTv().setText("" + 1 + "" + "/" + adapter.getImageCount());
             } else {
                 ImageCarouselAdapter adapter = (ImageCarouselAdapter) pager.getVp().getAdapter();
-                // The counter is 1-based, so item index 0 shows as "1/N".
-                int item = pager.getVp().getCurrentItem() + 1;
+                // The counter is 1-based, so item index 0 shows as "1/N"; with repeat, item 0 is a
+                // copy, so item index 1 shows as "1/N".
+                int item = pager.getVp().getCurrentItem() + (pager.isRepeat() ? 0 : 1);
                 pager.getTv().setText("" + item + "" + "/" + adapter.getImageCount());
             }
 

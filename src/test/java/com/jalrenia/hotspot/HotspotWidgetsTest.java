@@ -213,10 +213,12 @@ public class HotspotWidgetsTest {
         for (String n : new String[] {"a", "b", "c"}) png(new File(issue, n + ".png"));
         HorizontalPager p = (HorizontalPager) builder.createPagerView(new String[] {"a.png", "b.png", "c.png"},
                 "EB_BRWS_H", 0, 0, 300, 200, true, true, "", 1000, 500, "yes");
-        button("image", p, "YES").performClick();
+        HotspotButton b = button("image", p, "YES");
+        b.performClick();
         assertEquals(View.VISIBLE, p.getVisibility());
         assertEquals(5, p.getVp().getAdapter().getCount());
         assertEquals(1, p.getVp().getCurrentItem());
+        assertEquals("1/3", p.getTv().getText().toString());
         idle(1400);
         assertEquals(1, p.getVp().getCurrentItem());
         idle(200);
@@ -224,6 +226,9 @@ public class HotspotWidgetsTest {
         p.getVp().setCurrentItem(4, false);
         idle(10);
         assertEquals(1, p.getVp().getCurrentItem());
+        b.performClick();
+        b.performClick(); // closed and opened again on the first image
+        assertEquals("1/3", p.getTv().getText().toString());
     }
 
     @Test
@@ -231,7 +236,8 @@ public class HotspotWidgetsTest {
         for (String n : new String[] {"a", "b"}) png(new File(issue, n + ".png"));
         VerticalPager p = (VerticalPager) builder.createPagerView(new String[] {"a.png", "b.png"},
                 "EB_BRWS_V", 0, 0, 300, 200, true, true, "", 1000, 0, "yes");
-        button("image", p, "YES").performClick();
+        HotspotButton b = button("image", p, "YES");
+        b.performClick();
         assertEquals(4, p.getVp().getAdapter().getCount());
         assertEquals(1, p.getVp().getCurrentItem());
         idle(1100);
@@ -239,6 +245,9 @@ public class HotspotWidgetsTest {
         p.getVp().setCurrentItem(0, false);
         idle(10);
         assertEquals(2, p.getVp().getCurrentItem());
+        b.performClick();
+        b.performClick(); // closed and opened again on the second image
+        assertEquals("2/2", p.getTv().getText().toString());
     }
 
     @Test
