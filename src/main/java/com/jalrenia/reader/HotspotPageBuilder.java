@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.view.ViewCompat;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -553,9 +554,7 @@ public class HotspotPageBuilder {
             this.scrollViews.add(retView);
         } else if (bg.equals("EB_BRWS_H")) {
             retView = new HorizontalPager(context);
-            // The id is derived from the rectangle plus a random value below 300, so it is not
-            // guaranteed to be unique.
-            retView.setId((int)(width + height + left + top + Math.random() * 300.0D));
+            retView.setId(this.generateViewId());
             retView.setTag(source);
             if (showIconStr != null) {
                 ((HorizontalPager)retView).setShowIndicator(showIconStr.equalsIgnoreCase("yes"));
@@ -595,7 +594,7 @@ public class HotspotPageBuilder {
             pagers.add(retView);
         } else if (bg.equals("EB_BRWS_V")) {
             retView = new VerticalPager(context);
-            retView.setId((int)(width + height + left + top + Math.random() * 300.0D));
+            retView.setId(this.generateViewId());
             if (showIconStr != null) {
                 ((VerticalPager)retView).setShowIndicator(showIconStr.equalsIgnoreCase("yes"));
             }
@@ -1491,12 +1490,11 @@ public class HotspotPageBuilder {
     }
 
     /**
-     * Picks a random start below 500 and walks upward until the activity has no view with that id.
-     * Uniqueness holds only against views already attached, so two views created before either is
-     * attached can receive the same id.
+     * Takes the next generated view id and walks upward until the activity has no view with that
+     * id, so views created before any is attached still get ids of their own.
      */
     public int generateViewId() {
-        int nextId = (int)(Math.random() * 500.0D);
+        int nextId = ViewCompat.generateViewId();
 
         for(View viewById = this.findView(nextId); viewById != null; viewById = this.findView(nextId)) {
             ++nextId;

@@ -232,6 +232,19 @@ public class HotspotWidgetsTest {
     }
 
     @Test
+    public void hotspotsBuiltForAPageBeforeItIsShownGetIdsOfTheirOwn() throws Exception {
+        java.util.Set<Integer> ids = new java.util.HashSet<>();
+        for (int i = 0; i < 50; i++) { // a page of 50 gallery hotspots, none attached yet
+            View gallery = builder.createPagerView(new String[] {"a.png"}, "EB_BRWS_H", 0, 0, 300, 200, false, false, "", 0, 0, "yes");
+            HotspotButton b = new HotspotButton(activity, 0, 0, 40, 40, issue + "/closed.png", issue + "/open.png");
+            builder.bindViewClick(new BookSettings(), b, gallery, false);
+            ids.add(gallery.getId());
+            ids.add(b.getId());
+        }
+        assertEquals(100, ids.size());
+    }
+
+    @Test
     public void verticalPagerAdvancesByItselfAndLoops() throws Exception {
         for (String n : new String[] {"a", "b"}) png(new File(issue, n + ".png"));
         VerticalPager p = (VerticalPager) builder.createPagerView(new String[] {"a.png", "b.png"},
