@@ -1234,7 +1234,8 @@ public class HotspotPageBuilder {
 
     /**
      * Order matters: distant pages are released before playback stops and neighbours are paused.
-     * resumeAll repeats these steps and then reactivates the current page.
+     * Pausing a neighbour's timers pauses those of every web view, so the current page's web
+     * views are resumed after. resumeAll repeats these steps and then reactivates the current page.
      */
     public void refreshPages() {
         this.releaseDistantPages(ReaderActivity.currentPageIndex);
@@ -1244,6 +1245,7 @@ public class HotspotPageBuilder {
         this.hideAdjacentButtons(ReaderActivity.currentPageIndex);
         this.stopPlayback();
         this.pauseAdjacentWebViews(ReaderActivity.currentPageIndex);
+        this.resumeWebViews(ReaderActivity.currentPageIndex);
     }
 
     public void resumeWebViews(int page) {

@@ -213,6 +213,32 @@ public class ReaderActivityTest {
     }
 
     @Test
+    public void turningToAPageWithAWebFrameResumesItAfterPausingTheNeighbours() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        dir = new File(ctx.getFilesDir(), "book_web");
+        StringBuilder config = new StringBuilder("<?xml version=\"1.0\"?>\n<magazine><documentProperty><docsrc>PNG</docsrc>"
+            + "<resolution>200x300</resolution><orientation>Portrait</orientation></documentProperty>\n");
+        for (int p = 1; p <= 3; p++) {
+            png(new File(dir, "pages/page" + p + ".png"), 200, 300, 0x204060 * p);
+            config.append("<page page_number=\"" + p + "\">"
+                + hotspot(10, 10, "html", "DISP_ATTRIB=\"EB_FIT\"", "http://127.0.0.1:1/p" + p + ".html") + "</page>\n");
+        }
+        write(new File(dir, AppConfig.configFileName), config + "</magazine>\n");
+        write(new File(dir, "toc.xml"), "<tocs><toc title=\"Start\" thumbnail=\"pages/page1.png\">1</toc></tocs>\n");
+        DocumentParser.loadDocumentData(ctx, dir.getPath(), "book_web", 100, 0, null);
+        open("book_web");
+        ImageView page2 = (ImageView) ReaderActivity.pager.findViewWithTag(2).findViewWithTag("overlay");
+        await(() -> page2.getDrawable() != null);
+        View web2 = ((ViewGroup) hotspots(2).getChildAt(1)).getChildAt(0);
+        assertTrue(shadowOf((android.webkit.WebView) web2).wasOnPauseCalled()); // a neighbour of page 1
+
+        ReaderActivity.pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("2 of 3", indicator());
+        assertTrue(shadowOf((android.webkit.WebView) web2).wasOnResumeCalled());
+    }
+
+    @Test
     public void hotspotsFromTheBookDatabase() throws Exception {
         open("book_hotspots", "NO", "NO");
         ViewGroup layer = hotspots(1);
