@@ -38,6 +38,10 @@ public final class ImagePageFragment extends Fragment {
         if (savedInstanceState != null && 
         		savedInstanceState.containsKey("ViewPagerFragment:Content")) 
         		imageName = savedInstanceState.getString("ViewPagerFragment:Content");
+        // A page rebuilt in a new process has no size from newInstance, so the saved one is used.
+        if (savedInstanceState != null &&
+        		savedInstanceState.containsKey("ViewPagerFragment:Height"))
+        		sizeHeight = savedInstanceState.getInt("ViewPagerFragment:Height");
         
 		if (sharedOptions == null) {
 			sharedOptions = new BitmapFactory.Options();
@@ -71,8 +75,9 @@ public final class ImagePageFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle bundle){
     	super.onSaveInstanceState(bundle);
-    	// Uses the same key that is read back when the view is rebuilt.
+    	// Uses the same keys that are read back when the view is rebuilt.
     	bundle.putString("ViewPagerFragment:Content", imageName);
+    	bundle.putInt("ViewPagerFragment:Height", sizeHeight);
     }
     
     @Override

@@ -10,9 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -238,6 +242,19 @@ public class FullScreenTest {
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
         assertEquals(4242, shadowOf(screen).getResultIntent().getIntExtra("flipper", -1));
+    }
+
+    @Test
+    public void imagePageRebuiltAfterTheProcessWasKilledKeepsItsDecodeSize() throws Exception {
+        png("tall.png", 100, 1600);
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(ImagePageFragment.newInstance("tall.png", 480, 800), "page").commitNow();
+        Bundle saved = new Bundle();
+        c.saveInstanceState(saved);
+        ReflectionHelpers.setStaticField(ImagePageFragment.class, "sizeHeight", 0); // the new process has not run newInstance
+        FragmentActivity again = Robolectric.buildActivity(FragmentActivity.class).setup(saved).get();
+        ImageView page = (ImageView) again.getSupportFragmentManager().findFragmentByTag("page").getView();
+        assertEquals(800, ((BitmapDrawable) page.getDrawable()).getBitmap().getHeight());
     }
 
     @Test
