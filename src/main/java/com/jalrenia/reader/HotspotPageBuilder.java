@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.view.ViewCompat;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -553,9 +554,7 @@ public class HotspotPageBuilder {
             this.scrollViews.add(retView);
         } else if (bg.equals("EB_BRWS_H")) {
             retView = new HorizontalPager(context);
-            // The id is derived from the rectangle plus a random value below 300, so it is not
-            // guaranteed to be unique.
-            retView.setId((int)(width + height + left + top + Math.random() * 300.0D));
+            retView.setId(this.generateViewId());
             retView.setTag(source);
             if (showIconStr != null) {
                 ((HorizontalPager)retView).setShowIndicator(showIconStr.equalsIgnoreCase("yes"));
@@ -595,7 +594,7 @@ public class HotspotPageBuilder {
             pagers.add(retView);
         } else if (bg.equals("EB_BRWS_V")) {
             retView = new VerticalPager(context);
-            retView.setId((int)(width + height + left + top + Math.random() * 300.0D));
+            retView.setId(this.generateViewId());
             if (showIconStr != null) {
                 ((VerticalPager)retView).setShowIndicator(showIconStr.equalsIgnoreCase("yes"));
             }
@@ -942,7 +941,8 @@ public class HotspotPageBuilder {
 
     /**
      * The flipper is switched to child 1 before playback is prepared. On IOException or
-     * IllegalArgumentException it stays switched, while audioFlipper is left unset.
+     * IllegalArgumentException it stays switched, while audioFlipper is left unset and the failed
+     * player is released.
      */
     public void playAudio(ViewFlipper flipper, SourceEntry audioUrl) {
         flipper.setDisplayedChild(1);
@@ -981,8 +981,12 @@ public class HotspotPageBuilder {
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         } catch(IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -1230,7 +1234,8 @@ public class HotspotPageBuilder {
 
     /**
      * Order matters: distant pages are released before playback stops and neighbours are paused.
-     * resumeAll repeats these steps and then reactivates the current page.
+     * Pausing a neighbour's timers pauses those of every web view, so the current page's web
+     * views are resumed after. resumeAll repeats these steps and then reactivates the current page.
      */
     public void refreshPages() {
         this.releaseDistantPages(ReaderActivity.currentPageIndex);
@@ -1240,6 +1245,7 @@ public class HotspotPageBuilder {
         this.hideAdjacentButtons(ReaderActivity.currentPageIndex);
         this.stopPlayback();
         this.pauseAdjacentWebViews(ReaderActivity.currentPageIndex);
+        this.resumeWebViews(ReaderActivity.currentPageIndex);
     }
 
     public void resumeWebViews(int page) {
@@ -1486,12 +1492,11 @@ public class HotspotPageBuilder {
     }
 
     /**
-     * Picks a random start below 500 and walks upward until the activity has no view with that id.
-     * Uniqueness holds only against views already attached, so two views created before either is
-     * attached can receive the same id.
+     * Takes the next generated view id and walks upward until the activity has no view with that
+     * id, so views created before any is attached still get ids of their own.
      */
     public int generateViewId() {
-        int nextId = (int)(Math.random() * 500.0D);
+        int nextId = ViewCompat.generateViewId();
 
         for(View viewById = this.findView(nextId); viewById != null; viewById = this.findView(nextId)) {
             ++nextId;

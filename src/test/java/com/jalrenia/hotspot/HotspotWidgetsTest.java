@@ -213,10 +213,12 @@ public class HotspotWidgetsTest {
         for (String n : new String[] {"a", "b", "c"}) png(new File(issue, n + ".png"));
         HorizontalPager p = (HorizontalPager) builder.createPagerView(new String[] {"a.png", "b.png", "c.png"},
                 "EB_BRWS_H", 0, 0, 300, 200, true, true, "", 1000, 500, "yes");
-        button("image", p, "YES").performClick();
+        HotspotButton b = button("image", p, "YES");
+        b.performClick();
         assertEquals(View.VISIBLE, p.getVisibility());
         assertEquals(5, p.getVp().getAdapter().getCount());
         assertEquals(1, p.getVp().getCurrentItem());
+        assertEquals("1/3", p.getTv().getText().toString());
         idle(1400);
         assertEquals(1, p.getVp().getCurrentItem());
         idle(200);
@@ -224,6 +226,22 @@ public class HotspotWidgetsTest {
         p.getVp().setCurrentItem(4, false);
         idle(10);
         assertEquals(1, p.getVp().getCurrentItem());
+        b.performClick();
+        b.performClick(); // closed and opened again on the first image
+        assertEquals("1/3", p.getTv().getText().toString());
+    }
+
+    @Test
+    public void hotspotsBuiltForAPageBeforeItIsShownGetIdsOfTheirOwn() throws Exception {
+        java.util.Set<Integer> ids = new java.util.HashSet<>();
+        for (int i = 0; i < 50; i++) { // a page of 50 gallery hotspots, none attached yet
+            View gallery = builder.createPagerView(new String[] {"a.png"}, "EB_BRWS_H", 0, 0, 300, 200, false, false, "", 0, 0, "yes");
+            HotspotButton b = new HotspotButton(activity, 0, 0, 40, 40, issue + "/closed.png", issue + "/open.png");
+            builder.bindViewClick(new BookSettings(), b, gallery, false);
+            ids.add(gallery.getId());
+            ids.add(b.getId());
+        }
+        assertEquals(100, ids.size());
     }
 
     @Test
@@ -231,7 +249,8 @@ public class HotspotWidgetsTest {
         for (String n : new String[] {"a", "b"}) png(new File(issue, n + ".png"));
         VerticalPager p = (VerticalPager) builder.createPagerView(new String[] {"a.png", "b.png"},
                 "EB_BRWS_V", 0, 0, 300, 200, true, true, "", 1000, 0, "yes");
-        button("image", p, "YES").performClick();
+        HotspotButton b = button("image", p, "YES");
+        b.performClick();
         assertEquals(4, p.getVp().getAdapter().getCount());
         assertEquals(1, p.getVp().getCurrentItem());
         idle(1100);
@@ -239,6 +258,9 @@ public class HotspotWidgetsTest {
         p.getVp().setCurrentItem(0, false);
         idle(10);
         assertEquals(2, p.getVp().getCurrentItem());
+        b.performClick();
+        b.performClick(); // closed and opened again on the second image
+        assertEquals("2/2", p.getTv().getText().toString());
     }
 
     @Test
@@ -249,8 +271,12 @@ public class HotspotWidgetsTest {
         MyWebView web = (MyWebView) ((WebViewFrame) frame).getChildAt(0);
         assertEquals(View.VISIBLE, frame.getVisibility());
         assertEquals("file://" + issue + "/html/index.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "html/next.html"); // a link to the book's next page
+        assertEquals("file://" + issue + "/html/next.html", shadowOf(web).getLastLoadedUrl());
         b.performClick();
         assertEquals(View.GONE, frame.getVisibility());
+        b.performClick(); // reopened on the page it showed last
+        assertEquals("file://" + issue + "/html/next.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -344,6 +370,23 @@ public class HotspotWidgetsTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void audioHotspotWhoseFileIsMissingLeavesTheNextAudioAndTheReaderCloseWorking() throws Exception {
+        String song = issue + "/audio/song.mp3";
+        media(song, 5000);
+        // a call in a state where a device's player throws fails the test
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        HotspotButton missing = new HotspotButton(activity, 0, 0, 40, 40, issue + "/closed.png", issue + "/open.png");
+        HotspotButton present = new HotspotButton(activity, 0, 0, 40, 40, issue + "/closed.png", issue + "/open.png");
+        builder.bindAudioClick(new BookSettings(), missing, new SourceEntry(issue + "/audio/gone.mp3"));
+        builder.bindAudioClick(new BookSettings(), present, new SourceEntry(song));
+        missing.performClick();
+        assertEquals("[]", music.toString());
+        present.performClick();
+        assertEquals("[pause]", music.toString());
+        builder.destroy();
     }
 
     @Test

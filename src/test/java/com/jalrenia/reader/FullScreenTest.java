@@ -10,9 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -241,6 +245,19 @@ public class FullScreenTest {
     }
 
     @Test
+    public void imagePageRebuiltAfterTheProcessWasKilledKeepsItsDecodeSize() throws Exception {
+        png("tall.png", 100, 1600);
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(ImagePageFragment.newInstance("tall.png", 480, 800), "page").commitNow();
+        Bundle saved = new Bundle();
+        c.saveInstanceState(saved);
+        ReflectionHelpers.setStaticField(ImagePageFragment.class, "sizeHeight", 0); // the new process has not run newInstance
+        FragmentActivity again = Robolectric.buildActivity(FragmentActivity.class).setup(saved).get();
+        ImageView page = (ImageView) again.getSupportFragmentManager().findFragmentByTag("page").getView();
+        assertEquals(800, ((BitmapDrawable) page.getDrawable()).getBitmap().getHeight());
+    }
+
+    @Test
     public void htmlHotspotLoadsTheBookPageAndCloseReturnsTheResult() throws Exception {
         File page = new File(tmp.getRoot(), "html/page.html");
         page.getParentFile().mkdirs();
@@ -316,6 +333,8 @@ public class FullScreenTest {
         assertTrue(error.data.contains("error_html.jpg"));
 
         screen = htmlScreen("https://www.youtube.com/watch?v=abc123&t=5", 1, 0);
+        assertEquals("http://www.youtube.com/embed/abc123", shadowOf(screen.webView).getLastLoadedUrl());
+        screen = htmlScreen("https://www.youtube.com/embed/abc123", 1, 0); // a link with no v=
         assertEquals("http://www.youtube.com/embed/abc123", shadowOf(screen.webView).getLastLoadedUrl());
     }
 
@@ -453,6 +472,27 @@ public class FullScreenTest {
         assertNotNull(screen.videoView);
         screen.findViewById(ViewIds.closebn).performClick();
         assertResult(screen, 88, 2, 2);
+    }
+
+    @Test
+    public void videoScreensClosedBeforeTheirPlayerIsBuiltReturnThePositionTheyWereOpenedAt() throws Exception {
+        Class<?>[] screens = {VideoFullScreen.class, VideoFullScreenPlaylist.class, VideoFullScreenSurface.class,
+            VideoFullScreenSurfacePlayslist.class};
+        for (Class<?> type : screens) {
+            Intent intent = new Intent(host, type).putExtra("source", tmp.getRoot() + "/video/a.mp4,video/b.mp4")
+                .putExtra("current", 1234).putExtra("current_index", 1).putExtra("caller", 88).putExtra("state", 1);
+            // not shown yet: the player is built on the first layout pass
+            Activity screen = (Activity) Robolectric.buildActivity((Class<Activity>) type, intent).create().start().resume().get();
+            screen.onBackPressed();
+            ((com.jalrenia.hotspot.ProgressListener) screen).onProgress(1); // a late close-delay tick
+            assertTrue(screen.isFinishing());
+            Intent result = shadowOf(screen).getResultIntent();
+            assertEquals(type.getSimpleName(), 1234, result.getIntExtra("current", -1));
+            assertEquals(88, result.getIntExtra("caller", -1));
+            if (type != VideoFullScreen.class && type != VideoFullScreenSurface.class) {
+                assertEquals(1, result.getIntExtra("current_index", -1));
+            }
+        }
     }
 
     @Test

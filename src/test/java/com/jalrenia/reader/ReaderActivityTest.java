@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -53,8 +54,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -199,6 +202,46 @@ public class ReaderActivityTest {
         toc.performItemClick(row, 1, 0);
         ShadowLooper.idleMainLooper();
         assertEquals("3 of 3", indicator());
+    }
+
+    @Test
+    public void tocRowReusedBeforeItsThumbnailLoadedShowsItsNewEntrysThumbnail() throws Exception {
+        open("book_toc_rows", "NO", "NO");
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ListView toc = reader.findViewById(ViewIds.tocView);
+        View row = toc.getAdapter().getView(0, null, toc);
+        row = toc.getAdapter().getView(1, row, toc); // the list scrolls: the row now shows page 3
+        background.runAll();
+        ShadowLooper.idleMainLooper();
+        Bitmap thumb = ((BitmapDrawable) ((ImageView) row.findViewById(ViewIds.tocImage)).getDrawable()).getBitmap();
+        assertTrue("page 3's thumbnail", Color.green(thumb.getPixel(5, 5)) > 0x80);
+    }
+
+    @Test
+    public void turningToAPageWithAWebFrameResumesItAfterPausingTheNeighbours() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        dir = new File(ctx.getFilesDir(), "book_web");
+        StringBuilder config = new StringBuilder("<?xml version=\"1.0\"?>\n<magazine><documentProperty><docsrc>PNG</docsrc>"
+            + "<resolution>200x300</resolution><orientation>Portrait</orientation></documentProperty>\n");
+        for (int p = 1; p <= 3; p++) {
+            png(new File(dir, "pages/page" + p + ".png"), 200, 300, 0x204060 * p);
+            config.append("<page page_number=\"" + p + "\">"
+                + hotspot(10, 10, "html", "DISP_ATTRIB=\"EB_FIT\"", "http://127.0.0.1:1/p" + p + ".html") + "</page>\n");
+        }
+        write(new File(dir, AppConfig.configFileName), config + "</magazine>\n");
+        write(new File(dir, "toc.xml"), "<tocs><toc title=\"Start\" thumbnail=\"pages/page1.png\">1</toc></tocs>\n");
+        DocumentParser.loadDocumentData(ctx, dir.getPath(), "book_web", 100, 0, null);
+        open("book_web");
+        ImageView page2 = (ImageView) ReaderActivity.pager.findViewWithTag(2).findViewWithTag("overlay");
+        await(() -> page2.getDrawable() != null);
+        View web2 = ((ViewGroup) hotspots(2).getChildAt(1)).getChildAt(0);
+        assertTrue(shadowOf((android.webkit.WebView) web2).wasOnPauseCalled()); // a neighbour of page 1
+
+        ReaderActivity.pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("2 of 3", indicator());
+        assertTrue(shadowOf((android.webkit.WebView) web2).wasOnResumeCalled());
     }
 
     @Test
