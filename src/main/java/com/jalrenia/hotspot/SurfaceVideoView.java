@@ -757,10 +757,8 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
         } else {
             seekPosition = position;
             seekPending = true;
-            if(sourceLoaded) {
-                // An already loaded source gets prepareAsync again without a reset.
-                prepareMedia();
-            } else {
+            // An already loaded source is still preparing, and onPrepared applies the seek.
+            if(!sourceLoaded) {
                 prepare(null);
             }
         }

@@ -309,9 +309,8 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 		} else {
 			seekPending2 = true;
 			pendingSeekPosition = position;
-			if (dataSourceSet) {
-				prepareMedia();
-			} else {
+			// A source already set is still preparing, and onPrepared applies the seek.
+			if (!dataSourceSet) {
 				prepare(null);
 			}
 		}

@@ -365,10 +365,8 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
       } else {
          seekPending = true;
          seekPosition = position;
-         // When a source was already set, only prepareAsync is called, without a reset.
-         if (dataSourceSet) {
-            preparePlayer();
-         } else {
+         // A source already set is still preparing, and onPrepared applies the seek.
+         if (!dataSourceSet) {
             prepare(null);
          }
       }

@@ -202,9 +202,8 @@ public class TextureVideoViewPlaylist extends TextureVideoView
 		} else {
 			seekPending3 = true;
 			seekPosition2 = time;
-			if (sourceLoaded)
-				preparePlayer();
-			else
+			// A source already loaded is still preparing, and onPrepared applies the seek.
+			if (!sourceLoaded)
 				prepare(null);
 		}
 	}

@@ -2,6 +2,7 @@ package com.jalrenia.hotspot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -368,5 +372,44 @@ public class HotspotWidgetsTest {
         assertEquals(0, d.getCurrentItem());
         d.getSeekBar().setProgress(180);
         assertEquals(2, d.getCurrentItem());
+    }
+
+    private static MediaPlayer player(View v) {
+        return v instanceof TextureVideoView ? ((TextureVideoView) v).getMediaPlayer() : ((SurfaceVideoView) v).getMediaPlayer();
+    }
+
+    private static void play(View v) {
+        if (v instanceof TextureVideoView) ((TextureVideoView) v).play();
+        else ((SurfaceVideoView) v).play();
+    }
+
+    private static void seek(View v, int ms) {
+        if (v instanceof TextureVideoView) ((TextureVideoView) v).seekTo(ms);
+        else ((SurfaceVideoView) v).seekTo(ms);
+    }
+
+    private static int index(View v) {
+        return v instanceof TextureVideoViewPlaylist ? ((TextureVideoViewPlaylist) v).getIndex()
+                : ((SurfaceVideoViewMediaPlayerList) v).getIndex();
+    }
+
+    /** Each player keeps a seek asked while its source prepares (a device refuses a second prepare), and plays on. */
+    @Test
+    public void seekWhileTheSourcePreparesWaitsForIt() throws Exception {
+        String a = issue + "/video/a.mp4";
+        media(a, 5000);
+        media(issue + "/video/b.mp4", 5000);
+        View[] players = {video("video/a.mp4", "", true, "file", false), video("video/a.mp4,video/b.mp4", "", true, "file", false),
+            new SurfaceVideoView(activity, a, 320, 240, true, "file", false, false, ""),
+            new SurfaceVideoViewMediaPlayerList(activity, a + ",video/b.mp4", 320, 240, true, "file", false, false, "")};
+        for (View v : players) {
+            page.addView(v);
+            shadowOf(player(v)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            play(v);
+            seek(v, 2000);
+            idle(50);
+            assertTrue(v.getClass().getSimpleName(), player(v).isPlaying());
+            if (v instanceof TextureVideoView) assertTrue(player(v).getCurrentPosition() >= 2000);
+        }
     }
 }
