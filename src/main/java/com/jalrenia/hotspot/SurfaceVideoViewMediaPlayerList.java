@@ -442,9 +442,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 		seekBar.setOnSeekBarChangeListener(new SurfaceSeekListener(this));
 
 		hideProgress();
-		// The ticker is given this mediaPlayer2, so it is created after the player. init called
-		// again from onCompletion replaces the player, views and ticker without releasing the
-		// previous player.
+		// The ticker is given this mediaPlayer2, so it is created after the player.
 		progressTracker = new SurfaceListProgressTicker(this, mediaPlayer2, seekBar);
 		
 		surfaceView2.setOnClickListener(surfaceClickListener2);
@@ -713,6 +711,8 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 		index++;
 		int indexLocal = index % sources.length;
 		int sourcesLength = sources.length;
+		// The next source is prepared below; until onPrepared, play and seekTo wait for it.
+		prepared2 = false;
 
 		if (repeat) {
 			try {
@@ -726,8 +726,8 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 			}
 		} else {
 			try {
-				// Without repeat, the list is played once. After the last source the views are
-				// rebuilt, the first source is loaded and the player is left paused.
+				// Without repeat, the list is played once. After the last source the first source
+				// is loaded on the same player and the player is left paused.
 				if (index <= sourcesLength - 1) {
 
 					mediaPlayer2.reset();
@@ -736,8 +736,6 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 					mediaPlayer2.prepareAsync();
 
 				} else { // index is out of range (do not continue autoplay)
-					init(sources[0], controlsVisible, lastSourceType);
-
 					mediaPlayer2.reset();
 					index = 0;
 					mediaPlayer2.setDataSource(sources[0]);

@@ -590,9 +590,11 @@ public class TextureVideoViewPlaylist extends TextureVideoView
 		}
 		index++;
 		int i = index % this.sourceUrls.length;
+		// The next clip is prepared below; until onPrepared, play and seekTo wait for it.
+		prepared3 = false;
 		// With repeat on, playback cycles through the list indefinitely. With it off, the player
-		// advances to the next clip until the last one ends. It then reinflates the layout,
-		// rewinds to the first clip and prepares it without playing.
+		// advances to the next clip until the last one ends. It then rewinds to the first clip
+		// and prepares it without playing.
 		if (repeat) {
 
 			try {
@@ -615,7 +617,6 @@ public class TextureVideoViewPlaylist extends TextureVideoView
 					playPending2 = true;
 					mediaPlayer3.prepareAsync();
 				} else {
-					initialize(this.sourceUrls[0], showControls, lastSourceType);
 					mediaPlayer3.reset();
 					index = 0;
 					mediaPlayer3.setDataSource(this.sourceUrls[0]);

@@ -412,4 +412,40 @@ public class HotspotWidgetsTest {
             if (v instanceof TextureVideoView) assertTrue(player(v).getCurrentPosition() >= 2000);
         }
     }
+
+    /**
+     * The playlists load each next clip on their one player: a seek while it prepares waits for it, and after
+     * the last clip the list rewinds on the same player and views, and plays through again.
+     */
+    @Test
+    public void playlistSeeksIntoTheNextClipAndPlaysAgainAfterTheEnd() throws Exception {
+        String a = issue + "/video/a.mp4", b = issue + "/video/b.mp4";
+        media(a, 1000);
+        media(b, 1000);
+        View[] lists = {video("video/a.mp4,video/b.mp4", "", true, "file", false),
+            new SurfaceVideoViewMediaPlayerList(activity, a + ",video/b.mp4", 320, 240, true, "file", false, false, "")};
+        for (View v : lists) {
+            String name = v.getClass().getSimpleName();
+            page.addView(v);
+            int children = ((ViewGroup) v).getChildCount();
+            MediaPlayer mp = player(v);
+            play(v);
+            for (int i = 0; i < 1200 && index(v) == 0; i++) idle(1);
+            shadowOf(mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            seek(v, 300);
+            idle(50);
+            assertEquals(name, DataSource.toDataSource(b), shadowOf(mp).getDataSource());
+            assertTrue(name, mp.isPlaying());
+            if (v instanceof TextureVideoView) assertTrue(mp.getCurrentPosition() >= 300);
+            idle(1000);
+            assertEquals(name, 0, index(v));
+            assertFalse(name, mp.isPlaying());
+            assertSame(name, mp, player(v));
+            assertEquals(name, children, ((ViewGroup) v).getChildCount());
+            play(v);
+            idle(1050);
+            assertEquals(name, 1, index(v));
+            assertTrue(name, mp.isPlaying());
+        }
+    }
 }
