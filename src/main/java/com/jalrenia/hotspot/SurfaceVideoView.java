@@ -648,8 +648,8 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         boolean handled = false;
-        // While not fullscreen the key is not consumed, so Back keeps its normal behaviour.
-        if (fullscreen) {
+        // Only Back is taken, and only while fullscreen; other keys keep their normal behaviour.
+        if (fullscreen && keyCode == KeyEvent.KEYCODE_BACK) {
             exitFullscreen();
             handled=true;
         }

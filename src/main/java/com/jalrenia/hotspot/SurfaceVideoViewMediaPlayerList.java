@@ -787,9 +787,9 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 	@Override
 	public boolean onKeyPreIme(int keyCode, KeyEvent event) {
 		boolean processed = false;
-		// Any key that reaches the view before the IME leaves fullscreen first and is consumed;
-		// outside fullscreen keys pass through.
-		if (fullscreen2) {
+		// Back leaves fullscreen and is consumed; other keys, and Back outside fullscreen, pass
+		// through.
+		if (fullscreen2 && keyCode == KeyEvent.KEYCODE_BACK) {
 			exitFullscreen();
 			processed = true;
 		}

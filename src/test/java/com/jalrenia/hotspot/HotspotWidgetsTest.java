@@ -448,4 +448,18 @@ public class HotspotWidgetsTest {
             assertTrue(name, mp.isPlaying());
         }
     }
+
+    /** Keys other than Back leave a fullscreen surface player as it is. */
+    @Test
+    public void onlyBackLeavesAFullscreenSurfacePlayer() throws Exception {
+        String a = issue + "/video/a.mp4";
+        media(a, 1000);
+        SurfaceVideoView[] players = {new SurfaceVideoView(activity, a, 320, 240, true, "file", false, false, ""),
+            new SurfaceVideoViewMediaPlayerList(activity, a + ",video/b.mp4", 320, 240, true, "file", false, false, "")};
+        for (SurfaceVideoView v : players) {
+            page.addView(v);
+            v.setFullscreen(true);
+            assertFalse(v.onKeyPreIme(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        }
+    }
 }
