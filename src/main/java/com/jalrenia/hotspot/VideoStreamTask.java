@@ -91,16 +91,17 @@ public class VideoStreamTask extends AsyncTask<String, Void, String> {
 					}
 				}
 
-				// Set even when no format matched, so a null URL counts as success and
-				// deliverResult then notifies nobody.
-				succeeded = true;
-				return url;
+				// When no format matched, the error below is delivered instead.
+				if (url != null) {
+					succeeded = true;
+					return url;
+				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		// Reached on an exception or an empty or null link list; the message is delivered to
-		// onStreamError.
+		// Reached on an exception, an empty or null link list, or no matching format; the message
+		// is delivered to onStreamError.
 		succeeded = false;
 		String error = "Loading failed. Please reload the video.";
 		return error;

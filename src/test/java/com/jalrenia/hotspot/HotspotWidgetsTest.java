@@ -462,4 +462,23 @@ public class HotspotWidgetsTest {
             assertFalse(v.onKeyPreIme(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         }
     }
+
+    @Test
+    public void youtubeReportsAVideoWithNoStreamItCanPlay() throws Exception {
+        YoutubeServer server = youtube();
+        try {
+            write(new File(tmp.getRoot(), "yt/hd7/title.txt"), "Only in HD");
+            write(new File(tmp.getRoot(), "yt/hd7/22.mp4"), "mp4");
+            YoutubeTextureVideoView v = (YoutubeTextureVideoView) builder.createYoutubeView(
+                    "http://www.youtube.com/watch?v=hd7", "", 0, 0, 320, 240, true, false, false);
+            button("youtube", v, "NO");
+            View error = v.overlayView.findViewById(ViewIds.youtubeErrorPane);
+            v.overlayView.findViewById(ViewIds.youtubePlay).performClick();
+            await(() -> error.getVisibility() == View.VISIBLE);
+            TextView text = v.overlayView.findViewById(ViewIds.youtubeErrorTv);
+            assertEquals("Loading failed. Please reload the video.", text.getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
 }
