@@ -109,12 +109,12 @@ public class YoutubeSurfaceVideoView extends SurfaceVideoView {
 
             // Only sources that are not direct video files need their stream resolved
             if (!getDataSource().contains(".mp4") && !getDataSource().contains(".3gp")) {
-                // The resolved stream is handed back through the loader callback.
+                // The resolved stream is handed back through the loader callback, which plays it.
                 new VideoStreamTask(loader).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                         getDataSource());
+            } else {
+                play();
             }
-            // play runs for every source, even while a stream task is still resolving.
-            play();
         } else {
             showError("No Internet Connection");
         }

@@ -120,7 +120,7 @@ public class YoutubeTextureVideoView extends TextureVideoView {
     private StreamCallback loader;
 
     /**
-     * Unlike the surface variant, play runs here only for direct files; resolved streams start
+     * As in the surface variant, play runs here only for direct files; resolved streams start
      * from the loader callback.
      */
     public void startYoutubePlayback() {
