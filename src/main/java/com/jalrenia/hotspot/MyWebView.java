@@ -34,7 +34,6 @@ public class MyWebView extends WebView {
 		try {
 			WebView.class.getMethod("onPause")
 					.invoke(this);
-			pauseTimers();
 			WebView.class.getMethod("onStop")
 					.invoke(this);
 		} catch (Exception ex) {

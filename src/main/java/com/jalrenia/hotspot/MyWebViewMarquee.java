@@ -59,9 +59,8 @@ public class MyWebViewMarquee extends WebView {
 	@Override
 	public void destroy() {
 		try {
-			WebView.class.getMethod("onPause")
-					.invoke(this);
-			pauseTimers();
+			// This view's own onPause would pause the timers of every web view in the app.
+			super.onPause();
 			WebView.class.getMethod("onStop")
 					.invoke(this);
 		} catch (Exception ex) {

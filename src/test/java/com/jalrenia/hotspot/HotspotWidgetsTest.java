@@ -481,4 +481,17 @@ public class HotspotWidgetsTest {
             server.stop();
         }
     }
+
+    /** Destroying one web view leaves the JavaScript timers, which all web views share, running. */
+    @Test
+    public void destroyingAWebViewLeavesTheSharedTimersRunning() {
+        List<String> paused = new ArrayList<>();
+        new MyWebView(activity) {
+            @Override public void pauseTimers() { paused.add("web"); }
+        }.destroy();
+        new MyWebViewMarquee(activity) {
+            @Override public void pauseTimers() { paused.add("marquee"); }
+        }.destroy();
+        assertEquals("[]", paused.toString());
+    }
 }
