@@ -37,8 +37,8 @@ class PageLoopListener implements ViewPager.OnPageChangeListener {
 	// page selected
 	@Override
 	public void onPageSelected(int position) {
-		// Counts child views, not adapter items.
-		int count = pager.viewPager.getChildCount();
-		pager.tv.setText(position + 1 + "/" + count);
+		// Item 1 is the first real page; the two copies are not counted.
+		int count = pager.viewPager.getAdapter().getCount() - 2;
+		pager.tv.setText(position + "/" + count);
 	}
 }

@@ -23,8 +23,9 @@ class VerticalPagerLoopListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        int count=pager.vp.getAdapter().getCount();
-        pager.tv.setText((position+1)+"/"+count);
+        // Item 1 is the first real page; the two copies are not counted.
+        int count=pager.vp.getAdapter().getCount() - 2;
+        pager.tv.setText(position+"/"+count);
     }
 
     @Override

@@ -482,6 +482,21 @@ public class HotspotWidgetsTest {
         }
     }
 
+    /** A looping pager counts its real pages, the first of which is item 1. */
+    @Test
+    public void loopingPagersCountTheirRealPages() throws Exception {
+        for (String n : new String[] {"a", "b", "c"}) png(new File(issue, n + ".png"));
+        String[] images = {"a.png", "b.png", "c.png"};
+        HorizontalPager h = (HorizontalPager) builder.createPagerView(images, "EB_BRWS_H", 0, 0, 300, 200, true, false, "", 1000, 0, "yes");
+        VerticalPager v = (VerticalPager) builder.createPagerView(images, "EB_BRWS_V", 0, 0, 300, 200, true, false, "", 1000, 0, "yes");
+        button("image", h, "YES").performClick();
+        button("image", v, "YES").performClick();
+        h.getVp().setCurrentItem(2, false);
+        v.getVp().setCurrentItem(2, false);
+        assertEquals("2/3", h.getTv().getText().toString());
+        assertEquals("2/3", v.getTv().getText().toString());
+    }
+
     /** Destroying one web view leaves the JavaScript timers, which all web views share, running. */
     @Test
     public void destroyingAWebViewLeavesTheSharedTimersRunning() {
