@@ -36,4 +36,11 @@ public class HorizontalGallerySlide extends HorizontalPager {
 			getVp().setAdapter(new ImageCarouselAdapter(context, paths, viewWidth, viewHeight));
 		}
 	}
+
+	/** Sets the image paths, relative to the issue folder, and the size of each image view. */
+	public void setImages(String[] paths, int viewWidth, int viewHeight) {
+		this.paths = paths;
+		this.viewWidth = viewWidth;
+		this.viewHeight = viewHeight;
+	}
 }

@@ -34,4 +34,11 @@ public class VerticalGallerySlide extends VerticalPager {
 					new ImagePagerAdapter(context, paths, width, height));
 		}
 	}
+
+	/** Sets the image paths, relative to the issue folder, and the size of each image view. */
+	public void setImages(String[] paths, int width, int height) {
+		this.paths = paths;
+		this.width = width;
+		this.height = height;
+	}
 }

@@ -497,6 +497,20 @@ public class HotspotWidgetsTest {
         assertEquals("2/3", v.getTv().getText().toString());
     }
 
+    /** The gallery slides page through the images and size they are given. */
+    @Test
+    public void gallerySlidesShowTheImagesTheyAreGiven() throws Exception {
+        String[] images = {"a.png", "b.png"};
+        HorizontalGallerySlide h = new HorizontalGallerySlide(activity);
+        VerticalGallerySlide v = new VerticalGallerySlide(activity);
+        h.setImages(images, 300, 200);
+        v.setImages(images, 300, 200);
+        h.setUpImagesAdapter();
+        v.setUpImagesAdapter();
+        assertEquals(2, h.getVp().getAdapter().getCount());
+        assertEquals(2, v.getVp().getAdapter().getCount());
+    }
+
     /** Destroying one web view leaves the JavaScript timers, which all web views share, running. */
     @Test
     public void destroyingAWebViewLeavesTheSharedTimersRunning() {
