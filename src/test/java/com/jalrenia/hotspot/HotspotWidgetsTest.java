@@ -2,6 +2,7 @@ package com.jalrenia.hotspot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -411,5 +415,155 @@ public class HotspotWidgetsTest {
         assertEquals(0, d.getCurrentItem());
         d.getSeekBar().setProgress(180);
         assertEquals(2, d.getCurrentItem());
+    }
+
+    private static MediaPlayer player(View v) {
+        return v instanceof TextureVideoView ? ((TextureVideoView) v).getMediaPlayer() : ((SurfaceVideoView) v).getMediaPlayer();
+    }
+
+    private static void play(View v) {
+        if (v instanceof TextureVideoView) ((TextureVideoView) v).play();
+        else ((SurfaceVideoView) v).play();
+    }
+
+    private static void seek(View v, int ms) {
+        if (v instanceof TextureVideoView) ((TextureVideoView) v).seekTo(ms);
+        else ((SurfaceVideoView) v).seekTo(ms);
+    }
+
+    private static int index(View v) {
+        return v instanceof TextureVideoViewPlaylist ? ((TextureVideoViewPlaylist) v).getIndex()
+                : ((SurfaceVideoViewMediaPlayerList) v).getIndex();
+    }
+
+    /** Each player keeps a seek asked while its source prepares (a device refuses a second prepare), and plays on. */
+    @Test
+    public void seekWhileTheSourcePreparesWaitsForIt() throws Exception {
+        String a = issue + "/video/a.mp4";
+        media(a, 5000);
+        media(issue + "/video/b.mp4", 5000);
+        View[] players = {video("video/a.mp4", "", true, "file", false), video("video/a.mp4,video/b.mp4", "", true, "file", false),
+            new SurfaceVideoView(activity, a, 320, 240, true, "file", false, false, ""),
+            new SurfaceVideoViewMediaPlayerList(activity, a + ",video/b.mp4", 320, 240, true, "file", false, false, "")};
+        for (View v : players) {
+            page.addView(v);
+            shadowOf(player(v)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            play(v);
+            seek(v, 2000);
+            idle(50);
+            assertTrue(v.getClass().getSimpleName(), player(v).isPlaying());
+            if (v instanceof TextureVideoView) assertTrue(player(v).getCurrentPosition() >= 2000);
+        }
+    }
+
+    /**
+     * The playlists load each next clip on their one player: a seek while it prepares waits for it, and after
+     * the last clip the list rewinds on the same player and views, and plays through again.
+     */
+    @Test
+    public void playlistSeeksIntoTheNextClipAndPlaysAgainAfterTheEnd() throws Exception {
+        String a = issue + "/video/a.mp4", b = issue + "/video/b.mp4";
+        media(a, 1000);
+        media(b, 1000);
+        View[] lists = {video("video/a.mp4,video/b.mp4", "", true, "file", false),
+            new SurfaceVideoViewMediaPlayerList(activity, a + ",video/b.mp4", 320, 240, true, "file", false, false, "")};
+        for (View v : lists) {
+            String name = v.getClass().getSimpleName();
+            page.addView(v);
+            int children = ((ViewGroup) v).getChildCount();
+            MediaPlayer mp = player(v);
+            play(v);
+            for (int i = 0; i < 1200 && index(v) == 0; i++) idle(1);
+            shadowOf(mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            seek(v, 300);
+            idle(50);
+            assertEquals(name, DataSource.toDataSource(b), shadowOf(mp).getDataSource());
+            assertTrue(name, mp.isPlaying());
+            if (v instanceof TextureVideoView) assertTrue(mp.getCurrentPosition() >= 300);
+            idle(1000);
+            assertEquals(name, 0, index(v));
+            assertFalse(name, mp.isPlaying());
+            assertSame(name, mp, player(v));
+            assertEquals(name, children, ((ViewGroup) v).getChildCount());
+            play(v);
+            idle(1050);
+            assertEquals(name, 1, index(v));
+            assertTrue(name, mp.isPlaying());
+        }
+    }
+
+    /** Keys other than Back leave a fullscreen surface player as it is. */
+    @Test
+    public void onlyBackLeavesAFullscreenSurfacePlayer() throws Exception {
+        String a = issue + "/video/a.mp4";
+        media(a, 1000);
+        SurfaceVideoView[] players = {new SurfaceVideoView(activity, a, 320, 240, true, "file", false, false, ""),
+            new SurfaceVideoViewMediaPlayerList(activity, a + ",video/b.mp4", 320, 240, true, "file", false, false, "")};
+        for (SurfaceVideoView v : players) {
+            page.addView(v);
+            v.setFullscreen(true);
+            assertFalse(v.onKeyPreIme(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        }
+    }
+
+    @Test
+    public void youtubeReportsAVideoWithNoStreamItCanPlay() throws Exception {
+        YoutubeServer server = youtube();
+        try {
+            write(new File(tmp.getRoot(), "yt/hd7/title.txt"), "Only in HD");
+            write(new File(tmp.getRoot(), "yt/hd7/22.mp4"), "mp4");
+            YoutubeTextureVideoView v = (YoutubeTextureVideoView) builder.createYoutubeView(
+                    "http://www.youtube.com/watch?v=hd7", "", 0, 0, 320, 240, true, false, false);
+            button("youtube", v, "NO");
+            View error = v.overlayView.findViewById(ViewIds.youtubeErrorPane);
+            v.overlayView.findViewById(ViewIds.youtubePlay).performClick();
+            await(() -> error.getVisibility() == View.VISIBLE);
+            TextView text = v.overlayView.findViewById(ViewIds.youtubeErrorTv);
+            assertEquals("Loading failed. Please reload the video.", text.getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A looping pager counts its real pages, the first of which is item 1. */
+    @Test
+    public void loopingPagersCountTheirRealPages() throws Exception {
+        for (String n : new String[] {"a", "b", "c"}) png(new File(issue, n + ".png"));
+        String[] images = {"a.png", "b.png", "c.png"};
+        HorizontalPager h = (HorizontalPager) builder.createPagerView(images, "EB_BRWS_H", 0, 0, 300, 200, true, false, "", 1000, 0, "yes");
+        VerticalPager v = (VerticalPager) builder.createPagerView(images, "EB_BRWS_V", 0, 0, 300, 200, true, false, "", 1000, 0, "yes");
+        button("image", h, "YES").performClick();
+        button("image", v, "YES").performClick();
+        h.getVp().setCurrentItem(2, false);
+        v.getVp().setCurrentItem(2, false);
+        assertEquals("2/3", h.getTv().getText().toString());
+        assertEquals("2/3", v.getTv().getText().toString());
+    }
+
+    /** The gallery slides page through the images and size they are given. */
+    @Test
+    public void gallerySlidesShowTheImagesTheyAreGiven() throws Exception {
+        String[] images = {"a.png", "b.png"};
+        HorizontalGallerySlide h = new HorizontalGallerySlide(activity);
+        VerticalGallerySlide v = new VerticalGallerySlide(activity);
+        h.setImages(images, 300, 200);
+        v.setImages(images, 300, 200);
+        h.setUpImagesAdapter();
+        v.setUpImagesAdapter();
+        assertEquals(2, h.getVp().getAdapter().getCount());
+        assertEquals(2, v.getVp().getAdapter().getCount());
+    }
+
+    /** Destroying one web view leaves the JavaScript timers, which all web views share, running. */
+    @Test
+    public void destroyingAWebViewLeavesTheSharedTimersRunning() {
+        List<String> paused = new ArrayList<>();
+        new MyWebView(activity) {
+            @Override public void pauseTimers() { paused.add("web"); }
+        }.destroy();
+        new MyWebViewMarquee(activity) {
+            @Override public void pauseTimers() { paused.add("marquee"); }
+        }.destroy();
+        assertEquals("[]", paused.toString());
     }
 }
