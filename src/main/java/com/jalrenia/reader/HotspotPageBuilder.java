@@ -1473,8 +1473,8 @@ public class HotspotPageBuilder {
     }
 
     /**
-     * Starts the timers on neighbouring buttons. What happens when a timer runs out is decided
-     * inside HotspotButton.
+     * Stops the open timers of the neighbouring buttons (HotspotButton.startTimer stops them), so
+     * no hotspot opens on a page that is not shown.
      */
     public void hideAdjacentButtons(int page) {
         if (this.buttonsByPage.get(page - 1) != null) {
