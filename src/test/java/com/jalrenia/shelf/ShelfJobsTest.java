@@ -245,7 +245,7 @@ public class ShelfJobsTest {
 	// ---- helpers ----
 
 	/** Static shelf state and the shared stores outlive an activity: each test starts from none. */
-	static void resetShelf() throws Exception {
+	public static void resetShelf() throws Exception {
 		for (Class<?> c : new Class<?>[] {BookStore.class, CategoryDao.class, MagazineDatabase.class}) {
 			Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);

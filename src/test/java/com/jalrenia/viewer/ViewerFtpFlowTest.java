@@ -26,6 +26,7 @@ import com.jalrenia.config.BookSettings;
 import com.jalrenia.config.ExtendedBookSettings;
 import com.jalrenia.reader.ReaderActivity;
 import com.jalrenia.reader.ReaderActivityTest;
+import com.jalrenia.shelf.ShelfJobsTest;
 import com.jalrenia.util.AppConfig;
 
 import org.junit.After;
@@ -60,6 +61,7 @@ public class ViewerFtpFlowTest {
 
 	@Before
 	public void setUp() throws Exception {
+		ShelfJobsTest.resetShelf(); // a book database left open by an earlier test is not reused
 		server = new FtpStandIn(0);
 		server.start();
 		AppConfig.appFolderName = "ViewItNow"; // the single-book app renames it after its book
