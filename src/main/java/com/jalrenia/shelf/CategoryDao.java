@@ -70,6 +70,7 @@ public class CategoryDao {
 				null, 
 				null);
 		ArrayList<Category> categories = toCategoryList(cursor);
+		cursor.close();
 		return categories;
 	}
 	public List<Integer> getIdsExcluding(String ids, String isCustom){
@@ -85,6 +86,7 @@ public class CategoryDao {
 		while(cursor.moveToNext()){
 			ret.add(cursor.getInt(cursor.getColumnIndex("cat_id")));
 		}
+		cursor.close();
 		return ret;
 	}	
 	
@@ -120,6 +122,7 @@ public class CategoryDao {
 		}else{
 			database.update("categories", values, "cat_id=?", new String[]{cat.getId()+""});
 		}	
+		cursor.close();
 	}
 	public String getCategoryName(String catId){
 		// An unknown catId returns an empty string, not null.
@@ -136,6 +139,7 @@ public class CategoryDao {
 			c.moveToFirst();
 			ret = c.getString(c.getColumnIndex("cat_name"));
 		}
+		c.close();
 		return ret;
 	}
 	
