@@ -68,9 +68,10 @@ public class CoverLoadTask extends AsyncTask<String, Void, Boolean> {
 		final ImageView coverView = (ImageView)viewFlipper.findViewById(ViewIds.flip_bookcover);
 		if (shouldLoad(url, coverView)) {
 			final CoverLoadTask task = new CoverLoadTask(viewFlipper, dirPath, fileName);
-			// The tag is set before execution, so a later call sees this task and can cancel it or
-			// skip the load.
+			// The tag and the URL are set before execution, so a later call sees this task and can
+			// cancel it or skip the load.
 			coverView.setTag(task);
+			task.url = url;
 			// On Honeycomb and later, plain execute() runs tasks one at a time, so the thread pool
 			// lets several covers load in parallel.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -86,6 +87,7 @@ public class CoverLoadTask extends AsyncTask<String, Void, Boolean> {
 		if (shouldLoad(url, coverView)) {
 			final CoverLoadTask task = new CoverLoadTask(viewFlipper, dirPath, fileName, fitBounds);
 			coverView.setTag(task);
+			task.url = url;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
 			} else {
@@ -95,9 +97,8 @@ public class CoverLoadTask extends AsyncTask<String, Void, Boolean> {
 	}
 	
 	/**
-	 * Skips the load when the view's task has the same URL or has no URL yet. A task that has not
-	 * reached download() still has a null url, so even a different URL is skipped then. Otherwise
-	 * it cancels the old task and allows the new load.
+	 * Skips the load when the view's task has the same URL or has no URL. Otherwise it cancels the
+	 * old task and allows the new load.
 	 */
 	public static synchronized boolean shouldLoad(String url, ImageView coverView) {
 		final CoverLoadTask task = taskFor(coverView);
@@ -165,7 +166,9 @@ public class CoverLoadTask extends AsyncTask<String, Void, Boolean> {
 				}
 			try {	
 				new File(dirPath).mkdirs();
-				File zipFile = new File(dirPath+fileName);
+				// Written under a temporary name and renamed once complete, so a cut-short file is
+				// never taken for the cover.
+				File zipFile = new File(dirPath+fileName+".part");
 				OutputStream output = new FileOutputStream(zipFile);
 				input.available();
 				byte[] buffer = new byte[1024];
@@ -178,14 +181,16 @@ public class CoverLoadTask extends AsyncTask<String, Void, Boolean> {
 				}
 				input.close();
 				output.close();
-				// A short file means an interrupted transfer. The load is queued again for the
-				// same view. When the server sends no length, getContentLength() is -1, so it
-				// never matches and the load repeats.
-				if (conn.getContentLength() != zipFile.length()) { //Connection error. Try again.
-					load(url, flipperRef.get(), dirPath, fileName);
+				// A short file means an interrupted transfer. The URL is cleared so the load is
+				// queued again for the same view. When the server sends no length,
+				// getContentLength() is -1 and the file is taken as complete.
+				if (conn.getContentLength() != -1 && conn.getContentLength() != zipFile.length()) { //Connection error. Try again.
+					url = "";
+					load(agrs[0], flipperRef.get(), dirPath, fileName, fitBounds);
 					cancel(true);
 					return false;
 				} else conn.disconnect();
+				zipFile.renameTo(coverFile);
 			} catch (Exception e) {
 				if (conn!=null) conn.disconnect();
 				return true;

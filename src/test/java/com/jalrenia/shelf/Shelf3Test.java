@@ -1,5 +1,6 @@
 package com.jalrenia.shelf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +14,14 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
+import com.jalrenia.Layouts;
 import com.jalrenia.LauncherActivity;
 import com.jalrenia.R;
 import com.jalrenia.ViewIds;
@@ -25,8 +29,14 @@ import com.jalrenia.config.BookSettings;
 import com.jalrenia.reader.MagazineDatabase;
 import com.jalrenia.reader.ReaderActivity;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -40,7 +50,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import shelfserver.SampleCatalogue;
@@ -169,6 +181,34 @@ public class Shelf3Test {
 		assertEquals(Arrays.asList("Summer Issue"), titles(shelf.viewPager));
 	}
 
+	/** J8 covers: one sent without a length shows; one cut short is fetched again whole; a page bound anew before its load starts gets the new cover. */
+	@Test
+	public void coverDownloads() throws Exception {
+		byte[] png = Files.readAllBytes(new File(catalogue, "1/spring/cover.png").toPath());
+		ServerSocket covers = coverServer(png);
+		String url = "http://127.0.0.1:" + covers.getLocalPort() + "/";
+		File dir = Files.createTempDirectory("covers").toFile();
+		try {
+			for (String path : new String[] {"unsized", "short"}) {
+				ViewFlipper flipper = flipper();
+				CoverLoadTask.load(url + path, flipper, dir + "/" + path + "/", "cover.jpg", true);
+				waitFor(() -> flipper.getDisplayedChild() == 1);
+				assertArrayEquals(path, png, Files.readAllBytes(new File(dir, path + "/cover.jpg").toPath()));
+			}
+			List<Runnable> queued = new ArrayList<>();
+			ShadowPausedAsyncTask.overrideExecutor(queued::add);
+			ViewFlipper flipper = flipper();
+			CoverLoadTask.load(url + "spring", flipper, dir + "/spring/", "cover.jpg", true);
+			CoverLoadTask.load(url + "summer", flipper, dir + "/summer/", "cover.jpg", true);
+			for (Runnable task : queued) task.run();
+			waitFor(() -> flipper.getDisplayedChild() == 1);
+			assertTrue(new File(dir, "summer/cover.jpg").isFile());
+			assertFalse(new File(dir, "spring/cover.jpg").exists());
+		} finally {
+			covers.close();
+		}
+	}
+
 	// ---- helpers ----
 
 	private static void resetShelf() throws Exception {
@@ -211,6 +251,33 @@ public class Shelf3Test {
 		File f = new File(catalogue, book + "/book.properties");
 		String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 		Files.write(f.toPath(), text.replaceAll("version=\\d+", "version=" + version).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Answers each GET with png, sending no length for /unsized and cutting /short short the first time. */
+	private static ServerSocket coverServer(byte[] png) throws Exception {
+		ServerSocket socket = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			boolean cut = false;
+			while (!socket.isClosed()) try (Socket c = socket.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.US_ASCII));
+				String path = in.readLine().split(" ")[1];
+				while (!in.readLine().isEmpty()) {}
+				boolean cutNow = path.equals("/short") && !cut;
+				cut |= cutNow;
+				OutputStream out = c.getOutputStream();
+				out.write(("HTTP/1.1 200 OK\r\nConnection: close\r\n"
+					+ (path.equals("/unsized") ? "" : "Content-Length: " + png.length + "\r\n") + "\r\n").getBytes(StandardCharsets.US_ASCII));
+				out.write(png, 0, cutNow ? png.length / 2 : png.length);
+			} catch (Exception closed) {
+			}
+		}).start();
+		return socket;
+	}
+
+	/** A new pager page's cover flipper, showing its placeholder. */
+	private static ViewFlipper flipper() {
+		View page = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(Layouts.shelf_3_book_item, null);
+		return (ViewFlipper) page.findViewById(ViewIds.book_flipper);
 	}
 
 	private static List<String> titles(ViewPager pager) {
