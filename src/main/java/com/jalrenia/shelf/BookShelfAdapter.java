@@ -148,10 +148,9 @@ public class BookShelfAdapter extends ArrayAdapter {
 			holder.statusText.setText ("");
 			holder.progressBar.setVisibility (View.VISIBLE);
 			// Row 0 defers attaching to a posted runnable that finds the row by book id, while
-			// other rows attach directly. Only one runnable is created, so a later book at row 0
-			// reuses the first book id.
+			// other rows attach directly. A new runnable is made when another book comes to row 0.
 			if (position == 0) {
-				if (coverLoader == null) {
+				if (coverLoader == null || !coverLoader.bookId.equals(bookId)) {
 					coverLoader = new CoverLoadRunnable (this, bookId);
 				}
 				handler.post (coverLoader);

@@ -526,6 +526,9 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 		} catch (XmlPullParserException e) {
 			deleteTempFiles();
 			e.printStackTrace();	
+		} catch (NumberFormatException e) {
+			deleteTempFiles();
+			e.printStackTrace();
 		} 
 
 		return null;

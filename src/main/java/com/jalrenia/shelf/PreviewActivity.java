@@ -155,7 +155,9 @@ public class PreviewActivity extends Activity {
 
    @Override
    public void onConfigurationChanged(Configuration newConfig) {
-      // Order matters: the window is resized first, then the preview size is computed from it.
+      // Order matters: the screen size is read again, the window is resized, then the preview size
+      // is computed from it.
+      getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
       sizeWindow();
       loadRatios();
       final ViewGroup.LayoutParams layoutParams = previewLayout.getLayoutParams();

@@ -42,7 +42,7 @@ public class SearchEditText extends EditText {
 			imm.hideSoftInputFromWindow(getWindowToken(), 0);
 			clearFocus();
 		}
-		// Returning true consumes every key event before the IME, not just back.
-		return true;
+		// Only back is consumed before the IME; other keys go on to the IME and the view.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyPreIme(keyCode, event);
 	}
 }

@@ -12,12 +12,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalrenia.DrawableResources;
@@ -31,6 +36,7 @@ import com.jalrenia.util.AppConfig;
 import com.jalrenia.util.AppPreferences;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -38,6 +44,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +62,7 @@ import shelfserver.SampleCatalogue;
 import shelfserver.ShelfServer;
 
 /**
- * The shelf's jobs J2 and J9-J13 against the stand-in shelf server (stubs/shelfserver, the port of
+ * The shelf's jobs J2, J4-J6 and J9-J13 against the stand-in shelf server (stubs/shelfserver, the port of
  * res/values/settings.xml), each begun behind the splash's device check with the settings the
  * launcher hands on.
  */
@@ -240,6 +249,86 @@ public class ShelfJobsTest {
 		assertEquals(url, shadowOf((WebView) webViews.get(0)).getLastLoadedUrl());
 		page.onBackPressed();
 		assertTrue(page.isFinishing());
+	}
+
+	/** J4/J12: when a search brings another downloading book to the first cell, that cell shows its download's progress. */
+	@Test
+	public void firstCellShowsItsBooksDownload() throws Exception {
+		BookSettings s = settings();
+		s.setSearchMode(true);
+		ShelfActivity shelf = open(s, 2);
+		List<DownloadTask> tasks = new ArrayList<>();
+		for (int pos = 0; pos < 2; pos++) {
+			BookViewHolder h = holder(shelf, pos);
+			tasks.add(new DownloadTask(shelf, h.bookId, "", "", (RelativeLayout) cell(shelf, pos), 33));
+			ShelfActivity.downloadTasks.put(h.bookId, tasks.get(pos));
+		}
+		shelf.bookAdapter.notifyDataSetChanged();
+		layout(shelf.shelfGrid);
+		ConnectivityManager cm = (ConnectivityManager) shelf.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		shelf.searchView.setText("summer");
+		shelf.searchView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		layout(shelf.shelfGrid);
+		// The first cell's tasks, a few at a time: each binding of a downloading first cell posts one again.
+		for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+		tasks.get(1).updateProgress(40);
+		assertEquals(40, holder(shelf, 0).progressBar.getProgress());
+	}
+
+	/** J12: keys typed on a keyboard reach the search field; Back leaves the field, not the shelf. */
+	@Test
+	public void searchFieldTakesKeys() throws Exception {
+		BookSettings s = settings();
+		s.setSearchMode(true);
+		ShelfActivity shelf = open(s, 2);
+		shelf.searchView.requestFocus();
+		ViewRootImpl root = shelf.searchView.getViewRootImpl();
+		root.windowFocusChanged(true);
+		for (int key : new int[] {KeyEvent.KEYCODE_C, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_T, KeyEvent.KEYCODE_Y, KeyEvent.KEYCODE_BACK}) {
+			root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+		}
+		StartAppTest.idle(1);
+		assertEquals("city", shelf.searchView.getText().toString());
+		assertFalse(shelf.searchView.isFocused());
+		assertFalse(shelf.isFinishing());
+	}
+
+	/** J6: a book whose config has a hotspot without a coordinate fails to install with the error dialog, and stays not downloaded. */
+	@Test
+	public void badConfigFailsInstall() throws Exception {
+		File zip = new File(catalogue, "1/summer/summer.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("summer/" + AppConfig.configFileName));
+			out.write("<magazine><page page_number=\"1\"><start_end_coor y=\"1\" width=\"2\" height=\"3\"><image>a.png</image></start_end_coor></page></magazine>"
+				.getBytes(StandardCharsets.UTF_8));
+		}
+		ShelfActivity shelf = open(settings(), 2);
+		tap(shelf, 1);
+		Intent toPreview = shadowOf(shelf).getNextStartedActivity();
+		Activity preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
+		preview.findViewById(ViewIds.downloadbn).performClick();
+		Intent result = shadowOf(preview).getResultIntent();
+		shadowOf(shelf).receiveResult(toPreview, Activity.RESULT_OK, result);
+		waitFor(() -> ShelfActivity.downloadTasks.isEmpty());
+		assertEquals("Error, please try again", dialogMessage());
+		assertFalse(new File(result.getStringExtra("location_issue"), "summer").exists());
+		assertEquals(0.5f, holder(shelf, 1).cover.getAlpha(), 0f);
+	}
+
+	/** J5: turning the device while the preview shows sizes its window from the turned screen. */
+	@Test
+	public void previewFollowsRotation() throws Exception {
+		ShelfActivity shelf = open(settings(), 2);
+		tap(shelf, 0);
+		ActivityController<PreviewActivity> preview = Robolectric.buildActivity(PreviewActivity.class, shadowOf(shelf).getNextStartedActivity()).setup();
+		RuntimeEnvironment.setQualifiers("+land");
+		preview.configurationChange();
+		DisplayMetrics screen = preview.get().getResources().getDisplayMetrics();
+		assertTrue(screen.widthPixels > screen.heightPixels);
+		assertEquals((int) (screen.widthPixels * 0.85), preview.get().getWindow().getAttributes().width);
+		assertEquals((int) (screen.heightPixels * 0.90), preview.get().getWindow().getAttributes().height);
 	}
 
 	// ---- helpers ----
