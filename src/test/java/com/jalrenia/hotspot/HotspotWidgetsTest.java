@@ -352,17 +352,24 @@ public class HotspotWidgetsTest {
     }
 
     @Test
-    public void youtubeReportsAStreamItCannotFindAndNoNetwork() throws Exception {
+    public void youtubeReportsStreamsItCannotFindOrPlayAndNoNetwork() throws Exception {
         YoutubeServer server = youtube();
         try {
-            YoutubeTextureVideoView v = (YoutubeTextureVideoView) builder.createYoutubeView(
-                    "http://www.youtube.com/watch?v=gone42", "", 0, 0, 320, 240, true, false, false);
-            button("youtube", v, "NO");
-            View error = v.overlayView.findViewById(ViewIds.youtubeErrorPane);
-            v.overlayView.findViewById(ViewIds.youtubePlay).performClick();
-            await(() -> error.getVisibility() == View.VISIBLE);
-            TextView text = v.overlayView.findViewById(ViewIds.youtubeErrorTv);
-            assertEquals("Loading failed. Please reload the video.", text.getText().toString());
+            write(new File(tmp.getRoot(), "yt/hd7/title.txt"), "Only in HD");
+            write(new File(tmp.getRoot(), "yt/hd7/22.mp4"), "mp4");
+            YoutubeTextureVideoView v = null;
+            TextView text = null;
+            // A video with no stream the app can play (HD only), then one that does not exist
+            for (String id : new String[] {"hd7", "gone42"}) {
+                v = (YoutubeTextureVideoView) builder.createYoutubeView(
+                        "http://www.youtube.com/watch?v=" + id, "", 0, 0, 320, 240, true, false, false);
+                button("youtube", v, "NO");
+                View error = v.overlayView.findViewById(ViewIds.youtubeErrorPane);
+                v.overlayView.findViewById(ViewIds.youtubePlay).performClick();
+                await(() -> error.getVisibility() == View.VISIBLE);
+                text = v.overlayView.findViewById(ViewIds.youtubeErrorTv);
+                assertEquals(id, "Loading failed. Please reload the video.", text.getText().toString());
+            }
             assertEquals("", v.titleView.getText().toString());
 
             shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
@@ -503,25 +510,6 @@ public class HotspotWidgetsTest {
             page.addView(v);
             v.setFullscreen(true);
             assertFalse(v.onKeyPreIme(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
-        }
-    }
-
-    @Test
-    public void youtubeReportsAVideoWithNoStreamItCanPlay() throws Exception {
-        YoutubeServer server = youtube();
-        try {
-            write(new File(tmp.getRoot(), "yt/hd7/title.txt"), "Only in HD");
-            write(new File(tmp.getRoot(), "yt/hd7/22.mp4"), "mp4");
-            YoutubeTextureVideoView v = (YoutubeTextureVideoView) builder.createYoutubeView(
-                    "http://www.youtube.com/watch?v=hd7", "", 0, 0, 320, 240, true, false, false);
-            button("youtube", v, "NO");
-            View error = v.overlayView.findViewById(ViewIds.youtubeErrorPane);
-            v.overlayView.findViewById(ViewIds.youtubePlay).performClick();
-            await(() -> error.getVisibility() == View.VISIBLE);
-            TextView text = v.overlayView.findViewById(ViewIds.youtubeErrorTv);
-            assertEquals("Loading failed. Please reload the video.", text.getText().toString());
-        } finally {
-            server.stop();
         }
     }
 
