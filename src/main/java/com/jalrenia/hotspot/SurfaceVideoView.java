@@ -687,7 +687,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
         }
     }
 
-    /** Note that the video's size is known. */
+    /** Note that the video's size is known, and fit the surface to it. */
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
         // Zero sizes are reported when there is no video track or the size is not yet known, so
@@ -695,6 +695,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
         if (width != 0 && height != 0) {
 
             videoSizeKnown = true;
+            adjustAspectRatio();
 
             if(prepared && seekPending) {
                 mediaPlayer.seekTo(seekPosition);

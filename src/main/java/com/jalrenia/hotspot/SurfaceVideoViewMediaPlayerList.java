@@ -831,6 +831,8 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 			return;
 		}
 		videoSizeKnown2 = true;
+		// A size reported after onPrepared (streamed sources) refits the surface sized before it.
+		adjustAspectRatio();
 		if (prepared2 && seekPending2) {
 			mediaPlayer2.seekTo(pendingSeekPosition);
 			seekPending2 = false;

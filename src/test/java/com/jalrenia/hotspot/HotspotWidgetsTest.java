@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -460,6 +461,27 @@ public class HotspotWidgetsTest {
             idle(50);
             assertTrue(v.getClass().getSimpleName(), player(v).isPlaying());
             if (v instanceof TextureVideoView) assertTrue(player(v).getCurrentPosition() >= 2000);
+        }
+    }
+
+    /** A surface player fits its surface to a video size reported after it is prepared, as streams report it. */
+    @Test
+    public void surfacePlayersFitAVideoSizeReportedAfterPreparing() throws Exception {
+        String a = issue + "/video/a.mp4";
+        media(a, 5000);
+        SurfaceVideoView[] players = {new SurfaceVideoView(activity, a, 320, 240, true, "file", false, false, ""),
+            new SurfaceVideoViewMediaPlayerList(activity, a + ",video/b.mp4", 320, 240, true, "file", false, false, "")};
+        for (SurfaceVideoView v : players) {
+            page.addView(v);
+            play(v);
+            idle(50);
+            MediaPlayer mp = player(v);
+            ReflectionHelpers.setField(shadowOf(mp), "videoWidth", 640);
+            ReflectionHelpers.setField(shadowOf(mp), "videoHeight", 240);
+            v.onVideoSizeChanged(mp, 640, 240);
+            View surface = ReflectionHelpers.getField(v, v instanceof SurfaceVideoViewMediaPlayerList ? "surfaceView2" : "surfaceView");
+            assertEquals(v.getClass().getSimpleName(), new Point(320, 120),
+                    new Point(surface.getLayoutParams().width, surface.getLayoutParams().height));
         }
     }
 
