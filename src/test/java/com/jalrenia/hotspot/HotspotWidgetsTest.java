@@ -434,6 +434,13 @@ public class HotspotWidgetsTest {
         else ((SurfaceVideoView) v).play();
     }
 
+    /** A surface player and a surface playlist of video/a.mp4, 320x240 with controls. */
+    private SurfaceVideoView[] surfacePlayers() {
+        String a = issue + "/video/a.mp4";
+        return new SurfaceVideoView[] {new SurfaceVideoView(activity, a, 320, 240, true, "file", false, false, ""),
+            new SurfaceVideoViewMediaPlayerList(activity, a + ",video/b.mp4", 320, 240, true, "file", false, false, "")};
+    }
+
     private static void seek(View v, int ms) {
         if (v instanceof TextureVideoView) ((TextureVideoView) v).seekTo(ms);
         else ((SurfaceVideoView) v).seekTo(ms);
@@ -467,11 +474,8 @@ public class HotspotWidgetsTest {
     /** A surface player fits its surface to a video size reported after it is prepared, as streams report it. */
     @Test
     public void surfacePlayersFitAVideoSizeReportedAfterPreparing() throws Exception {
-        String a = issue + "/video/a.mp4";
-        media(a, 5000);
-        SurfaceVideoView[] players = {new SurfaceVideoView(activity, a, 320, 240, true, "file", false, false, ""),
-            new SurfaceVideoViewMediaPlayerList(activity, a + ",video/b.mp4", 320, 240, true, "file", false, false, "")};
-        for (SurfaceVideoView v : players) {
+        media(issue + "/video/a.mp4", 5000);
+        for (SurfaceVideoView v : surfacePlayers()) {
             page.addView(v);
             play(v);
             idle(50);
@@ -524,11 +528,8 @@ public class HotspotWidgetsTest {
     /** Keys other than Back leave a fullscreen surface player as it is. */
     @Test
     public void onlyBackLeavesAFullscreenSurfacePlayer() throws Exception {
-        String a = issue + "/video/a.mp4";
-        media(a, 1000);
-        SurfaceVideoView[] players = {new SurfaceVideoView(activity, a, 320, 240, true, "file", false, false, ""),
-            new SurfaceVideoViewMediaPlayerList(activity, a + ",video/b.mp4", 320, 240, true, "file", false, false, "")};
-        for (SurfaceVideoView v : players) {
+        media(issue + "/video/a.mp4", 1000);
+        for (SurfaceVideoView v : surfacePlayers()) {
             page.addView(v);
             v.setFullscreen(true);
             assertFalse(v.onKeyPreIme(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));

@@ -305,15 +305,9 @@ public class ShelfJobsTest {
 				.getBytes(StandardCharsets.UTF_8));
 		}
 		ShelfActivity shelf = open(settings(), 2);
-		tap(shelf, 1);
-		Intent toPreview = shadowOf(shelf).getNextStartedActivity();
-		Activity preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
-		preview.findViewById(ViewIds.downloadbn).performClick();
-		Intent result = shadowOf(preview).getResultIntent();
-		shadowOf(shelf).receiveResult(toPreview, Activity.RESULT_OK, result);
-		waitFor(() -> ShelfActivity.downloadTasks.isEmpty());
+		File location = downloadThroughPreview(shelf, 1);
 		assertEquals("Error, please try again", dialogMessage());
-		assertFalse(new File(result.getStringExtra("location_issue"), "summer").exists());
+		assertFalse(new File(location, "summer").exists());
 		assertEquals(0.5f, holder(shelf, 1).cover.getAlpha(), 0f);
 	}
 
@@ -362,6 +356,13 @@ public class ShelfJobsTest {
 
 	/** Downloads and installs the book in cell pos through its preview; returns its folder. */
 	private static File download(ShelfActivity shelf, int pos) throws Exception {
+		File location = downloadThroughPreview(shelf, pos);
+		assertEquals(1f, holder(shelf, pos).cover.getAlpha(), 0f);
+		return location;
+	}
+
+	/** Taps Download in the preview of cell pos and waits for the download to end; returns the book's folder. */
+	private static File downloadThroughPreview(ShelfActivity shelf, int pos) throws Exception {
 		tap(shelf, pos);
 		Intent toPreview = shadowOf(shelf).getNextStartedActivity();
 		Activity preview = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup().get();
@@ -369,7 +370,6 @@ public class ShelfJobsTest {
 		Intent result = shadowOf(preview).getResultIntent();
 		shadowOf(shelf).receiveResult(toPreview, Activity.RESULT_OK, result);
 		waitFor(() -> ShelfActivity.downloadTasks.isEmpty());
-		assertEquals(1f, holder(shelf, pos).cover.getAlpha(), 0f);
 		return new File(result.getStringExtra("location_issue"));
 	}
 
