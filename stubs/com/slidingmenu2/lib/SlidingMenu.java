@@ -117,12 +117,12 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** Whether the menu is showing. */
-	public boolean c() {
+	public boolean isMenuShowing() {
 		return offset > 0;
 	}
 
 	/** Shows the content again, sliding the menu out of sight. */
-	public void b() {
+	public void showContent() {
 		slideTo(0);
 	}
 
@@ -181,7 +181,7 @@ public class SlidingMenu extends FrameLayout {
 
 	/** Whether a touch that starts at x may move the content, by the touch modes. */
 	private boolean canDragFrom(float x) {
-		if (!c()) {
+		if (!isMenuShowing()) {
 			return touchModeAbove == TOUCHMODE_FULLSCREEN || (touchModeAbove == TOUCHMODE_MARGIN && x < margin);
 		}
 		return x >= offset || touchModeBehind == TOUCHMODE_FULLSCREEN;
@@ -193,7 +193,7 @@ public class SlidingMenu extends FrameLayout {
 		case MotionEvent.ACTION_DOWN:
 			startTracking(ev);
 			// While the menu shows, the uncovered part of the content takes no touches: a tap there closes the menu.
-			return c() && ev.getX() >= offset;
+			return isMenuShowing() && ev.getX() >= offset;
 		case MotionEvent.ACTION_MOVE:
 			if (tracking && !dragging) checkDrag(ev);
 			return dragging;
@@ -207,7 +207,7 @@ public class SlidingMenu extends FrameLayout {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			startTracking(ev);
-			return tracking || c();
+			return tracking || isMenuShowing();
 		case MotionEvent.ACTION_MOVE:
 			if (!tracking) return false;
 			velocity.addMovement(ev);
@@ -221,8 +221,8 @@ public class SlidingMenu extends FrameLayout {
 				float v = velocity.getXVelocity();
 				boolean open = Math.abs(v) > 1000 ? v > 0 : offset > menuWidth() / 2f;
 				slideTo(open ? menuWidth() : 0);
-			} else if (c() && ev.getX() >= offset) {
-				b();
+			} else if (isMenuShowing() && ev.getX() >= offset) {
+				showContent();
 			}
 			stopTracking();
 			return true;

@@ -40,13 +40,13 @@ public abstract class BaseCipher {
 	 * Throws the JCE checked exceptions so both subclasses can share one signature, though the RC4
 	 * path never raises them.
 	 */
-	public abstract void doFinal(ByteBuffer dst, ByteBuffer des) throws
+	public abstract void doFinal(ByteBuffer src, ByteBuffer dst) throws
 			BadPaddingException, IllegalBlockSizeException, ShortBufferException;
 	
-	public abstract void doFinal(byte[] dst, int dstOffset, int dstLen, byte[] des) throws
+	public abstract void doFinal(byte[] src, int srcOffset, int srcLen, byte[] dst) throws
 			BadPaddingException, IllegalBlockSizeException, ShortBufferException;
 	
-	public abstract byte[] doFinal(byte[] dst) throws BadPaddingException,
+	public abstract byte[] doFinal(byte[] src) throws BadPaddingException,
 			IllegalBlockSizeException;
 
 }

@@ -68,23 +68,23 @@ public class JceCipher extends BaseCipher {
 	}
 
 	@Override
-	public void doFinal(ByteBuffer src, ByteBuffer des) throws
+	public void doFinal(ByteBuffer src, ByteBuffer dst) throws
 			BadPaddingException, IllegalBlockSizeException, ShortBufferException {
 		// Follows Cipher.doFinal: the cipher is reset for reuse after the call, and
-		// ShortBufferException is thrown when des lacks room.
-		cipher.doFinal(src, des);
+		// ShortBufferException is thrown when dst lacks room.
+		cipher.doFinal(src, dst);
 	}
 
 	@Override
-	public void doFinal(byte[] src, int srcOffset, int srcLen, byte[] des) throws
+	public void doFinal(byte[] src, int srcOffset, int srcLen, byte[] dst) throws
 			BadPaddingException, IllegalBlockSizeException, ShortBufferException {
-		cipher.doFinal(src, srcOffset, srcLen, des);
+		cipher.doFinal(src, srcOffset, srcLen, dst);
 	}
 
 	@Override
-	public byte[] doFinal(byte[] dst) throws BadPaddingException,
+	public byte[] doFinal(byte[] src) throws BadPaddingException,
 			IllegalBlockSizeException {
-		return cipher.doFinal(dst);
+		return cipher.doFinal(src);
 	}
 	
 }

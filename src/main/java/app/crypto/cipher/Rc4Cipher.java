@@ -18,38 +18,25 @@ import org.bouncycastle.crypto.params.KeyParameter;
 public class Rc4Cipher extends BaseCipher {
 	private RC4Engine engine;
 	
-	public Rc4Cipher() {
-		
-	}
-	
 	@Override
 	public void init(int mode, Key key) {
 		// Each init builds a fresh engine from the raw key bytes, so the keystream restarts from
 		// the key every time.
-		byte[] tmp = key.getEncoded();
-		
 		engine = new RC4Engine();
-		KeyParameter cParams = new KeyParameter(tmp);
 		// Any mode other than ENCRYPT_MODE, including WRAP_MODE, is passed as decrypt.
-		engine.init((Cipher.ENCRYPT_MODE == mode), cParams);
+		engine.init(Cipher.ENCRYPT_MODE == mode, new KeyParameter(key.getEncoded()));
 	}
 	
 	@Override
 	public void init(int mode, SecretKey key) {
-		byte[] tmp = key.getEncoded();
-		
 		engine = new RC4Engine();
-		KeyParameter cParams = new KeyParameter(tmp);
-		engine.init((Cipher.ENCRYPT_MODE == mode), cParams);
+		engine.init(Cipher.ENCRYPT_MODE == mode, new KeyParameter(key.getEncoded()));
 	}
 
 	@Override
 	public void init(int mode, SecretKeySpec keySpec) {
-		byte[] tmp = keySpec.getEncoded();
-		
 		engine = new RC4Engine();
-		KeyParameter cParams = new KeyParameter(tmp);
-		engine.init((Cipher.ENCRYPT_MODE == mode), cParams);
+		engine.init(Cipher.ENCRYPT_MODE == mode, new KeyParameter(keySpec.getEncoded()));
 	}
 
 	@Override
@@ -58,27 +45,25 @@ public class Rc4Cipher extends BaseCipher {
 	}
 	
 	@Override
-	public void doFinal(ByteBuffer src, ByteBuffer des) {
-		for(;;) {
-			if(!src.hasRemaining())
-				break;
-			// Writes one byte out per byte in; des must have at least src.remaining() bytes free
+	public void doFinal(ByteBuffer src, ByteBuffer dst) {
+		while (src.hasRemaining()) {
+			// Writes one byte out per byte in; dst must have at least src.remaining() bytes free
 			// or put throws partway.
-			des.put(engine.returnByte(src.get()));
+			dst.put(engine.returnByte(src.get()));
 		}
 	}
 
 	@Override
-	public void doFinal(byte[] src, int srcOffset, int srcLen, byte[] des) {
-		// Output always starts at index 0 of des, whatever srcOffset is.
-		engine.processBytes(src, srcOffset, srcLen, des, 0);
+	public void doFinal(byte[] src, int srcOffset, int srcLen, byte[] dst) {
+		// Output always starts at index 0 of dst, whatever srcOffset is.
+		engine.processBytes(src, srcOffset, srcLen, dst, 0);
 	}
 
 	@Override
-	public byte[] doFinal(byte[] dst) {
-		byte[] tmp = new byte[dst.length];
-		engine.processBytes(dst, 0, dst.length, tmp, 0);
-		return tmp;
+	public byte[] doFinal(byte[] src) {
+		byte[] out = new byte[src.length];
+		engine.processBytes(src, 0, src.length, out, 0);
+		return out;
 	}
 
 }

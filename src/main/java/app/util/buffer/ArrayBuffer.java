@@ -149,7 +149,7 @@ public final class ArrayBuffer extends DataBuffer {
 	}
 
 	@Override
-	public void rewind2() {
+	public void rewind() {
 		position = start;
 	}
 
@@ -169,7 +169,7 @@ public final class ArrayBuffer extends DataBuffer {
 	}
 
 	@Override
-	public int limit2() {
+	public int limit() {
 		return limit - start;
 	}
 
@@ -189,7 +189,7 @@ public final class ArrayBuffer extends DataBuffer {
 	}
 
 	@Override
-	public void flip2() {
+	public void flip() {
 		limit = position;
 		position = start;
 	}
@@ -246,12 +246,12 @@ public final class ArrayBuffer extends DataBuffer {
 	}
 
 	@Override
-	public void mark2() {
+	public void mark() {
 		mark = position;
 	}
 	
 	@Override
-	public void reset2() {
+	public void reset() {
 		position = mark;
 	}
 

@@ -15,7 +15,7 @@ public abstract class DataBuffer {
 	 * ByteBuffer and MappedByteBuffer always get NioBuffer, whatever the flag says.
 	 */
 	public static DataBuffer wrap(ByteBuffer buffer) {
-		return NioBuffer.wrap3(buffer);
+		return NioBuffer.wrap(buffer);
 	}
 	
 	public static DataBuffer wrap(MappedByteBuffer buffer) {
@@ -23,11 +23,11 @@ public abstract class DataBuffer {
 	}
 	
 	public static DataBuffer wrap(byte[] buffer) {
-		return useNioBuffers ? NioBuffer.wrap2(buffer) : ArrayBuffer.wrap(buffer);
+		return useNioBuffers ? NioBuffer.wrap(buffer) : ArrayBuffer.wrap(buffer);
 	}
 	
 	public static DataBuffer allocate(int size) {
-		return useNioBuffers ? NioBuffer.allocate2(size) : ArrayBuffer.allocate(size);
+		return useNioBuffers ? NioBuffer.allocate(size) : ArrayBuffer.allocate(size);
 	}
 	
 	public abstract int getPosition();
@@ -68,15 +68,15 @@ public abstract class DataBuffer {
 	
 	public abstract void setLimit(int l);
 	
-	public abstract void rewind2();
+	public abstract void rewind();
 	
 	public abstract char getChar(int index);
 	
-	public abstract void flip2();
+	public abstract void flip();
 	
 	public abstract void putInt(int i);
 	
-	public abstract int limit2();
+	public abstract int limit();
 	
 	public abstract boolean hasArray();
 	
@@ -97,9 +97,9 @@ public abstract class DataBuffer {
 	
 	public abstract short getShort();
 	
-	public abstract void mark2();
+	public abstract void mark();
 	
-	public abstract void reset2();
+	public abstract void reset();
 
 	/**
 	 * What gets returned differs by implementation: NioBuffer returns its live buffer, ArrayBuffer

@@ -14,15 +14,15 @@ public final class NioBuffer extends DataBuffer {
 		this.buffer = buffer;
 	}
 	
-	public static NioBuffer wrap3(ByteBuffer buffer) {
+	public static NioBuffer wrap(ByteBuffer buffer) {
 		return new NioBuffer(buffer);
 	}
 	
-	public static NioBuffer wrap2(byte[] buffer) {
+	public static NioBuffer wrap(byte[] buffer) {
 		return new NioBuffer(ByteBuffer.wrap(buffer));
 	}
 	
-	public static NioBuffer allocate2(int size) {
+	public static NioBuffer allocate(int size) {
 		return new NioBuffer(ByteBuffer.allocate(size));
 	}
 
@@ -100,8 +100,9 @@ public final class NioBuffer extends DataBuffer {
 	}
 
 	@Override
-	public DataBuffer slice() {
-		return slice2();
+	public NioBuffer slice() {
+		// The new buffer's position 0 maps to this buffer's current position.
+		return new NioBuffer(buffer.slice());
 	}
 
 	@Override
@@ -115,7 +116,7 @@ public final class NioBuffer extends DataBuffer {
 	}
 
 	@Override
-	public void rewind2() {
+	public void rewind() {
 		((Buffer) buffer).rewind();
 	}
 	
@@ -126,7 +127,7 @@ public final class NioBuffer extends DataBuffer {
 	}
 
 	@Override
-	public int limit2() {
+	public int limit() {
 		return buffer.limit();
 	}
 
@@ -159,13 +160,14 @@ public final class NioBuffer extends DataBuffer {
 	}
 
 	@Override
-	public void flip2() {
+	public void flip() {
 		((Buffer) buffer).flip();
 	}
 
 	@Override
-	public DataBuffer duplicate() {
-		return duplicate2();
+	public NioBuffer duplicate() {
+		// Content is shared, while position, limit and mark are independent copies.
+		return new NioBuffer(buffer.duplicate());
 	}
 
 	@Override
@@ -189,12 +191,12 @@ public final class NioBuffer extends DataBuffer {
 	}
 
 	@Override
-	public void mark2() {
+	public void mark() {
 		((Buffer) buffer).mark();
 	}
 
 	@Override
-	public void reset2() {
+	public void reset() {
 		((Buffer) buffer).reset();
 	}
 
@@ -209,18 +211,8 @@ public final class NioBuffer extends DataBuffer {
 		return buffer.hasRemaining();
 	}
 	
-	public NioBuffer duplicate2() {
-		// Content is shared, while position, limit and mark are independent copies.
-		return new NioBuffer(buffer.duplicate());
-	}
-	
 	@Override
 	public String toString() {
 		return buffer.toString();
-	}
-
-	public NioBuffer slice2() {
-		// The new buffer's position 0 maps to this buffer's current position.
-		return new NioBuffer(buffer.slice());
 	}
 }

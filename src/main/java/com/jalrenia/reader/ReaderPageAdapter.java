@@ -18,6 +18,11 @@ import android.widget.TableLayout;
 import com.jalrenia.ColorResources;
 import com.jalrenia.DrawableResources;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.io.RandomAccessReadBuffer;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
@@ -42,7 +47,7 @@ public class ReaderPageAdapter extends PagerAdapter {
 	/**
 	 * Stays null if opening the PDF fails; the pages are then sized by the default page size.
 	 */
-	com.c.a.k              pdfDocument                = null;
+	PDDocument             pdfDocument                = null;
 	Point                  pageSize                   = null;
     /**
      * Defaults are used only until a PDF page or the PNG resolution prefs supply real dimensions.
@@ -77,7 +82,7 @@ public class ReaderPageAdapter extends PagerAdapter {
 						channel.size()));
 				// Closing here is safe because the mapped buffer does not depend on the open file.
 				raf.close();
-				pdfDocument = new com.c.a.k(buffer);
+				pdfDocument = Loader.loadPDF(new RandomAccessReadBuffer(buffer.toByteBuffer()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -135,9 +140,9 @@ public class ReaderPageAdapter extends PagerAdapter {
 		hotspotProvider.resetCollections();
 		if (sourceType.equalsIgnoreCase(ExportOptions.FORMAT_PDF)) {
 			if (pdfDocument != null) {
-				com.c.a.r pdfPage = pdfDocument.d(requestedIndex);
-				pageWidth        = pdfPage.b();
-				pageHeight       = pdfPage.c();
+				PDRectangle mediaBox = pdfDocument.getPage(position).getMediaBox();
+				pageWidth        = mediaBox.getWidth();
+				pageHeight       = mediaBox.getHeight();
 			}
 			// pageSize is shared adapter state, so it holds the dimensions of the most recently
 			// instantiated page; each page's PageBitmapTask keeps its own.

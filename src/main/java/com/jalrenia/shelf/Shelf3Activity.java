@@ -111,8 +111,8 @@ public class Shelf3Activity extends ShelfActivity {
             // and _ still act as wildcards.
             whereArgs[0] = "%" + conditions[0] + "%";
             cursor = database2.query("books", params, whereClause.toString(), whereArgs, null, null, "iss_id " + sortOrder);
-            if (getSlidingMenu().c()) {
-               getSlidingMenu().b();
+            if (getSlidingMenu().isMenuShowing()) {
+               getSlidingMenu().showContent();
             }
          }
       } else {

@@ -597,7 +597,7 @@ public class ShelfActivity extends SlidingActivity
                 books = database.queryBooks(filters[0], "iss_priority", "DESC");
 
                 SlidingMenu sm = getSlidingMenu();
-                if (sm.c()) sm.b();
+                if (sm.isMenuShowing()) sm.showContent();
             }
         } else {
             titleView.setVisibility(View.GONE);

@@ -29,8 +29,8 @@ public class DataBufferTest {
 			assertEquals(kind, 17, b.getPosition());
 			b.putInt(1, 0x01020304); // absolute: the position stays
 			assertEquals(kind, 17, b.getPosition());
-			b.flip2();
-			assertEquals(kind, 17, b.limit2());
+			b.flip();
+			assertEquals(kind, 17, b.limit());
 			assertEquals(kind, 7, b.get());
 			assertEquals(kind, 0x01020304, b.getInt());
 			assertEquals(kind, 0xCAFEBABE, b.getInt());
@@ -43,9 +43,9 @@ public class DataBufferTest {
 			DataBuffer s = w.slice();
 			assertEquals(kind, 0, s.getPosition());
 			assertEquals(kind, 'A', s.getChar(0) >> 8);
-			w.mark2();
+			w.mark();
 			assertEquals(kind, (short) 0x4109, w.getShort());
-			w.reset2();
+			w.reset();
 			assertEquals(kind, 4, w.getPosition());
 			assertEquals(kind, (char) 0x4109, w.getChar());
 		}
