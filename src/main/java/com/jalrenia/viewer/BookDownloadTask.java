@@ -27,6 +27,8 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -87,25 +89,25 @@ public class BookDownloadTask extends AsyncTask {
 	 */
 	protected Boolean downloadFiles(String... params) 
 	{
-		org.apache.commons.net.ftp.FTPClient FTPClient = new org.apache.commons.net.ftp.FTPClient();
+		FTPClient ftpClient = new FTPClient();
 		
 		try 
 		{
         	// Connect and log on to the server
 			
-            FTPClient.setControlEncoding("UTF-8");
-            FTPClient.connect(AppConfig.ftpHost, AppConfig.ftpPort);
+            ftpClient.setControlEncoding("UTF-8");
+            ftpClient.connect(AppConfig.ftpHost, AppConfig.ftpPort);
             connected = true;
             
             
             // The login name is the stored user followed by the configured domain suffix. When
             // login fails, loggedIn stays false and no file is fetched.
-            if(FTPClient.login(user + AppConfig.ftpEmailDomain, password))
+            if(ftpClient.login(user + AppConfig.ftpEmailDomain, password))
     		{
     			loggedIn = true;
 
-    			FTPClient.enterLocalPassiveMode();
-            	FTPClient.setFileType(2);
+    			ftpClient.enterLocalPassiveMode();
+            	ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
             	
             	int currentProgress;
             	
@@ -138,11 +140,11 @@ public class BookDownloadTask extends AsyncTask {
 					BufferedOutputStream buffIn = new BufferedOutputStream(new FileOutputStream(local));
 					// The remote size is read before the transfer so the per-file listener can
 					// turn bytes into a percentage.
-					long size = FTPClient.mlistFile(remote).getSize();
+					long size = ftpClient.mlistFile(remote).getSize();
 					
-					FTPClient.setCopyStreamListener(new FileProgressListener(this, size));
+					ftpClient.setCopyStreamListener(new FileProgressListener(this, size));
 					
-	    			FTPClient.retrieveFile(remote, buffIn);
+	    			ftpClient.retrieveFile(remote, buffIn);
 	    			buffIn.flush();
 
 					// Close output stream
@@ -176,8 +178,8 @@ public class BookDownloadTask extends AsyncTask {
     			downloadSucceeded = false; 
     		}
             
-            FTPClient.logout();
-            FTPClient.disconnect();
+            ftpClient.logout();
+            ftpClient.disconnect();
                     
         }
 		catch (SocketTimeoutException e) {

@@ -1,10 +1,12 @@
 package com.jalrenia.viewer;
 
+import org.apache.commons.net.io.CopyStreamAdapter;
+
 /**
  * Reports single files progress for each download task 
  *
  */
-class FileProgressListener extends org.apache.commons.net.io.CopyStreamAdapter
+class FileProgressListener extends CopyStreamAdapter
 {
 	final BookDownloadTask task;
 	final long totalBytes;

@@ -32,6 +32,9 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+
 /*
  * Book download: logs in to the FTP server, fetches the remote file list and
  * compares it with the list already on the device to find the changed files.
@@ -103,17 +106,17 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
      * Runs in the background: connects, logs in and fetches the remote file list.
      */
     protected Boolean downloadFiles(Void... arg0) {
-        org.apache.commons.net.ftp.FTPClient mFTPclient = new org.apache.commons.net.ftp.FTPClient();
+        FTPClient ftpClient = new FTPClient();
 
         try {
             publishProgress(new String[]{"Connecting..."});
-            mFTPclient.setControlEncoding("UTF-8");
-            mFTPclient.setConnectTimeout(6000);
-            mFTPclient.setDefaultTimeout(6000);
+            ftpClient.setControlEncoding("UTF-8");
+            ftpClient.setConnectTimeout(6000);
+            ftpClient.setDefaultTimeout(6000);
 
-            mFTPclient.connect(AppConfig.ftpHost, AppConfig.ftpPort);
-            mFTPclient.setSoTimeout(10000);
-            if(mFTPclient.login(code1 + AppConfig.ftpEmailDomain, code2)){
+            ftpClient.connect(AppConfig.ftpHost, AppConfig.ftpPort);
+            ftpClient.setSoTimeout(10000);
+            if(ftpClient.login(code1 + AppConfig.ftpEmailDomain, code2)){
                 connected = true;
 
                 if(!AppUtils.isDirectoryPath(issuePath)) {
@@ -128,18 +131,18 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
                 }
 
                 publishProgress(new String[]{"Getting your files..."});
-                mFTPclient.enterLocalPassiveMode();
-                mFTPclient.setFileType(2);
+                ftpClient.enterLocalPassiveMode();
+                ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
                 BufferedOutputStream zippedStream = new BufferedOutputStream(
                         new FileOutputStream(issuePath + File.separator + AppConfig.fileListTempName));
 
-                Boolean fileDownloadResult = mFTPclient.retrieveFile(
+                Boolean fileDownloadResult = ftpClient.retrieveFile(
                         baseRemotePath+AppConfig.fileListName, zippedStream
                 );
 
                 if(zippedStream!=null){
                     zippedStream.close();
-                    mFTPclient.logout();
+                    ftpClient.logout();
                 }
             } else
                 connected = false;
@@ -150,7 +153,7 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
             success = false;
         } finally {
             try {
-                mFTPclient.disconnect();
+                ftpClient.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
                 success = false;

@@ -17,6 +17,9 @@ import java.io.IOException;
 import java.net.SocketException;
 import java.util.ArrayList;
 
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
+
 /**
  * Fetches the available products and displays them
  */
@@ -40,20 +43,20 @@ class ProductListTask extends AsyncTask
 	{
 		ArrayList<String> productList = new ArrayList<String>();
     	
-    	org.apache.commons.net.ftp.FTPClient FTPClient = new org.apache.commons.net.ftp.FTPClient();
+    	FTPClient ftpClient = new FTPClient();
     	
         try 
         {
 			publishProgress(new String[]{"Connecting..."});
         	
-        	FTPClient.setControlEncoding("UTF-8");
-            FTPClient.connect(AppConfig.ftpHost, AppConfig.ftpPort);
+        	ftpClient.setControlEncoding("UTF-8");
+            ftpClient.connect(AppConfig.ftpHost, AppConfig.ftpPort);
             
             // The stored book URL and path fields act as the login name and password here.
-            authenticated = FTPClient.login(AppConfig.currentBookUrl + AppConfig.ftpEmailDomain, AppConfig.currentBookPath);
+            authenticated = ftpClient.login(AppConfig.currentBookUrl + AppConfig.ftpEmailDomain, AppConfig.currentBookPath);
     		if(authenticated)
     		{
-    			org.apache.commons.net.ftp.FTPFile[] folderContent = FTPClient.listFiles(File.separator + AppConfig.configFileName);
+    			FTPFile[] folderContent = ftpClient.listFiles(File.separator + AppConfig.configFileName);
     			publishProgress(new String[]{"Getting your products..."});
     			// A single entry for the config file marks a one-product account. The host's
     			// folderName then becomes the only product.
@@ -75,7 +78,7 @@ class ProductListTask extends AsyncTask
 
 	        		AppPreferences.markMultipleProducts(host);
 	        		//every entry except . and .. is a product
-	        		org.apache.commons.net.ftp.FTPFile[] productArrayStatic=FTPClient.listFiles();
+	        		FTPFile[] productArrayStatic=ftpClient.listFiles();
 		        	// Directory listings include "." and "..", which are skipped so only product
 		        	// names remain.
 		        	for(int i = 0; i < productArrayStatic.length; i++)
@@ -106,7 +109,7 @@ class ProductListTask extends AsyncTask
         	{
         		// The disconnect runs on every path. An IO error here is only logged, so the list
         		// is still returned.
-        		FTPClient.logout();
+        		ftpClient.logout();
 			} 
         	catch (IOException e) 
 			{

@@ -25,6 +25,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.unzip.UnzipUtil;
+
 public class SingleBookAppActivity extends Activity {
 	String bookName;
 	String bookPath;
@@ -52,7 +57,7 @@ public class SingleBookAppActivity extends Activity {
 	}
 
 	void extractArchive(ProgressCallback callback)
-			throws net.lingala.zip4j.exception.ZipException, IOException {
+			throws ZipException, IOException {
 		InputStream is = null;
 		AssetFileDescriptor ass = null;
 		AssetManager am = null;
@@ -118,14 +123,14 @@ public class SingleBookAppActivity extends Activity {
 			}
 		}
 
-		net.lingala.zip4j.core.ZipFile archive = new net.lingala.zip4j.core.ZipFile(cacheFile);
+		ZipFile archive = new ZipFile(cacheFile);
 		if (archive.isValidZipFile())
 			;
-		List<net.lingala.zip4j.model.FileHeader> headers = archive.getFileHeaders();
+		List<FileHeader> headers = archive.getFileHeaders();
 		int length = headers.size();
 		int num = 0;
 		for (int i = 0; i < headers.size(); i++) {
-			net.lingala.zip4j.model.FileHeader header = (net.lingala.zip4j.model.FileHeader) headers.get(i);
+			FileHeader header = headers.get(i);
 			if (header != null) {
 				// The first entry's top-level folder becomes the app folder name and is saved as
 				// the book name.
@@ -155,7 +160,7 @@ public class SingleBookAppActivity extends Activity {
 						os.write(buf, 0, n);
 					}
 					closeStreams(is2, os);
-					net.lingala.zip4j.unzip.UnzipUtil.applyFileAttributes(header, outputFile);
+					UnzipUtil.applyFileAttributes(header, outputFile);
 					num++;
 					// Extraction fills the next 45 points on top of the copy: after 5 of 10
 					// entries with copy at 45, progress is 67.

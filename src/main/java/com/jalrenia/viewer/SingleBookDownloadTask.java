@@ -6,6 +6,7 @@ import com.jalrenia.util.AppUtils;
 
 import java.io.IOException;
 
+import net.lingala.zip4j.exception.ZipException;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -31,7 +32,7 @@ public class SingleBookDownloadTask extends AsyncTask {
 				BookPreferences.setDownloadComplete(activity, true);
 				
 			}
-			catch (net.lingala.zip4j.exception.ZipException e) {
+			catch (ZipException e) {
 				e.printStackTrace();
 			}
 			catch (IOException ie) {
