@@ -67,7 +67,7 @@ class ProductListTask extends AsyncTask
     				InitialDataActivity.singleProduct = true;
     				//we can assume that this flag is to mark 1 book versus many books
         			
-	        		AppPreferences.markSingleProduct(host);
+	        		AccountPreferences.markSingleProduct(host);
 	        		productList.add(host.folderName);
 	        		
     			}
@@ -76,7 +76,7 @@ class ProductListTask extends AsyncTask
     				//we have a list of available products
 	        		InitialDataActivity.singleProduct = false;
 
-	        		AppPreferences.markMultipleProducts(host);
+	        		AccountPreferences.markMultipleProducts(host);
 	        		//every entry except . and .. is a product
 	        		FTPFile[] productArrayStatic=ftpClient.listFiles();
 		        	// Directory listings include "." and "..", which are skipped so only product
@@ -150,11 +150,11 @@ class ProductListTask extends AsyncTask
 			{
 				// New credentials are stored encrypted only after a successful fetch, so a failed
 				// login never overwrites the saved ones.
-				AppPreferences.setUser(host, AppUtils.encryptString(AppConfig.currentBookUrl, InitialDataActivity.encryptionKey));
-				AppPreferences.setPassword(host, AppUtils.encryptString(AppConfig.currentBookPath, InitialDataActivity.encryptionKey));
+				AccountPreferences.setUser(host, AppUtils.encryptString(AppConfig.currentBookUrl, InitialDataActivity.encryptionKey));
+				AccountPreferences.setPassword(host, AppUtils.encryptString(AppConfig.currentBookPath, InitialDataActivity.encryptionKey));
 				
 				//remove all previous products if list exists previously
-				ArrayList<String> prevProductList = AppPreferences.getProductList(host);
+				ArrayList<String> prevProductList = AccountPreferences.getProductList(host);
 				if(prevProductList != null)
 				{
 					String selectDir = InitialDataActivity.externalFilesPath + File.separator;
@@ -171,9 +171,9 @@ class ProductListTask extends AsyncTask
 				}
 			}
 			//overwrite unconditionally product list preference
-			AppPreferences.clearProductList(host);
+			AccountPreferences.clearProductList(host);
 			//save list again
-			AppPreferences.saveProductList(host, result);
+			AccountPreferences.saveProductList(host, result);
 			
 			host.refreshViews();
 			
