@@ -27,10 +27,10 @@ class RemoveClickListener implements View.OnClickListener
 		} 
 		else 
 		{
-			SelectProductActivity.tempPath = activity.productAdapter.getSelectedItem();
-			SelectProductActivity.tempName = SelectProductActivity.dataDirectory + File.separator + SelectProductActivity.tempPath;
+			SelectProductActivity.selectedName = activity.productAdapter.getSelectedItem();
+			SelectProductActivity.selectedPath = SelectProductActivity.dataDirectory + File.separator + SelectProductActivity.selectedName;
 			
-			BookLauncher.removeBook(activity, SelectProductActivity.tempPath, SelectProductActivity.tempName);
+			BookLauncher.removeBook(activity, SelectProductActivity.selectedName, SelectProductActivity.selectedPath);
 			// Redrawing lets the row lose its downloaded styling. Remove stays disabled until an
 			// update runs.
 			activity.productAdapter.notifyDataSetChanged();

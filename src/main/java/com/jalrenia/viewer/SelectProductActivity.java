@@ -22,8 +22,8 @@ public class SelectProductActivity extends Activity {
 	Button updateButton;
 	Button removeButton;
 	static String lastPath = "";
-	static String tempPath = "";
-	static String tempName = "";
+	static String selectedName = "";
+	static String selectedPath = "";
 
 	public void bindViews() {
 		productList = (ListView) findViewById(ViewIds.productList);

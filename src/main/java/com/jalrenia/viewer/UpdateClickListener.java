@@ -28,11 +28,11 @@ class UpdateClickListener implements View.OnClickListener
 		else 
 		{
 			// The chosen name and its full path are kept in static fields of the activity.
-			SelectProductActivity.tempPath = parent.productAdapter.getSelectedItem();
-			SelectProductActivity.tempName = SelectProductActivity.dataDirectory + File.separator + SelectProductActivity.tempPath;
+			SelectProductActivity.selectedName = parent.productAdapter.getSelectedItem();
+			SelectProductActivity.selectedPath = SelectProductActivity.dataDirectory + File.separator + SelectProductActivity.selectedName;
 			
 			Callback callback = new UpdateCallback(this);
-			BookLauncher.updateBook(parent, SelectProductActivity.tempPath, SelectProductActivity.tempName, callback);
+			BookLauncher.updateBook(parent, SelectProductActivity.selectedName, SelectProductActivity.selectedPath, callback);
 		}
 	}
 }
