@@ -14,14 +14,6 @@ import java.io.File;
 public class BookLauncher {
 
 	/**
-	 * The single-product panel's remove button: the product's files, database and download state
-	 * go, so refreshViews then finds no folder.
-	 */
-	public static void update(Context context, String name, String path) {
-		removeBook(context, name, path);
-	}
-
-	/**
 	 * Online, fetches the file list and downloads what changed before opening the reader; offline,
 	 * a completely downloaded product opens as it is.
 	 */

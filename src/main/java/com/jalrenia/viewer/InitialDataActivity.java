@@ -130,8 +130,8 @@ public class InitialDataActivity extends Activity {
 		}
 	}
 
-	final void startUpdate() {
-		BookLauncher.update(this, folderName, productDirectory);
+	final void removeProduct() {
+		BookLauncher.removeBook(this, folderName, productDirectory);
 		refreshViews();
 	}
 
@@ -155,7 +155,7 @@ public class InitialDataActivity extends Activity {
 		updateButton.setOnClickListener(new InitialDataSecondButtonListener(
 				this));
 		removeButton = (Button) findViewById(ViewIds.btnRemove);
-		removeButton.setOnClickListener(new InitialDataOtherButtonListener(this));
+		removeButton.setOnClickListener(new InitialDataRemoveListener(this));
 
 		Intent intent = getIntent();
 		BookSettings settings = (BookSettings) intent
