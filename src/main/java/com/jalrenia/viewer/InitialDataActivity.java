@@ -150,9 +150,9 @@ public class InitialDataActivity extends Activity {
 
 		this.updatePanel = (RelativeLayout) findViewById(ViewIds.updatePanel);
 		this.loginButton = (Button) findViewById(ViewIds.btnLogin);
-		this.loginButton.setOnClickListener(new InitialDataButtonListener(this));
+		this.loginButton.setOnClickListener(new InitialDataLoginListener(this));
 		updateButton = (Button) findViewById(ViewIds.btnUpdate);
-		updateButton.setOnClickListener(new InitialDataSecondButtonListener(
+		updateButton.setOnClickListener(new InitialDataLoginListener(
 				this));
 		removeButton = (Button) findViewById(ViewIds.btnRemove);
 		removeButton.setOnClickListener(new InitialDataRemoveListener(this));

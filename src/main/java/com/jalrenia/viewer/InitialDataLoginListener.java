@@ -3,12 +3,12 @@ package com.jalrenia.viewer;
 import android.view.View;
 
 /**
- * Starts a login attempt when the first button is pressed.
+ * Starts a login attempt when the login or the update button is pressed.
  */
-class InitialDataButtonListener implements View.OnClickListener {
+class InitialDataLoginListener implements View.OnClickListener {
 
 	final InitialDataActivity activity;
-	InitialDataButtonListener(InitialDataActivity hostreference){
+	InitialDataLoginListener(InitialDataActivity hostreference){
 		this.activity=hostreference;
 	}
 	public void onClick(View v) {
