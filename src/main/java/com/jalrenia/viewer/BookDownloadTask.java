@@ -72,14 +72,14 @@ public class BookDownloadTask extends AsyncTask {
 		}
 		
 		host.downloadBar = (ProgressBar) host.dialog.findViewById(ViewIds.progressbar);
-		host.extractBar = (ProgressBar) host.dialog.findViewById(ViewIds.fileProgressbar);
+		host.fileBar = (ProgressBar) host.dialog.findViewById(ViewIds.fileProgressbar);
 		host.statusText = (TextView) host.dialog.findViewById(ViewIds.percent);
 		host.actionButton = (Button) host.dialog.findViewById(ViewIds.pauseButton);
 		host.downloadBar.setMax(100);
 		host.downloadBar.setProgress(0);
 		
-		host.extractBar.setMax(100);
-		host.extractBar.setProgress(0);
+		host.fileBar.setMax(100);
+		host.fileBar.setProgress(0);
 		host.showDownloadProgress(0);
 		host.uiHandler = new Handler();
 	}

@@ -26,6 +26,6 @@ class FileProgressListener extends CopyStreamAdapter
 		// For example, 500 of 2000 bytes gives 100*500/2000 = 25. Multiplying first keeps integer
 		// precision.
 		this.percent = (int) (100L * transfered / totalBytes);
-		task.host.setExtractProgress(this.percent);
+		task.host.setFileProgress(this.percent);
 	}
 }

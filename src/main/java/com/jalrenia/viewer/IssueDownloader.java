@@ -46,9 +46,9 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
     Button actionButton;
     Handler uiHandler;
     ProgressBar downloadBar;
-    ProgressBar extractBar;
+    ProgressBar fileBar;
     TextView statusText;
-    private boolean hasExternalStorage;
+    private boolean singleProduct;
     private ProgressDialog progressDialog;
     private boolean connected = false;
     private boolean success = false;
@@ -69,11 +69,11 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
         this.context = context;
         magazineName = magName;
         this.issuePath = path;
-        hasExternalStorage = AccountPreferences.isSingleProduct( context);
+        singleProduct = AccountPreferences.isSingleProduct( context);
 
         this.callback = callback;
 
-        if (hasExternalStorage)
+        if (singleProduct)
             baseRemotePath = File.separator;
         else
             baseRemotePath = File.separator + magazineName + File.separator;
@@ -98,14 +98,14 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
         statusText.setText("Downloading " + percent + "%");
     }
 
-    final void setExtractProgress(int percent) {
-        extractBar.setProgress(percent);
+    final void setFileProgress(int percent) {
+        fileBar.setProgress(percent);
     }
 
     /*
      * Runs in the background: connects, logs in and fetches the remote file list.
      */
-    protected Boolean downloadFiles(Void... arg0) {
+    protected Boolean fetchFileList(Void... arg0) {
         FTPClient ftpClient = new FTPClient();
 
         try {
@@ -133,15 +133,15 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
                 publishProgress(new String[]{"Getting your files..."});
                 ftpClient.enterLocalPassiveMode();
                 ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
-                BufferedOutputStream zippedStream = new BufferedOutputStream(
+                BufferedOutputStream fileListStream = new BufferedOutputStream(
                         new FileOutputStream(issuePath + File.separator + AppConfig.fileListTempName));
 
-                Boolean fileDownloadResult = ftpClient.retrieveFile(
-                        baseRemotePath+AppConfig.fileListName, zippedStream
+                ftpClient.retrieveFile(
+                        baseRemotePath+AppConfig.fileListName, fileListStream
                 );
 
-                if(zippedStream!=null){
-                    zippedStream.close();
+                if(fileListStream!=null){
+                    fileListStream.close();
                     ftpClient.logout();
                 }
             } else
@@ -336,7 +336,7 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return downloadFiles();
+        return fetchFileList();
     }
 
     @Override
