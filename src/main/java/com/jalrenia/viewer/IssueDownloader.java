@@ -274,28 +274,28 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
         {
             int m = 0, k = 0;
             while (m < webFileList.size()) {
-                String[] temp = webFileList.get(m).split(",");
+                String[] webFields = webFileList.get(m).split(",");
 
                 if (k >= deviceFileList.size()) {
                     // if all the file records are read from device list, and there are still more files from webFileList
-                    if (isInsideIssueFolder(temp[0]))
-                        changedFiles.add(temp[0]);
+                    if (isInsideIssueFolder(webFields[0]))
+                        changedFiles.add(webFields[0]);
                 } else {
-                    String[] temp2 = deviceFileList.get(k).split(",");
-                    if (temp[0].equals(temp2[0])) {
-                        if (!temp[1].equals(temp2[1]) || !temp[2].equals(temp2[2]) || !temp[3].equals(temp2[3])) {
-                            if (isInsideIssueFolder(temp[0]))
-                                changedFiles.add(temp[0]);
+                    String[] deviceFields = deviceFileList.get(k).split(",");
+                    if (webFields[0].equals(deviceFields[0])) {
+                        if (!webFields[1].equals(deviceFields[1]) || !webFields[2].equals(deviceFields[2]) || !webFields[3].equals(deviceFields[3])) {
+                            if (isInsideIssueFolder(webFields[0]))
+                                changedFiles.add(webFields[0]);
                         }
                     } else {
                         // name is different, but the web file is on the device already: drop the device record's file
-                        boolean downloadedAlready = new File(issuePath + temp[0]).isFile() ; 
+                        boolean downloadedAlready = new File(issuePath + webFields[0]).isFile() ; 
                         if (downloadedAlready){
-                            deletedFiles.add(temp2[0]);
+                            deletedFiles.add(deviceFields[0]);
                             m--;
                         } else {
-                            if (isInsideIssueFolder(temp[0]))
-                                changedFiles.add(temp[0]);
+                            if (isInsideIssueFolder(webFields[0]))
+                                changedFiles.add(webFields[0]);
                             k--;
                         }
                     }
@@ -312,9 +312,9 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
         }
         //--------- delete the files that are no longer listed
         if( deletedFiles.size() > 0) {
-            Iterator<String> I = deletedFiles.listIterator();
-            while (I.hasNext()) {
-                String name = I.next();
+            Iterator<String> iterator = deletedFiles.listIterator();
+            while (iterator.hasNext()) {
+                String name = iterator.next();
                 if (!isInsideIssueFolder(name))
                     continue;
                 File delFile = new File(issuePath + name);
@@ -329,9 +329,7 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
     }
 
     public String[] splitRecord(String line) {
-        String[] strs = line.split(",");
-
-        return strs;
+        return line.split(",");
     }
 
     @Override
