@@ -74,7 +74,7 @@ public class BookDownloadTask extends AsyncTask {
 		host.downloadBar = (ProgressBar) host.dialog.findViewById(ViewIds.progressbar);
 		host.fileBar = (ProgressBar) host.dialog.findViewById(ViewIds.fileProgressbar);
 		host.statusText = (TextView) host.dialog.findViewById(ViewIds.percent);
-		host.actionButton = (Button) host.dialog.findViewById(ViewIds.pauseButton);
+		host.pauseButton = (Button) host.dialog.findViewById(ViewIds.pauseButton);
 		host.downloadBar.setMax(100);
 		host.downloadBar.setProgress(0);
 		
@@ -137,19 +137,19 @@ public class BookDownloadTask extends AsyncTask {
 					// can be opened.
 					AppUtils.createParentDirectories(local);
 					
-					BufferedOutputStream buffIn = new BufferedOutputStream(new FileOutputStream(local));
+					BufferedOutputStream fileStream = new BufferedOutputStream(new FileOutputStream(local));
 					// The remote size is read before the transfer so the per-file listener can
 					// turn bytes into a percentage.
 					long size = ftpClient.mlistFile(remote).getSize();
 					
 					ftpClient.setCopyStreamListener(new FileProgressListener(this, size));
 					
-	    			ftpClient.retrieveFile(remote, buffIn);
-	    			buffIn.flush();
+	    			ftpClient.retrieveFile(remote, fileStream);
+	    			fileStream.flush();
 
 					// Close output stream
-					if (buffIn != null) {
-						buffIn.close();
+					if (fileStream != null) {
+						fileStream.close();
 						// The name is removed only after its stream is closed. A cancel-time save
 						// therefore keeps every file that did not finish.
 						iterator.remove();
@@ -289,7 +289,7 @@ public class BookDownloadTask extends AsyncTask {
 			this.pendingFiles = host.changedFiles;
 			PreferenceStore.saveDownloadList(host.context, IssueDownloader.magazineName, this.pendingFiles);
 		}
-		host.actionButton.setOnClickListener(new DownloadCancelListener(this));
+		host.pauseButton.setOnClickListener(new DownloadCancelListener(this));
 		
 		host.dialog.show();
 		

@@ -43,7 +43,7 @@ import org.apache.commons.net.ftp.FTPClient;
 public class IssueDownloader extends AsyncTask implements ProgressCallback {
     Context context;
     Dialog dialog;
-    Button actionButton;
+    Button pauseButton;
     Handler uiHandler;
     ProgressBar downloadBar;
     ProgressBar fileBar;
