@@ -36,7 +36,7 @@ public class DocumentParser {
     static public String TAG_DOCUMENT_PROPERTY = "documentProperty";
 
     public static void loadDocumentData(Context ctx, String path, String magName,
-                                        int progress, int multFac, ProgressCallback progressCallback)
+                                        int progressSpan, int progressStart, ProgressCallback progressCallback)
             throws IOException, XmlPullParserException {
 
         boolean inContentTag = false;
@@ -62,7 +62,6 @@ public class DocumentParser {
         }
 
         // ---------- find the total number of lines ---
-        final int progressSize = progress;
         int lineCount = 0;
         BufferedReader br = new BufferedReader(new FileReader(inputFile));
         String line = br.readLine();
@@ -79,7 +78,7 @@ public class DocumentParser {
         while (eventType != XmlPullParser.END_DOCUMENT) {
             /// INDICATE THE PROGRESS TO THE UI ///
             int curPos = parser.getLineNumber();
-            int percentage = (int) (((float) curPos) / ((float) lineCount) * (float) progressSize) + multFac;
+            int percentage = (int) (((float) curPos) / ((float) lineCount) * (float) progressSpan) + progressStart;
             if (progressCallback != null)
                 progressCallback.onProgress(percentage);
             /// END OF - INDICATE THE PROGRESS TO THE UI ///
