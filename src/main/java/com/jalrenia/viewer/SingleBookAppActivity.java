@@ -59,20 +59,20 @@ public class SingleBookAppActivity extends Activity {
 	void extractArchive(ProgressCallback callback)
 			throws ZipException, IOException {
 		InputStream is = null;
-		AssetFileDescriptor ass = null;
+		AssetFileDescriptor descriptor = null;
 		AssetManager am = null;
 		if (isExpansion) {
-			ZipResourceFile readers = null;
+			ZipResourceFile expansionFile = null;
 			try {
-				readers = APKExpansionSupport.getAPKExpansionZipFile(this, expansionVersion, 0);
+				expansionFile = APKExpansionSupport.getAPKExpansionZipFile(this, expansionVersion, 0);
 			} catch (IOException e) {
 				e.printStackTrace();
 				throw e;
 			}
 
 			try {
-				is = readers.getInputStream("expansion/magazine.zip");
-				ass = readers.getAssetFileDescriptor("expansion/magazine.zip");
+				is = expansionFile.getInputStream("expansion/magazine.zip");
+				descriptor = expansionFile.getAssetFileDescriptor("expansion/magazine.zip");
 			} catch (IOException e) {
 				e.printStackTrace();
 				throw e;
@@ -80,8 +80,8 @@ public class SingleBookAppActivity extends Activity {
 		} else {
 			am = getAssets();
 
-			ass = am.openFd(assetName);
-			ass.getFileDescriptor();
+			descriptor = am.openFd(assetName);
+			descriptor.getFileDescriptor();
 
 			is = am.open(assetName);
 		}
@@ -90,7 +90,7 @@ public class SingleBookAppActivity extends Activity {
 		int progressHint = 0;
 		try {
 			cacheFile = new File(getCacheDir(), "magazine.zip");
-			float fileSize = ass.getLength();
+			float fileSize = descriptor.getLength();
 			OutputStream output = new FileOutputStream(cacheFile);
 
 			try {
