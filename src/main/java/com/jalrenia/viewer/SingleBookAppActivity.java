@@ -229,7 +229,7 @@ public class SingleBookAppActivity extends Activity {
 		}
 		this.progressDialog = new ProgressDialog(SingleBookAppActivity.this);
 		this.progressDialog.setMessage(message);
-		this.progressDialog.setProgressStyle(1);
+		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		this.progressDialog.setCancelable(false);
 		this.progressDialog.setIndeterminate(false);
 		this.progressDialog.setProgress(0);
