@@ -16,8 +16,7 @@ public class AccountPreferences
 	public static String getUser(Context context) 
 	{
 		SharedPreferences settings = context.getSharedPreferences("ViewItNow", Context.MODE_PRIVATE);
-		String value = settings.getString("mUser", "");
-		return value;
+		return settings.getString("mUser", "");
 	}
 
 	public static void setUser(Context context, String user) 
@@ -42,8 +41,7 @@ public class AccountPreferences
 	public static String getPassword(Context context) 
 	{
 		SharedPreferences settings = context.getSharedPreferences("ViewItNow", Context.MODE_PRIVATE);
-		String value = settings.getString("mPassword", "");
-		return value;
+		return settings.getString("mPassword", "");
 	}
 
 	public static void setPassword(Context context, String password) 

@@ -228,8 +228,7 @@ class ProductListTask extends AsyncTask
 			int titleDividerId = progressDialog.getContext().getResources().getIdentifier("titleDivider", "id", "android");
 
 			View titleDivider = progressDialog.findViewById(titleDividerId);
-			int dividerColor = logoColorGridPreview;
-			if (titleDivider != null) titleDivider.setBackgroundColor(dividerColor);
+			if (titleDivider != null) titleDivider.setBackgroundColor(logoColorGridPreview);
 		}else{
 			progressDialog = new ProgressDialog(host);
 			SpannableString text = new SpannableString("Update");
@@ -243,8 +242,7 @@ class ProductListTask extends AsyncTask
 			int titleDividerId = progressDialog.getContext().getResources().getIdentifier("titleDivider", "id", "android");
 
 			View titleDivider = progressDialog.findViewById(titleDividerId);
-			int dividerColor = logoColorViewItNow;
-			if (titleDivider != null) titleDivider.setBackgroundColor(dividerColor);
+			if (titleDivider != null) titleDivider.setBackgroundColor(logoColorViewItNow);
 		}
 	}
 	

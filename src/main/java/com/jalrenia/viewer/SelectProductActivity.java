@@ -75,7 +75,7 @@ public class SelectProductActivity extends Activity {
 		setContentView(Layouts.view_it_now_products);
 		dataDirectory = getExternalFilesDir(null).toString();
 		Intent intent = getIntent();
-		productNames = (ArrayList<String>) intent
+		productNames = intent
 				.getStringArrayListExtra("productList");
 		bindViews();
 	}
