@@ -126,7 +126,6 @@ public class ProductListAdapter extends BaseAdapter
 			holder.statusView.setVisibility(View.GONE);
 			holder.nameView.setTypeface(null, Typeface.NORMAL);//set the product title back to NORMAL when the respective product is not downloaded.
 			holder.nameView.setTextColor(Color.WHITE);
-			holder.nameView.setTextColor(Color.WHITE);
 		}
 		
 		// This runs after the downloaded styling, so the selected row always shows white text. The

@@ -33,7 +33,6 @@ public class SelectProductActivity extends Activity {
 		productList.setAdapter(this.productAdapter);
 		productList.setOnItemClickListener(new ProductItemClickListener(this));
 		updateButton.setOnClickListener(new UpdateClickListener(this));
-		removeButton = (Button)findViewById(ViewIds.remove);
 		removeButton.setOnClickListener(new RemoveClickListener(this));
 	}
 
