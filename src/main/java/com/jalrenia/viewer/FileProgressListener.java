@@ -22,10 +22,10 @@ class FileProgressListener extends CopyStreamAdapter
 	 * Called by the FTP client as bytes arrive. A totalBytes of zero would make this division
 	 * throw.
 	 */
-	public void bytesTransferred(long transfered, int blocksize, long transferedcomplete) {
+	public void bytesTransferred(long totalBytesTransferred, int bytesTransferred, long streamSize) {
 		// For example, 500 of 2000 bytes gives 100*500/2000 = 25. Multiplying first keeps integer
 		// precision.
-		this.percent = (int) (100L * transfered / totalBytes);
+		this.percent = (int) (100L * totalBytesTransferred / totalBytes);
 		task.host.setFileProgress(this.percent);
 	}
 }

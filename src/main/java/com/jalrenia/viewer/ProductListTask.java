@@ -78,12 +78,12 @@ class ProductListTask extends AsyncTask
 
 	        		AccountPreferences.markMultipleProducts(host);
 	        		//every entry except . and .. is a product
-	        		FTPFile[] productArrayStatic=ftpClient.listFiles();
+	        		FTPFile[] productEntries=ftpClient.listFiles();
 		        	// Directory listings include "." and "..", which are skipped so only product
 		        	// names remain.
-		        	for(int i = 0; i < productArrayStatic.length; i++)
+		        	for(int i = 0; i < productEntries.length; i++)
 		        	{
-		        		String productName = productArrayStatic[i].getName();
+		        		String productName = productEntries[i].getName();
 		        		if(!productName.equals(".") && !productName.equals("..")){
 		        			productList.add(productName);
 		        		}
