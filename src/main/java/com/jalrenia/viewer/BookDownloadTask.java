@@ -27,6 +27,8 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -70,14 +72,14 @@ public class BookDownloadTask extends AsyncTask {
 		}
 		
 		host.downloadBar = (ProgressBar) host.dialog.findViewById(ViewIds.progressbar);
-		host.extractBar = (ProgressBar) host.dialog.findViewById(ViewIds.fileProgressbar);
+		host.fileBar = (ProgressBar) host.dialog.findViewById(ViewIds.fileProgressbar);
 		host.statusText = (TextView) host.dialog.findViewById(ViewIds.percent);
-		host.actionButton = (Button) host.dialog.findViewById(ViewIds.pauseButton);
+		host.pauseButton = (Button) host.dialog.findViewById(ViewIds.pauseButton);
 		host.downloadBar.setMax(100);
 		host.downloadBar.setProgress(0);
 		
-		host.extractBar.setMax(100);
-		host.extractBar.setProgress(0);
+		host.fileBar.setMax(100);
+		host.fileBar.setProgress(0);
 		host.showDownloadProgress(0);
 		host.uiHandler = new Handler();
 	}
@@ -87,25 +89,25 @@ public class BookDownloadTask extends AsyncTask {
 	 */
 	protected Boolean downloadFiles(String... params) 
 	{
-		org.apache.commons.net.ftp.FTPClient FTPClient = new org.apache.commons.net.ftp.FTPClient();
+		FTPClient ftpClient = new FTPClient();
 		
 		try 
 		{
         	// Connect and log on to the server
 			
-            FTPClient.setControlEncoding("UTF-8");
-            FTPClient.connect(AppConfig.ftpHost, AppConfig.ftpPort);
+            ftpClient.setControlEncoding("UTF-8");
+            ftpClient.connect(AppConfig.ftpHost, AppConfig.ftpPort);
             connected = true;
             
             
             // The login name is the stored user followed by the configured domain suffix. When
             // login fails, loggedIn stays false and no file is fetched.
-            if(FTPClient.login(user + AppConfig.ftpEmailDomain, password))
+            if(ftpClient.login(user + AppConfig.ftpEmailDomain, password))
     		{
     			loggedIn = true;
 
-    			FTPClient.enterLocalPassiveMode();
-            	FTPClient.setFileType(2);
+    			ftpClient.enterLocalPassiveMode();
+            	ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
             	
             	int currentProgress;
             	
@@ -135,19 +137,19 @@ public class BookDownloadTask extends AsyncTask {
 					// can be opened.
 					AppUtils.createParentDirectories(local);
 					
-					BufferedOutputStream buffIn = new BufferedOutputStream(new FileOutputStream(local));
+					BufferedOutputStream fileStream = new BufferedOutputStream(new FileOutputStream(local));
 					// The remote size is read before the transfer so the per-file listener can
 					// turn bytes into a percentage.
-					long size = FTPClient.mlistFile(remote).getSize();
+					long size = ftpClient.mlistFile(remote).getSize();
 					
-					FTPClient.setCopyStreamListener(new FileProgressListener(this, size));
+					ftpClient.setCopyStreamListener(new FileProgressListener(this, size));
 					
-	    			FTPClient.retrieveFile(remote, buffIn);
-	    			buffIn.flush();
+	    			ftpClient.retrieveFile(remote, fileStream);
+	    			fileStream.flush();
 
 					// Close output stream
-					if (buffIn != null) {
-						buffIn.close();
+					if (fileStream != null) {
+						fileStream.close();
 						// The name is removed only after its stream is closed. A cancel-time save
 						// therefore keeps every file that did not finish.
 						iterator.remove();
@@ -176,8 +178,8 @@ public class BookDownloadTask extends AsyncTask {
     			downloadSucceeded = false; 
     		}
             
-            FTPClient.logout();
-            FTPClient.disconnect();
+            ftpClient.logout();
+            ftpClient.disconnect();
                     
         }
 		catch (SocketTimeoutException e) {
@@ -263,8 +265,8 @@ public class BookDownloadTask extends AsyncTask {
 		//get credentials
 		host.deviceKey = AppConfig.getFilePrefixFor(host.context);
 		
-		user = AppUtils.decryptString(AppPreferences.getUser(host.context), host.deviceKey);
-		password = AppUtils.decryptString(AppPreferences.getPassword(host.context), host.deviceKey);
+		user = AppUtils.decryptString(AccountPreferences.getUser(host.context), host.deviceKey);
+		password = AppUtils.decryptString(AccountPreferences.getPassword(host.context), host.deviceKey);
 		
 		host.lastProgress = 0;
 		host.dialog.setCancelable(false);
@@ -287,7 +289,7 @@ public class BookDownloadTask extends AsyncTask {
 			this.pendingFiles = host.changedFiles;
 			PreferenceStore.saveDownloadList(host.context, IssueDownloader.magazineName, this.pendingFiles);
 		}
-		host.actionButton.setOnClickListener(new DownloadCancelListener(this));
+		host.pauseButton.setOnClickListener(new DownloadCancelListener(this));
 		
 		host.dialog.show();
 		

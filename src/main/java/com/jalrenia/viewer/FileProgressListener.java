@@ -1,10 +1,12 @@
 package com.jalrenia.viewer;
 
+import org.apache.commons.net.io.CopyStreamAdapter;
+
 /**
  * Reports single files progress for each download task 
  *
  */
-class FileProgressListener extends org.apache.commons.net.io.CopyStreamAdapter
+class FileProgressListener extends CopyStreamAdapter
 {
 	final BookDownloadTask task;
 	final long totalBytes;
@@ -20,10 +22,10 @@ class FileProgressListener extends org.apache.commons.net.io.CopyStreamAdapter
 	 * Called by the FTP client as bytes arrive. A totalBytes of zero would make this division
 	 * throw.
 	 */
-	public void bytesTransferred(long transfered, int blocksize, long transferedcomplete) {
+	public void bytesTransferred(long totalBytesTransferred, int bytesTransferred, long streamSize) {
 		// For example, 500 of 2000 bytes gives 100*500/2000 = 25. Multiplying first keeps integer
 		// precision.
-		this.percent = (int) (100L * transfered / totalBytes);
-		task.host.setExtractProgress(this.percent);
+		this.percent = (int) (100L * totalBytesTransferred / totalBytes);
+		task.host.setFileProgress(this.percent);
 	}
 }

@@ -53,7 +53,7 @@ public class InitialDataActivity extends Activity {
 	 * already exists.
 	 */
 	final void refreshViews() {
-		if (com.jalrenia.viewer.AppPreferences.isSingleProduct(this)) {
+		if (AccountPreferences.isSingleProduct(this)) {
 			loginPanel.setVisibility(View.GONE);
 			updatePanel.setVisibility(View.VISIBLE);
 			if (AppUtils.isDirectoryPath(productDirectory)) {
@@ -87,9 +87,9 @@ public class InitialDataActivity extends Activity {
 
 		if (!credentialsEmpty) {
 			String savedUserName = AppUtils.decryptString(
-					com.jalrenia.viewer.AppPreferences.getUser(this), encryptionKey);
+					AccountPreferences.getUser(this), encryptionKey);
 			String savePassword = AppUtils.decryptString(
-					com.jalrenia.viewer.AppPreferences.getPassword(this), encryptionKey);
+					AccountPreferences.getPassword(this), encryptionKey);
 
 			credentialsCorrect = (AppConfig.currentBookUrl
 					.equals(savedUserName) && AppConfig.currentBookPath
@@ -108,7 +108,7 @@ public class InitialDataActivity extends Activity {
 			} else {
 				if (credentialsCorrect) {
 					
-					ArrayList<String> productList = com.jalrenia.viewer.AppPreferences.getProductList(this);
+					ArrayList<String> productList = AccountPreferences.getProductList(this);
 					// A null saved list means nothing was fetched before, so offline viewing is
 					// impossible.
 					if(productList == null) {
@@ -130,8 +130,8 @@ public class InitialDataActivity extends Activity {
 		}
 	}
 
-	final void startUpdate() {
-		BookLauncher.update(this, folderName, productDirectory);
+	final void removeProduct() {
+		BookLauncher.removeBook(this, folderName, productDirectory);
 		refreshViews();
 	}
 
@@ -150,12 +150,12 @@ public class InitialDataActivity extends Activity {
 
 		this.updatePanel = (RelativeLayout) findViewById(ViewIds.updatePanel);
 		this.loginButton = (Button) findViewById(ViewIds.btnLogin);
-		this.loginButton.setOnClickListener(new InitialDataButtonListener(this));
+		this.loginButton.setOnClickListener(new InitialDataLoginListener(this));
 		updateButton = (Button) findViewById(ViewIds.btnUpdate);
-		updateButton.setOnClickListener(new InitialDataSecondButtonListener(
+		updateButton.setOnClickListener(new InitialDataLoginListener(
 				this));
 		removeButton = (Button) findViewById(ViewIds.btnRemove);
-		removeButton.setOnClickListener(new InitialDataOtherButtonListener(this));
+		removeButton.setOnClickListener(new InitialDataRemoveListener(this));
 
 		Intent intent = getIntent();
 		BookSettings settings = (BookSettings) intent
@@ -165,8 +165,8 @@ public class InitialDataActivity extends Activity {
 		
 		// The key must be set before the stored codes are decrypted below.
 		encryptionKey = AppConfig.getFilePrefixFor(this);		
-		String savedDefaultusername = com.jalrenia.viewer.AppPreferences.getUser(this);
-		String savedDefaultpassword = com.jalrenia.viewer.AppPreferences.getPassword(this);
+		String savedDefaultusername = AccountPreferences.getUser(this);
+		String savedDefaultpassword = AccountPreferences.getPassword(this);
 
 		// Inputs are prefilled only when a user code has been saved; an empty stored value leaves
 		// them blank.

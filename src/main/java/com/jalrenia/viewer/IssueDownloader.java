@@ -32,6 +32,9 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+
 /*
  * Book download: logs in to the FTP server, fetches the remote file list and
  * compares it with the list already on the device to find the changed files.
@@ -40,12 +43,12 @@ import java.util.Iterator;
 public class IssueDownloader extends AsyncTask implements ProgressCallback {
     Context context;
     Dialog dialog;
-    Button actionButton;
+    Button pauseButton;
     Handler uiHandler;
     ProgressBar downloadBar;
-    ProgressBar extractBar;
+    ProgressBar fileBar;
     TextView statusText;
-    private boolean hasExternalStorage;
+    private boolean singleProduct;
     private ProgressDialog progressDialog;
     private boolean connected = false;
     private boolean success = false;
@@ -66,11 +69,11 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
         this.context = context;
         magazineName = magName;
         this.issuePath = path;
-        hasExternalStorage = AppPreferences.isSingleProduct( context);
+        singleProduct = AccountPreferences.isSingleProduct( context);
 
         this.callback = callback;
 
-        if (hasExternalStorage)
+        if (singleProduct)
             baseRemotePath = File.separator;
         else
             baseRemotePath = File.separator + magazineName + File.separator;
@@ -95,25 +98,25 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
         statusText.setText("Downloading " + percent + "%");
     }
 
-    final void setExtractProgress(int percent) {
-        extractBar.setProgress(percent);
+    final void setFileProgress(int percent) {
+        fileBar.setProgress(percent);
     }
 
     /*
      * Runs in the background: connects, logs in and fetches the remote file list.
      */
-    protected Boolean downloadFiles(Void... arg0) {
-        org.apache.commons.net.ftp.FTPClient mFTPclient = new org.apache.commons.net.ftp.FTPClient();
+    protected Boolean fetchFileList(Void... arg0) {
+        FTPClient ftpClient = new FTPClient();
 
         try {
             publishProgress(new String[]{"Connecting..."});
-            mFTPclient.setControlEncoding("UTF-8");
-            mFTPclient.setConnectTimeout(6000);
-            mFTPclient.setDefaultTimeout(6000);
+            ftpClient.setControlEncoding("UTF-8");
+            ftpClient.setConnectTimeout(6000);
+            ftpClient.setDefaultTimeout(6000);
 
-            mFTPclient.connect(AppConfig.ftpHost, AppConfig.ftpPort);
-            mFTPclient.setSoTimeout(10000);
-            if(mFTPclient.login(code1 + AppConfig.ftpEmailDomain, code2)){
+            ftpClient.connect(AppConfig.ftpHost, AppConfig.ftpPort);
+            ftpClient.setSoTimeout(10000);
+            if(ftpClient.login(code1 + AppConfig.ftpEmailDomain, code2)){
                 connected = true;
 
                 if(!AppUtils.isDirectoryPath(issuePath)) {
@@ -128,18 +131,18 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
                 }
 
                 publishProgress(new String[]{"Getting your files..."});
-                mFTPclient.enterLocalPassiveMode();
-                mFTPclient.setFileType(2);
-                BufferedOutputStream zippedStream = new BufferedOutputStream(
+                ftpClient.enterLocalPassiveMode();
+                ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
+                BufferedOutputStream fileListStream = new BufferedOutputStream(
                         new FileOutputStream(issuePath + File.separator + AppConfig.fileListTempName));
 
-                Boolean fileDownloadResult = mFTPclient.retrieveFile(
-                        baseRemotePath+AppConfig.fileListName, zippedStream
+                ftpClient.retrieveFile(
+                        baseRemotePath+AppConfig.fileListName, fileListStream
                 );
 
-                if(zippedStream!=null){
-                    zippedStream.close();
-                    mFTPclient.logout();
+                if(fileListStream!=null){
+                    fileListStream.close();
+                    ftpClient.logout();
                 }
             } else
                 connected = false;
@@ -150,7 +153,7 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
             success = false;
         } finally {
             try {
-                mFTPclient.disconnect();
+                ftpClient.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
                 success = false;
@@ -271,28 +274,28 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
         {
             int m = 0, k = 0;
             while (m < webFileList.size()) {
-                String[] temp = webFileList.get(m).split(",");
+                String[] webFields = webFileList.get(m).split(",");
 
                 if (k >= deviceFileList.size()) {
                     // if all the file records are read from device list, and there are still more files from webFileList
-                    if (isInsideIssueFolder(temp[0]))
-                        changedFiles.add(temp[0]);
+                    if (isInsideIssueFolder(webFields[0]))
+                        changedFiles.add(webFields[0]);
                 } else {
-                    String[] temp2 = deviceFileList.get(k).split(",");
-                    if (temp[0].equals(temp2[0])) {
-                        if (!temp[1].equals(temp2[1]) || !temp[2].equals(temp2[2]) || !temp[3].equals(temp2[3])) {
-                            if (isInsideIssueFolder(temp[0]))
-                                changedFiles.add(temp[0]);
+                    String[] deviceFields = deviceFileList.get(k).split(",");
+                    if (webFields[0].equals(deviceFields[0])) {
+                        if (!webFields[1].equals(deviceFields[1]) || !webFields[2].equals(deviceFields[2]) || !webFields[3].equals(deviceFields[3])) {
+                            if (isInsideIssueFolder(webFields[0]))
+                                changedFiles.add(webFields[0]);
                         }
                     } else {
                         // name is different, but the web file is on the device already: drop the device record's file
-                        boolean downloadedAlready = new File(issuePath + temp[0]).isFile() ; 
+                        boolean downloadedAlready = new File(issuePath + webFields[0]).isFile() ; 
                         if (downloadedAlready){
-                            deletedFiles.add(temp2[0]);
+                            deletedFiles.add(deviceFields[0]);
                             m--;
                         } else {
-                            if (isInsideIssueFolder(temp[0]))
-                                changedFiles.add(temp[0]);
+                            if (isInsideIssueFolder(webFields[0]))
+                                changedFiles.add(webFields[0]);
                             k--;
                         }
                     }
@@ -309,9 +312,9 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
         }
         //--------- delete the files that are no longer listed
         if( deletedFiles.size() > 0) {
-            Iterator<String> I = deletedFiles.listIterator();
-            while (I.hasNext()) {
-                String name = I.next();
+            Iterator<String> iterator = deletedFiles.listIterator();
+            while (iterator.hasNext()) {
+                String name = iterator.next();
                 if (!isInsideIssueFolder(name))
                     continue;
                 File delFile = new File(issuePath + name);
@@ -326,14 +329,12 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
     }
 
     public String[] splitRecord(String line) {
-        String[] strs = line.split(",");
-
-        return strs;
+        return line.split(",");
     }
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return downloadFiles();
+        return fetchFileList();
     }
 
     @Override
@@ -344,8 +345,8 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        code1 = AppUtils.decryptString(AppPreferences.getUser( context ), deviceKey) ;
-        code2 = AppUtils.decryptString(AppPreferences.getPassword( context ), deviceKey) ;
+        code1 = AppUtils.decryptString(AccountPreferences.getUser( context ), deviceKey) ;
+        code2 = AppUtils.decryptString(AccountPreferences.getPassword( context ), deviceKey) ;
 
         if(context.getResources().getString(com.jalrenia.Strings.text_app_name).equalsIgnoreCase("Grid Preview")){
             progressDialog = new ProgressDialog(context);

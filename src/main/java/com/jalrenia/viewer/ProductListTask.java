@@ -17,6 +17,9 @@ import java.io.IOException;
 import java.net.SocketException;
 import java.util.ArrayList;
 
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
+
 /**
  * Fetches the available products and displays them
  */
@@ -40,20 +43,20 @@ class ProductListTask extends AsyncTask
 	{
 		ArrayList<String> productList = new ArrayList<String>();
     	
-    	org.apache.commons.net.ftp.FTPClient FTPClient = new org.apache.commons.net.ftp.FTPClient();
+    	FTPClient ftpClient = new FTPClient();
     	
         try 
         {
 			publishProgress(new String[]{"Connecting..."});
         	
-        	FTPClient.setControlEncoding("UTF-8");
-            FTPClient.connect(AppConfig.ftpHost, AppConfig.ftpPort);
+        	ftpClient.setControlEncoding("UTF-8");
+            ftpClient.connect(AppConfig.ftpHost, AppConfig.ftpPort);
             
             // The stored book URL and path fields act as the login name and password here.
-            authenticated = FTPClient.login(AppConfig.currentBookUrl + AppConfig.ftpEmailDomain, AppConfig.currentBookPath);
+            authenticated = ftpClient.login(AppConfig.currentBookUrl + AppConfig.ftpEmailDomain, AppConfig.currentBookPath);
     		if(authenticated)
     		{
-    			org.apache.commons.net.ftp.FTPFile[] folderContent = FTPClient.listFiles(File.separator + AppConfig.configFileName);
+    			FTPFile[] folderContent = ftpClient.listFiles(File.separator + AppConfig.configFileName);
     			publishProgress(new String[]{"Getting your products..."});
     			// A single entry for the config file marks a one-product account. The host's
     			// folderName then becomes the only product.
@@ -64,7 +67,7 @@ class ProductListTask extends AsyncTask
     				InitialDataActivity.singleProduct = true;
     				//we can assume that this flag is to mark 1 book versus many books
         			
-	        		AppPreferences.markSingleProduct(host);
+	        		AccountPreferences.markSingleProduct(host);
 	        		productList.add(host.folderName);
 	        		
     			}
@@ -73,14 +76,14 @@ class ProductListTask extends AsyncTask
     				//we have a list of available products
 	        		InitialDataActivity.singleProduct = false;
 
-	        		AppPreferences.markMultipleProducts(host);
+	        		AccountPreferences.markMultipleProducts(host);
 	        		//every entry except . and .. is a product
-	        		org.apache.commons.net.ftp.FTPFile[] productArrayStatic=FTPClient.listFiles();
+	        		FTPFile[] productEntries=ftpClient.listFiles();
 		        	// Directory listings include "." and "..", which are skipped so only product
 		        	// names remain.
-		        	for(int i = 0; i < productArrayStatic.length; i++)
+		        	for(int i = 0; i < productEntries.length; i++)
 		        	{
-		        		String productName = productArrayStatic[i].getName();
+		        		String productName = productEntries[i].getName();
 		        		if(!productName.equals(".") && !productName.equals("..")){
 		        			productList.add(productName);
 		        		}
@@ -106,7 +109,7 @@ class ProductListTask extends AsyncTask
         	{
         		// The disconnect runs on every path. An IO error here is only logged, so the list
         		// is still returned.
-        		FTPClient.logout();
+        		ftpClient.logout();
 			} 
         	catch (IOException e) 
 			{
@@ -147,11 +150,11 @@ class ProductListTask extends AsyncTask
 			{
 				// New credentials are stored encrypted only after a successful fetch, so a failed
 				// login never overwrites the saved ones.
-				AppPreferences.setUser(host, AppUtils.encryptString(AppConfig.currentBookUrl, InitialDataActivity.encryptionKey));
-				AppPreferences.setPassword(host, AppUtils.encryptString(AppConfig.currentBookPath, InitialDataActivity.encryptionKey));
+				AccountPreferences.setUser(host, AppUtils.encryptString(AppConfig.currentBookUrl, InitialDataActivity.encryptionKey));
+				AccountPreferences.setPassword(host, AppUtils.encryptString(AppConfig.currentBookPath, InitialDataActivity.encryptionKey));
 				
 				//remove all previous products if list exists previously
-				ArrayList<String> prevProductList = AppPreferences.getProductList(host);
+				ArrayList<String> prevProductList = AccountPreferences.getProductList(host);
 				if(prevProductList != null)
 				{
 					String selectDir = InitialDataActivity.externalFilesPath + File.separator;
@@ -168,9 +171,9 @@ class ProductListTask extends AsyncTask
 				}
 			}
 			//overwrite unconditionally product list preference
-			AppPreferences.clearProductList(host);
+			AccountPreferences.clearProductList(host);
 			//save list again
-			AppPreferences.saveProductList(host, result);
+			AccountPreferences.saveProductList(host, result);
 			
 			host.refreshViews();
 			
@@ -225,8 +228,7 @@ class ProductListTask extends AsyncTask
 			int titleDividerId = progressDialog.getContext().getResources().getIdentifier("titleDivider", "id", "android");
 
 			View titleDivider = progressDialog.findViewById(titleDividerId);
-			int dividerColor = logoColorGridPreview;
-			if (titleDivider != null) titleDivider.setBackgroundColor(dividerColor);
+			if (titleDivider != null) titleDivider.setBackgroundColor(logoColorGridPreview);
 		}else{
 			progressDialog = new ProgressDialog(host);
 			SpannableString text = new SpannableString("Update");
@@ -240,8 +242,7 @@ class ProductListTask extends AsyncTask
 			int titleDividerId = progressDialog.getContext().getResources().getIdentifier("titleDivider", "id", "android");
 
 			View titleDivider = progressDialog.findViewById(titleDividerId);
-			int dividerColor = logoColorViewItNow;
-			if (titleDivider != null) titleDivider.setBackgroundColor(dividerColor);
+			if (titleDivider != null) titleDivider.setBackgroundColor(logoColorViewItNow);
 		}
 	}
 	

@@ -22,8 +22,8 @@ public class SelectProductActivity extends Activity {
 	Button updateButton;
 	Button removeButton;
 	static String lastPath = "";
-	static String tempPath = "";
-	static String tempName = "";
+	static String selectedName = "";
+	static String selectedPath = "";
 
 	public void bindViews() {
 		productList = (ListView) findViewById(ViewIds.productList);
@@ -33,7 +33,6 @@ public class SelectProductActivity extends Activity {
 		productList.setAdapter(this.productAdapter);
 		productList.setOnItemClickListener(new ProductItemClickListener(this));
 		updateButton.setOnClickListener(new UpdateClickListener(this));
-		removeButton = (Button)findViewById(ViewIds.remove);
 		removeButton.setOnClickListener(new RemoveClickListener(this));
 	}
 
@@ -75,7 +74,7 @@ public class SelectProductActivity extends Activity {
 		setContentView(Layouts.view_it_now_products);
 		dataDirectory = getExternalFilesDir(null).toString();
 		Intent intent = getIntent();
-		productNames = (ArrayList<String>) intent
+		productNames = intent
 				.getStringArrayListExtra("productList");
 		bindViews();
 	}

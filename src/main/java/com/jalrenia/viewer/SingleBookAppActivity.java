@@ -25,6 +25,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.unzip.UnzipUtil;
+
 public class SingleBookAppActivity extends Activity {
 	String bookName;
 	String bookPath;
@@ -52,22 +57,22 @@ public class SingleBookAppActivity extends Activity {
 	}
 
 	void extractArchive(ProgressCallback callback)
-			throws net.lingala.zip4j.exception.ZipException, IOException {
+			throws ZipException, IOException {
 		InputStream is = null;
-		AssetFileDescriptor ass = null;
+		AssetFileDescriptor descriptor = null;
 		AssetManager am = null;
 		if (isExpansion) {
-			ZipResourceFile readers = null;
+			ZipResourceFile expansionFile = null;
 			try {
-				readers = APKExpansionSupport.getAPKExpansionZipFile(this, expansionVersion, 0);
+				expansionFile = APKExpansionSupport.getAPKExpansionZipFile(this, expansionVersion, 0);
 			} catch (IOException e) {
 				e.printStackTrace();
 				throw e;
 			}
 
 			try {
-				is = readers.getInputStream("expansion/magazine.zip");
-				ass = readers.getAssetFileDescriptor("expansion/magazine.zip");
+				is = expansionFile.getInputStream("expansion/magazine.zip");
+				descriptor = expansionFile.getAssetFileDescriptor("expansion/magazine.zip");
 			} catch (IOException e) {
 				e.printStackTrace();
 				throw e;
@@ -75,8 +80,8 @@ public class SingleBookAppActivity extends Activity {
 		} else {
 			am = getAssets();
 
-			ass = am.openFd(assetName);
-			ass.getFileDescriptor();
+			descriptor = am.openFd(assetName);
+			descriptor.getFileDescriptor();
 
 			is = am.open(assetName);
 		}
@@ -85,7 +90,7 @@ public class SingleBookAppActivity extends Activity {
 		int progressHint = 0;
 		try {
 			cacheFile = new File(getCacheDir(), "magazine.zip");
-			float fileSize = ass.getLength();
+			float fileSize = descriptor.getLength();
 			OutputStream output = new FileOutputStream(cacheFile);
 
 			try {
@@ -118,14 +123,14 @@ public class SingleBookAppActivity extends Activity {
 			}
 		}
 
-		net.lingala.zip4j.core.ZipFile archive = new net.lingala.zip4j.core.ZipFile(cacheFile);
+		ZipFile archive = new ZipFile(cacheFile);
 		if (archive.isValidZipFile())
 			;
-		List<net.lingala.zip4j.model.FileHeader> headers = archive.getFileHeaders();
+		List<FileHeader> headers = archive.getFileHeaders();
 		int length = headers.size();
 		int num = 0;
 		for (int i = 0; i < headers.size(); i++) {
-			net.lingala.zip4j.model.FileHeader header = (net.lingala.zip4j.model.FileHeader) headers.get(i);
+			FileHeader header = headers.get(i);
 			if (header != null) {
 				// The first entry's top-level folder becomes the app folder name and is saved as
 				// the book name.
@@ -155,7 +160,7 @@ public class SingleBookAppActivity extends Activity {
 						os.write(buf, 0, n);
 					}
 					closeStreams(is2, os);
-					net.lingala.zip4j.unzip.UnzipUtil.applyFileAttributes(header, outputFile);
+					UnzipUtil.applyFileAttributes(header, outputFile);
 					num++;
 					// Extraction fills the next 45 points on top of the copy: after 5 of 10
 					// entries with copy at 45, progress is 67.
@@ -224,7 +229,7 @@ public class SingleBookAppActivity extends Activity {
 		}
 		this.progressDialog = new ProgressDialog(SingleBookAppActivity.this);
 		this.progressDialog.setMessage(message);
-		this.progressDialog.setProgressStyle(1);
+		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		this.progressDialog.setCancelable(false);
 		this.progressDialog.setIndeterminate(false);
 		this.progressDialog.setProgress(0);

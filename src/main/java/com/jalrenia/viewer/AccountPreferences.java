@@ -11,13 +11,12 @@ import java.util.Arrays;
  * All values are kept in the "ViewItNow" preferences file. commit() writes synchronously, so
  * callers wait for the disk.
  */
-public class AppPreferences
+public class AccountPreferences
 {
 	public static String getUser(Context context) 
 	{
 		SharedPreferences settings = context.getSharedPreferences("ViewItNow", Context.MODE_PRIVATE);
-		String value = settings.getString("mUser", "");
-		return value;
+		return settings.getString("mUser", "");
 	}
 
 	public static void setUser(Context context, String user) 
@@ -42,8 +41,7 @@ public class AppPreferences
 	public static String getPassword(Context context) 
 	{
 		SharedPreferences settings = context.getSharedPreferences("ViewItNow", Context.MODE_PRIVATE);
-		String value = settings.getString("mPassword", "");
-		return value;
+		return settings.getString("mPassword", "");
 	}
 
 	public static void setPassword(Context context, String password) 
