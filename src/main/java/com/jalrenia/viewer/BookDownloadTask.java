@@ -265,8 +265,8 @@ public class BookDownloadTask extends AsyncTask {
 		//get credentials
 		host.deviceKey = AppConfig.getFilePrefixFor(host.context);
 		
-		user = AppUtils.decryptString(AccountPreferences.getUser(host.context), host.deviceKey);
-		password = AppUtils.decryptString(AccountPreferences.getPassword(host.context), host.deviceKey);
+		user = AppUtils.decryptString(AppPreferences.getUser(host.context), host.deviceKey);
+		password = AppUtils.decryptString(AppPreferences.getPassword(host.context), host.deviceKey);
 		
 		host.lastProgress = 0;
 		host.dialog.setCancelable(false);

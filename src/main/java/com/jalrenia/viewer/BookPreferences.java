@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Download state and the book name share the "ViewItNow" file with AccountPreferences.
+ * Download state and the book name share the "ViewItNow" file with AppPreferences.
  */
 public class BookPreferences {
 	

@@ -53,7 +53,7 @@ public class InitialDataActivity extends Activity {
 	 * already exists.
 	 */
 	final void refreshViews() {
-		if (AccountPreferences.isSingleProduct(this)) {
+		if (com.jalrenia.viewer.AppPreferences.isSingleProduct(this)) {
 			loginPanel.setVisibility(View.GONE);
 			updatePanel.setVisibility(View.VISIBLE);
 			if (AppUtils.isDirectoryPath(productDirectory)) {
@@ -87,9 +87,9 @@ public class InitialDataActivity extends Activity {
 
 		if (!credentialsEmpty) {
 			String savedUserName = AppUtils.decryptString(
-					AccountPreferences.getUser(this), encryptionKey);
+					com.jalrenia.viewer.AppPreferences.getUser(this), encryptionKey);
 			String savePassword = AppUtils.decryptString(
-					AccountPreferences.getPassword(this), encryptionKey);
+					com.jalrenia.viewer.AppPreferences.getPassword(this), encryptionKey);
 
 			credentialsCorrect = (AppConfig.currentBookUrl
 					.equals(savedUserName) && AppConfig.currentBookPath
@@ -108,7 +108,7 @@ public class InitialDataActivity extends Activity {
 			} else {
 				if (credentialsCorrect) {
 					
-					ArrayList<String> productList = AccountPreferences.getProductList(this);
+					ArrayList<String> productList = com.jalrenia.viewer.AppPreferences.getProductList(this);
 					// A null saved list means nothing was fetched before, so offline viewing is
 					// impossible.
 					if(productList == null) {
@@ -165,8 +165,8 @@ public class InitialDataActivity extends Activity {
 		
 		// The key must be set before the stored codes are decrypted below.
 		encryptionKey = AppConfig.getFilePrefixFor(this);		
-		String savedDefaultusername = AccountPreferences.getUser(this);
-		String savedDefaultpassword = AccountPreferences.getPassword(this);
+		String savedDefaultusername = com.jalrenia.viewer.AppPreferences.getUser(this);
+		String savedDefaultpassword = com.jalrenia.viewer.AppPreferences.getPassword(this);
 
 		// Inputs are prefilled only when a user code has been saved; an empty stored value leaves
 		// them blank.

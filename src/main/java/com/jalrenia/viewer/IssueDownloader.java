@@ -69,7 +69,7 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
         this.context = context;
         magazineName = magName;
         this.issuePath = path;
-        singleProduct = AccountPreferences.isSingleProduct( context);
+        singleProduct = AppPreferences.isSingleProduct( context);
 
         this.callback = callback;
 
@@ -345,8 +345,8 @@ public class IssueDownloader extends AsyncTask implements ProgressCallback {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        code1 = AppUtils.decryptString(AccountPreferences.getUser( context ), deviceKey) ;
-        code2 = AppUtils.decryptString(AccountPreferences.getPassword( context ), deviceKey) ;
+        code1 = AppUtils.decryptString(AppPreferences.getUser( context ), deviceKey) ;
+        code2 = AppUtils.decryptString(AppPreferences.getPassword( context ), deviceKey) ;
 
         if(context.getResources().getString(com.jalrenia.Strings.text_app_name).equalsIgnoreCase("Grid Preview")){
             progressDialog = new ProgressDialog(context);

@@ -67,7 +67,7 @@ class ProductListTask extends AsyncTask
     				InitialDataActivity.singleProduct = true;
     				//we can assume that this flag is to mark 1 book versus many books
         			
-	        		AccountPreferences.markSingleProduct(host);
+	        		AppPreferences.markSingleProduct(host);
 	        		productList.add(host.folderName);
 	        		
     			}
@@ -76,7 +76,7 @@ class ProductListTask extends AsyncTask
     				//we have a list of available products
 	        		InitialDataActivity.singleProduct = false;
 
-	        		AccountPreferences.markMultipleProducts(host);
+	        		AppPreferences.markMultipleProducts(host);
 	        		//every entry except . and .. is a product
 	        		FTPFile[] productEntries=ftpClient.listFiles();
 		        	// Directory listings include "." and "..", which are skipped so only product
@@ -150,11 +150,11 @@ class ProductListTask extends AsyncTask
 			{
 				// New credentials are stored encrypted only after a successful fetch, so a failed
 				// login never overwrites the saved ones.
-				AccountPreferences.setUser(host, AppUtils.encryptString(AppConfig.currentBookUrl, InitialDataActivity.encryptionKey));
-				AccountPreferences.setPassword(host, AppUtils.encryptString(AppConfig.currentBookPath, InitialDataActivity.encryptionKey));
+				AppPreferences.setUser(host, AppUtils.encryptString(AppConfig.currentBookUrl, InitialDataActivity.encryptionKey));
+				AppPreferences.setPassword(host, AppUtils.encryptString(AppConfig.currentBookPath, InitialDataActivity.encryptionKey));
 				
 				//remove all previous products if list exists previously
-				ArrayList<String> prevProductList = AccountPreferences.getProductList(host);
+				ArrayList<String> prevProductList = AppPreferences.getProductList(host);
 				if(prevProductList != null)
 				{
 					String selectDir = InitialDataActivity.externalFilesPath + File.separator;
@@ -171,9 +171,9 @@ class ProductListTask extends AsyncTask
 				}
 			}
 			//overwrite unconditionally product list preference
-			AccountPreferences.clearProductList(host);
+			AppPreferences.clearProductList(host);
 			//save list again
-			AccountPreferences.saveProductList(host, result);
+			AppPreferences.saveProductList(host, result);
 			
 			host.refreshViews();
 			

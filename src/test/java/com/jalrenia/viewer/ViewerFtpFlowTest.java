@@ -333,7 +333,7 @@ public class ViewerFtpFlowTest {
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 		assertEquals("Authentication failed. Your Code1 or Code2 is not correct.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertEquals("", AccountPreferences.getUser(bad));
+		assertEquals("", AppPreferences.getUser(bad));
 		assertTrue(!new File(ext, "ViewItNow").exists());
 
 		nextStarted(login("good", "pw"), ReaderActivity.class);

@@ -11,7 +11,7 @@ import java.util.Arrays;
  * All values are kept in the "ViewItNow" preferences file. commit() writes synchronously, so
  * callers wait for the disk.
  */
-public class AccountPreferences
+public class AppPreferences
 {
 	public static String getUser(Context context) 
 	{
