@@ -207,8 +207,8 @@ public class BookShelfAdapter extends ArrayAdapter {
 
 		holder.deleteButton.setVisibility (View.GONE);
 
-		// Setup animations; view state 547 is the delete mode
-		if (ShelfActivity.viewState == 547) {
+		// Setup animations; edit mode is the delete mode
+		if (ShelfActivity.viewState == ShelfActivity.ACTION_EDIT_MODE) {
 			Animation animation = AnimationUtils.loadAnimation(context, Anim.shake);
 			rowView.setAnimation(animation);
 			animation.start();

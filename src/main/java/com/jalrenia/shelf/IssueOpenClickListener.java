@@ -25,12 +25,12 @@ class IssueOpenClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 		switch (ShelfActivity.viewState) {
-			// From state 547 a tap only switches to 548; issues open only in 548.
-			case 547:
-				ShelfActivity.viewState = 548;
-				activity.animateGrid(548);
+			// From edit mode a tap only switches to view mode; issues open only in view mode.
+			case ShelfActivity.ACTION_EDIT_MODE:
+				ShelfActivity.viewState = ShelfActivity.ACTION_VIEW_MODE;
+				activity.animateGrid(ShelfActivity.ACTION_VIEW_MODE);
 				break;
-			case 548:
+			case ShelfActivity.ACTION_VIEW_MODE:
 				Uri uri = Uri.parse(book.getDownloadUrl());
 				String fileName = book.getDownloadName();
 				File file = new File("" + uri);

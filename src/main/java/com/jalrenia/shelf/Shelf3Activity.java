@@ -71,7 +71,7 @@ public class Shelf3Activity extends ShelfActivity {
    }
 
    protected void configurePager(ViewPager pager, ShelfPagerAdapter adapter, ArrayList<IssueInfo> books2) {
-      viewState = 548;
+      viewState = ACTION_VIEW_MODE;
       // The adapter that is passed in is ignored; a new one is always built from books2.
       ShelfPagerAdapter adapter2 = new ShelfPagerAdapter(this, rootPath, Layouts.shelf_book_item, books2, pager, new ShelfPageClickHandler(this, pager, books2));
       pager.setAdapter(adapter2);
@@ -157,8 +157,8 @@ public class Shelf3Activity extends ShelfActivity {
    @Override
    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
       switch (requestCode) {
-      // 2525 is the request code for results coming back from the preview dialog.
-      case 2525:
+      // Results coming back from the preview dialog.
+      case REQUEST_CODE_NEW_ISSUE:
          switch (resultCode) {
          case Activity.RESULT_OK:
             if (AppUtils.isNetworkAvailable(this)) {

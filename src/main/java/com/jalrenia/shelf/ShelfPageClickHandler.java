@@ -50,13 +50,13 @@ class ShelfPageClickHandler implements PageActionCallback {
 			// Issues that are already downloading ignore the tap.
 			if (!ShelfActivity.downloadTasks.containsKey(""+((IssueInfo)items.get(page)).getIssueId())) {
 				switch (ShelfActivity.viewState) {
-				// The first tap in state 547 only switches the grid to 548. Opening happens in
-				// state 548.
-				case 547:
-					ShelfActivity.viewState = 548;
-					activity.animateGrid(548);
+				// The first tap in edit mode only switches the grid to view mode. Opening happens
+				// in view mode.
+				case ShelfActivity.ACTION_EDIT_MODE:
+					ShelfActivity.viewState = ShelfActivity.ACTION_VIEW_MODE;
+					activity.animateGrid(ShelfActivity.ACTION_VIEW_MODE);
 					break;
-				case 548:
+				case ShelfActivity.ACTION_VIEW_MODE:
 					Uri downloadUrl = Uri.parse(((IssueInfo)items.get(page)).getDownloadUrl());
 					String coverUrl = ((IssueInfo) items.get(page)).getDownloadName();
 					File file = new File(""+downloadUrl);

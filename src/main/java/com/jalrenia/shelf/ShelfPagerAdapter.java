@@ -216,7 +216,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
 		}
 		
 		// in this state the items shake and show their delete buttons
-		if (ShelfActivity.viewState == 547) {
+		if (ShelfActivity.viewState == ShelfActivity.ACTION_EDIT_MODE) {
 			
 			Animation shake = AnimationUtils.loadAnimation(context, Anim.shake);				
 			itemView.setAnimation(shake);	

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * A long press on any item switches the grid to state 547 and consumes the event.
+ * A long press on any item switches the grid to edit mode and consumes the event.
  */
 class ShelfSelectModeListener implements AdapterView.OnItemLongClickListener {
 	final ShelfActivity activity;
@@ -15,8 +15,8 @@ class ShelfSelectModeListener implements AdapterView.OnItemLongClickListener {
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
-		ShelfActivity.viewState = 547;
-		activity.animateGrid(547);
+		ShelfActivity.viewState = ShelfActivity.ACTION_EDIT_MODE;
+		activity.animateGrid(ShelfActivity.ACTION_EDIT_MODE);
 		return true;
 	}
 }
