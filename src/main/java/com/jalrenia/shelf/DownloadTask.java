@@ -582,8 +582,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 		FileInputStream bookConfigFile = new FileInputStream(bookconfigtemplate);		
 		book_parser.setInput(new InputStreamReader(bookConfigFile));
 		int eventType = book_parser.getEventType();
-		// Mode 0 is Context.MODE_PRIVATE.
-		editor = context.getSharedPreferences(bookPathName, 0).edit();
+		editor = context.getSharedPreferences(bookPathName, Context.MODE_PRIVATE).edit();
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			int currentLine = book_parser.getLineNumber();
 			progressvalue = (int) ((float) currentLine / xmlLineCount * 10);		

@@ -33,8 +33,8 @@ public class FacebookFullScreenDialog extends Activity {
 
       final LinearLayout progressBarLayout = new LinearLayout(this);
       progressBarLayout.setBackgroundColor(Color.LTGRAY);
-      // 0 is horizontal orientation, so the spinner and the text sit side by side.
-      progressBarLayout.setOrientation(0);
+      // Horizontal, so the spinner and the text sit side by side.
+      progressBarLayout.setOrientation(LinearLayout.HORIZONTAL);
       final ProgressBar progressBar = new ProgressBar(this);
       final RelativeLayout.LayoutParams progressBarParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 40);
       progressBarParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);

@@ -440,7 +440,7 @@ public class ShelfActivity extends SlidingActivity
                 BookListTask loadTask = new BookListTask(this, 1);
                 // From API 11, execute() runs tasks one at a time. The thread pool lets this load
                 // run alongside other tasks, such as downloads.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{listUrl});
                 } else {
                     loadTask.execute(new String[]{listUrl});
@@ -457,7 +457,7 @@ public class ShelfActivity extends SlidingActivity
             if (AppUtils.isNetworkAvailable(this) && !needsReload) {
                 BookListTask loadTask = new BookListTask(this, 2);
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{issueUrl});
                 } else {
                     loadTask.execute(new String[]{issueUrl});
@@ -557,7 +557,7 @@ public class ShelfActivity extends SlidingActivity
             loadTask.setCategoryId(categoryId);
             loadTask.setKeyword(category.getName());
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{issueUrl + categoryId});
             } else {
                 loadTask.execute(new String[]{issueUrl + categoryId});
@@ -639,7 +639,7 @@ public class ShelfActivity extends SlidingActivity
             BookListTask loadTask = new BookListTask(this, 3);
             loadTask.setFilter(keyword);
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{searchUrl + encodedKeyword});
             } else {
                 loadTask.execute(new String[]{searchUrl + encodedKeyword});
@@ -697,7 +697,7 @@ public class ShelfActivity extends SlidingActivity
                 loadTask.setCategoryId(categoryId);
                 loadTask.setKeyword(categoryStore.getCategoryName("" + categoryId));
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{issueUrl + categoryId});
                 } else {
                     loadTask.execute(new String[]{issueUrl + categoryId});
@@ -882,7 +882,7 @@ public class ShelfActivity extends SlidingActivity
                                     DownloadTask task = new DownloadTask(this, bookKey, bookTitle, remoteLocation, (RelativeLayout) v, 33);
                                     BackgroundTasks.runInBackground3(bookKey, path, bookTitle);
 
-                                    if (Build.VERSION.SDK_INT >= 11) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{path, fileUrl});
                                     } else {
                                         task.execute(new String[]{path, fileUrl});

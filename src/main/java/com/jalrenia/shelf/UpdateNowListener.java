@@ -52,7 +52,7 @@ class UpdateNowListener implements DialogInterface.OnClickListener {
 		task.setArgument(updateUrl);
 
 		// Before API 11 there is no executeOnExecutor, so plain execute is used.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "" + downloadUri, fileName);
 		else
 			task.execute("" + downloadUri, fileName);
