@@ -113,7 +113,7 @@ public class BookShelfAdapter extends ArrayAdapter {
 		View rowView;
 		
 		if (convertView == null) {
-			rowView =  (RelativeLayout)inflater.inflate(Layouts.shelf_book_item, parent, false);
+			rowView = inflater.inflate(Layouts.shelf_book_item, parent, false);
 			holder = new BookViewHolder ();			
 			holder.bookFlipper = (ViewFlipper) rowView.findViewById (ViewIds.book_flipper);
 			holder.shelfBackground = rowView.findViewById(ViewIds.shelf_book_bg);
@@ -200,9 +200,9 @@ public class BookShelfAdapter extends ArrayAdapter {
 		if (ShelfActivity.downloadTasks.containsKey (bookId) || !isFree) {
 			// Half alpha marks a book that is downloading or not yet free; delete mode uses exact
 			// alpha 1 to decide whether the delete button shows.
-			holder.cover.setAlpha ((float) 0.5);
+			holder.cover.setAlpha (0.5f);
 		} else {
-			holder.cover.setAlpha ((float) 1);
+			holder.cover.setAlpha (1f);
 		}
 
 		holder.deleteButton.setVisibility (View.GONE);

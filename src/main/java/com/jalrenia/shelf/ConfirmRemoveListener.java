@@ -34,7 +34,7 @@ class ConfirmRemoveListener implements DialogInterface.OnClickListener {
 		parent.holder.ribbon.setVisibility(View.GONE);
 		parent.holder.deleteButton.setVisibility(View.GONE);
 		// Half alpha keeps the delete button hidden in delete mode on the next bind.
-		parent.holder.cover.setAlpha((float) 0.5);
+		parent.holder.cover.setAlpha(0.5f);
 		dialog.dismiss(); 
 		parent.adapter.bookStore.markUnloaded(parent.bookId);
 	}

@@ -397,7 +397,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 		List<FileHeader> fileHeaderList = lzip.getFileHeaders();
 		int count = fileHeaderList.size();
 		for (int i = 0; i < fileHeaderList.size(); i++) {
-			FileHeader header = (FileHeader) fileHeaderList.get(i);
+			FileHeader header = fileHeaderList.get(i);
 			if (header != null) {
 				String outFilePath = destDir + File.separator
 					+ header.getFileName();
@@ -447,7 +447,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 			done = 0;
 
 			for (int i = 0; i < fileHeaderList.size(); i++) {
-				FileHeader header = (FileHeader) fileHeaderList.get(i);
+				FileHeader header = fileHeaderList.get(i);
 				// Each page entry keeps only the part of its name after the last '/' and is moved
 				// under "pages"; a name without '/' is kept whole.
 				String oldFileName = header.getFileName();
@@ -604,51 +604,51 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 			} else if (eventType == XmlPullParser.END_TAG) {
 				if (book_parser.getName().equals("start_end_coor")) {
 					insideEntry = false;
-					String reference;
+					String hotspotType;
 					String icon_before;
 					String icon_after;
 					BookSettings pageSetting = new BookSettings();
 
-					reference = (String) parsingMap.get("type");
-					icon_before = (String) parsingMap.get("icon_before");
-					icon_after = (String) parsingMap.get("icon_after");
+					hotspotType = parsingMap.get("type");
+					icon_before = parsingMap.get("icon_before");
+					icon_after = parsingMap.get("icon_after");
 
 					// x, y, width and height must be present as integers in every entry; if one is
 					// missing or not a number, parseInt throws and the install fails.
-					int x = Integer.parseInt((String) parsingMap.get("x"));
-					int y = Integer.parseInt((String) parsingMap.get("y"));
-					int width = Integer.parseInt((String) parsingMap
+					int x = Integer.parseInt(parsingMap.get("x"));
+					int y = Integer.parseInt(parsingMap.get("y"));
+					int width = Integer.parseInt(parsingMap
 						.get("width"));
-					int height = Integer.parseInt((String) parsingMap
+					int height = Integer.parseInt(parsingMap
 						.get("height"));
-					String icon = (String) parsingMap.get("asset");
+					String icon = parsingMap.get("asset");
 					int pad_left=0, pad_top=0, pad_right=0,pad_bottom=0;
 					// The t_x attribute decides whether all four padding values are read, so an
 					// entry with t_x must also carry t_y, t_width and t_height.
 					if (parsingMap.get("t_x")!=null){
-						 pad_left = Integer.parseInt((String) parsingMap
+						 pad_left = Integer.parseInt(parsingMap
 								.get("t_x"));
-							 pad_top = Integer.parseInt((String) parsingMap
+							 pad_top = Integer.parseInt(parsingMap
 								.get("t_y"));
-								 pad_right = Integer.parseInt((String) parsingMap
+								 pad_right = Integer.parseInt(parsingMap
 								.get("t_width"));
-								 pad_bottom = Integer.parseInt((String) parsingMap
+								 pad_bottom = Integer.parseInt(parsingMap
 								.get("t_height"));
 						
 					}
 
-					String type = (String) parsingMap.get("autoplay");
-					String attribute = (String) parsingMap.get("DISP_ATTRIB");
-					String ctrl = (String) parsingMap.get("CTRL");
-					String to_page_number = (String) parsingMap.get("to");
-					String href_file = (String) parsingMap.get("body");
-					String hotbox = (String) parsingMap.get("attachment");
-					String style = (String) parsingMap.get("transition");
-					String duration = (String) parsingMap.get("duration");
-					String video_type = (String) parsingMap.get("video_type");
+					String autoplay = parsingMap.get("autoplay");
+					String attribute = parsingMap.get("DISP_ATTRIB");
+					String ctrl = parsingMap.get("CTRL");
+					String to_page_number = parsingMap.get("to");
+					String href_file = parsingMap.get("body");
+					String attachment = parsingMap.get("attachment");
+					String style = parsingMap.get("transition");
+					String duration = parsingMap.get("duration");
+					String video_type = parsingMap.get("video_type");
 					boolean repeat=false;
 					if (parsingMap.get("repeat")!=null){
-						String str_repeat= (String) parsingMap.get("repeat");
+						String str_repeat= parsingMap.get("repeat");
 						if (str_repeat.equals("yes"))repeat=true;
 					}
 					boolean auto_transition = false;
@@ -657,7 +657,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 					int transition_delay = 0;
 					
 					if (parsingMap.get("auto_transition") != null) {
-						String autoTransition = (String) parsingMap
+						String autoTransition = parsingMap
 							.get("auto_transition");
 						if (autoTransition.equals("yes"))
 							auto_transition = true;
@@ -665,31 +665,31 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 							auto_transition = false;
 						}
 						if (auto_transition) {
-							transition_type = (String) parsingMap
+							transition_type = parsingMap
 								.get("transition_style");
 							transition_duration = Integer
-								.parseInt((String) parsingMap
+								.parseInt(parsingMap
 									.get("transition_duration"));
 							transition_delay = Integer
-								.parseInt((String) parsingMap
+								.parseInt(parsingMap
 									.get("transition_delay"));
 						}
 					}
 					int open_delay = 0;
 					int close_delay = 0;
 					if (parsingMap.get("open_delay") != null)
-						open_delay = Integer.parseInt((String) parsingMap
+						open_delay = Integer.parseInt(parsingMap
 							.get("open_delay"));
 					if (parsingMap.get("close_delay") != null)
-						close_delay = Integer.parseInt((String) parsingMap
+						close_delay = Integer.parseInt(parsingMap
 							.get("close_delay"));
 
-					String image_indicator = (String) parsingMap
+					String image_indicator = parsingMap
 						.get("image_indicator");
 
 					pageSetting.setPageIndex(Pagenumber);
 					pageSetting.setPageCount(0);
-					pageSetting.setTitle(reference);
+					pageSetting.setTitle(hotspotType);
 					pageSetting.setSubtitle(icon_before);
 					pageSetting.setDescription(icon_after);
 					pageSetting.setZoomLevel(x);
@@ -701,14 +701,14 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 					pageSetting.setMarginBottom(pad_top);
 					pageSetting.setMarginLeft(pad_right);
 					pageSetting.setMarginRight(pad_bottom);
-					pageSetting.setThumbPath(type);
+					pageSetting.setThumbPath(autoplay);
 					pageSetting.setMusicPath(attribute);
 					pageSetting.setVideoPath(ctrl);
 					pageSetting.setCloseDelay(open_delay);
 					pageSetting.setPageDelay(close_delay);
 					pageSetting.setPageList(to_page_number);
 					pageSetting.setHotspotUrl(href_file);
-					pageSetting.setPageNames(hotbox);
+					pageSetting.setPageNames(attachment);
 					pageSetting.setAuthor(style);
 					pageSetting.setPageLimitText(duration);
 					pageSetting.setCoverPath(video_type);
@@ -825,10 +825,10 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 						String title_thumb;
 						TocEntry tocEntry = new TocEntry();
 
-						pageNumber = (String) tocParsingMap.get("page_number");
-						title = (String) tocParsingMap.get("title");
-						description = (String) tocParsingMap.get("description");
-						title_thumb = (String) tocParsingMap.get("thumbnail");
+						pageNumber = tocParsingMap.get("page_number");
+						title = tocParsingMap.get("title");
+						description = tocParsingMap.get("description");
+						title_thumb = tocParsingMap.get("thumbnail");
 						int page = Integer.parseInt(pageNumber);
 
 						tocEntry.setPage(page);
@@ -957,7 +957,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 				}
 			}
 
-			RelativeLayout layout = (RelativeLayout) layoutRef.get();
+			RelativeLayout layout = layoutRef.get();
 			if (layout != null) {
 				BookViewHolder holder = (BookViewHolder) layout.getTag();
 				switch(action) {

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 class ShelfPageClickHandler implements PageActionCallback {
 	final Shelf3Activity activity;
 	final ViewPager pager;
-	final ArrayList items;
+	final ArrayList<IssueInfo> items;
 
-	ShelfPageClickHandler(Shelf3Activity activity, ViewPager pager, ArrayList items) {
+	ShelfPageClickHandler(Shelf3Activity activity, ViewPager pager, ArrayList<IssueInfo> items) {
 		this.activity = activity;
 		this.pager = pager;
 		this.items = items;
@@ -48,7 +48,7 @@ class ShelfPageClickHandler implements PageActionCallback {
 				return;
 			}
 			// Issues that are already downloading ignore the tap.
-			if (!ShelfActivity.downloadTasks.containsKey(""+((IssueInfo)items.get(page)).getIssueId())) {
+			if (!ShelfActivity.downloadTasks.containsKey(""+items.get(page).getIssueId())) {
 				switch (ShelfActivity.viewState) {
 				// The first tap in edit mode only switches the grid to view mode. Opening happens
 				// in view mode.
@@ -57,17 +57,17 @@ class ShelfPageClickHandler implements PageActionCallback {
 					activity.animateGrid(ShelfActivity.ACTION_VIEW_MODE);
 					break;
 				case ShelfActivity.ACTION_VIEW_MODE:
-					Uri downloadUrl = Uri.parse(((IssueInfo)items.get(page)).getDownloadUrl());
-					String coverUrl = ((IssueInfo) items.get(page)).getDownloadName();
+					Uri downloadUrl = Uri.parse(items.get(page).getDownloadUrl());
+					String coverUrl = items.get(page).getDownloadName();
 					File file = new File(""+downloadUrl);
 					String issueId = "";
 					String folderPath = "";
 					// The folder name is the file name up to ".zip". Example: "abc.zip" gives
 					// "abc".
 					String unzipName = file.getName().split(".zip")[0];
-					issueId = ""+((IssueInfo)items.get(page)).getIssueId();
+					issueId = ""+items.get(page).getIssueId();
 					folderPath = ShelfActivity.rootPath+File.separator+unzipName;
-					String title = ((IssueInfo)items.get(page)).getTitle();
+					String title = items.get(page).getTitle();
 					
 					// Half alpha marks a cover that is still downloading, which is set in
 					// UpdateNowListener2. The preview opens instead of the reader.
@@ -86,7 +86,7 @@ class ShelfPageClickHandler implements PageActionCallback {
 						builder.show();
 						
 					} else {
-						if (!(((IssueInfo)items.get(page)).isDownloaded())) {
+						if (!items.get(page).isDownloaded()) {
 							activity.database.markOpened(issueId);
 						}
 						// The reader path nests the unzip name twice: rootPath/name/name.

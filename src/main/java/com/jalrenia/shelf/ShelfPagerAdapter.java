@@ -152,12 +152,12 @@ public class ShelfPagerAdapter extends PagerAdapter {
 					task.attachViews(bar, lay);
 				}
 				else {
-					task.attachViews(holder.progressBar, (RelativeLayout) itemView);					
+					task.attachViews(holder.progressBar, itemView);					
 				}				
 			}
 			else {
 				DownloadTask task = ShelfActivity.downloadTasks.get(id);
-				task.attachViews(holder.progressBar, (RelativeLayout) itemView);				
+				task.attachViews(holder.progressBar, itemView);				
 			}
 		}
 		
