@@ -105,8 +105,6 @@ public class BookShelfAdapter extends ArrayAdapter {
 		final IssueInfo bookInfo = books.get(position);
 		final String bookId = bookInfo.getIssueId() + "";
 		String issueName = bookInfo.getTitle();
-		String dateCreated = bookInfo.getDate();
-		String pageDownloadUrl = bookInfo.getDownloadName();
 		String filePath = bookInfo.getThumbnail();
 		String downloadUrl = bookInfo.getDownloadUrl();
 		BookViewHolder holder;

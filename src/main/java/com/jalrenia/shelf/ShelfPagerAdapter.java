@@ -124,8 +124,6 @@ public class ShelfPagerAdapter extends PagerAdapter {
 		String id = "" + book.getIssueId();
 
 		String title = book.getTitle();
-		String issue = book.getAuthor();
-		String date = book.getDate();
 		String image = book.getThumbnail();
 		String url = book.getDownloadUrl();		
 
@@ -183,11 +181,10 @@ public class ShelfPagerAdapter extends PagerAdapter {
 			}
 		}
 		
-		String finalId = id;		
 		String coverFolder = folder + "/cover/";
 		
 		BookStore store = BookStore.getInstance(context);
-		IssueInfo info = store.getBookStatus(finalId);
+		IssueInfo info = store.getBookStatus(id);
 		
 		boolean free = info.isFree();	
 		boolean favorite = info.isFavorite();
@@ -248,8 +245,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
 		View deleteButton = itemView.findViewById(ViewIds.deleteButton);
 		deleteButton.setOnClickListener( new RemoveShelf3ClickListener(this, title, folder, fileName, itemView, holder, id ));
 
-		int position2 = position;		
-		itemView.setOnClickListener(new IssueItemClickListener(this, position2));
+		itemView.setOnClickListener(new IssueItemClickListener(this, position));
 		itemView.setOnLongClickListener(new IssueItemLongClickListener(this, id, position));
 		
 		// Pages start scaled to 0.8 in both directions.
