@@ -170,42 +170,37 @@ public class BookListTask extends AsyncTask<String, Void, String> {
 								imgList += ",";
 						}
 						
-						String bookPublisher = issue.getString("type");
+						String bookType = issue.getString("type");
 						
 						IssueInfo issueInfo = new IssueInfo();
 						
-						// IssueInfo fields are reused for other data: the preview list goes into
-						// date, the ribbon into coverImage, the total size into price and priority
-						// into fileSize, the description into author, the orientation into description,
-						// the version into imageUrl and the keyword into version, as BookStore stores
-						// them. Readers of these fields must expect this mapping.
 						issueInfo.setIssueId (Integer.parseInt(bookId));
 						try {
-							// A non-numeric cat_id becomes sort order 0.
-							issueInfo.setSortOrder (Integer.parseInt(categoryId));
+							// A non-numeric cat_id becomes category 0.
+							issueInfo.setCategoryId (Integer.parseInt(categoryId));
 						} catch (NumberFormatException e) {
-							issueInfo.setSortOrder (0);
+							issueInfo.setCategoryId (0);
 						}
 						issueInfo.setTitle(bookName);
-						issueInfo.setAuthor(bookDesc);
-						issueInfo.setThumbnail(cover);
-						issueInfo.setDescription(orientation);
+						issueInfo.setDescription(bookDesc);
+						issueInfo.setCoverUrl(cover);
+						issueInfo.setOrientation(orientation);
 						issueInfo.setDownloadUrl(contentLink);
-						issueInfo.setDownloadName(pageContentLink);
+						issueInfo.setPagesUrl(pageContentLink);
 						
-						issueInfo.setDate(imgList);
-						issueInfo.setPublisher(bookPublisher);
-						issueInfo.setLanguage("null");
-						issueInfo.setIsbn("YES");
-						issueInfo.setFavorite(false);
-						issueInfo.setImageUrl(version);
-						issueInfo.setCoverImage(ribbon);
-						issueInfo.setCategory(date);
-						issueInfo.setSeries(dateString);
-						issueInfo.setPrice(totalSize);
+						issueInfo.setPreviewImages(imgList);
+						issueInfo.setType(bookType);
+						issueInfo.setAppleStatus("null");
+						issueInfo.setUpdateDelete("YES");
+						issueInfo.setUpdateAvailable(false);
+						issueInfo.setVersion(version);
+						issueInfo.setRibbon(ribbon);
+						issueInfo.setDate(date);
+						issueInfo.setDateString(dateString);
+						issueInfo.setFileSize(totalSize);
 						issueInfo.setPageCount(pageCount);
-						issueInfo.setVersion(keyword);
-						issueInfo.setFileSize(priority);
+						issueInfo.setKeyword(keyword);
+						issueInfo.setPriority(priority);
 						
 						activity.books.add (issueInfo);
 					}		

@@ -105,7 +105,7 @@ public class BookShelfAdapter extends ArrayAdapter {
 		final IssueInfo bookInfo = books.get(position);
 		final String bookId = bookInfo.getIssueId() + "";
 		String issueName = bookInfo.getTitle();
-		String filePath = bookInfo.getThumbnail();
+		String coverUrl = bookInfo.getCoverUrl();
 		String downloadUrl = bookInfo.getDownloadUrl();
 		BookViewHolder holder;
 		View rowView;
@@ -178,9 +178,9 @@ public class BookShelfAdapter extends ArrayAdapter {
 		String localPath = path + "/" + "cover/";
 		IssueInfo savedBookInfo = bookStore.getBookStatus (bookId);
 		
-		boolean isFree = savedBookInfo.isFree();
-		boolean isUpdated = savedBookInfo.isFavorite();
-		boolean isNew = !savedBookInfo.isDownloaded();
+		boolean isLoaded = savedBookInfo.isLoaded();
+		boolean isUpdated = savedBookInfo.isUpdateAvailable();
+		boolean isNew = !savedBookInfo.isOpened();
 
 		// The same book in a recycled row keeps its cover and only gets its background back, so it
 		// does not reload and flicker.
@@ -188,15 +188,15 @@ public class BookShelfAdapter extends ArrayAdapter {
 			applyShelfBackground (holder);
 		} else {
 			holder.cover.setImageBitmap (null);
-			imageLoader.displayImage(filePath, holder.cover, new CoverLoadListener(this, holder));		
+			imageLoader.displayImage(coverUrl, holder.cover, new CoverLoadListener(this, holder));		
 		}
 
 		
 		holder.bookId = bookId;
 		holder.titleText.setText(issueName);
 
-		if (ShelfActivity.downloadTasks.containsKey (bookId) || !isFree) {
-			// Half alpha marks a book that is downloading or not yet free; delete mode uses exact
+		if (ShelfActivity.downloadTasks.containsKey (bookId) || !isLoaded) {
+			// Half alpha marks a book that is downloading or not yet downloaded; delete mode uses exact
 			// alpha 1 to decide whether the delete button shows.
 			holder.cover.setAlpha (0.5f);
 		} else {
@@ -221,7 +221,7 @@ public class BookShelfAdapter extends ArrayAdapter {
 		if (ShelfActivity.showPageNumbers) {
 			// The ribbon text is lower-cased before comparison, so the "Hot" branch can never
 			// match.
-			String imageText = bookInfo.getCoverImage ().toLowerCase ();
+			String imageText = bookInfo.getRibbon ().toLowerCase ();
 			if (imageText.equals("new")) {
 				holder.ribbon.setVisibility (View.VISIBLE);
 				holder.ribbon.setImageResource(DrawableResources.new_ribbon);				
@@ -229,7 +229,7 @@ public class BookShelfAdapter extends ArrayAdapter {
 			}
 		}
 
-		if (isFree) {
+		if (isLoaded) {
 			if (isUpdated) {
 				holder.ribbon.setVisibility (View.VISIBLE);
 				holder.ribbon.setImageResource(DrawableResources.update_ribbon);

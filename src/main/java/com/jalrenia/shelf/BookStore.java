@@ -78,16 +78,16 @@ public class BookStore {
         IssueInfo info = new IssueInfo();
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
-            info.setFree(cursor.getInt(cursor.getColumnIndex("iss_loaded")) == 1);
+            info.setLoaded(cursor.getInt(cursor.getColumnIndex("iss_loaded")) == 1);
             // A nonzero value counts as set, whatever numeric type it was stored as.
-            info.setFavorite(cursor.getFloat(cursor.getColumnIndex("iss_update")) != 0);
-            info.setDownloaded(cursor.getInt(cursor.getColumnIndex("iss_isopen")) == 1);
+            info.setUpdateAvailable(cursor.getFloat(cursor.getColumnIndex("iss_update")) != 0);
+            info.setOpened(cursor.getInt(cursor.getColumnIndex("iss_isopen")) == 1);
             // The value read here is not stored anywhere.
             cursor.getString(cursor.getColumnIndex("iss_version"));
         } else {
-            info.setFree(false);
-            info.setFavorite(false);
-            info.setDownloaded(false);
+            info.setLoaded(false);
+            info.setUpdateAvailable(false);
+            info.setOpened(false);
         }
 
         cursor.close();
@@ -140,8 +140,8 @@ public class BookStore {
     }
 
     /**
-     * Closes the cursor it is given. A categoryId of 0 leaves the sort order unset, which is how
-     * callers without a category use it.
+     * Closes the cursor it is given. A categoryId of 0 leaves the issues' category unset, which is
+     * how callers without a category use it.
      */
     public ArrayList<IssueInfo> readBooks(Cursor cursor, int categoryId) {
         ArrayList<IssueInfo> list = new ArrayList<IssueInfo>();
@@ -149,28 +149,28 @@ public class BookStore {
             IssueInfo info = new IssueInfo();
             info.setIssueId(cursor.getInt(cursor.getColumnIndex("iss_id")));
             info.setTitle(cursor.getString(cursor.getColumnIndex("iss_name")));
-            info.setAuthor(cursor.getString(cursor.getColumnIndex("iss_description")));
+            info.setDescription(cursor.getString(cursor.getColumnIndex("iss_description")));
             // These four fields are decrypted with AppConfig.currentBookTitle. That value must
             // match the one saveBook used to encrypt them.
-            info.setThumbnail(AppUtils.decryptString(cursor.getString(cursor.getColumnIndex("iss_cover")), AppConfig.currentBookTitle));
-            info.setDate(AppUtils.decryptString(cursor.getString(cursor.getColumnIndex("iss_preview")), AppConfig.currentBookTitle));
+            info.setCoverUrl(AppUtils.decryptString(cursor.getString(cursor.getColumnIndex("iss_cover")), AppConfig.currentBookTitle));
+            info.setPreviewImages(AppUtils.decryptString(cursor.getString(cursor.getColumnIndex("iss_preview")), AppConfig.currentBookTitle));
             info.setDownloadUrl(AppUtils.decryptString(cursor.getString(cursor.getColumnIndex("iss_contentLink")), AppConfig.currentBookTitle));
-            info.setDownloadName(AppUtils.decryptString(cursor.getString(cursor.getColumnIndex("iss_pageContentLink")), AppConfig.currentBookTitle));
-            info.setDescription(cursor.getString(cursor.getColumnIndex("iss_orientation")));
-            info.setPublisher(cursor.getString(cursor.getColumnIndex("iss_type")));
-            info.setFree(cursor.getInt(cursor.getColumnIndex("iss_loaded")) == 1);
-            info.setFavorite(cursor.getFloat(cursor.getColumnIndex("iss_update")) != 0);
-            info.setDownloaded(cursor.getInt(cursor.getColumnIndex("iss_isopen")) == 1);
+            info.setPagesUrl(AppUtils.decryptString(cursor.getString(cursor.getColumnIndex("iss_pageContentLink")), AppConfig.currentBookTitle));
+            info.setOrientation(cursor.getString(cursor.getColumnIndex("iss_orientation")));
+            info.setType(cursor.getString(cursor.getColumnIndex("iss_type")));
+            info.setLoaded(cursor.getInt(cursor.getColumnIndex("iss_loaded")) == 1);
+            info.setUpdateAvailable(cursor.getFloat(cursor.getColumnIndex("iss_update")) != 0);
+            info.setOpened(cursor.getInt(cursor.getColumnIndex("iss_isopen")) == 1);
 
-            info.setCoverImage(cursor.getString(cursor.getColumnIndex("iss_custom_ribbon")));
-            info.setCategory(cursor.getString(cursor.getColumnIndex("iss_date")));
-            info.setSeries(cursor.getString(cursor.getColumnIndex("iss_date_str")));
-            info.setPrice(cursor.getDouble(cursor.getColumnIndex("iss_file_size")));
+            info.setRibbon(cursor.getString(cursor.getColumnIndex("iss_custom_ribbon")));
+            info.setDate(cursor.getString(cursor.getColumnIndex("iss_date")));
+            info.setDateString(cursor.getString(cursor.getColumnIndex("iss_date_str")));
+            info.setFileSize(cursor.getDouble(cursor.getColumnIndex("iss_file_size")));
             info.setPageCount(cursor.getInt(cursor.getColumnIndex("iss_number_of_page")));
-            info.setFileSize(cursor.getInt(cursor.getColumnIndex("iss_priority")));
-            info.setTags(cursor.getString(cursor.getColumnIndex("iss_author")));
+            info.setPriority(cursor.getInt(cursor.getColumnIndex("iss_priority")));
+            info.setAuthor(cursor.getString(cursor.getColumnIndex("iss_author")));
             if (categoryId != 0){
-                info.setSortOrder(categoryId);
+                info.setCategoryId(categoryId);
             }
             list.add(info);
         }
@@ -246,31 +246,31 @@ public class BookStore {
         ContentValues values = new ContentValues();
         values.put("iss_id", book.getIssueId());
         values.put("iss_name", book.getTitle());
-        values.put("iss_description", book.getAuthor());
-        values.put("iss_cover", AppUtils.encryptString(book.getThumbnail(), AppConfig.currentBookTitle));
-        values.put("iss_preview", AppUtils.encryptString(book.getDate(), AppConfig.currentBookTitle));
+        values.put("iss_description", book.getDescription());
+        values.put("iss_cover", AppUtils.encryptString(book.getCoverUrl(), AppConfig.currentBookTitle));
+        values.put("iss_preview", AppUtils.encryptString(book.getPreviewImages(), AppConfig.currentBookTitle));
         values.put("iss_contentLink", AppUtils.encryptString(book.getDownloadUrl(), AppConfig.currentBookTitle));
-        values.put("iss_pageContentLink", AppUtils.encryptString(book.getDownloadName(), AppConfig.currentBookTitle));
+        values.put("iss_pageContentLink", AppUtils.encryptString(book.getPagesUrl(), AppConfig.currentBookTitle));
         // Kept blank; category membership lives in book_category_link.
         values.put("iss_cat_id", "");
-        values.put("iss_orientation", book.getDescription());
-        values.put("iss_type", book.getPublisher());
-        values.put("iss_apple_status", book.getLanguage());
-        values.put("iss_isupdate_delete", book.getIsbn());
+        values.put("iss_orientation", book.getOrientation());
+        values.put("iss_type", book.getType());
+        values.put("iss_apple_status", book.getAppleStatus());
+        values.put("iss_isupdate_delete", book.getUpdateDelete());
 
-        values.put("iss_custom_ribbon", book.getCoverImage());
-        values.put("iss_date", book.getCategory());
-        values.put("iss_date_str", book.getSeries());
-        values.put("iss_file_size", book.getPrice());
+        values.put("iss_custom_ribbon", book.getRibbon());
+        values.put("iss_date", book.getDate());
+        values.put("iss_date_str", book.getDateString());
+        values.put("iss_file_size", book.getFileSize());
         values.put("iss_number_of_page", book.getPageCount());
-        values.put("iss_keyword", book.getVersion());
-        values.put("iss_priority", book.getFileSize());
-        values.put("iss_author", book.getTags());
+        values.put("iss_keyword", book.getKeyword());
+        values.put("iss_priority", book.getPriority());
+        values.put("iss_author", book.getAuthor());
 
         // New rows start with all three flags false and the listed version, which a later
         // download installs and the update check compares against.
         if (cursor.getCount() == 0) {
-            values.put("iss_version", book.getImageUrl());
+            values.put("iss_version", book.getVersion());
             values.put("iss_loaded", false);
             values.put("iss_update", false);
             values.put("iss_isopen", false);
@@ -281,15 +281,15 @@ public class BookStore {
             // to iss_update_version with iss_update set. updateVersion later moves it across.
             if (cursor.getInt(cursor.getColumnIndex("iss_loaded")) == 1) {
                 String dbVersion = cursor.getString(cursor.getColumnIndex("iss_version"));
-                if (dbVersion == null || dbVersion.equals(book.getImageUrl())) {
-                    values.put("iss_version", book.getImageUrl());
+                if (dbVersion == null || dbVersion.equals(book.getVersion())) {
+                    values.put("iss_version", book.getVersion());
                     values.put("iss_update", false);
                 } else {
-                    values.put("iss_update_version", book.getImageUrl());
+                    values.put("iss_update_version", book.getVersion());
                     values.put("iss_update", true);
                 }
             } else {
-                values.put("iss_version", book.getImageUrl());
+                values.put("iss_version", book.getVersion());
                 values.put("iss_update", false);
             }
             database.update("books", values, "iss_id=?", new String[]{"" + book.getIssueId()});

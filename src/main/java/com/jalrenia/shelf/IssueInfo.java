@@ -9,48 +9,48 @@ import java.io.Serializable;
 public class IssueInfo implements Serializable{
 	private int issueId;
 	private String title;
+	private String orientation;
 	private String description;
-	private String author;
-	private String publisher;
-	private String coverImage;
-	private String thumbnail;
-	private boolean favorite;
-	private String category;
-	private String series;
-	private String version;
+	private String type;
+	private String ribbon;
+	private String coverUrl;
+	private boolean updateAvailable;
 	private String date;
-	private String isbn;
+	private String dateString;
+	private String keyword;
+	private String previewImages;
+	private String updateDelete;
 	/**
-	 * Kept as a double with no currency or rounding applied here.
+	 * Sum of the book and page archive sizes as the server gives them, with no unit applied here.
 	 */
-	private double price;
+	private double fileSize;
 	private int pageCount;
-	private String language;
-	private boolean free;
+	private String appleStatus;
+	private boolean loaded;
 	private String downloadUrl;
-	private String downloadName;
+	private String pagesUrl;
 	/**
-	 * An int size; the unit is set by whoever fills it.
+	 * The shelf lists issues with a higher priority first.
 	 */
-	private int fileSize;
-	private String imageUrl;
+	private int priority;
+	private String version;
 	/**
-	 * Set when the issue's files are present locally. IssueOpenClickListener checks this before
-	 * marking an issue loaded.
+	 * Set once the issue has been opened. IssueOpenClickListener checks this before marking an
+	 * issue opened.
 	 */
-	private boolean downloaded;
+	private boolean opened;
 	/**
-	 * Holds the ordering key as given; no uniqueness is enforced.
+	 * The category the issue was listed under.
 	 */
-	private int sortOrder;
-	private String tags;
+	private int categoryId;
+	private String author;
 
 	public int getIssueId() {
 		return issueId;
 	}
 
-	public void setPrice(double price) {
-		this.price = price;
+	public void setFileSize(double fileSize) {
+		this.fileSize = fileSize;
 	}
 
 	public void setIssueId(int issueId) {
@@ -61,180 +61,180 @@ public class IssueInfo implements Serializable{
 		this.title = title;
 	}
 
-	public void setFree(boolean free) {
-		this.free = free;
+	public void setLoaded(boolean loaded) {
+		this.loaded = loaded;
 	}
 
-	public int getSortOrder() {
-		return sortOrder;
+	public int getCategoryId() {
+		return categoryId;
 	}
 
-	public void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
-	}
-
-	public void setAuthor(String author) {
-		this.author = author;
-	}
-
-	public void setFavorite(boolean favorite) {
-		this.favorite = favorite;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setThumbnail(String thumbnail) {
-		this.thumbnail = thumbnail;
-	}
-
-	public void setDownloaded(boolean downloaded) {
-		this.downloaded = downloaded;
-	}
-
-	public void setPageCount(int pageCount) {
-		this.pageCount = pageCount;
-	}
-
-	public String getAuthor() {
-		return author;
+	public void setCategoryId(int categoryId) {
+		this.categoryId = categoryId;
 	}
 
 	public void setDescription(String description) {
 		this.description = description;
 	}
 
-	public void setFileSize(int fileSize) {
-		this.fileSize = fileSize;
+	public void setUpdateAvailable(boolean updateAvailable) {
+		this.updateAvailable = updateAvailable;
 	}
 
-	public String getThumbnail() {
-		return thumbnail;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setDownloadUrl(String downloadUrl) {
-		this.downloadUrl = downloadUrl;
+	public void setCoverUrl(String coverUrl) {
+		this.coverUrl = coverUrl;
+	}
+
+	public void setOpened(boolean opened) {
+		this.opened = opened;
+	}
+
+	public void setPageCount(int pageCount) {
+		this.pageCount = pageCount;
 	}
 
 	public String getDescription() {
 		return description;
 	}
 
-	public void setDownloadName(String downloadName) {
-		this.downloadName = downloadName;
+	public void setOrientation(String orientation) {
+		this.orientation = orientation;
+	}
+
+	public void setPriority(int priority) {
+		this.priority = priority;
+	}
+
+	public String getCoverUrl() {
+		return coverUrl;
+	}
+
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
+	}
+
+	public String getOrientation() {
+		return orientation;
+	}
+
+	public void setPagesUrl(String pagesUrl) {
+		this.pagesUrl = pagesUrl;
 	}
 
 	public String getDownloadUrl() {
 		return downloadUrl;
 	}
 
-	public void setDate(String date) {
-		this.date = date;
+	public void setPreviewImages(String previewImages) {
+		this.previewImages = previewImages;
 	}
 
-	public String getDownloadName() {
-		return downloadName;
+	public String getPagesUrl() {
+		return pagesUrl;
 	}
 
-	public void setPublisher(String publisher) {
-		this.publisher = publisher;
+	public void setType(String type) {
+		this.type = type;
 	}
 
-	public String getDate() {
-		return date;
+	public String getPreviewImages() {
+		return previewImages;
 	}
 
-	public void setLanguage(String language) {
-		this.language = language;
+	public void setAppleStatus(String appleStatus) {
+		this.appleStatus = appleStatus;
 	}
 
-	public String getPublisher() {
-		return publisher;
+	public String getType() {
+		return type;
 	}
 
-	public void setIsbn(String isbn) {
-		this.isbn = isbn;
+	public void setUpdateDelete(String updateDelete) {
+		this.updateDelete = updateDelete;
 	}
 
-	public String getLanguage() {
-		return language;
-	}
-
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
-	}
-
-	public String getIsbn() {
-		return isbn;
-	}
-
-	public void setCoverImage(String coverImage) {
-		this.coverImage = coverImage;
-	}
-
-	public String getImageUrl() {
-		return imageUrl;
-	}
-
-	public void setCategory(String category) {
-		this.category = category;
-	}
-
-	public boolean isFree() {
-		return free;
-	}
-
-	public void setSeries(String series) {
-		this.series = series;
-	}
-
-	public boolean isFavorite() {
-		return favorite;
+	public String getAppleStatus() {
+		return appleStatus;
 	}
 
 	public void setVersion(String version) {
 		this.version = version;
 	}
 
-	public boolean isDownloaded() {
-		return downloaded;
+	public String getUpdateDelete() {
+		return updateDelete;
 	}
 
-	public void setTags(String tags) {
-		this.tags = tags;
-	}
-
-	public String getCoverImage() {
-		return coverImage;
-	}
-
-	public String getCategory() {
-		return category;
-	}
-
-	public String getSeries() {
-		return series;
-	}
-
-	public double getPrice() {
-		return price;
-	}
-
-	public int getPageCount() {
-		return pageCount;
+	public void setRibbon(String ribbon) {
+		this.ribbon = ribbon;
 	}
 
 	public String getVersion() {
 		return version;
 	}
 
-	public int getFileSize() {
+	public void setDate(String date) {
+		this.date = date;
+	}
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	public void setDateString(String dateString) {
+		this.dateString = dateString;
+	}
+
+	public boolean isUpdateAvailable() {
+		return updateAvailable;
+	}
+
+	public void setKeyword(String keyword) {
+		this.keyword = keyword;
+	}
+
+	public boolean isOpened() {
+		return opened;
+	}
+
+	public void setAuthor(String author) {
+		this.author = author;
+	}
+
+	public String getRibbon() {
+		return ribbon;
+	}
+
+	public String getDate() {
+		return date;
+	}
+
+	public String getDateString() {
+		return dateString;
+	}
+
+	public double getFileSize() {
 		return fileSize;
 	}
 
-	public String getTags() {
-		return tags;
+	public int getPageCount() {
+		return pageCount;
+	}
+
+	public String getKeyword() {
+		return keyword;
+	}
+
+	public int getPriority() {
+		return priority;
+	}
+
+	public String getAuthor() {
+		return author;
 	}
 
 }

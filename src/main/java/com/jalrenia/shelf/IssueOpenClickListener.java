@@ -32,7 +32,7 @@ class IssueOpenClickListener implements AdapterView.OnItemClickListener {
 				break;
 			case ShelfActivity.ACTION_VIEW_MODE:
 				Uri uri = Uri.parse(book.getDownloadUrl());
-				String fileName = book.getDownloadName();
+				String pagesUrl = book.getPagesUrl();
 				File file = new File("" + uri);
 				// The folder name is the URL's last segment before ".zip", e.g. "issue12.zip"
 				// gives "issue12".
@@ -59,7 +59,7 @@ class IssueOpenClickListener implements AdapterView.OnItemClickListener {
 					builder.setMessage("Updates are available for this issue. Do you want to download now?")
 							.setPositiveButton(
 									"Update Now",
-									new UpdateNowListener(this, view, localId, issTitle, path, updateUrl, uri, fileName)
+									new UpdateNowListener(this, view, localId, issTitle, path, updateUrl, uri, pagesUrl)
 							)
 							.setNegativeButton("Later", new UpdateLaterListener(this, path, folderName, issTitle));
 
@@ -67,7 +67,7 @@ class IssueOpenClickListener implements AdapterView.OnItemClickListener {
 					break;
 				}
 
-				if (!book.isDownloaded()) {
+				if (!book.isOpened()) {
 					activity.database.markOpened(localId);
 				}
 				// Opens the folder's inner folder of the same name, e.g. root/issue12/issue12.

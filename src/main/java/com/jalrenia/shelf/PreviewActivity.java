@@ -194,11 +194,11 @@ public class PreviewActivity extends Activity {
       // Prefixing with an empty string turns the issue id into a String.
       final String bookId = "" + book.getIssueId();
       final String bookTitle = book.getTitle();
-      final String bookDescription = book.getAuthor();
-      // The date field holds a comma-separated list of preview page names.
-      final String bookPages = book.getDate();
+      final String bookDescription = book.getDescription();
+      // A comma-separated list of preview image URLs.
+      final String previewImages = book.getPreviewImages();
       final String bookDownloadUrl = book.getDownloadUrl();
-      final String bookDownloadName = book.getDownloadName();
+      final String bookPagesUrl = book.getPagesUrl();
 
       final Uri downUrl = Uri.parse(bookDownloadUrl);
       final File uus = new File("" + downUrl);
@@ -215,7 +215,7 @@ public class PreviewActivity extends Activity {
       final TextView descriptionText = (TextView) findViewById(ViewIds.descriptiontv);
       descriptionText.setText(bookDescription);
 
-      String[] pageArray = bookPages.split(",");
+      String[] pageArray = previewImages.split(",");
 
       previewLayout = (RelativeLayout) findViewById(ViewIds.previewlayout);
       final ViewGroup.LayoutParams layoutParams = previewLayout.getLayoutParams();
@@ -253,6 +253,6 @@ public class PreviewActivity extends Activity {
 
       downloadButton = (Button) findViewById(ViewIds.downloadbn);
       // The download button hands the issue details back as the activity result.
-      downloadButton.setOnClickListener(new ReturnResultListener(this, bookId, bookTitle, bookDownloadUrl, bookDownloadName, bookAlias));
+      downloadButton.setOnClickListener(new ReturnResultListener(this, bookId, bookTitle, bookDownloadUrl, bookPagesUrl, bookAlias));
    }
 }

@@ -336,7 +336,7 @@ public class ShelfActivity extends SlidingActivity
             IssueInfo b = books.get(i);
             bookIds = (i == books.size() - 1) ? (bookIds + b.getIssueId()) : (bookIds + b.getIssueId() + ", ");
 
-            catId = b.getSortOrder();
+            catId = b.getCategoryId();
             database.saveBook(catId, b);
         }
 

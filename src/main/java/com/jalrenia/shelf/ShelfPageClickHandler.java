@@ -58,7 +58,7 @@ class ShelfPageClickHandler implements PageActionCallback {
 					break;
 				case ShelfActivity.ACTION_VIEW_MODE:
 					Uri downloadUrl = Uri.parse(items.get(page).getDownloadUrl());
-					String coverUrl = items.get(page).getDownloadName();
+					String pagesUrl = items.get(page).getPagesUrl();
 					File file = new File(""+downloadUrl);
 					String issueId = "";
 					String folderPath = "";
@@ -81,12 +81,12 @@ class ShelfPageClickHandler implements PageActionCallback {
 						String updateKey = activity.database.getUpdateVersion(issueId);
 						AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 						builder.setMessage("Updates are available for this issue. Do you want to download now?")
-						       .setPositiveButton("Update Now", new UpdateNowListener2(this, view, issueId, title, folderPath, updateKey, downloadUrl, coverUrl))
+						       .setPositiveButton("Update Now", new UpdateNowListener2(this, view, issueId, title, folderPath, updateKey, downloadUrl, pagesUrl))
 						       .setNegativeButton("Later", new DownloadLaterListener(this, folderPath, unzipName, title));
 						builder.show();
 						
 					} else {
-						if (!items.get(page).isDownloaded()) {
+						if (!items.get(page).isOpened()) {
 							activity.database.markOpened(issueId);
 						}
 						// The reader path nests the unzip name twice: rootPath/name/name.

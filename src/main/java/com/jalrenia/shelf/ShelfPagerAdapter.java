@@ -124,7 +124,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
 		String id = "" + book.getIssueId();
 
 		String title = book.getTitle();
-		String image = book.getThumbnail();
+		String coverUrl = book.getCoverUrl();
 		String url = book.getDownloadUrl();		
 
 		holder.bookId = id;
@@ -186,17 +186,17 @@ public class ShelfPagerAdapter extends PagerAdapter {
 		BookStore store = BookStore.getInstance(context);
 		IssueInfo info = store.getBookStatus(id);
 		
-		boolean free = info.isFree();	
-		boolean favorite = info.isFavorite();
-		boolean updated = !info.isDownloaded();
+		boolean loaded = info.isLoaded();	
+		boolean hasUpdate = info.isUpdateAvailable();
+		boolean isNew = !info.isOpened();
 		
 		// Check cover
-		CoverLoadTask.load(image, holder.bookFlipper, coverFolder, "cover.jpg", true);
+		CoverLoadTask.load(coverUrl, holder.bookFlipper, coverFolder, "cover.jpg", true);
 		holder.titleText.setText(title);
 		
-		// Full opacity only for free books with no active download; otherwise the cover is dimmed
+		// Full opacity only for downloaded books with no active download; otherwise the cover is dimmed
 		// to half.
-		if (!ShelfActivity.downloadTasks.containsKey(id) && free) {		
+		if (!ShelfActivity.downloadTasks.containsKey(id) && loaded) {		
 			holder.cover.setAlpha(1f);
 		}
 		else {
@@ -227,14 +227,14 @@ public class ShelfPagerAdapter extends PagerAdapter {
 			itemView.clearAnimation();
 		}
 		
-		// Only free books get a ribbon; favorite takes precedence over the new ribbon when both
-		// apply.
-		if (free) {
-			if (favorite) {
+		// Only downloaded books get a ribbon; the update ribbon takes precedence over the new ribbon
+		// when both apply.
+		if (loaded) {
+			if (hasUpdate) {
 				holder.ribbon.setVisibility(View.VISIBLE);
 				holder.ribbon.setImageResource(DrawableResources.update_ribbon);
 			}
-			else if (updated) {
+			else if (isNew) {
 				holder.ribbon.setVisibility(View.VISIBLE);
 				holder.ribbon.setImageResource(DrawableResources.new_ribbon);
 			}

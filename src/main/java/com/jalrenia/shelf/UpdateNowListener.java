@@ -18,7 +18,7 @@ class UpdateNowListener implements DialogInterface.OnClickListener {
 	final String folderPath;
 	final String updateUrl;
 	final Uri downloadUri;
-	final String fileName;
+	final String pagesUrl;
 
 	UpdateNowListener(
 			IssueOpenClickListener parent,
@@ -28,7 +28,7 @@ class UpdateNowListener implements DialogInterface.OnClickListener {
 			String folderPath,
 			String updateUrl,
 			Uri downloadUri,
-			String fileName
+			String pagesUrl
 	) {
 
 		this.parent = parent;
@@ -38,7 +38,7 @@ class UpdateNowListener implements DialogInterface.OnClickListener {
 		this.folderPath = folderPath;
 		this.updateUrl = updateUrl;
 		this.downloadUri = downloadUri;
-		this.fileName = fileName;
+		this.pagesUrl = pagesUrl;
 	}
 
 	@Override
@@ -53,9 +53,9 @@ class UpdateNowListener implements DialogInterface.OnClickListener {
 
 		// Before API 11 there is no executeOnExecutor, so plain execute is used.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "" + downloadUri, fileName);
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "" + downloadUri, pagesUrl);
 		else
-			task.execute("" + downloadUri, fileName);
+			task.execute("" + downloadUri, pagesUrl);
 
 		// Registered so taps on this issue are ignored until the task is removed.
 		ShelfActivity.registerTask(issueId, task);

@@ -18,10 +18,10 @@ class UpdateNowListener2 implements DialogInterface.OnClickListener {
 	final String targetDir;
 	final String updateKey;
 	final Uri uri;
-	final String coverUrl;
+	final String pagesUrl;
 
 	UpdateNowListener2(ShelfPageClickHandler parent, View view, String issueId,
-					   String title, String targetDir, String updateKey, Uri uri, String coverUrl) {
+					   String title, String targetDir, String updateKey, Uri uri, String pagesUrl) {
 		this.parent = parent;
 		this.view = view;
 		this.issueId = issueId;
@@ -29,7 +29,7 @@ class UpdateNowListener2 implements DialogInterface.OnClickListener {
 		this.targetDir = targetDir;
 		this.updateKey = updateKey;
 		this.uri = uri;
-		this.coverUrl = coverUrl;
+		this.pagesUrl = pagesUrl;
 	}
 
 	@Override
@@ -42,10 +42,10 @@ class UpdateNowListener2 implements DialogInterface.OnClickListener {
 											 (RelativeLayout) view, 22);
 		task.setArgument(updateKey);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			// Passes the download URL first and the cover URL second.
-			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, uri+"", coverUrl);
+			// Passes the download URL first and the pages URL second.
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, uri+"", pagesUrl);
 		}
-		else task.execute(uri+"", coverUrl);
+		else task.execute(uri+"", pagesUrl);
 
 		// Registered so that further taps skip this issue while the download runs.
 		ShelfActivity.registerTask(issueId, task);

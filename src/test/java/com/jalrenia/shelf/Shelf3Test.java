@@ -128,7 +128,7 @@ public class Shelf3Test {
 		assertEquals("Issue deleted successfully", ShadowToast.getTextOfLatestToast());
 		assertFalse(content.exists());
 		assertEquals(0.5f, holder.cover.getAlpha(), 0f);
-		assertFalse(shelf.database.getBookStatus("102").isFree());
+		assertFalse(shelf.database.getBookStatus("102").isLoaded());
 	}
 
 	/** J8/J9: a newer server version of a downloaded book: Later opens the old copy, Update Now installs it. */

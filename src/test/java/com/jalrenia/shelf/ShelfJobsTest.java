@@ -169,7 +169,7 @@ public class ShelfJobsTest {
 		assertTrue("the book folder and its cover stay", book.isDirectory());
 		assertFalse(Arrays.asList(shelf.databaseList()).contains("spring"));
 		assertEquals(0.5f, spring.cover.getAlpha(), 0f);
-		assertFalse(shelf.database.getBookStatus("101").isFree());
+		assertFalse(shelf.database.getBookStatus("101").isLoaded());
 		// A tap leaves edit mode; the next opens the preview again.
 		tap(shelf, 0);
 		tap(shelf, 0);
