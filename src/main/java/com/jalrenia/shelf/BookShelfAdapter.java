@@ -38,7 +38,7 @@ public class BookShelfAdapter extends ArrayAdapter {
 	 * Created on the constructing thread, so posted runnables run on that thread's looper.
 	 */
 	private Handler handler = new Handler ();
-	private CoverLoadRunnable coverLoader = null;
+	private AttachDownloadRunnable downloadAttacher = null;
 	BookStore bookStore;
 	ViewGroup listView;
 	private ImageLoader imageLoader;
@@ -148,10 +148,10 @@ public class BookShelfAdapter extends ArrayAdapter {
 			// Row 0 defers attaching to a posted runnable that finds the row by book id, while
 			// other rows attach directly. A new runnable is made when another book comes to row 0.
 			if (position == 0) {
-				if (coverLoader == null || !coverLoader.bookId.equals(bookId)) {
-					coverLoader = new CoverLoadRunnable (this, bookId);
+				if (downloadAttacher == null || !downloadAttacher.bookId.equals(bookId)) {
+					downloadAttacher = new AttachDownloadRunnable (this, bookId);
 				}
-				handler.post (coverLoader);
+				handler.post (downloadAttacher);
 			} else {
 				ShelfActivity.downloadTasks.get(bookId).attachViews(holder.progressBar, (RelativeLayout) rowView);
 			}

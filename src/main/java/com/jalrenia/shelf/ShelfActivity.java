@@ -619,7 +619,7 @@ public class ShelfActivity extends SlidingActivity
         ListView catList = (ListView) mv.findViewById(ViewIds.list);
         catList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
-        catList.setOnItemClickListener(new ShelfItemClickListener(this));
+        catList.setOnItemClickListener(new CategoryClickListener(this));
         return mv;
     }
 
@@ -737,7 +737,7 @@ public class ShelfActivity extends SlidingActivity
         }
 
         if (animateBanner) {
-            CoverLayoutListener bannerLayoutListener = new CoverLayoutListener(this, bannerView, bannerSlide);
+            BannerLayoutListener bannerLayoutListener = new BannerLayoutListener(this, bannerView, bannerSlide);
             bannerView.getViewTreeObserver().addOnGlobalLayoutListener(bannerLayoutListener);
         }
 

@@ -70,7 +70,7 @@ class ShelfPageClickHandler implements PageActionCallback {
 					String title = items.get(page).getTitle();
 					
 					// Half alpha marks a cover that is still downloading, which is set in
-					// UpdateNowListener2. The preview opens instead of the reader.
+					// PagerUpdateNowListener. The preview opens instead of the reader.
 					if (((BookViewHolder)view.getTag()).cover.getAlpha() == 0.5f) {
 						IssueInfo book = ((ShelfPagerAdapter) pager.getAdapter()).getBook(page);
 						activity.openIssue(book);
@@ -81,8 +81,8 @@ class ShelfPageClickHandler implements PageActionCallback {
 						String updateKey = activity.database.getUpdateVersion(issueId);
 						AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 						builder.setMessage("Updates are available for this issue. Do you want to download now?")
-						       .setPositiveButton("Update Now", new UpdateNowListener2(this, view, issueId, title, folderPath, updateKey, downloadUrl, pagesUrl))
-						       .setNegativeButton("Later", new DownloadLaterListener(this, folderPath, unzipName, title));
+						       .setPositiveButton("Update Now", new PagerUpdateNowListener(this, view, issueId, title, folderPath, updateKey, downloadUrl, pagesUrl))
+						       .setNegativeButton("Later", new PagerUpdateLaterListener(this, folderPath, unzipName, title));
 						builder.show();
 						
 					} else {

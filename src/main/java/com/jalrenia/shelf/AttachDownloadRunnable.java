@@ -7,11 +7,11 @@ import android.widget.RelativeLayout;
  * Finds the visible row now showing bookId and attaches its download task to that row's progress
  * views.
  */
-class CoverLoadRunnable implements Runnable {
+class AttachDownloadRunnable implements Runnable {
 	final BookShelfAdapter adapter;
 	String bookId;
 
-	public CoverLoadRunnable(BookShelfAdapter adapter, String bookId) {
+	public AttachDownloadRunnable(BookShelfAdapter adapter, String bookId) {
 		this.adapter = adapter;
 		this.bookId = bookId;
 	}

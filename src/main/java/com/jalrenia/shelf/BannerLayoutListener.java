@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 /**
  * Sizes the banner once the source has been laid out, then unregisters itself.
  */
-class CoverLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class BannerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final ShelfActivity activity;
 	final ImageView sourceView;
 	final ImageView targetView;
 
 
-	CoverLayoutListener(ShelfActivity activity, ImageView sourceView, ImageView targetView) {
+	BannerLayoutListener(ShelfActivity activity, ImageView sourceView, ImageView targetView) {
 		this.activity = activity;
 		this.sourceView = sourceView;
 		this.targetView = targetView;

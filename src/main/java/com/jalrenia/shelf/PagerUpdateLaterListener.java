@@ -7,13 +7,13 @@ import java.io.File;
 /**
  * Choosing "Later" opens the existing copy of the issue without updating it.
  */
-class DownloadLaterListener implements DialogInterface.OnClickListener {
+class PagerUpdateLaterListener implements DialogInterface.OnClickListener {
 	final ShelfPageClickHandler parent;
 	final String folderPath;
 	final String fileName;
 	final String title;
 
-	DownloadLaterListener(ShelfPageClickHandler parent, String folderPath, String fileName, String title) {
+	PagerUpdateLaterListener(ShelfPageClickHandler parent, String folderPath, String fileName, String title) {
 		this.parent = parent;
 		this.folderPath = folderPath;
 		this.fileName = fileName;

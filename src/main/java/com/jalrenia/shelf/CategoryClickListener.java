@@ -10,10 +10,10 @@ import com.jalrenia.util.AppUtils;
  * Opens a category. When online it fetches the category's book list, otherwise it shows local
  * data.
  */
-class ShelfItemClickListener implements AdapterView.OnItemClickListener {
+class CategoryClickListener implements AdapterView.OnItemClickListener {
 	final ShelfActivity activity;
 
-	ShelfItemClickListener(ShelfActivity activity) {
+	CategoryClickListener(ShelfActivity activity) {
 		this.activity = activity;
 	}
 

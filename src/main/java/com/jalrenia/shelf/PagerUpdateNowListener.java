@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 /**
  * Starts downloading an update for an issue and marks its cover as busy.
  */
-class UpdateNowListener2 implements DialogInterface.OnClickListener {
+class PagerUpdateNowListener implements DialogInterface.OnClickListener {
 	final ShelfPageClickHandler parent;
 	final View view;
 	final String issueId;
@@ -20,7 +20,7 @@ class UpdateNowListener2 implements DialogInterface.OnClickListener {
 	final Uri uri;
 	final String pagesUrl;
 
-	UpdateNowListener2(ShelfPageClickHandler parent, View view, String issueId,
+	PagerUpdateNowListener(ShelfPageClickHandler parent, View view, String issueId,
 					   String title, String targetDir, String updateKey, Uri uri, String pagesUrl) {
 		this.parent = parent;
 		this.view = view;
