@@ -20,8 +20,8 @@ class IssueItemLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View view) {
 		BookViewHolder holder = (BookViewHolder) view.getTag();
 		// Alpha 1 means downloaded; the item is skipped while it is already
-		// Shelf3Activity.defaultQuery. The press is always consumed.
-		if (holder.cover.getAlpha() == 1f && !issueId.equals(Shelf3Activity.defaultQuery)) {
+		// Shelf3Activity.selectedBookId. The press is always consumed.
+		if (holder.cover.getAlpha() == 1f && !issueId.equals(Shelf3Activity.selectedBookId)) {
 			adapter.callback.onSelect(position, view);
 		}
 		return true;

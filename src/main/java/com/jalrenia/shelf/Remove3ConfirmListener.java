@@ -40,7 +40,7 @@ class Remove3ConfirmListener implements DialogInterface.OnClickListener {
 		Shelf3Activity.hideDeletePanel(owner.issueLayout);
 
 		// Clears the static selection so a later long press is not blocked by the removed id.
-		Shelf3Activity.defaultQuery = null;
+		Shelf3Activity.selectedBookId = null;
 		Shelf3Activity.lastFlipView = null;
 
 		owner.holder.ribbon.setVisibility(View.GONE);

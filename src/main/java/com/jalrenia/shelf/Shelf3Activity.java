@@ -30,14 +30,14 @@ import java.util.ArrayList;
  */
 public class Shelf3Activity extends ShelfActivity {
 
-   public SQLiteDatabase database2;
+   public SQLiteDatabase bookDb;
    public BookDbHelper dbHelper;
-   public ShelfPagerAdapter bookAdapter2;
-   public ArrayList<IssueInfo> books2 = new ArrayList<IssueInfo>();
+   public ShelfPagerAdapter pagerAdapter;
+   public ArrayList<IssueInfo> pagerBooks = new ArrayList<IssueInfo>();
    public PagerContainer pagerContainer;
    public ViewPager viewPager;
 
-   protected static String defaultQuery = "";
+   protected static String selectedBookId = "";
    protected static WeakReference<View> lastFlipView = null;
 
    @Override
@@ -60,22 +60,22 @@ public class Shelf3Activity extends ShelfActivity {
    public void showCategory(int category, final String pCat) {
       shelfView.removeAllViews();
       dbHelper = new BookDbHelper(this);
-      database2 = dbHelper.getWritableDatabase();
+      bookDb = dbHelper.getWritableDatabase();
       LinearLayout rl = (LinearLayout) getLayoutInflater().inflate(Layouts.shelf_3, null);
       // Books are loaded for the category, filtered by the current search query and sort order.
-      books2 = database.queryByCategory(category, searchQuery, null, null, sortOrder);
+      pagerBooks = database.queryByCategory(category, searchQuery, null, null, sortOrder);
       pagerContainer = (PagerContainer) rl.findViewById(ViewIds.pagerContainer);
       viewPager = pagerContainer.getViewPager();
       // The shelf is built once the view tree has been laid out and sizes are known.
       shelfView.getViewTreeObserver().addOnGlobalLayoutListener(new ShelfLayoutWithListListener(this, rl));
    }
 
-   protected void configurePager(ViewPager pager, ShelfPagerAdapter adapter, ArrayList<IssueInfo> books2) {
+   protected void configurePager(ViewPager pager, ShelfPagerAdapter adapter, ArrayList<IssueInfo> pagerBooks) {
       viewState = ACTION_VIEW_MODE;
-      // The adapter that is passed in is ignored; a new one is always built from books2.
-      ShelfPagerAdapter adapter2 = new ShelfPagerAdapter(this, rootPath, Layouts.shelf_book_item, books2, pager, new ShelfPageClickHandler(this, pager, books2));
-      pager.setAdapter(adapter2);
-      bookAdapter2 = adapter2;
+      // The adapter that is passed in is ignored; a new one is always built from pagerBooks.
+      ShelfPagerAdapter newAdapter = new ShelfPagerAdapter(this, rootPath, Layouts.shelf_book_item, pagerBooks, pager, new ShelfPageClickHandler(this, pager, pagerBooks));
+      pager.setAdapter(newAdapter);
+      pagerAdapter = newAdapter;
    }
 
    @Override
@@ -87,7 +87,7 @@ public class Shelf3Activity extends ShelfActivity {
       Cursor cursor = null;
       shelfView.removeAllViews();
       dbHelper = new BookDbHelper(this);
-      database2 = dbHelper.getWritableDatabase();
+      bookDb = dbHelper.getWritableDatabase();
       final LinearLayout rl = (LinearLayout) getLayoutInflater().inflate(Layouts.shelf_scroll_shelf, null);
       rl.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
       shelfView.addView(rl);
@@ -110,14 +110,14 @@ public class Shelf3Activity extends ShelfActivity {
             // The search term is bound as an argument, so quotes in it cannot change the query; %
             // and _ still act as wildcards.
             whereArgs[0] = "%" + conditions[0] + "%";
-            cursor = database2.query("books", params, whereClause.toString(), whereArgs, null, null, "iss_id " + sortOrder);
+            cursor = bookDb.query("books", params, whereClause.toString(), whereArgs, null, null, "iss_id " + sortOrder);
             if (getSlidingMenu().c()) {
                getSlidingMenu().b();
             }
          }
       } else {
          titleView.setVisibility(View.GONE);
-         cursor = database2.query("books", params, null, null, null, null, "iss_id " + sortOrder);
+         cursor = bookDb.query("books", params, null, null, null, null, "iss_id " + sortOrder);
          // The no-internet dialog appears only when the network is down and nothing is stored
          // locally.
          if (!AppUtils.isNetworkAvailable(this) && cursor.getCount() == 0) {
@@ -126,7 +126,7 @@ public class Shelf3Activity extends ShelfActivity {
          }
       }
       // cursor stays null when the first condition is null.
-      books2 = database.readBooks(cursor, -1);
+      pagerBooks = database.readBooks(cursor, -1);
       pagerContainer = (PagerContainer) this.findViewById(ViewIds.pagerContainer);
       viewPager = pagerContainer.getViewPager();
       shelfView.getViewTreeObserver().addOnGlobalLayoutListener(new ShelfLayoutListener(this));

@@ -32,10 +32,10 @@ class ShelfLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		activity.viewPager.setPageMargin(-50);
 		activity.viewPager.setClipChildren(false);
 		activity.viewPager.setPageTransformer(true, new CoverPageTransformer(activity));
-		activity.configurePager(activity.viewPager, activity.bookAdapter2, activity.books2);
-		activity.bookAdapter2.setBooks(activity.books2);
+		activity.configurePager(activity.viewPager, activity.pagerAdapter, activity.pagerBooks);
+		activity.pagerAdapter.setBooks(activity.pagerBooks);
 
-		if (activity.books2.size() == 0 && !AppUtils.isNetworkAvailable(activity))
+		if (activity.pagerBooks.size() == 0 && !AppUtils.isNetworkAvailable(activity))
 			Toast.makeText(activity, "No Internet connection.", Toast.LENGTH_LONG).show();
 
 		// Removed once it has run, because every later layout would rebuild the pager again.

@@ -34,12 +34,12 @@ class ShelfLayoutWithListListener implements ViewTreeObserver.OnGlobalLayoutList
 		activity.viewPager.setPageMargin(-50);
 		activity.viewPager.setClipChildren(false);
 		activity.viewPager.setPageTransformer(true, new CoverPageTransformer(activity));
-		activity.configurePager(activity.viewPager, activity.bookAdapter2, activity.books2);
+		activity.configurePager(activity.viewPager, activity.pagerAdapter, activity.pagerBooks);
 		// Adds the container during the layout pass. Without the listener removal below, this
 		// would run again on every layout.
 		activity.shelfView.addView(container);
 		
-		if (activity.books2.size() == 0 && !AppUtils.isNetworkAvailable(activity))
+		if (activity.pagerBooks.size() == 0 && !AppUtils.isNetworkAvailable(activity))
 			Toast.makeText(activity, "No Internet connection.", Toast.LENGTH_LONG).show();
 		
 		// Must run once only. A second pass would try to add the same container again.

@@ -31,7 +31,7 @@ class ShelfPageClickHandler implements PageActionCallback {
 			final View lastFlip = Shelf3Activity.lastFlipView.get();
 			if (lastFlip != null) Shelf3Activity.hideDeletePanel(lastFlip);
 		}
-		Shelf3Activity.defaultQuery = ((BookViewHolder) view.getTag()).bookId;
+		Shelf3Activity.selectedBookId = ((BookViewHolder) view.getTag()).bookId;
 		Shelf3Activity.lastFlipView = new WeakReference<View>(view);
 		Shelf3Activity.showDeletePanel(view);
 	}
@@ -41,9 +41,9 @@ class ShelfPageClickHandler implements PageActionCallback {
 		// Taps count only on the centred page. Tapping the cover that was just selected closes its
 		// delete panel instead of opening it.
 		if (page == pager.getCurrentItem()) {
-			if (((BookViewHolder) view.getTag()).bookId.equals(Shelf3Activity.defaultQuery)) {
+			if (((BookViewHolder) view.getTag()).bookId.equals(Shelf3Activity.selectedBookId)) {
 				Shelf3Activity.hideDeletePanel(view);
-				Shelf3Activity.defaultQuery = null;
+				Shelf3Activity.selectedBookId = null;
 				Shelf3Activity.lastFlipView = null;
 				return;
 			}

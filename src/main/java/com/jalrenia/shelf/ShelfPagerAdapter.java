@@ -205,7 +205,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
 				
 		View bg = itemView.findViewById(ViewIds.flip_deletePanel);
 		
-		if (id.equals(Shelf3Activity.defaultQuery)) {
+		if (id.equals(Shelf3Activity.selectedBookId)) {
 			bg.setVisibility(View.VISIBLE);
 		}
 		else {

@@ -142,9 +142,9 @@ public class Shelf3Test {
 		ListView list = (ListView) shelf.menuView.findViewById(ViewIds.list);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
-		ShelfPagerAdapter before = shelf.bookAdapter2;
+		ShelfPagerAdapter before = shelf.pagerAdapter;
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		waitFor(() -> shelf.bookAdapter2 != before);
+		waitFor(() -> shelf.pagerAdapter != before);
 		assertTrue(shelf.database.hasUpdate("102"));
 
 		page(shelf, 0).performClick();
@@ -164,20 +164,20 @@ public class Shelf3Test {
 	@Test
 	public void search() throws Exception {
 		Shelf3Activity shelf = open(true);
-		ShelfPagerAdapter category = shelf.bookAdapter2;
+		ShelfPagerAdapter category = shelf.pagerAdapter;
 		shelf.searchView.setText("city");
 		shelf.searchView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor(() -> shelf.bookAdapter2 != category);
+		waitFor(() -> shelf.pagerAdapter != category);
 		assertEquals(Arrays.asList("City Guide"), titles(shelf.viewPager));
 		TextView title = (TextView) shelf.shelfView.findViewById(ViewIds.category_name);
 		assertEquals("Search results", title.getText().toString());
 
 		ConnectivityManager cm = (ConnectivityManager) shelf.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		ShelfPagerAdapter online = shelf.bookAdapter2;
+		ShelfPagerAdapter online = shelf.pagerAdapter;
 		shelf.searchView.setText("summer");
 		shelf.searchView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor(() -> shelf.bookAdapter2 != online);
+		waitFor(() -> shelf.pagerAdapter != online);
 		assertEquals(Arrays.asList("Summer Issue"), titles(shelf.viewPager));
 	}
 
@@ -213,7 +213,7 @@ public class Shelf3Test {
 
 	private static void resetShelf() throws Exception {
 		ShelfJobsTest.resetShelf();
-		Shelf3Activity.defaultQuery = "";
+		Shelf3Activity.selectedBookId = "";
 		Shelf3Activity.lastFlipView = null;
 		SplashScreenActivity.shelfClass = null;
 	}
@@ -230,7 +230,7 @@ public class Shelf3Test {
 		Intent toShelf = shadowOf(splash).getNextStartedActivity();
 		assertEquals(Shelf3Activity.class.getName(), toShelf.getComponent().getClassName());
 		Shelf3Activity shelf = Robolectric.buildActivity(Shelf3Activity.class, toShelf).setup().get();
-		waitFor(() -> shelf.bookAdapter2 != null && shelf.bookAdapter2.getCount() > 0);
+		waitFor(() -> shelf.pagerAdapter != null && shelf.pagerAdapter.getCount() > 0);
 		return shelf;
 	}
 
