@@ -117,7 +117,7 @@ public class BookListTask extends AsyncTask<String, Void, String> {
 							} catch (NumberFormatException e) {
 								bookCount = 0;
 							}
-							issuecategory.setIndex(bookCount);
+							issuecategory.setBookCount(bookCount);
 							activity.categories.add (issuecategory);
 						}
 					}

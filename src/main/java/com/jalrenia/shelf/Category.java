@@ -1,7 +1,7 @@
 package com.jalrenia.shelf;
 
 /**
- * Plain data holder for one category row. The index field is stored and returned here but is not
+ * Plain data holder for one category row. The book count is stored and returned here but is not
  * used by CategoryAdapter.
  */
 public class Category {
@@ -9,7 +9,7 @@ public class Category {
     private String name;
     private String description;
     private String imageUrl;
-    private int index;
+    private int bookCount;
 
     public void setId(int id){
         this.id = id;
@@ -27,8 +27,8 @@ public class Category {
         return name;
     }
 
-    public void setIndex(int index){
-        this.index = index;
+    public void setBookCount(int bookCount){
+        this.bookCount = bookCount;
     }
 
     public void setDescription(String description){
@@ -47,7 +47,7 @@ public class Category {
         return imageUrl;
     }
 
-    public int getIndex() {
-        return index;
+    public int getBookCount() {
+        return bookCount;
     }
 }

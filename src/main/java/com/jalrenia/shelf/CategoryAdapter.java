@@ -80,9 +80,8 @@ public class CategoryAdapter extends BaseAdapter {
             holder = (ListItemHolder) convertView.getTag();
         }
         Category category = categories.get(position);
-        // Set to the category id, not the image address, on every bind, including for recycled
-        // rows.
-        holder.imageUrl = "" + category.getId();
+        // Set on every bind, including for recycled rows.
+        holder.categoryId = "" + category.getId();
         holder.titleView.setText(category.getName());
         // Starts a new download on every bind while the image is visible. Fast scrolling can
         // therefore start several tasks for the same view.

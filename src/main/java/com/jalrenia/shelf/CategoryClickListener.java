@@ -21,9 +21,8 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
 		ListItemHolder holder = (ListItemHolder) view.getTag();
-		// The holder's imageUrl field holds the category id; a value that is not numeric throws
-		// NumberFormatException.
-		int categoryId = Integer.parseInt(holder.imageUrl);
+		// A category id that is not numeric throws NumberFormatException.
+		int categoryId = Integer.parseInt(holder.categoryId);
 
 		// Stored statically so other code can read the current category.
 		ShelfActivity.categoryId = categoryId;

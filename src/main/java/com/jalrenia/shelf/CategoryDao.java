@@ -36,12 +36,12 @@ public class CategoryDao {
 		return instance;
 	}
 	/**
-	 * Reads every remaining row from the cursor's current position; cat_books_num is stored into
-	 * the category's index.
+	 * Reads every remaining row from the cursor's current position; cat_books_num is stored as the
+	 * category's book count.
 	 */
 	public ArrayList<Category> toCategoryList(Cursor cursor){
 		Category aux;
-		int id, index;
+		int id, bookCount;
 		String name, description, imageUrl;
 		ArrayList<Category> categories = new ArrayList<Category> ();
 		while(cursor.moveToNext()){
@@ -50,12 +50,12 @@ public class CategoryDao {
 			name = cursor.getString(cursor.getColumnIndex("cat_name"));
 			description = cursor.getString(cursor.getColumnIndex("cat_description"));
 			imageUrl = cursor.getString(cursor.getColumnIndex("cat_image"));
-			index = cursor.getInt(cursor.getColumnIndex("cat_books_num"));
+			bookCount = cursor.getInt(cursor.getColumnIndex("cat_books_num"));
 			aux.setId(id);
 			aux.setName(name);
 			aux.setDescription(description);
 			aux.setImageUrl(imageUrl);
-			aux.setIndex(index);
+			aux.setBookCount(bookCount);
 			categories.add(aux);
 		}
 		return categories;
@@ -114,7 +114,7 @@ public class CategoryDao {
 		values.put("cat_name", cat.getName());
 		values.put("cat_description", cat.getDescription());
 		values.put("cat_image", cat.getImageUrl());
-		values.put("cat_books_num", cat.getIndex());
+		values.put("cat_books_num", cat.getBookCount());
 		// The boolean is what getCategoriesByCustom and the delete queries match as "0" or "1".
 		values.put("cat_iscustom", custom);
 		if(cursor.getCount() == 0){

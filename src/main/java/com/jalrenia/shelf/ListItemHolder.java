@@ -4,10 +4,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Per-row view holder; imageUrl travels with the views it fills.
+ * Per-row view holder of the category list; categoryId travels with the views it fills.
  */
 public class ListItemHolder {
 	public TextView titleView;
 	public ImageView imageView;
-	public String imageUrl;
+	public String categoryId;
 }

@@ -13,7 +13,7 @@ class ScaleAwareWebView extends WebView {
 
 	final FacebookFullScreenDialog owner;
 	/** Smallest scale factor seen so far */
-	private float maxScale = 100.0f;
+	private float minScale = 100.0f;
 
 	ScaleAwareWebView(FacebookFullScreenDialog parent, Context context) {
 		super(context);
@@ -26,12 +26,12 @@ class ScaleAwareWebView extends WebView {
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (getScale() < maxScale) {
-			maxScale = getScale();
+		if (getScale() < minScale) {
+			minScale = getScale();
 		}
 		// Above the smallest scale the view is zoomed in, so the parent must not take over the
 		// gestures.
-		if (getScale() > maxScale) {
+		if (getScale() > minScale) {
 			requestDisallowInterceptTouchEvent(true);
 		} else {
 			requestDisallowInterceptTouchEvent(false);
