@@ -262,8 +262,8 @@ public class BookListTask extends AsyncTask<String, Void, String> {
 				activity.resetSearch();
 			}
 		}
-		// Always collapses the menu that onPreExecute expanded for book requests.
-		activity.collapseMenu();
+		// Always hides the loading bar that onPreExecute showed for book requests.
+		activity.hideLoadingBar();
 	}
 	
 	public void setCategoryId(int categoryId) {
@@ -289,7 +289,7 @@ public class BookListTask extends AsyncTask<String, Void, String> {
 			if (activity.loadTask != null)
 				activity.loadTask.cancel (true);
 			activity.loadTask = this;
-			activity.expandMenu();
+			activity.showLoadingBar();
 		}
 	}
 }

@@ -126,7 +126,7 @@ public class ShelfActivity extends SlidingActivity
     public static boolean showPageNumbers = false;
 
     public static String sortOrder = "DESC"; // ASC, DESC order
-    public boolean offlineMode = false;
+    public boolean isTablet = false;
 
     public static synchronized void registerTask(String key, DownloadTask task) {
         downloadTasks.put(key, task);
@@ -220,7 +220,7 @@ public class ShelfActivity extends SlidingActivity
         setupGrid();
         // Hides the loading bar with a zero-length animation and pulls the shelf up to y = 0. It
         // needs loadingBar and shelfView, so it must run after both are looked up.
-        collapseMenuInstantly();
+        hideLoadingBarInstantly();
 
         if (ShelfActivity.searchMode) {
             searchView.setOnEditorActionListener(new SearchEditorActionListener(this));
@@ -228,9 +228,9 @@ public class ShelfActivity extends SlidingActivity
             searchView.setVisibility(View.GONE);
         }
 
-        offlineMode = AppUtils.isTablet(this);
+        isTablet = AppUtils.isTablet(this);
         // List extended scroll
-        if (!useSlidingMenu && searchMode && !offlineMode) {
+        if (!useSlidingMenu && searchMode && !isTablet) {
             scrollListener = new ShelfScrollListener(this);
             shelfGrid.setOnScrollListener(scrollListener);
         }
@@ -379,7 +379,7 @@ public class ShelfActivity extends SlidingActivity
         }
     }
 
-    private void collapseMenuInstantly()
+    private void hideLoadingBarInstantly()
     {
         ObjectAnimator pivotY = ObjectAnimator.ofFloat(loadingBar, "pivotY", 0f);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(loadingBar, "alpha", 1f, 0f);
@@ -397,7 +397,7 @@ public class ShelfActivity extends SlidingActivity
      * Reveals the loading bar by growing it from its top edge over 200 ms. The shelf slides down
      * by the bar's measured height. Before layout, that height is 0.
      */
-    final void expandMenu()
+    final void showLoadingBar()
     {
         ObjectAnimator pivotY = ObjectAnimator.ofFloat(loadingBar, "pivotY", 0f);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(loadingBar, "alpha", 0f, 1f);
@@ -411,9 +411,9 @@ public class ShelfActivity extends SlidingActivity
     }
 
     /**
-     * Reverse of expandMenu, over 600 ms, returning the shelf to y = 0.
+     * Reverse of showLoadingBar, over 600 ms, returning the shelf to y = 0.
      */
-    final void collapseMenu()
+    final void hideLoadingBar()
     {
         ObjectAnimator pivotY = ObjectAnimator.ofFloat(loadingBar, "pivotY", 0f);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(loadingBar, "alpha", 1f, 0f);
@@ -843,8 +843,8 @@ public class ShelfActivity extends SlidingActivity
                         SharedPreferences sharedPreferences = getSharedPreferences("JALRENIA_SHAREPREF", MODE_PRIVATE);
 
                         //check last branch
-                        boolean sameBrachId = sharedPreferences.getString(APP_PREF_BRANCH_ID, "-1").equals(branchId);
-                        if (sameBrachId) {
+                        boolean sameBranchId = sharedPreferences.getString(APP_PREF_BRANCH_ID, "-1").equals(branchId);
+                        if (sameBranchId) {
                             needsReload = true;
                         }  else {
                             needsReload = false;
