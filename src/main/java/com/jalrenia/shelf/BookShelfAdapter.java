@@ -43,15 +43,14 @@ public class BookShelfAdapter extends ArrayAdapter {
 	ViewGroup listView;
 	private ImageLoader imageLoader;
 
-	public BookShelfAdapter(Context context, String itemTextResourceId,
+	public BookShelfAdapter(Context context, String storageDir,
 			int resource, ArrayList<IssueInfo> books, ViewGroup listView) {
 		super(context, resource);
 		this.context = context;
 		this.books = books;
 		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// The second constructor argument is used as the storage directory path despite its name.
-		this.storageDir = itemTextResourceId;
+		this.storageDir = storageDir;
 		this.listView = listView;
 
 		bookStore = BookStore.getInstance(context);

@@ -133,10 +133,10 @@ public class CoverLoadTask extends AsyncTask<String, Void, Boolean> {
 	 * Returns true when the file already exists, and also on connection or write failures, so
 	 * showResult still runs and falls back to the no_image placeholder.
 	 */
-	protected Boolean download(String...agrs) {
+	protected Boolean download(String...args) {
 		boolean retValue = false;
 		File coverFile = new File(dirPath+fileName);
-		url = agrs[0];
+		url = args[0];
 		if (!coverFile.exists()) {
 			InputStream input;					
 			HttpURLConnection conn = null;
@@ -168,8 +168,8 @@ public class CoverLoadTask extends AsyncTask<String, Void, Boolean> {
 				new File(dirPath).mkdirs();
 				// Written under a temporary name and renamed once complete, so a cut-short file is
 				// never taken for the cover.
-				File zipFile = new File(dirPath+fileName+".part");
-				OutputStream output = new FileOutputStream(zipFile);
+				File partFile = new File(dirPath+fileName+".part");
+				OutputStream output = new FileOutputStream(partFile);
 				input.available();
 				byte[] buffer = new byte[1024];
 				int count;
@@ -184,13 +184,13 @@ public class CoverLoadTask extends AsyncTask<String, Void, Boolean> {
 				// A short file means an interrupted transfer. The URL is cleared so the load is
 				// queued again for the same view. When the server sends no length,
 				// getContentLength() is -1 and the file is taken as complete.
-				if (conn.getContentLength() != -1 && conn.getContentLength() != zipFile.length()) { //Connection error. Try again.
+				if (conn.getContentLength() != -1 && conn.getContentLength() != partFile.length()) { //Connection error. Try again.
 					url = "";
-					load(agrs[0], flipperRef.get(), dirPath, fileName, fitBounds);
+					load(args[0], flipperRef.get(), dirPath, fileName, fitBounds);
 					cancel(true);
 					return false;
 				} else conn.disconnect();
-				zipFile.renameTo(coverFile);
+				partFile.renameTo(coverFile);
 			} catch (Exception e) {
 				if (conn!=null) conn.disconnect();
 				return true;

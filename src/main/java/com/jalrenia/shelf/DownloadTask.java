@@ -53,7 +53,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  */
 public class DownloadTask extends AsyncTask<String, Integer, Void> {
 
-	final static int PHASE_IDDLE = 0;
+	final static int PHASE_IDLE = 0;
 	final static int PHASE_DOWNLOADING = 1;
 	final static int PHASE_EXTRACTING = 2;
 	final static int PHASE_PARSING = 3;
@@ -125,7 +125,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 		this.bookTitle = title;
 		this.action = action;
 		progressBase = 0;
-		phase = PHASE_IDDLE;
+		phase = PHASE_IDLE;
 		statusText = ((BookViewHolder)layout.getTag()).statusText;
 		shelfStore = BookStore.getInstance(ctx);
 	}
@@ -186,7 +186,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 	 */
 	private void updateStatusText() {
 		switch (phase) {
-		case PHASE_IDDLE:
+		case PHASE_IDLE:
 			statusText.setText("");
 			break;
 		case PHASE_DOWNLOADING:

@@ -42,13 +42,13 @@ public class ShelfPagerAdapter extends PagerAdapter {
 	BookDbHelper dbHelper;
 	SQLiteDatabase database;
 
-	public ShelfPagerAdapter(Context context, String prefix, int floatTop, ArrayList<IssueInfo> books, ViewGroup shelfContainer, PageActionCallback callback) {
+	public ShelfPagerAdapter(Context context, String basePath, int itemLayout, ArrayList<IssueInfo> books, ViewGroup shelfContainer, PageActionCallback callback) {
 		this.context = context;
 		this.books = books;
 		
 		inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		this.basePath = prefix;
+		this.basePath = basePath;
 		this.shelfContainer = shelfContainer;
 		
 		this.callback = callback;
