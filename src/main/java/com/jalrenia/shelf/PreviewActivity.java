@@ -201,10 +201,10 @@ public class PreviewActivity extends Activity {
       final String bookPagesUrl = book.getPagesUrl();
 
       final Uri downUrl = Uri.parse(bookDownloadUrl);
-      final File uus = new File("" + downUrl);
+      final File downloadFile = new File("" + downUrl);
       // The alias is the file name of the download up to its first ".zip"; it names the issue
       // folder under rootPath.
-      final String bookAlias = uus.getName().split(".zip")[0];
+      final String bookAlias = downloadFile.getName().split(".zip")[0];
 
       // Preview images are expected under rootPath/alias/preview/.
       previewPath = rootPath + File.separator + bookAlias + File.separator + "preview" + File.separator;

@@ -20,14 +20,14 @@ class ShelfScrollListener implements AbsListView.OnScrollListener {
 	ShelfScrollListener(ShelfActivity activity) {
 		this.activity = activity;
 		canAnimate = true;
-		scrollState = 0;
+		scrollState = SCROLL_STATE_IDLE;
 	}
 
 	@Override
 	public void onScroll(AbsListView absListView, int first, int visible, int total) {
-		// State 1 is touch scrolling. The bar hides while the user drags away from the first row,
+		// The bar hides while the user drags away from the first row,
 		// or while the first row is visible but the grid is not at the top.
-		boolean shouldBeHidden = (scrollState == 1 && first != 0) || (scrollState == 1 && first == 0 && !activity.isGridAtTop());
+		boolean shouldBeHidden = (scrollState == SCROLL_STATE_TOUCH_SCROLL && first != 0) || (scrollState == SCROLL_STATE_TOUCH_SCROLL && first == 0 && !activity.isGridAtTop());
 		if (shouldBeHidden && canAnimate) {
 			ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(activity.searchView, "pivotY", 0f);
 			ObjectAnimator collapse = ObjectAnimator.ofFloat(activity.searchView, "scaleY", 1f, 0f);
