@@ -510,13 +510,13 @@ public class ShelfActivity extends SlidingActivity
         showCategoryFiltered(id, name, null, null);
     }
 
-    public void showCategoryFiltered(int id, String name, String fName, String[] fValue) {
-        showBooks(id, name, fName, fValue, "iss_priority", "DESC");
+    public void showCategoryFiltered(int id, String name, String query, String[] columns) {
+        showBooks(id, name, query, columns, "iss_priority", "DESC");
     }
 
-    public void showBooks(int id, String name, String fName, String[] fValue, String sName, String sOrder) {
+    public void showBooks(int id, String name, String query, String[] columns, String sortColumn, String direction) {
         titleView.setText(name);
-        books = database.queryByCategory(id, fName, fValue, sName, sOrder);
+        books = database.queryByCategory(id, query, columns, sortColumn, direction);
         bookAdapter = new BookShelfAdapter(this, rootPath, Layouts.shelf_book_item, books, shelfGrid);
         shelfGrid.setAdapter(bookAdapter);
 
@@ -567,15 +567,15 @@ public class ShelfActivity extends SlidingActivity
         }
     }
 
-    public void showCategoryByName(String catName)
+    public void showCategoryByName(String query)
     {
-        showAllBooks(catName, null, null);
+        showAllBooks(query, null, null);
     }
 
-    public void showAllBooks(String catName, String fName, String sName)
+    public void showAllBooks(String query, String fName, String sName)
     {
         titleView.setText(Strings.shelf_all_book_title);
-        books = database.queryBooks(catName, "iss_priority", "DESC");
+        books = database.queryBooks(query, "iss_priority", "DESC");
         bookAdapter = new BookShelfAdapter(this, rootPath, Layouts.shelf_book_item, books, shelfGrid);
         shelfGrid.setAdapter(bookAdapter);
     }
