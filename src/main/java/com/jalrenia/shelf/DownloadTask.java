@@ -80,7 +80,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 	private int progressBase;
 
 	/** Version string stored for the book after an update */
-	private String argument;
+	private String updateVersion;
 
 	/** URL for the magazine archive */
 	private String sourceUrl;
@@ -892,13 +892,13 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 	}
 
 	/**
-	 * Store an argument corresponding to the downloaded version of a book
+	 * Store the version of a book that an update downloads
 	 * 
-	 * @param arg
+	 * @param version
 	 *            Version string
 	 */
-	public void setArgument(String arg) {
-		argument = arg;
+	public void setUpdateVersion(String version) {
+		updateVersion = version;
 	}
 
 	/**
@@ -935,7 +935,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 					holder.progressBar.setVisibility(View.GONE);
 					holder.ribbon.setVisibility(View.GONE);
 				}		
-				shelfStore.updateVersion(bookId, argument);
+				shelfStore.updateVersion(bookId, updateVersion);
 				break;
 			}
 			BackgroundTasks.runInBackground4(bookId, sourceUrl, bookTitle);

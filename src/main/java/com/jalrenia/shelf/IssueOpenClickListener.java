@@ -53,13 +53,13 @@ class IssueOpenClickListener implements AdapterView.OnItemClickListener {
 
 				// A pending update asks the user first; the reader opens only through the dialog.
 				if (activity.database.hasUpdate(localId)) {
-					String updateUrl = activity.database.getUpdateVersion(localId);
+					String updateVersion = activity.database.getUpdateVersion(localId);
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setMessage("Updates are available for this issue. Do you want to download now?")
 							.setPositiveButton(
 									"Update Now",
-									new UpdateNowListener(this, view, localId, issTitle, path, updateUrl, uri, pagesUrl)
+									new UpdateNowListener(this, view, localId, issTitle, path, updateVersion, uri, pagesUrl)
 							)
 							.setNegativeButton("Later", new UpdateLaterListener(this, path, folderName, issTitle));
 

@@ -16,18 +16,18 @@ class PagerUpdateNowListener implements DialogInterface.OnClickListener {
 	final String issueId;
 	final String title;
 	final String targetDir;
-	final String updateKey;
+	final String updateVersion;
 	final Uri uri;
 	final String pagesUrl;
 
 	PagerUpdateNowListener(ShelfPageClickHandler parent, View view, String issueId,
-					   String title, String targetDir, String updateKey, Uri uri, String pagesUrl) {
+					   String title, String targetDir, String updateVersion, Uri uri, String pagesUrl) {
 		this.parent = parent;
 		this.view = view;
 		this.issueId = issueId;
 		this.title = title;
 		this.targetDir = targetDir;
-		this.updateKey = updateKey;
+		this.updateVersion = updateVersion;
 		this.uri = uri;
 		this.pagesUrl = pagesUrl;
 	}
@@ -40,7 +40,7 @@ class PagerUpdateNowListener implements DialogInterface.OnClickListener {
 		tag.cover.setAlpha(0.5f);
 		DownloadTask task = new DownloadTask(parent.activity, issueId, title, targetDir,
 											 (RelativeLayout) view, 22);
-		task.setArgument(updateKey);
+		task.setUpdateVersion(updateVersion);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Passes the download URL first and the pages URL second.
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, uri+"", pagesUrl);

@@ -78,10 +78,10 @@ class ShelfPageClickHandler implements PageActionCallback {
 					}
 					
 					if (activity.database.hasUpdate(issueId)) {
-						String updateKey = activity.database.getUpdateVersion(issueId);
+						String updateVersion = activity.database.getUpdateVersion(issueId);
 						AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 						builder.setMessage("Updates are available for this issue. Do you want to download now?")
-						       .setPositiveButton("Update Now", new PagerUpdateNowListener(this, view, issueId, title, folderPath, updateKey, downloadUrl, pagesUrl))
+						       .setPositiveButton("Update Now", new PagerUpdateNowListener(this, view, issueId, title, folderPath, updateVersion, downloadUrl, pagesUrl))
 						       .setNegativeButton("Later", new PagerUpdateLaterListener(this, folderPath, unzipName, title));
 						builder.show();
 						

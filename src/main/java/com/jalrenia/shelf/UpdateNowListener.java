@@ -16,7 +16,7 @@ class UpdateNowListener implements DialogInterface.OnClickListener {
 	final String issueId;
 	final String title;
 	final String folderPath;
-	final String updateUrl;
+	final String updateVersion;
 	final Uri downloadUri;
 	final String pagesUrl;
 
@@ -26,7 +26,7 @@ class UpdateNowListener implements DialogInterface.OnClickListener {
 			String issueId,
 			String title,
 			String folderPath,
-			String updateUrl,
+			String updateVersion,
 			Uri downloadUri,
 			String pagesUrl
 	) {
@@ -36,7 +36,7 @@ class UpdateNowListener implements DialogInterface.OnClickListener {
 		this.issueId = issueId;
 		this.title = title;
 		this.folderPath = folderPath;
-		this.updateUrl = updateUrl;
+		this.updateVersion = updateVersion;
 		this.downloadUri = downloadUri;
 		this.pagesUrl = pagesUrl;
 	}
@@ -49,7 +49,7 @@ class UpdateNowListener implements DialogInterface.OnClickListener {
 
 		// itemView must be a RelativeLayout. 22 is passed unchanged to DownloadTask.
 		DownloadTask task = new DownloadTask(parent.activity, issueId, title, folderPath, (RelativeLayout) itemView, 22);
-		task.setArgument(updateUrl);
+		task.setUpdateVersion(updateVersion);
 
 		// Before API 11 there is no executeOnExecutor, so plain execute is used.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
