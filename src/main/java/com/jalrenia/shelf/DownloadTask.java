@@ -133,16 +133,16 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 	/**
 	 * Closes the streams used to read the zip archives.
 	 * 
-	 * @param Zip
+	 * @param zipInput
 	 *            The input stream for the zip file.
-	 * @param Os
+	 * @param output
 	 *            The output stream for a file inside the zipped archive.
 	 */
-	private void closeStreams(InputStream Zip, OutputStream Os) throws IOException {
-		if (Os != null)
-			Os.close();
-		if (Zip != null)
-			Zip.close();
+	private void closeStreams(InputStream zipInput, OutputStream output) throws IOException {
+		if (output != null)
+			output.close();
+		if (zipInput != null)
+			zipInput.close();
 	}
 
 	/**
@@ -168,17 +168,17 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 	/**
 	 * Closes the given streams, the output stream first.
 	 * 
-	 * @param Zip
+	 * @param zipInput
 	 *            The input stream for the zip file.
-	 * @param Os
+	 * @param output
 	 *            The output stream for a file inside the zipped archive.
 	 */
-	private void closeStreamsInOrder(InputStream Zip, OutputStream Os) throws IOException {
+	private void closeStreamsInOrder(InputStream zipInput, OutputStream output) throws IOException {
 
-		if (Os != null)
-			Os.close();
-		if (Zip != null)
-			Zip.close();
+		if (output != null)
+			output.close();
+		if (zipInput != null)
+			zipInput.close();
 	}
 
 	/**

@@ -30,8 +30,8 @@ class Remove3ConfirmListener implements DialogInterface.OnClickListener {
 		dialog.setCancelable(false);
 		dialog.show();
 
-		File databaseFile = new File(owner.folderPath + File.separator + owner.dbName);
-		AppUtils.deleteRecursive(databaseFile);
+		File bookFolder = new File(owner.folderPath + File.separator + owner.dbName);
+		AppUtils.deleteRecursive(bookFolder);
 
 		owner.adapter.context.deleteDatabase(owner.dbName);
 

@@ -30,8 +30,8 @@ class RemoveConfirmListener implements DialogInterface.OnClickListener {
 
 		// The folder path joined with dbName is deleted recursively, along with the app
 		// database of the same name.
-		File databaseFile = new File(owner.folderPath + File.separator + owner.dbName);
-		AppUtils.deleteRecursive(databaseFile);
+		File bookFolder = new File(owner.folderPath + File.separator + owner.dbName);
+		AppUtils.deleteRecursive(bookFolder);
 
 		owner.adapter.context.deleteDatabase(owner.dbName);
 
