@@ -38,20 +38,19 @@ public class BookShelfAdapter extends ArrayAdapter {
 	 * Created on the constructing thread, so posted runnables run on that thread's looper.
 	 */
 	private Handler handler = new Handler ();
-	private CoverLoadRunnable coverLoader = null;
+	private AttachDownloadRunnable downloadAttacher = null;
 	BookStore bookStore;
 	ViewGroup listView;
 	private ImageLoader imageLoader;
 
-	public BookShelfAdapter(Context context, String itemTextResourceId,
+	public BookShelfAdapter(Context context, String storageDir,
 			int resource, ArrayList<IssueInfo> books, ViewGroup listView) {
 		super(context, resource);
 		this.context = context;
 		this.books = books;
 		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// The second constructor argument is used as the storage directory path despite its name.
-		this.storageDir = itemTextResourceId;
+		this.storageDir = storageDir;
 		this.listView = listView;
 
 		bookStore = BookStore.getInstance(context);
@@ -105,15 +104,13 @@ public class BookShelfAdapter extends ArrayAdapter {
 		final IssueInfo bookInfo = books.get(position);
 		final String bookId = bookInfo.getIssueId() + "";
 		String issueName = bookInfo.getTitle();
-		String dateCreated = bookInfo.getDate();
-		String pageDownloadUrl = bookInfo.getDownloadName();
-		String filePath = bookInfo.getThumbnail();
+		String coverUrl = bookInfo.getCoverUrl();
 		String downloadUrl = bookInfo.getDownloadUrl();
 		BookViewHolder holder;
 		View rowView;
 		
 		if (convertView == null) {
-			rowView =  (RelativeLayout)inflater.inflate(Layouts.shelf_book_item, parent, false);
+			rowView = inflater.inflate(Layouts.shelf_book_item, parent, false);
 			holder = new BookViewHolder ();			
 			holder.bookFlipper = (ViewFlipper) rowView.findViewById (ViewIds.book_flipper);
 			holder.shelfBackground = rowView.findViewById(ViewIds.shelf_book_bg);
@@ -150,10 +147,10 @@ public class BookShelfAdapter extends ArrayAdapter {
 			// Row 0 defers attaching to a posted runnable that finds the row by book id, while
 			// other rows attach directly. A new runnable is made when another book comes to row 0.
 			if (position == 0) {
-				if (coverLoader == null || !coverLoader.bookId.equals(bookId)) {
-					coverLoader = new CoverLoadRunnable (this, bookId);
+				if (downloadAttacher == null || !downloadAttacher.bookId.equals(bookId)) {
+					downloadAttacher = new AttachDownloadRunnable (this, bookId);
 				}
-				handler.post (coverLoader);
+				handler.post (downloadAttacher);
 			} else {
 				ShelfActivity.downloadTasks.get(bookId).attachViews(holder.progressBar, (RelativeLayout) rowView);
 			}
@@ -180,9 +177,9 @@ public class BookShelfAdapter extends ArrayAdapter {
 		String localPath = path + "/" + "cover/";
 		IssueInfo savedBookInfo = bookStore.getBookStatus (bookId);
 		
-		boolean isFree = savedBookInfo.isFree();
-		boolean isUpdated = savedBookInfo.isFavorite();
-		boolean isNew = !savedBookInfo.isDownloaded();
+		boolean isLoaded = savedBookInfo.isLoaded();
+		boolean isUpdated = savedBookInfo.isUpdateAvailable();
+		boolean isNew = !savedBookInfo.isOpened();
 
 		// The same book in a recycled row keeps its cover and only gets its background back, so it
 		// does not reload and flicker.
@@ -190,25 +187,25 @@ public class BookShelfAdapter extends ArrayAdapter {
 			applyShelfBackground (holder);
 		} else {
 			holder.cover.setImageBitmap (null);
-			imageLoader.displayImage(filePath, holder.cover, new CoverLoadListener(this, holder));		
+			imageLoader.displayImage(coverUrl, holder.cover, new CoverLoadListener(this, holder));		
 		}
 
 		
 		holder.bookId = bookId;
 		holder.titleText.setText(issueName);
 
-		if (ShelfActivity.downloadTasks.containsKey (bookId) || !isFree) {
-			// Half alpha marks a book that is downloading or not yet free; delete mode uses exact
+		if (ShelfActivity.downloadTasks.containsKey (bookId) || !isLoaded) {
+			// Half alpha marks a book that is downloading or not yet downloaded; delete mode uses exact
 			// alpha 1 to decide whether the delete button shows.
-			holder.cover.setAlpha ((float) 0.5);
+			holder.cover.setAlpha (0.5f);
 		} else {
-			holder.cover.setAlpha ((float) 1);
+			holder.cover.setAlpha (1f);
 		}
 
 		holder.deleteButton.setVisibility (View.GONE);
 
-		// Setup animations; view state 547 is the delete mode
-		if (ShelfActivity.viewState == 547) {
+		// Setup animations; edit mode is the delete mode
+		if (ShelfActivity.viewState == ShelfActivity.ACTION_EDIT_MODE) {
 			Animation animation = AnimationUtils.loadAnimation(context, Anim.shake);
 			rowView.setAnimation(animation);
 			animation.start();
@@ -223,7 +220,7 @@ public class BookShelfAdapter extends ArrayAdapter {
 		if (ShelfActivity.showPageNumbers) {
 			// The ribbon text is lower-cased before comparison, so the "Hot" branch can never
 			// match.
-			String imageText = bookInfo.getCoverImage ().toLowerCase ();
+			String imageText = bookInfo.getRibbon ().toLowerCase ();
 			if (imageText.equals("new")) {
 				holder.ribbon.setVisibility (View.VISIBLE);
 				holder.ribbon.setImageResource(DrawableResources.new_ribbon);				
@@ -231,7 +228,7 @@ public class BookShelfAdapter extends ArrayAdapter {
 			}
 		}
 
-		if (isFree) {
+		if (isLoaded) {
 			if (isUpdated) {
 				holder.ribbon.setVisibility (View.VISIBLE);
 				holder.ribbon.setImageResource(DrawableResources.update_ribbon);

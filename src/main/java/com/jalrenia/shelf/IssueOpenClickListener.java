@@ -25,14 +25,14 @@ class IssueOpenClickListener implements AdapterView.OnItemClickListener {
 			return;
 		}
 		switch (ShelfActivity.viewState) {
-			// From state 547 a tap only switches to 548; issues open only in 548.
-			case 547:
-				ShelfActivity.viewState = 548;
-				activity.animateGrid(548);
+			// From edit mode a tap only switches to view mode; issues open only in view mode.
+			case ShelfActivity.ACTION_EDIT_MODE:
+				ShelfActivity.viewState = ShelfActivity.ACTION_VIEW_MODE;
+				activity.animateGrid(ShelfActivity.ACTION_VIEW_MODE);
 				break;
-			case 548:
+			case ShelfActivity.ACTION_VIEW_MODE:
 				Uri uri = Uri.parse(book.getDownloadUrl());
-				String fileName = book.getDownloadName();
+				String pagesUrl = book.getPagesUrl();
 				File file = new File("" + uri);
 				// The folder name is the URL's last segment before ".zip", e.g. "issue12.zip"
 				// gives "issue12".
@@ -53,13 +53,13 @@ class IssueOpenClickListener implements AdapterView.OnItemClickListener {
 
 				// A pending update asks the user first; the reader opens only through the dialog.
 				if (activity.database.hasUpdate(localId)) {
-					String updateUrl = activity.database.getUpdateVersion(localId);
+					String updateVersion = activity.database.getUpdateVersion(localId);
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setMessage("Updates are available for this issue. Do you want to download now?")
 							.setPositiveButton(
 									"Update Now",
-									new UpdateNowListener(this, view, localId, issTitle, path, updateUrl, uri, fileName)
+									new UpdateNowListener(this, view, localId, issTitle, path, updateVersion, uri, pagesUrl)
 							)
 							.setNegativeButton("Later", new UpdateLaterListener(this, path, folderName, issTitle));
 
@@ -67,7 +67,7 @@ class IssueOpenClickListener implements AdapterView.OnItemClickListener {
 					break;
 				}
 
-				if (!book.isDownloaded()) {
+				if (!book.isOpened()) {
 					activity.database.markOpened(localId);
 				}
 				// Opens the folder's inner folder of the same name, e.g. root/issue12/issue12.

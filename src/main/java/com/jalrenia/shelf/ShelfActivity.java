@@ -126,7 +126,7 @@ public class ShelfActivity extends SlidingActivity
     public static boolean showPageNumbers = false;
 
     public static String sortOrder = "DESC"; // ASC, DESC order
-    public boolean offlineMode = false;
+    public boolean isTablet = false;
 
     public static synchronized void registerTask(String key, DownloadTask task) {
         downloadTasks.put(key, task);
@@ -220,7 +220,7 @@ public class ShelfActivity extends SlidingActivity
         setupGrid();
         // Hides the loading bar with a zero-length animation and pulls the shelf up to y = 0. It
         // needs loadingBar and shelfView, so it must run after both are looked up.
-        collapseMenuInstantly();
+        hideLoadingBarInstantly();
 
         if (ShelfActivity.searchMode) {
             searchView.setOnEditorActionListener(new SearchEditorActionListener(this));
@@ -228,9 +228,9 @@ public class ShelfActivity extends SlidingActivity
             searchView.setVisibility(View.GONE);
         }
 
-        offlineMode = AppUtils.isTablet(this);
+        isTablet = AppUtils.isTablet(this);
         // List extended scroll
-        if (!useSlidingMenu && searchMode && !offlineMode) {
+        if (!useSlidingMenu && searchMode && !isTablet) {
             scrollListener = new ShelfScrollListener(this);
             shelfGrid.setOnScrollListener(scrollListener);
         }
@@ -336,7 +336,7 @@ public class ShelfActivity extends SlidingActivity
             IssueInfo b = books.get(i);
             bookIds = (i == books.size() - 1) ? (bookIds + b.getIssueId()) : (bookIds + b.getIssueId() + ", ");
 
-            catId = b.getSortOrder();
+            catId = b.getCategoryId();
             database.saveBook(catId, b);
         }
 
@@ -379,7 +379,7 @@ public class ShelfActivity extends SlidingActivity
         }
     }
 
-    private void collapseMenuInstantly()
+    private void hideLoadingBarInstantly()
     {
         ObjectAnimator pivotY = ObjectAnimator.ofFloat(loadingBar, "pivotY", 0f);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(loadingBar, "alpha", 1f, 0f);
@@ -397,7 +397,7 @@ public class ShelfActivity extends SlidingActivity
      * Reveals the loading bar by growing it from its top edge over 200 ms. The shelf slides down
      * by the bar's measured height. Before layout, that height is 0.
      */
-    final void expandMenu()
+    final void showLoadingBar()
     {
         ObjectAnimator pivotY = ObjectAnimator.ofFloat(loadingBar, "pivotY", 0f);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(loadingBar, "alpha", 0f, 1f);
@@ -411,9 +411,9 @@ public class ShelfActivity extends SlidingActivity
     }
 
     /**
-     * Reverse of expandMenu, over 600 ms, returning the shelf to y = 0.
+     * Reverse of showLoadingBar, over 600 ms, returning the shelf to y = 0.
      */
-    final void collapseMenu()
+    final void hideLoadingBar()
     {
         ObjectAnimator pivotY = ObjectAnimator.ofFloat(loadingBar, "pivotY", 0f);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(loadingBar, "alpha", 1f, 0f);
@@ -440,7 +440,7 @@ public class ShelfActivity extends SlidingActivity
                 BookListTask loadTask = new BookListTask(this, 1);
                 // From API 11, execute() runs tasks one at a time. The thread pool lets this load
                 // run alongside other tasks, such as downloads.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{listUrl});
                 } else {
                     loadTask.execute(new String[]{listUrl});
@@ -457,7 +457,7 @@ public class ShelfActivity extends SlidingActivity
             if (AppUtils.isNetworkAvailable(this) && !needsReload) {
                 BookListTask loadTask = new BookListTask(this, 2);
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{issueUrl});
                 } else {
                     loadTask.execute(new String[]{issueUrl});
@@ -510,13 +510,13 @@ public class ShelfActivity extends SlidingActivity
         showCategoryFiltered(id, name, null, null);
     }
 
-    public void showCategoryFiltered(int id, String name, String fName, String[] fValue) {
-        showBooks(id, name, fName, fValue, "iss_priority", "DESC");
+    public void showCategoryFiltered(int id, String name, String query, String[] columns) {
+        showBooks(id, name, query, columns, "iss_priority", "DESC");
     }
 
-    public void showBooks(int id, String name, String fName, String[] fValue, String sName, String sOrder) {
+    public void showBooks(int id, String name, String query, String[] columns, String sortColumn, String direction) {
         titleView.setText(name);
-        books = database.queryByCategory(id, fName, fValue, sName, sOrder);
+        books = database.queryByCategory(id, query, columns, sortColumn, direction);
         bookAdapter = new BookShelfAdapter(this, rootPath, Layouts.shelf_book_item, books, shelfGrid);
         shelfGrid.setAdapter(bookAdapter);
 
@@ -557,7 +557,7 @@ public class ShelfActivity extends SlidingActivity
             loadTask.setCategoryId(categoryId);
             loadTask.setKeyword(category.getName());
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{issueUrl + categoryId});
             } else {
                 loadTask.execute(new String[]{issueUrl + categoryId});
@@ -567,15 +567,15 @@ public class ShelfActivity extends SlidingActivity
         }
     }
 
-    public void showCategoryByName(String catName)
+    public void showCategoryByName(String query)
     {
-        showAllBooks(catName, null, null);
+        showAllBooks(query, null, null);
     }
 
-    public void showAllBooks(String catName, String fName, String sName)
+    public void showAllBooks(String query, String fName, String sName)
     {
         titleView.setText(Strings.shelf_all_book_title);
-        books = database.queryBooks(catName, "iss_priority", "DESC");
+        books = database.queryBooks(query, "iss_priority", "DESC");
         bookAdapter = new BookShelfAdapter(this, rootPath, Layouts.shelf_book_item, books, shelfGrid);
         shelfGrid.setAdapter(bookAdapter);
     }
@@ -619,7 +619,7 @@ public class ShelfActivity extends SlidingActivity
         ListView catList = (ListView) mv.findViewById(ViewIds.list);
         catList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
-        catList.setOnItemClickListener(new ShelfItemClickListener(this));
+        catList.setOnItemClickListener(new CategoryClickListener(this));
         return mv;
     }
 
@@ -639,7 +639,7 @@ public class ShelfActivity extends SlidingActivity
             BookListTask loadTask = new BookListTask(this, 3);
             loadTask.setFilter(keyword);
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{searchUrl + encodedKeyword});
             } else {
                 loadTask.execute(new String[]{searchUrl + encodedKeyword});
@@ -697,7 +697,7 @@ public class ShelfActivity extends SlidingActivity
                 loadTask.setCategoryId(categoryId);
                 loadTask.setKeyword(categoryStore.getCategoryName("" + categoryId));
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{issueUrl + categoryId});
                 } else {
                     loadTask.execute(new String[]{issueUrl + categoryId});
@@ -737,7 +737,7 @@ public class ShelfActivity extends SlidingActivity
         }
 
         if (animateBanner) {
-            CoverLayoutListener bannerLayoutListener = new CoverLayoutListener(this, bannerView, bannerSlide);
+            BannerLayoutListener bannerLayoutListener = new BannerLayoutListener(this, bannerView, bannerSlide);
             bannerView.getViewTreeObserver().addOnGlobalLayoutListener(bannerLayoutListener);
         }
 
@@ -843,8 +843,8 @@ public class ShelfActivity extends SlidingActivity
                         SharedPreferences sharedPreferences = getSharedPreferences("JALRENIA_SHAREPREF", MODE_PRIVATE);
 
                         //check last branch
-                        boolean sameBrachId = sharedPreferences.getString(APP_PREF_BRANCH_ID, "-1").equals(branchId);
-                        if (sameBrachId) {
+                        boolean sameBranchId = sharedPreferences.getString(APP_PREF_BRANCH_ID, "-1").equals(branchId);
+                        if (sameBranchId) {
                             needsReload = true;
                         }  else {
                             needsReload = false;
@@ -882,7 +882,7 @@ public class ShelfActivity extends SlidingActivity
                                     DownloadTask task = new DownloadTask(this, bookKey, bookTitle, remoteLocation, (RelativeLayout) v, 33);
                                     BackgroundTasks.runInBackground3(bookKey, path, bookTitle);
 
-                                    if (Build.VERSION.SDK_INT >= 11) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{path, fileUrl});
                                     } else {
                                         task.execute(new String[]{path, fileUrl});

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 class ShelfPageClickHandler implements PageActionCallback {
 	final Shelf3Activity activity;
 	final ViewPager pager;
-	final ArrayList items;
+	final ArrayList<IssueInfo> items;
 
-	ShelfPageClickHandler(Shelf3Activity activity, ViewPager pager, ArrayList items) {
+	ShelfPageClickHandler(Shelf3Activity activity, ViewPager pager, ArrayList<IssueInfo> items) {
 		this.activity = activity;
 		this.pager = pager;
 		this.items = items;
@@ -31,7 +31,7 @@ class ShelfPageClickHandler implements PageActionCallback {
 			final View lastFlip = Shelf3Activity.lastFlipView.get();
 			if (lastFlip != null) Shelf3Activity.hideDeletePanel(lastFlip);
 		}
-		Shelf3Activity.defaultQuery = ((BookViewHolder) view.getTag()).bookId;
+		Shelf3Activity.selectedBookId = ((BookViewHolder) view.getTag()).bookId;
 		Shelf3Activity.lastFlipView = new WeakReference<View>(view);
 		Shelf3Activity.showDeletePanel(view);
 	}
@@ -41,36 +41,36 @@ class ShelfPageClickHandler implements PageActionCallback {
 		// Taps count only on the centred page. Tapping the cover that was just selected closes its
 		// delete panel instead of opening it.
 		if (page == pager.getCurrentItem()) {
-			if (((BookViewHolder) view.getTag()).bookId.equals(Shelf3Activity.defaultQuery)) {
+			if (((BookViewHolder) view.getTag()).bookId.equals(Shelf3Activity.selectedBookId)) {
 				Shelf3Activity.hideDeletePanel(view);
-				Shelf3Activity.defaultQuery = null;
+				Shelf3Activity.selectedBookId = null;
 				Shelf3Activity.lastFlipView = null;
 				return;
 			}
 			// Issues that are already downloading ignore the tap.
-			if (!ShelfActivity.downloadTasks.containsKey(""+((IssueInfo)items.get(page)).getIssueId())) {
+			if (!ShelfActivity.downloadTasks.containsKey(""+items.get(page).getIssueId())) {
 				switch (ShelfActivity.viewState) {
-				// The first tap in state 547 only switches the grid to 548. Opening happens in
-				// state 548.
-				case 547:
-					ShelfActivity.viewState = 548;
-					activity.animateGrid(548);
+				// The first tap in edit mode only switches the grid to view mode. Opening happens
+				// in view mode.
+				case ShelfActivity.ACTION_EDIT_MODE:
+					ShelfActivity.viewState = ShelfActivity.ACTION_VIEW_MODE;
+					activity.animateGrid(ShelfActivity.ACTION_VIEW_MODE);
 					break;
-				case 548:
-					Uri downloadUrl = Uri.parse(((IssueInfo)items.get(page)).getDownloadUrl());
-					String coverUrl = ((IssueInfo) items.get(page)).getDownloadName();
+				case ShelfActivity.ACTION_VIEW_MODE:
+					Uri downloadUrl = Uri.parse(items.get(page).getDownloadUrl());
+					String pagesUrl = items.get(page).getPagesUrl();
 					File file = new File(""+downloadUrl);
 					String issueId = "";
 					String folderPath = "";
 					// The folder name is the file name up to ".zip". Example: "abc.zip" gives
 					// "abc".
 					String unzipName = file.getName().split(".zip")[0];
-					issueId = ""+((IssueInfo)items.get(page)).getIssueId();
+					issueId = ""+items.get(page).getIssueId();
 					folderPath = ShelfActivity.rootPath+File.separator+unzipName;
-					String title = ((IssueInfo)items.get(page)).getTitle();
+					String title = items.get(page).getTitle();
 					
 					// Half alpha marks a cover that is still downloading, which is set in
-					// UpdateNowListener2. The preview opens instead of the reader.
+					// PagerUpdateNowListener. The preview opens instead of the reader.
 					if (((BookViewHolder)view.getTag()).cover.getAlpha() == 0.5f) {
 						IssueInfo book = ((ShelfPagerAdapter) pager.getAdapter()).getBook(page);
 						activity.openIssue(book);
@@ -78,15 +78,15 @@ class ShelfPageClickHandler implements PageActionCallback {
 					}
 					
 					if (activity.database.hasUpdate(issueId)) {
-						String updateKey = activity.database.getUpdateVersion(issueId);
+						String updateVersion = activity.database.getUpdateVersion(issueId);
 						AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 						builder.setMessage("Updates are available for this issue. Do you want to download now?")
-						       .setPositiveButton("Update Now", new UpdateNowListener2(this, view, issueId, title, folderPath, updateKey, downloadUrl, coverUrl))
-						       .setNegativeButton("Later", new DownloadLaterListener(this, folderPath, unzipName, title));
+						       .setPositiveButton("Update Now", new PagerUpdateNowListener(this, view, issueId, title, folderPath, updateVersion, downloadUrl, pagesUrl))
+						       .setNegativeButton("Later", new PagerUpdateLaterListener(this, folderPath, unzipName, title));
 						builder.show();
 						
 					} else {
-						if (!(((IssueInfo)items.get(page)).isDownloaded())) {
+						if (!items.get(page).isOpened()) {
 							activity.database.markOpened(issueId);
 						}
 						// The reader path nests the unzip name twice: rootPath/name/name.

@@ -42,13 +42,13 @@ public class ShelfPagerAdapter extends PagerAdapter {
 	BookDbHelper dbHelper;
 	SQLiteDatabase database;
 
-	public ShelfPagerAdapter(Context context, String prefix, int floatTop, ArrayList<IssueInfo> books, ViewGroup shelfContainer, PageActionCallback callback) {
+	public ShelfPagerAdapter(Context context, String basePath, int itemLayout, ArrayList<IssueInfo> books, ViewGroup shelfContainer, PageActionCallback callback) {
 		this.context = context;
 		this.books = books;
 		
 		inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		this.basePath = prefix;
+		this.basePath = basePath;
 		this.shelfContainer = shelfContainer;
 		
 		this.callback = callback;
@@ -124,9 +124,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
 		String id = "" + book.getIssueId();
 
 		String title = book.getTitle();
-		String issue = book.getAuthor();
-		String date = book.getDate();
-		String image = book.getThumbnail();
+		String coverUrl = book.getCoverUrl();
 		String url = book.getDownloadUrl();		
 
 		holder.bookId = id;
@@ -152,12 +150,12 @@ public class ShelfPagerAdapter extends PagerAdapter {
 					task.attachViews(bar, lay);
 				}
 				else {
-					task.attachViews(holder.progressBar, (RelativeLayout) itemView);					
+					task.attachViews(holder.progressBar, itemView);					
 				}				
 			}
 			else {
 				DownloadTask task = ShelfActivity.downloadTasks.get(id);
-				task.attachViews(holder.progressBar, (RelativeLayout) itemView);				
+				task.attachViews(holder.progressBar, itemView);				
 			}
 		}
 		
@@ -183,23 +181,22 @@ public class ShelfPagerAdapter extends PagerAdapter {
 			}
 		}
 		
-		String finalId = id;		
 		String coverFolder = folder + "/cover/";
 		
 		BookStore store = BookStore.getInstance(context);
-		IssueInfo info = store.getBookStatus(finalId);
+		IssueInfo info = store.getBookStatus(id);
 		
-		boolean free = info.isFree();	
-		boolean favorite = info.isFavorite();
-		boolean updated = !info.isDownloaded();
+		boolean loaded = info.isLoaded();	
+		boolean hasUpdate = info.isUpdateAvailable();
+		boolean isNew = !info.isOpened();
 		
 		// Check cover
-		CoverLoadTask.load(image, holder.bookFlipper, coverFolder, "cover.jpg", true);
+		CoverLoadTask.load(coverUrl, holder.bookFlipper, coverFolder, "cover.jpg", true);
 		holder.titleText.setText(title);
 		
-		// Full opacity only for free books with no active download; otherwise the cover is dimmed
+		// Full opacity only for downloaded books with no active download; otherwise the cover is dimmed
 		// to half.
-		if (!ShelfActivity.downloadTasks.containsKey(id) && free) {		
+		if (!ShelfActivity.downloadTasks.containsKey(id) && loaded) {		
 			holder.cover.setAlpha(1f);
 		}
 		else {
@@ -208,7 +205,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
 				
 		View bg = itemView.findViewById(ViewIds.flip_deletePanel);
 		
-		if (id.equals(Shelf3Activity.defaultQuery)) {
+		if (id.equals(Shelf3Activity.selectedBookId)) {
 			bg.setVisibility(View.VISIBLE);
 		}
 		else {
@@ -216,7 +213,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
 		}
 		
 		// in this state the items shake and show their delete buttons
-		if (ShelfActivity.viewState == 547) {
+		if (ShelfActivity.viewState == ShelfActivity.ACTION_EDIT_MODE) {
 			
 			Animation shake = AnimationUtils.loadAnimation(context, Anim.shake);				
 			itemView.setAnimation(shake);	
@@ -230,14 +227,14 @@ public class ShelfPagerAdapter extends PagerAdapter {
 			itemView.clearAnimation();
 		}
 		
-		// Only free books get a ribbon; favorite takes precedence over the new ribbon when both
-		// apply.
-		if (free) {
-			if (favorite) {
+		// Only downloaded books get a ribbon; the update ribbon takes precedence over the new ribbon
+		// when both apply.
+		if (loaded) {
+			if (hasUpdate) {
 				holder.ribbon.setVisibility(View.VISIBLE);
 				holder.ribbon.setImageResource(DrawableResources.update_ribbon);
 			}
-			else if (updated) {
+			else if (isNew) {
 				holder.ribbon.setVisibility(View.VISIBLE);
 				holder.ribbon.setImageResource(DrawableResources.new_ribbon);
 			}
@@ -248,8 +245,7 @@ public class ShelfPagerAdapter extends PagerAdapter {
 		View deleteButton = itemView.findViewById(ViewIds.deleteButton);
 		deleteButton.setOnClickListener( new RemoveShelf3ClickListener(this, title, folder, fileName, itemView, holder, id ));
 
-		int position2 = position;		
-		itemView.setOnClickListener(new IssueItemClickListener(this, position2));
+		itemView.setOnClickListener(new IssueItemClickListener(this, position));
 		itemView.setOnLongClickListener(new IssueItemLongClickListener(this, id, position));
 		
 		// Pages start scaled to 0.8 in both directions.

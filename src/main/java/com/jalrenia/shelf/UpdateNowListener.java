@@ -16,9 +16,9 @@ class UpdateNowListener implements DialogInterface.OnClickListener {
 	final String issueId;
 	final String title;
 	final String folderPath;
-	final String updateUrl;
+	final String updateVersion;
 	final Uri downloadUri;
-	final String fileName;
+	final String pagesUrl;
 
 	UpdateNowListener(
 			IssueOpenClickListener parent,
@@ -26,9 +26,9 @@ class UpdateNowListener implements DialogInterface.OnClickListener {
 			String issueId,
 			String title,
 			String folderPath,
-			String updateUrl,
+			String updateVersion,
 			Uri downloadUri,
-			String fileName
+			String pagesUrl
 	) {
 
 		this.parent = parent;
@@ -36,9 +36,9 @@ class UpdateNowListener implements DialogInterface.OnClickListener {
 		this.issueId = issueId;
 		this.title = title;
 		this.folderPath = folderPath;
-		this.updateUrl = updateUrl;
+		this.updateVersion = updateVersion;
 		this.downloadUri = downloadUri;
-		this.fileName = fileName;
+		this.pagesUrl = pagesUrl;
 	}
 
 	@Override
@@ -49,13 +49,13 @@ class UpdateNowListener implements DialogInterface.OnClickListener {
 
 		// itemView must be a RelativeLayout. 22 is passed unchanged to DownloadTask.
 		DownloadTask task = new DownloadTask(parent.activity, issueId, title, folderPath, (RelativeLayout) itemView, 22);
-		task.setArgument(updateUrl);
+		task.setUpdateVersion(updateVersion);
 
 		// Before API 11 there is no executeOnExecutor, so plain execute is used.
-		if (Build.VERSION.SDK_INT >= 11)
-			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "" + downloadUri, fileName);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "" + downloadUri, pagesUrl);
 		else
-			task.execute("" + downloadUri, fileName);
+			task.execute("" + downloadUri, pagesUrl);
 
 		// Registered so taps on this issue are ignored until the task is removed.
 		ShelfActivity.registerTask(issueId, task);

@@ -10,26 +10,26 @@ import android.widget.RelativeLayout;
 /**
  * Starts downloading an update for an issue and marks its cover as busy.
  */
-class UpdateNowListener2 implements DialogInterface.OnClickListener {
+class PagerUpdateNowListener implements DialogInterface.OnClickListener {
 	final ShelfPageClickHandler parent;
 	final View view;
 	final String issueId;
 	final String title;
 	final String targetDir;
-	final String updateKey;
+	final String updateVersion;
 	final Uri uri;
-	final String coverUrl;
+	final String pagesUrl;
 
-	UpdateNowListener2(ShelfPageClickHandler parent, View view, String issueId,
-					   String title, String targetDir, String updateKey, Uri uri, String coverUrl) {
+	PagerUpdateNowListener(ShelfPageClickHandler parent, View view, String issueId,
+					   String title, String targetDir, String updateVersion, Uri uri, String pagesUrl) {
 		this.parent = parent;
 		this.view = view;
 		this.issueId = issueId;
 		this.title = title;
 		this.targetDir = targetDir;
-		this.updateKey = updateKey;
+		this.updateVersion = updateVersion;
 		this.uri = uri;
-		this.coverUrl = coverUrl;
+		this.pagesUrl = pagesUrl;
 	}
 
 	@Override
@@ -40,12 +40,12 @@ class UpdateNowListener2 implements DialogInterface.OnClickListener {
 		tag.cover.setAlpha(0.5f);
 		DownloadTask task = new DownloadTask(parent.activity, issueId, title, targetDir,
 											 (RelativeLayout) view, 22);
-		task.setArgument(updateKey);
+		task.setUpdateVersion(updateVersion);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			// Passes the download URL first and the cover URL second.
-			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, uri+"", coverUrl);
+			// Passes the download URL first and the pages URL second.
+			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, uri+"", pagesUrl);
 		}
-		else task.execute(uri+"", coverUrl);
+		else task.execute(uri+"", pagesUrl);
 
 		// Registered so that further taps skip this issue while the download runs.
 		ShelfActivity.registerTask(issueId, task);

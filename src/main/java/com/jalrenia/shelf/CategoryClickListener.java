@@ -10,10 +10,10 @@ import com.jalrenia.util.AppUtils;
  * Opens a category. When online it fetches the category's book list, otherwise it shows local
  * data.
  */
-class ShelfItemClickListener implements AdapterView.OnItemClickListener {
+class CategoryClickListener implements AdapterView.OnItemClickListener {
 	final ShelfActivity activity;
 
-	ShelfItemClickListener(ShelfActivity activity) {
+	CategoryClickListener(ShelfActivity activity) {
 		this.activity = activity;
 	}
 
@@ -21,9 +21,8 @@ class ShelfItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
 		ListItemHolder holder = (ListItemHolder) view.getTag();
-		// The holder's imageUrl field holds the category id; a value that is not numeric throws
-		// NumberFormatException.
-		int categoryId = Integer.parseInt(holder.imageUrl);
+		// A category id that is not numeric throws NumberFormatException.
+		int categoryId = Integer.parseInt(holder.categoryId);
 
 		// Stored statically so other code can read the current category.
 		ShelfActivity.categoryId = categoryId;
