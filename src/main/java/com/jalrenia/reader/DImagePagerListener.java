@@ -35,11 +35,11 @@ class DImagePagerListener implements HotspotStateListener {
         if (on) {
             // The open is always logged; this listener has no selectable mode.
             if (reader.context.getPackageName().contains("digitalsignage")) {
-                BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId,
+                BackgroundTasks.logImageGalleryEvent(ReaderActivity.deviceId, ReaderActivity.contentId,
                         ReaderActivity.contentVersion, ReaderActivity.bookTitle,
                         ReaderActivity.currentPageIndex + "", images[0], pageInfo.getThumbPath());
             } else {
-                BackgroundTasks.runInBackground(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
+                BackgroundTasks.logImageGalleryEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
                         images[0], pageInfo.getThumbPath());
             }
 

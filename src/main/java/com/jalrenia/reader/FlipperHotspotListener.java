@@ -31,10 +31,10 @@ class FlipperHotspotListener implements HotspotStateListener
 		
 		if (selected) {
 			if (parent.context.getPackageName().contains("digitalsignage")) {
-				BackgroundTasks.runInBackground3(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
+				BackgroundTasks.logAudioEvent(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
 						target.getUrl(), settings.getThumbPath());
 			} else {
-				BackgroundTasks.runInBackground3(ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
+				BackgroundTasks.logAudioEvent(ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
 						target.getUrl(), settings.getThumbPath());
 			}
 			parent.playAudio(flipper, target);

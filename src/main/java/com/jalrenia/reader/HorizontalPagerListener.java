@@ -40,14 +40,14 @@ class HorizontalPagerListener implements HotspotStateListener {
             // Selectable hotspots close any other open floating view and register themselves as
             // the active one.
             if (selectable) {
-                // The "digitalsignage" branch calls runInBackground while the other branch calls
-                // runInBackground2.
+                // The "digitalsignage" branch logs the IMAGE event while the other branch logs
+                // IMAGE_SELECT.
                 if (reader.context.getPackageName().contains("digitalsignage")) {
-                    BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId,
+                    BackgroundTasks.logImageEvent(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
                             ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_H", pageInfo.getThumbPath());
                 } else {
-                    BackgroundTasks.runInBackground2(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
+                    BackgroundTasks.logImageSelectEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
                             images[0], "EB_BRWS_H", pageInfo.getThumbPath());
                 }
 
@@ -58,11 +58,11 @@ class HorizontalPagerListener implements HotspotStateListener {
                 reader.setActiveButton(button);
             } else {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
-                    BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId,
+                    BackgroundTasks.logImageEvent(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
                             ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_H", pageInfo.getThumbPath());
                 } else {
-                    BackgroundTasks.runInBackground(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
+                    BackgroundTasks.logImageEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
                             images[0], "EB_BRWS_H", pageInfo.getThumbPath());
                 }
             }

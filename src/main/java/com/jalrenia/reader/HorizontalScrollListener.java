@@ -46,15 +46,15 @@ class HorizontalScrollListener implements HotspotStateListener {
                 // each toggle.
                 new BitmapSplitTask(parent, "horizontal").execute(images);
             }
-            // Selectable hotspots use the runInBackground2 log call and take part in the
+            // Selectable hotspots log the IMAGE_SELECT event and take part in the
             // single-open-view rule; others use the plain log call.
             if (selectable) {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
-                    BackgroundTasks.runInBackground2(ReaderActivity.deviceId, ReaderActivity.contentId,
+                    BackgroundTasks.logImageSelectEvent(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
                             ReaderActivity.currentPageIndex + "", images[0], "EB_SCRL_H", pageInfo.getThumbPath());
                 } else {
-                    BackgroundTasks.runInBackground2(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
+                    BackgroundTasks.logImageSelectEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
                             images[0], "EB_SCRL_H", pageInfo.getThumbPath());
                 }
 
@@ -66,11 +66,11 @@ class HorizontalScrollListener implements HotspotStateListener {
                 reader.setActiveButton(button);
             } else {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
-                    BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId,
+                    BackgroundTasks.logImageEvent(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
                             ReaderActivity.currentPageIndex + "", images[0], "EB_SCRL_H", pageInfo.getThumbPath());
                 } else {
-                    BackgroundTasks.runInBackground(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
+                    BackgroundTasks.logImageEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
                             images[0], "EB_SCRL_H", pageInfo.getThumbPath());
                 }
             }

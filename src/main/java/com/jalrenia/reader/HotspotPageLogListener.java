@@ -28,10 +28,10 @@ class HotspotPageLogListener implements HotspotStateListener {
         // Builds whose package name contains "digitalsignage" log device, content id and version
         // as well; all others log only title and page.
         if (reader.context.getPackageName().contains("digitalsignage")) {
-            BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle,
+            BackgroundTasks.logJumpToEvent(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle,
                     ReaderActivity.currentPageIndex + "", number + "");
         } else {
-            BackgroundTasks.runInBackground(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", number
+            BackgroundTasks.logJumpToEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", number
                     + "");
         }
 

@@ -37,10 +37,10 @@ class HtmlHotspotListener implements HotspotStateListener
 			DumbHtml html = (DumbHtml)view;
 			String url = html.getTag().toString();
 			if (parent.context.getPackageName().contains("digitalsignage")) {
-				BackgroundTasks.runInBackground3(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
+				BackgroundTasks.logWebEvent(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
 						url, "FS", settings.getThumbPath());
 			} else {
-				BackgroundTasks.runInBackground3(ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
+				BackgroundTasks.logWebEvent(ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
 						url, "FS", settings.getThumbPath());
 			}
 			if (parent.activeButton != null) {

@@ -37,15 +37,15 @@ class ImageFitListener implements HotspotStateListener {
         final ImageView imageView = (ImageView) view;
         String[] tag = (String[]) imageView.getTag();
         if (checked) {
-            // Selectable images log through runInBackground2 and close any other open floating
+            // Selectable images log the IMAGE_SELECT event and close any other open floating
             // view.
             if (selectable) {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
-                    BackgroundTasks.runInBackground2(ReaderActivity.deviceId, ReaderActivity.contentId,
+                    BackgroundTasks.logImageSelectEvent(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
                             ReaderActivity.currentPageIndex + "", tag[0], "EB_FIT", pageInfo.getThumbPath());
                 } else {
-                    BackgroundTasks.runInBackground2(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
+                    BackgroundTasks.logImageSelectEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
                             tag[0], "EB_FIT", pageInfo.getThumbPath());
                 }
 
@@ -56,11 +56,11 @@ class ImageFitListener implements HotspotStateListener {
                 reader.setActiveButton(button);
             } else {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
-                    BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId,
+                    BackgroundTasks.logImageEvent(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
                             ReaderActivity.currentPageIndex + "", tag[0], "EB_FIT", pageInfo.getThumbPath());
                 } else {
-                    BackgroundTasks.runInBackground(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
+                    BackgroundTasks.logImageEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
                             tag[0], "EB_FIT", pageInfo.getThumbPath());
                 }
             }

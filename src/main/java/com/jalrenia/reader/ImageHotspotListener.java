@@ -38,10 +38,10 @@ class ImageHotspotListener implements HotspotStateListener
 				// Builds whose package name contains "digitalsignage" log device and content
 				// identifiers as well.
 				if (parent.context.getPackageName().contains("digitalsignage")) {
-					BackgroundTasks.runInBackground2(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
+					BackgroundTasks.logImageSelectEvent(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
 							paths[0], "FS", settings.getThumbPath());
 				} else {
-					BackgroundTasks.runInBackground2(ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
+					BackgroundTasks.logImageSelectEvent(ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
 							paths[0], "FS", settings.getThumbPath());
 				}
 				// Clicking the previously active flipper deselects it first, so only one popup is
@@ -70,10 +70,10 @@ class ImageHotspotListener implements HotspotStateListener
 				}
 			} else {
 				if (parent.context.getPackageName().contains("digitalsignage")) {
-					BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
+					BackgroundTasks.logImageEvent(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
 							paths[0], "FS", settings.getThumbPath());
 				} else {
-					BackgroundTasks.runInBackground(ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
+					BackgroundTasks.logImageEvent(ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
 							paths[0], "FS", settings.getThumbPath());
 				}
 				Intent intent = new Intent(parent.context, ImageFullScreen.class);

@@ -24,10 +24,10 @@ class LinkHotspotListener implements HotspotStateListener {
 		
 		// The recipient is reported with the event before the email is composed.
 		if (host.context.getPackageName().contains("digitalsignage")) {
-			BackgroundTasks.runInBackground2(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, 
+			BackgroundTasks.logEmailEvent(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, 
 					ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", action.getRecipient());
 		} else {
-			BackgroundTasks.runInBackground2(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", action.getRecipient());
+			BackgroundTasks.logEmailEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", action.getRecipient());
 		}
 		
 		host.sendEmail(action.getRecipient(), action.getSubject(), action.getBody(), action.getCc());

@@ -32,13 +32,13 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		HotspotPageBuilder.assetLoader.resetHotspots();
 
 		if (activity.getPackageName().contains("digitalsignage")) {
-			BackgroundTasks.runInBackground3(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle, position);
+			BackgroundTasks.logPageTimeEndEvent(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle, position);
 			// The pager position is 0-based, but the second log call and currentPageIndex use page
 			// numbers starting at 1.
-			BackgroundTasks.runInBackground2(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle, position + 1);
+			BackgroundTasks.logPageTimeStartEvent(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle, position + 1);
 		} else {
-			BackgroundTasks.runInBackground3(ReaderActivity.bookTitle, position);
-			BackgroundTasks.runInBackground2(ReaderActivity.bookTitle, position + 1);
+			BackgroundTasks.logPageTimeEndEvent(ReaderActivity.bookTitle, position);
+			BackgroundTasks.logPageTimeStartEvent(ReaderActivity.bookTitle, position + 1);
 		}
 
 		// Set here so everything after this line sees the newly selected page.
@@ -82,9 +82,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		if (ReaderActivity.showThumbnails) {
 
 			if (activity.getPackageName().contains("digitalsignage")) {
-				BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle, ReaderActivity.currentPageIndex);
+				BackgroundTasks.logInbookPageCountEvent(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle, ReaderActivity.currentPageIndex);
 			} else {
-				BackgroundTasks.runInBackground(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex);
+				BackgroundTasks.logInbookPageCountEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex);
 			}
 
 		}

@@ -510,7 +510,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	 */
 	static void showControls() {// shows the top toolbar and the bottom thumbnail bar
 		if (!controlsVisible) {
-			com.jalrenia.util.BackgroundTasks.runInBackground3(bookTitle, "SHOW");
+			com.jalrenia.util.BackgroundTasks.logMenuEvent(bookTitle, "SHOW");
 			controlsVisible = true;
 			scrollToThumbnail(currentPageIndex - 1);
 
@@ -532,7 +532,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	static void hideControls() {
 		if (controlsVisible) {
 			controlsVisible = false;
-			com.jalrenia.util.BackgroundTasks.runInBackground3(bookTitle, "HIDE");
+			com.jalrenia.util.BackgroundTasks.logMenuEvent(bookTitle, "HIDE");
 
 			if (tocVisible) {
 				hideToc();
@@ -810,9 +810,9 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		if (musicState != 3 || force) {
 			if (!backgroundPlayer.isPlaying()) {
 				if(getPackageName().contains("digitalsignage")){
-					com.jalrenia.util.BackgroundTasks.runInBackground5(deviceId, contentId, contentVersion, bookTitle, "PLAY");
+					com.jalrenia.util.BackgroundTasks.logAudioBgEvent(deviceId, contentId, contentVersion, bookTitle, "PLAY");
 				}else{
-					com.jalrenia.util.BackgroundTasks.runInBackground(bookTitle, "PLAY");
+					com.jalrenia.util.BackgroundTasks.logAudioBgEvent(bookTitle, "PLAY");
 				}
 
 				try {
@@ -843,9 +843,9 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	public void pauseMusic(boolean force) {
 		if (backgroundPlayer.isPlaying()) {
 			if(getPackageName().contains("digitalsignage")){
-				com.jalrenia.util.BackgroundTasks.runInBackground5(deviceId, contentId, contentVersion, bookTitle, "PAUSE");
+				com.jalrenia.util.BackgroundTasks.logAudioBgEvent(deviceId, contentId, contentVersion, bookTitle, "PAUSE");
 			}else{
-				com.jalrenia.util.BackgroundTasks.runInBackground(bookTitle, "PAUSE");
+				com.jalrenia.util.BackgroundTasks.logAudioBgEvent(bookTitle, "PAUSE");
 			}
 
 			backgroundPlayer.pause();
@@ -1116,18 +1116,18 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		if(getPackageName().contains("digitalsignage"))
 		{
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-				com.jalrenia.util.BackgroundTasks.runInBackground6(deviceId, contentId, contentVersion, bookTitle, "PORTRAIT");
+				com.jalrenia.util.BackgroundTasks.logViewerOrientationEvent(deviceId, contentId, contentVersion, bookTitle, "PORTRAIT");
 
 			} else {
-				com.jalrenia.util.BackgroundTasks.runInBackground6(deviceId, contentId, contentVersion, bookTitle, "LANDSCAPE");
+				com.jalrenia.util.BackgroundTasks.logViewerOrientationEvent(deviceId, contentId, contentVersion, bookTitle, "LANDSCAPE");
 			}
 		}else
 		{
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-				com.jalrenia.util.BackgroundTasks.runInBackground2(bookTitle, "PORTRAIT");
+				com.jalrenia.util.BackgroundTasks.logViewerOrientationEvent(bookTitle, "PORTRAIT");
 
 			} else {
-				com.jalrenia.util.BackgroundTasks.runInBackground2(bookTitle, "LANDSCAPE");
+				com.jalrenia.util.BackgroundTasks.logViewerOrientationEvent(bookTitle, "LANDSCAPE");
 
 			}
 		}
@@ -1198,18 +1198,18 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		if(getPackageName().contains("digitalsignage"))
 		{
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-				com.jalrenia.util.BackgroundTasks.runInBackground6(deviceId, contentId, contentVersion, bookTitle, "PORTRAIT");
+				com.jalrenia.util.BackgroundTasks.logViewerOrientationEvent(deviceId, contentId, contentVersion, bookTitle, "PORTRAIT");
 
 			} else {
-				com.jalrenia.util.BackgroundTasks.runInBackground6(deviceId, contentId, contentVersion, bookTitle, "LANDSCAPE");
+				com.jalrenia.util.BackgroundTasks.logViewerOrientationEvent(deviceId, contentId, contentVersion, bookTitle, "LANDSCAPE");
 			}
 		}else
 		{
 			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-				com.jalrenia.util.BackgroundTasks.runInBackground2(bookTitle, "PORTRAIT");
+				com.jalrenia.util.BackgroundTasks.logViewerOrientationEvent(bookTitle, "PORTRAIT");
 
 			} else {
-				com.jalrenia.util.BackgroundTasks.runInBackground2(bookTitle, "LANDSCAPE");
+				com.jalrenia.util.BackgroundTasks.logViewerOrientationEvent(bookTitle, "LANDSCAPE");
 
 			}
 		}

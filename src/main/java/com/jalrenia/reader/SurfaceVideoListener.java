@@ -32,11 +32,11 @@ class SurfaceVideoListener implements HotspotStateListener {
 			SurfaceVideoView view = (SurfaceVideoView)anchorView;
 			// The signage build's event call adds device and content fields.
 			if (host.context.getPackageName().contains("digitalsignage")) {
-				BackgroundTasks.runInBackground4(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, 
+				BackgroundTasks.logVideoEvent(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, 
 						ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
 						"EB_FIT", hotspotData.getThumbPath());
 			} else {
-				BackgroundTasks.runInBackground4(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
+				BackgroundTasks.logVideoEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
 						"EB_FIT", hotspotData.getThumbPath());
 			}
 			

@@ -34,11 +34,11 @@ class TextureVideoListener implements HotspotStateListener {
 			// Package names containing "digitalsignage" report the extra device and content
 			// fields.
 			if (host.context.getPackageName().contains("digitalsignage")) {
-				BackgroundTasks.runInBackground4(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, 
+				BackgroundTasks.logVideoEvent(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, 
 						ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
 						"EB_FIT", hotspotData.getThumbPath());
 			} else {
-				BackgroundTasks.runInBackground4(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
+				BackgroundTasks.logVideoEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
 						"EB_FIT", hotspotData.getThumbPath());
 			}
 			

@@ -33,11 +33,11 @@ class TextureVideoPlaylistListener implements HotspotStateListener {
 			// Package names containing "digitalsignage" report the device and content identifiers
 			// as well.
 			if (host.context.getPackageName().contains("digitalsignage")) {
-				BackgroundTasks.runInBackground4(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, 
+				BackgroundTasks.logVideoEvent(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, 
 						ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
 						"EB_FIT", hotspotData.getThumbPath());
 			} else {
-				BackgroundTasks.runInBackground4(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
+				BackgroundTasks.logVideoEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
 						"EB_FIT", hotspotData.getThumbPath());
 			}
 			

@@ -36,15 +36,15 @@ class VerticalPagerListener implements HotspotStateListener {
         VerticalPager pager = (VerticalPager) view;
         String[] images = (String[]) pager.getTag();
         if (on) {
-            // Selectable hotspots log through runInBackground2 and take part in the
+            // Selectable hotspots log the IMAGE_SELECT event and take part in the
             // single-open-view rule.
             if (selectable) {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
-                    BackgroundTasks.runInBackground2(ReaderActivity.deviceId, ReaderActivity.contentId,
+                    BackgroundTasks.logImageSelectEvent(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
                             ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_V", pageInfo.getThumbPath());
                 } else {
-                    BackgroundTasks.runInBackground2(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
+                    BackgroundTasks.logImageSelectEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
                             images[0], "EB_BRWS_V", pageInfo.getThumbPath());
                 }
 
@@ -55,11 +55,11 @@ class VerticalPagerListener implements HotspotStateListener {
                 reader.setActiveButton(button);
             } else {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
-                    BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId,
+                    BackgroundTasks.logImageEvent(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
                             ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_V", pageInfo.getThumbPath());
                 } else {
-                    BackgroundTasks.runInBackground(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
+                    BackgroundTasks.logImageEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
                             images[0], "EB_BRWS_V", pageInfo.getThumbPath());
                 }
             }

@@ -44,17 +44,17 @@ class VerticalScrollListener implements HotspotStateListener {
                 // The split runs once, so later toggles reuse the loaded images.
                 new BitmapSplitTask(parent, "vertical").execute(images);
             }
-            // Selectable hotspots log through runInBackground2 and take part in the
+            // Selectable hotspots log the IMAGE_SELECT event and take part in the
             // single-open-view rule.
             if (selectable) {
                 // The "digitalsignage" branch sends the "EB_SCRL_H" code while the other branch
                 // sends "EB_SCRL_V".
                 if (reader.context.getPackageName().contains("digitalsignage")) {
-                    BackgroundTasks.runInBackground2(ReaderActivity.deviceId, ReaderActivity.contentId,
+                    BackgroundTasks.logImageSelectEvent(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
                             ReaderActivity.currentPageIndex + "", images[0], "EB_SCRL_H", pageInfo.getThumbPath());
                 } else {
-                    BackgroundTasks.runInBackground2(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
+                    BackgroundTasks.logImageSelectEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
                             images[0], "EB_SCRL_V", pageInfo.getThumbPath());
                 }
 
@@ -65,11 +65,11 @@ class VerticalScrollListener implements HotspotStateListener {
                 reader.setActiveButton(button);
             } else {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
-                    BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId,
+                    BackgroundTasks.logImageEvent(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
                             ReaderActivity.currentPageIndex + "", images[0], "EB_SCRL_H", pageInfo.getThumbPath());
                 } else {
-                    BackgroundTasks.runInBackground(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
+                    BackgroundTasks.logImageEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
                             images[0], "EB_SCRL_V", pageInfo.getThumbPath());
                 }
             }

@@ -35,11 +35,11 @@ class VideoFullScreenListener implements HotspotStateListener {
 			
 			// The digitalsignage build sends device and content identifiers along with the event.
 			if (host.context.getPackageName().contains("digitalsignage")) {
-				BackgroundTasks.runInBackground4(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, 
+				BackgroundTasks.logVideoEvent(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, 
 						ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", 
 						source1, "FS", hotspotData.getThumbPath());
 			} else {
-				BackgroundTasks.runInBackground4(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", 
+				BackgroundTasks.logVideoEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", 
 						source1, "FS", hotspotData.getThumbPath());
 			}
 			

@@ -36,7 +36,7 @@ class WebHotspotListener implements HotspotStateListener
 			
 			if (selected) {
 				String url = web.getTag().toString();
-				BackgroundTasks.runInBackground3(ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
+				BackgroundTasks.logWebEvent(ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
 						url, "EB_FIT", settings.getThumbPath());
 				// clearView() runs before the frame is shown so the previous page does not flash.
 				web.clearView();

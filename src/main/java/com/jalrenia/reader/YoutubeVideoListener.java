@@ -34,11 +34,11 @@ class YoutubeVideoListener implements HotspotStateListener {
 			
 			// Reports the event with mode "FS" and without the thumb path.
 			if (host.context.getPackageName().contains("digitalsignage")) {
-				BackgroundTasks.runInBackground2(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, 
+				BackgroundTasks.logYoutubeEvent(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, 
 						ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
 						"FS");
 			} else {
-				BackgroundTasks.runInBackground2(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
+				BackgroundTasks.logYoutubeEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
 						"FS");
 			}
 			

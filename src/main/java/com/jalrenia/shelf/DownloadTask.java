@@ -939,7 +939,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 				shelfStore.updateVersion(bookId, argument);
 				break;
 			}
-			BackgroundTasks.runInBackground4(bookId, sourceUrl, bookTitle);
+			BackgroundTasks.logDownloadSuccessEvent(bookId, sourceUrl, bookTitle);
 		} else { // The download failed: clean up and show an error dialog.
 			// if request is for a new book, then delete the existing temp file and
 			// folder
@@ -975,7 +975,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 					break;
 				}
 			}
-			BackgroundTasks.runInBackground5(bookId, sourceUrl, bookTitle);
+			BackgroundTasks.logDownloadFailEvent(bookId, sourceUrl, bookTitle);
 			// setup the alert builder
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setMessage("Error, please try again").setTitle("ERROR");

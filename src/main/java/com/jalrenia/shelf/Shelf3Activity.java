@@ -177,7 +177,7 @@ public class Shelf3Activity extends ShelfActivity {
                   final BookViewHolder holder = (BookViewHolder) currentView.getTag();
                   if (holder.bookId.equals(bookId)) {
                      final DownloadTask downloadTask = new DownloadTask(this, bookId, title, shortLocation, (RelativeLayout) currentView, 33);
-                     BackgroundTasks.runInBackground3(bookId, sourceLink, title);
+                     BackgroundTasks.logDownloadPressEvent(bookId, sourceLink, title);
                      // On Honeycomb and later, plain execute runs tasks one at a time, so the
                      // thread pool lets several downloads run in parallel.
                      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

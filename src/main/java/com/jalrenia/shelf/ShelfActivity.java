@@ -880,7 +880,7 @@ public class ShelfActivity extends SlidingActivity
 
                                 if (holder.bookId.equals(bookKey)) {
                                     DownloadTask task = new DownloadTask(this, bookKey, bookTitle, remoteLocation, (RelativeLayout) v, 33);
-                                    BackgroundTasks.runInBackground3(bookKey, path, bookTitle);
+                                    BackgroundTasks.logDownloadPressEvent(bookKey, path, bookTitle);
 
                                     if (Build.VERSION.SDK_INT >= 11) {
                                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{path, fileUrl});

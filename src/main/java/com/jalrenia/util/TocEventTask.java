@@ -9,9 +9,9 @@ final class TocEventTask implements Runnable {
 	final String title;
 	final String pageNumber;
 
-	TocEventTask(String title, String sectionName) {
+	TocEventTask(String title, String pageNumber) {
 		this.title = title;
-		this.pageNumber = sectionName;
+		this.pageNumber = pageNumber;
 	}
 
 	@Override

@@ -6,19 +6,21 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Logs the AUDIO analytics event for an audio hotspot playing; the values pass through unchanged.
+ * Logs the VIDEO analytics event for a video hotspot playing; the values pass through unchanged.
  */
-final class InitialMessageLogTask implements Runnable {
+final class VideoEventTask implements Runnable {
 
 	final String title;
 	final String pageNumber;
 	final String asset;
+	final String mode;
 	final String thumbnail;
 
-	InitialMessageLogTask(String title, String pageNumber, String asset, String thumbnail) {
+	VideoEventTask(String title, String pageNumber, String asset, String mode, String thumbnail) {
 		this.title = title;
 		this.pageNumber = pageNumber;
 		this.asset = asset;
+		this.mode = mode;
 		this.thumbnail = thumbnail;
 	}
 
@@ -28,7 +30,8 @@ final class InitialMessageLogTask implements Runnable {
 		params.put("title", this.title);
 		params.put("pageNumber", this.pageNumber);
 		params.put("asset", this.asset);
+		params.put("mode", this.mode);
 		params.put("thumbnail", this.thumbnail);
-		FlurryAgent.logEvent("AUDIO", params);
+		FlurryAgent.logEvent("VIDEO", params);
 	}
 }

@@ -6,25 +6,27 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Logs the EMAIL analytics event for an email action on a device; the values pass through
- * unchanged.
+ * Logs the YOUTUBE analytics event for a YouTube video hotspot playing on a device; the values
+ * pass through unchanged.
  */
-final class SectionMessageTitleEventTask implements Runnable {
+final class DeviceYoutubeEventTask implements Runnable {
 
 	final String deviceId;
 	final String contentId;
 	final String contentVersion;
 	final String title;
 	final String pageNumber;
-	final String emailAddress;
+	final String asset;
+	final String mode;
 
-	SectionMessageTitleEventTask(String deviceId, String contentId, String contentVersion, String title, String pageNumber, String emailAddress) {
+	DeviceYoutubeEventTask(String deviceId, String contentId, String contentVersion, String title, String pageNumber, String asset, String mode) {
 		this.deviceId = deviceId;
 		this.contentId = contentId;
 		this.contentVersion = contentVersion;
 		this.title = title;
 		this.pageNumber = pageNumber;
-		this.emailAddress = emailAddress;
+		this.asset = asset;
+		this.mode = mode;
 	}
 
 	@Override
@@ -35,7 +37,8 @@ final class SectionMessageTitleEventTask implements Runnable {
 		params.put("contentVersion", this.contentVersion);
 		params.put("title", this.title);
 		params.put("pageNumber", this.pageNumber);
-		params.put("emailAddress", this.emailAddress);
-		FlurryAgent.logEvent("EMAIL", params);
+		params.put("asset", this.asset);
+		params.put("mode", this.mode);
+		FlurryAgent.logEvent("YOUTUBE", params);
 	}
 }

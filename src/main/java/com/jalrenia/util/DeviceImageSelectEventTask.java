@@ -6,10 +6,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Logs the IMAGE_GALLERY analytics event for an image gallery (pager) hotspot opening on a device;
- * the values pass through unchanged.
+ * Logs the IMAGE_SELECT analytics event for a selectable (floating) image hotspot opening on a
+ * device; the values pass through unchanged.
  */
-final class SectionPageSizeEventTask implements Runnable {
+final class DeviceImageSelectEventTask implements Runnable {
 
 	final String deviceId;
 	final String contentId;
@@ -17,15 +17,17 @@ final class SectionPageSizeEventTask implements Runnable {
 	final String title;
 	final String pageNumber;
 	final String asset;
+	final String mode;
 	final String thumbnail;
 
-	SectionPageSizeEventTask(String deviceId, String contentId, String contentVersion, String title, String pageNumber, String asset, String thumbnail) {
+	DeviceImageSelectEventTask(String deviceId, String contentId, String contentVersion, String title, String pageNumber, String asset, String mode, String thumbnail) {
 		this.deviceId = deviceId;
 		this.contentId = contentId;
 		this.contentVersion = contentVersion;
 		this.title = title;
 		this.pageNumber = pageNumber;
 		this.asset = asset;
+		this.mode = mode;
 		this.thumbnail = thumbnail;
 	}
 
@@ -38,7 +40,8 @@ final class SectionPageSizeEventTask implements Runnable {
 		params.put("title", this.title);
 		params.put("pageNumber", this.pageNumber);
 		params.put("asset", this.asset);
+		params.put("mode", this.mode);
 		params.put("thumbnail", this.thumbnail);
-		FlurryAgent.logEvent("IMAGE_GALLERY", params);
+		FlurryAgent.logEvent("IMAGE_SELECT", params);
 	}
 }

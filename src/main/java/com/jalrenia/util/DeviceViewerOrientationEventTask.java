@@ -6,25 +6,23 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Logs the JUMP_TO analytics event for a jump from one page to another on a device; the values
- * pass through unchanged.
+ * Logs the OPEN_VIEWER_ORIENTATION analytics event for the reader's orientation on a device; the
+ * values pass through unchanged.
  */
-final class SectionPageTimeEventTask implements Runnable {
+final class DeviceViewerOrientationEventTask implements Runnable {
 
 	final String deviceId;
 	final String contentId;
 	final String contentVersion;
 	final String title;
-	final String pageNumber;
-	final String toPageNumber;
+	final String orientation;
 
-	SectionPageTimeEventTask(String deviceId, String contentId, String contentVersion, String title, String pageNumber, String toPageNumber) {
+	DeviceViewerOrientationEventTask(String deviceId, String contentId, String contentVersion, String title, String orientation) {
 		this.deviceId = deviceId;
 		this.contentId = contentId;
 		this.contentVersion = contentVersion;
 		this.title = title;
-		this.pageNumber = pageNumber;
-		this.toPageNumber = toPageNumber;
+		this.orientation = orientation;
 	}
 
 	@Override
@@ -34,8 +32,7 @@ final class SectionPageTimeEventTask implements Runnable {
 		params.put("contentId", this.contentId);
 		params.put("contentVersion", this.contentVersion);
 		params.put("title", this.title);
-		params.put("pageNumber", this.pageNumber);
-		params.put("toPageNumber", this.toPageNumber);
-		FlurryAgent.logEvent("JUMP_TO", params);
+		params.put("orientation", this.orientation);
+		FlurryAgent.logEvent("OPEN_VIEWER_ORIENTATION", params);
 	}
 }

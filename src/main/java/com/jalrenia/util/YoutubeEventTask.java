@@ -9,14 +9,14 @@ import java.util.Map;
  * Logs the YOUTUBE analytics event for a YouTube video hotspot playing; the values pass through
  * unchanged.
  */
-final class InitialMessageEventTask implements Runnable {
+final class YoutubeEventTask implements Runnable {
 
 	final String title;
 	final String pageNumber;
 	final String asset;
 	final String mode;
 
-	InitialMessageEventTask(String title, String pageNumber, String asset, String mode) {
+	YoutubeEventTask(String title, String pageNumber, String asset, String mode) {
 		this.title = title;
 		this.pageNumber = pageNumber;
 		this.asset = asset;

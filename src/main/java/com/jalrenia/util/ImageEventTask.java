@@ -6,24 +6,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Logs the IMAGE analytics event for an image hotspot opening on a device; the values pass through
- * unchanged.
+ * Logs the IMAGE analytics event for an image hotspot opening; the values pass through unchanged.
  */
-final class InitialSectionPageEventTask implements Runnable {
+final class ImageEventTask implements Runnable {
 
-	final String deviceId;
-	final String contentId;
-	final String contentVersion;
 	final String title;
 	final String pageNumber;
 	final String asset;
 	final String mode;
 	final String thumbnail;
 
-	InitialSectionPageEventTask(String deviceId, String contentId, String contentVersion, String title, String pageNumber, String asset, String mode, String thumbnail) {
-		this.deviceId = deviceId;
-		this.contentId = contentId;
-		this.contentVersion = contentVersion;
+	ImageEventTask(String title, String pageNumber, String asset, String mode, String thumbnail) {
 		this.title = title;
 		this.pageNumber = pageNumber;
 		this.asset = asset;
@@ -34,9 +27,6 @@ final class InitialSectionPageEventTask implements Runnable {
 	@Override
 	public void run() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("deviceId", this.deviceId);
-		params.put("contentId", this.contentId);
-		params.put("contentVersion", this.contentVersion);
 		params.put("title", this.title);
 		params.put("pageNumber", this.pageNumber);
 		params.put("asset", this.asset);

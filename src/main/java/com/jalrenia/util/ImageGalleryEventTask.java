@@ -6,22 +6,20 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Logs the IMAGE_SELECT analytics event for a selectable (floating) image hotspot opening; the
- * values pass through unchanged.
+ * Logs the IMAGE_GALLERY analytics event for an image gallery (pager) hotspot opening; the values
+ * pass through unchanged.
  */
-final class SectionMessageTimeEventTask implements Runnable {
+final class ImageGalleryEventTask implements Runnable {
 
 	final String title;
 	final String pageNumber;
 	final String asset;
-	final String mode;
 	final String thumbnail;
 
-	SectionMessageTimeEventTask(String title, String pageNumber, String asset, String mode, String thumbnail) {
+	ImageGalleryEventTask(String title, String pageNumber, String asset, String thumbnail) {
 		this.title = title;
 		this.pageNumber = pageNumber;
 		this.asset = asset;
-		this.mode = mode;
 		this.thumbnail = thumbnail;
 	}
 
@@ -31,8 +29,7 @@ final class SectionMessageTimeEventTask implements Runnable {
 		params.put("title", this.title);
 		params.put("pageNumber", this.pageNumber);
 		params.put("asset", this.asset);
-		params.put("mode", this.mode);
 		params.put("thumbnail", this.thumbnail);
-		FlurryAgent.logEvent("IMAGE_SELECT", params);
+		FlurryAgent.logEvent("IMAGE_GALLERY", params);
 	}
 }

@@ -6,17 +6,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Logs the IMAGE_GALLERY analytics event for an image gallery (pager) hotspot opening; the values
- * pass through unchanged.
+ * Logs the AUDIO analytics event for an audio hotspot playing; the values pass through unchanged.
  */
-final class ShareTimeEventTask implements Runnable {
+final class AudioEventTask implements Runnable {
 
 	final String title;
 	final String pageNumber;
 	final String asset;
 	final String thumbnail;
 
-	ShareTimeEventTask(String title, String pageNumber, String asset, String thumbnail) {
+	AudioEventTask(String title, String pageNumber, String asset, String thumbnail) {
 		this.title = title;
 		this.pageNumber = pageNumber;
 		this.asset = asset;
@@ -30,6 +29,6 @@ final class ShareTimeEventTask implements Runnable {
 		params.put("pageNumber", this.pageNumber);
 		params.put("asset", this.asset);
 		params.put("thumbnail", this.thumbnail);
-		FlurryAgent.logEvent("IMAGE_GALLERY", params);
+		FlurryAgent.logEvent("AUDIO", params);
 	}
 }

@@ -6,10 +6,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Logs the YOUTUBE analytics event for a YouTube video hotspot playing on a device; the values
- * pass through unchanged.
+ * Logs the WEB analytics event for an html or web hotspot opening on a device; the values pass
+ * through unchanged.
  */
-final class SectionMessagePageEventTask implements Runnable {
+final class DeviceWebEventTask implements Runnable {
 
 	final String deviceId;
 	final String contentId;
@@ -18,8 +18,9 @@ final class SectionMessagePageEventTask implements Runnable {
 	final String pageNumber;
 	final String asset;
 	final String mode;
+	final String thumbnail;
 
-	SectionMessagePageEventTask(String deviceId, String contentId, String contentVersion, String title, String pageNumber, String asset, String mode) {
+	DeviceWebEventTask(String deviceId, String contentId, String contentVersion, String title, String pageNumber, String asset, String mode, String thumbnail) {
 		this.deviceId = deviceId;
 		this.contentId = contentId;
 		this.contentVersion = contentVersion;
@@ -27,6 +28,7 @@ final class SectionMessagePageEventTask implements Runnable {
 		this.pageNumber = pageNumber;
 		this.asset = asset;
 		this.mode = mode;
+		this.thumbnail = thumbnail;
 	}
 
 	@Override
@@ -39,6 +41,7 @@ final class SectionMessagePageEventTask implements Runnable {
 		params.put("pageNumber", this.pageNumber);
 		params.put("asset", this.asset);
 		params.put("mode", this.mode);
-		FlurryAgent.logEvent("YOUTUBE", params);
+		params.put("thumbnail", this.thumbnail);
+		FlurryAgent.logEvent("WEB", params);
 	}
 }

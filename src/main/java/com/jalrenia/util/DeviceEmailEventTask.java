@@ -6,29 +6,25 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Logs the IMAGE_SELECT analytics event for a selectable (floating) image hotspot opening on a
- * device; the values pass through unchanged.
+ * Logs the EMAIL analytics event for an email action on a device; the values pass through
+ * unchanged.
  */
-final class SectionMessageUrlEventTask implements Runnable {
+final class DeviceEmailEventTask implements Runnable {
 
 	final String deviceId;
 	final String contentId;
 	final String contentVersion;
 	final String title;
 	final String pageNumber;
-	final String asset;
-	final String mode;
-	final String thumbnail;
+	final String emailAddress;
 
-	SectionMessageUrlEventTask(String deviceId, String contentId, String contentVersion, String title, String pageNumber, String asset, String mode, String thumbnail) {
+	DeviceEmailEventTask(String deviceId, String contentId, String contentVersion, String title, String pageNumber, String emailAddress) {
 		this.deviceId = deviceId;
 		this.contentId = contentId;
 		this.contentVersion = contentVersion;
 		this.title = title;
 		this.pageNumber = pageNumber;
-		this.asset = asset;
-		this.mode = mode;
-		this.thumbnail = thumbnail;
+		this.emailAddress = emailAddress;
 	}
 
 	@Override
@@ -39,9 +35,7 @@ final class SectionMessageUrlEventTask implements Runnable {
 		params.put("contentVersion", this.contentVersion);
 		params.put("title", this.title);
 		params.put("pageNumber", this.pageNumber);
-		params.put("asset", this.asset);
-		params.put("mode", this.mode);
-		params.put("thumbnail", this.thumbnail);
-		FlurryAgent.logEvent("IMAGE_SELECT", params);
+		params.put("emailAddress", this.emailAddress);
+		FlurryAgent.logEvent("EMAIL", params);
 	}
 }

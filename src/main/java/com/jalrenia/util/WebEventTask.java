@@ -6,9 +6,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Logs the IMAGE analytics event for an image hotspot opening; the values pass through unchanged.
+ * Logs the WEB analytics event for an html or web hotspot opening; the values pass through
+ * unchanged.
  */
-final class SectionTimeEventTask implements Runnable {
+final class WebEventTask implements Runnable {
 
 	final String title;
 	final String pageNumber;
@@ -16,7 +17,7 @@ final class SectionTimeEventTask implements Runnable {
 	final String mode;
 	final String thumbnail;
 
-	SectionTimeEventTask(String title, String pageNumber, String asset, String mode, String thumbnail) {
+	WebEventTask(String title, String pageNumber, String asset, String mode, String thumbnail) {
 		this.title = title;
 		this.pageNumber = pageNumber;
 		this.asset = asset;
@@ -32,6 +33,6 @@ final class SectionTimeEventTask implements Runnable {
 		params.put("asset", this.asset);
 		params.put("mode", this.mode);
 		params.put("thumbnail", this.thumbnail);
-		FlurryAgent.logEvent("IMAGE", params);
+		FlurryAgent.logEvent("WEB", params);
 	}
 }

@@ -6,23 +6,25 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Logs the OPEN_VIEWER_ORIENTATION analytics event for the reader's orientation on a device; the
- * values pass through unchanged.
+ * Logs the JUMP_TO analytics event for a jump from one page to another on a device; the values
+ * pass through unchanged.
  */
-final class InitialSectionReportTask implements Runnable {
+final class DeviceJumpToEventTask implements Runnable {
 
 	final String deviceId;
 	final String contentId;
 	final String contentVersion;
 	final String title;
-	final String orientation;
+	final String pageNumber;
+	final String toPageNumber;
 
-	InitialSectionReportTask(String deviceId, String contentId, String contentVersion, String title, String orientation) {
+	DeviceJumpToEventTask(String deviceId, String contentId, String contentVersion, String title, String pageNumber, String toPageNumber) {
 		this.deviceId = deviceId;
 		this.contentId = contentId;
 		this.contentVersion = contentVersion;
 		this.title = title;
-		this.orientation = orientation;
+		this.pageNumber = pageNumber;
+		this.toPageNumber = toPageNumber;
 	}
 
 	@Override
@@ -32,7 +34,8 @@ final class InitialSectionReportTask implements Runnable {
 		params.put("contentId", this.contentId);
 		params.put("contentVersion", this.contentVersion);
 		params.put("title", this.title);
-		params.put("orientation", this.orientation);
-		FlurryAgent.logEvent("OPEN_VIEWER_ORIENTATION", params);
+		params.put("pageNumber", this.pageNumber);
+		params.put("toPageNumber", this.toPageNumber);
+		FlurryAgent.logEvent("JUMP_TO", params);
 	}
 }

@@ -9,7 +9,7 @@ import java.util.Map;
  * Logs the AUDIO analytics event for an audio hotspot playing on a device; the values pass through
  * unchanged.
  */
-final class SectionMessagePageLogTask implements Runnable {
+final class DeviceAudioEventTask implements Runnable {
 
 	final String deviceId;
 	final String contentId;
@@ -19,7 +19,7 @@ final class SectionMessagePageLogTask implements Runnable {
 	final String asset;
 	final String thumbnail;
 
-	SectionMessagePageLogTask(String deviceId, String contentId, String contentVersion, String title, String pageNumber, String asset, String thumbnail) {
+	DeviceAudioEventTask(String deviceId, String contentId, String contentVersion, String title, String pageNumber, String asset, String thumbnail) {
 		this.deviceId = deviceId;
 		this.contentId = contentId;
 		this.contentVersion = contentVersion;

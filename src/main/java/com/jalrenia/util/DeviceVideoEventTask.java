@@ -6,18 +6,24 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Logs the WEB analytics event for an html or web hotspot opening; the values pass through
+ * Logs the VIDEO analytics event for a video hotspot playing on a device; the values pass through
  * unchanged.
  */
-final class SectionMessageTimeLogTask implements Runnable {
+final class DeviceVideoEventTask implements Runnable {
 
+	final String deviceId;
+	final String contentId;
+	final String contentVersion;
 	final String title;
 	final String pageNumber;
 	final String asset;
 	final String mode;
 	final String thumbnail;
 
-	SectionMessageTimeLogTask(String title, String pageNumber, String asset, String mode, String thumbnail) {
+	DeviceVideoEventTask(String deviceId, String contentId, String contentVersion, String title, String pageNumber, String asset, String mode, String thumbnail) {
+		this.deviceId = deviceId;
+		this.contentId = contentId;
+		this.contentVersion = contentVersion;
 		this.title = title;
 		this.pageNumber = pageNumber;
 		this.asset = asset;
@@ -28,11 +34,14 @@ final class SectionMessageTimeLogTask implements Runnable {
 	@Override
 	public void run() {
 		Map<String, String> params = new HashMap<String, String>();
+		params.put("deviceId", this.deviceId);
+		params.put("contentId", this.contentId);
+		params.put("contentVersion", this.contentVersion);
 		params.put("title", this.title);
 		params.put("pageNumber", this.pageNumber);
 		params.put("asset", this.asset);
 		params.put("mode", this.mode);
 		params.put("thumbnail", this.thumbnail);
-		FlurryAgent.logEvent("WEB", params);
+		FlurryAgent.logEvent("VIDEO", params);
 	}
 }

@@ -6,10 +6,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Logs the VIDEO analytics event for a video hotspot playing on a device; the values pass through
+ * Logs the IMAGE analytics event for an image hotspot opening on a device; the values pass through
  * unchanged.
  */
-final class SectionMessageUrlReportTask implements Runnable {
+final class DeviceImageEventTask implements Runnable {
 
 	final String deviceId;
 	final String contentId;
@@ -20,7 +20,7 @@ final class SectionMessageUrlReportTask implements Runnable {
 	final String mode;
 	final String thumbnail;
 
-	SectionMessageUrlReportTask(String deviceId, String contentId, String contentVersion, String title, String pageNumber, String asset, String mode, String thumbnail) {
+	DeviceImageEventTask(String deviceId, String contentId, String contentVersion, String title, String pageNumber, String asset, String mode, String thumbnail) {
 		this.deviceId = deviceId;
 		this.contentId = contentId;
 		this.contentVersion = contentVersion;
@@ -42,6 +42,6 @@ final class SectionMessageUrlReportTask implements Runnable {
 		params.put("asset", this.asset);
 		params.put("mode", this.mode);
 		params.put("thumbnail", this.thumbnail);
-		FlurryAgent.logEvent("VIDEO", params);
+		FlurryAgent.logEvent("IMAGE", params);
 	}
 }

@@ -6,9 +6,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Logs the VIDEO analytics event for a video hotspot playing; the values pass through unchanged.
+ * Logs the IMAGE_SELECT analytics event for a selectable (floating) image hotspot opening; the
+ * values pass through unchanged.
  */
-final class InitialSectionEventTask implements Runnable {
+final class ImageSelectEventTask implements Runnable {
 
 	final String title;
 	final String pageNumber;
@@ -16,7 +17,7 @@ final class InitialSectionEventTask implements Runnable {
 	final String mode;
 	final String thumbnail;
 
-	InitialSectionEventTask(String title, String pageNumber, String asset, String mode, String thumbnail) {
+	ImageSelectEventTask(String title, String pageNumber, String asset, String mode, String thumbnail) {
 		this.title = title;
 		this.pageNumber = pageNumber;
 		this.asset = asset;
@@ -32,6 +33,6 @@ final class InitialSectionEventTask implements Runnable {
 		params.put("asset", this.asset);
 		params.put("mode", this.mode);
 		params.put("thumbnail", this.thumbnail);
-		FlurryAgent.logEvent("VIDEO", params);
+		FlurryAgent.logEvent("IMAGE_SELECT", params);
 	}
 }

@@ -9,7 +9,7 @@ import java.util.Map;
  * Logs the AUDIO_BG analytics event for the background music being played or paused on a device;
  * the values pass through unchanged.
  */
-final class InitialSectionLogTask implements Runnable {
+final class DeviceAudioBgEventTask implements Runnable {
 
 	final String deviceId;
 	final String contentId;
@@ -17,7 +17,7 @@ final class InitialSectionLogTask implements Runnable {
 	final String title;
 	final String action;
 
-	InitialSectionLogTask(String deviceId, String contentId, String contentVersion, String title, String action) {
+	DeviceAudioBgEventTask(String deviceId, String contentId, String contentVersion, String title, String action) {
 		this.deviceId = deviceId;
 		this.contentId = contentId;
 		this.contentVersion = contentVersion;
