@@ -10,7 +10,7 @@ import java.util.Arrays;
 public class PreferenceStore {
 
     public static void clearDownloadList(Context ctx, String sharedPrefName) {
-        SharedPreferences sharedPrefs = ctx.getSharedPreferences(sharedPrefName, 0);
+        SharedPreferences sharedPrefs = ctx.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.putString("download_list", "");
         editor.commit();
@@ -18,23 +18,23 @@ public class PreferenceStore {
     }
 
     public static void saveCurrentOrientation(Context ctx, String sharedPrefName, String orientation) {
-        SharedPreferences sharedPrefs = ctx.getSharedPreferences("current_book", 0);
+        SharedPreferences sharedPrefs = ctx.getSharedPreferences("current_book", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.putString("orientation", orientation);
         editor.commit();
     }
 
-    public static void saveDownloadList(Context ctx, String sharedPrefName, ArrayList<String> downlodList) {
-        SharedPreferences sharedPrefs = ctx.getSharedPreferences(sharedPrefName, 0);
+    public static void saveDownloadList(Context ctx, String sharedPrefName, ArrayList<String> downloadList) {
+        SharedPreferences sharedPrefs = ctx.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
-        editor.putString("download_list", TextUtils.join("|", downlodList));
+        editor.putString("download_list", TextUtils.join("|", downloadList));
         editor.commit();
 
     }
 
     public static ArrayList<String> loadDownloadList(Context ctx, String sharedPrefName) {
         String downloadList = "";
-        SharedPreferences sharedPrefs = ctx.getSharedPreferences(sharedPrefName, 0);
+        SharedPreferences sharedPrefs = ctx.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
         downloadList = sharedPrefs.getString("download_list", "");
         if (!downloadList.equals("")) {
             ArrayList<String> downloadListArray = new ArrayList<String>(Arrays.asList(downloadList.split("\\|")));
@@ -46,7 +46,7 @@ public class PreferenceStore {
     }
 
     public static void markDownloadComplete(Context ctx, String sharedPrefName) {
-        SharedPreferences sharedPrefs = ctx.getSharedPreferences(sharedPrefName, 0);
+        SharedPreferences sharedPrefs = ctx.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.putBoolean("isDownloadComplete", true);
         editor.commit();
@@ -54,7 +54,7 @@ public class PreferenceStore {
     }
 
     public static void markDownloadIncomplete(Context ctx, String sharedPrefName) {
-        SharedPreferences sharedPrefs = ctx.getSharedPreferences(sharedPrefName, 0);
+        SharedPreferences sharedPrefs = ctx.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         editor.putBoolean("isDownloadComplete", false);
         editor.commit();
@@ -62,13 +62,13 @@ public class PreferenceStore {
     }
 
     public static boolean isDownloadComplete(Context ctx, String sharedPrefName) {
-        SharedPreferences sharedPrefs = ctx.getSharedPreferences(sharedPrefName, 0);
+        SharedPreferences sharedPrefs = ctx.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
         return sharedPrefs.getBoolean("isDownloadComplete", false);
     }
 
     public static String loadCurrentOrientation(Context ctx, String sharedPrefName) {
         String orientation = "";
-        SharedPreferences sharedPrefs = ctx.getSharedPreferences("current_book", 0);
+        SharedPreferences sharedPrefs = ctx.getSharedPreferences("current_book", Context.MODE_PRIVATE);
         orientation = sharedPrefs.getString("orientation", "");
         return orientation;
 
@@ -76,7 +76,7 @@ public class PreferenceStore {
 
     public static String loadOrientation(Context ctx, String sharedPrefName) {
         String orientation = "";
-        SharedPreferences sharedPrefs = ctx.getSharedPreferences(sharedPrefName, 0);
+        SharedPreferences sharedPrefs = ctx.getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
         orientation = sharedPrefs.getString("orientation", "");
         return orientation;
 
