@@ -326,7 +326,7 @@ public class AppUtils {
             ss.setSpan(new ForegroundColorSpan(titleColor), 0, title.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(ss);
-            builder.setMessage(message).setCancelable(false).setPositiveButton("Close", new SecondaryDialogDismissListener());
+            builder.setMessage(message).setCancelable(false).setPositiveButton("Close", new DialogDismissListener());
             AlertDialog alert = builder.create();
             alert.show();
             int dividerId = alert.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
