@@ -141,8 +141,7 @@ public class AppUtils {
         sharedOptions.inSampleSize = calculateSampleSize(sharedOptions, reqWidth, reqHeight);
         sharedOptions.inJustDecodeBounds = false;
         System.gc();
-        final Bitmap tempBitmap = BitmapFactory.decodeFile(imagePath, sharedOptions);
-        return tempBitmap;
+        return BitmapFactory.decodeFile(imagePath, sharedOptions);
     }
 
     public static synchronized Bitmap loadBitmapByWidth(String imagePath, int reqWidth) {
@@ -160,8 +159,7 @@ public class AppUtils {
         BitmapFactory.decodeFile(imagePath, sharedOptions);
         sharedOptions.inSampleSize = calculateSampleSizeByWidth(sharedOptions, reqWidth);
         sharedOptions.inJustDecodeBounds = false;
-        Bitmap tempBitmap = BitmapFactory.decodeFile(imagePath, sharedOptions);
-        return tempBitmap;
+        return BitmapFactory.decodeFile(imagePath, sharedOptions);
     }
 
     public static synchronized Bitmap loadThumbnail(String imagePath, int reqWidth, int reqHeight) {
@@ -296,8 +294,7 @@ public class AppUtils {
     public static String getFileNameFromUri(String uriString) {
         Uri uri = Uri.parse(uriString);
         File file = new File(uri + "");
-        String fileName = file.getName().split(".zip")[0];
-        return fileName;
+        return file.getName().split(".zip")[0];
     }
 
     public static void deleteFile(File fileDirectory) {
@@ -338,7 +335,7 @@ public class AppUtils {
     }
 
     public static boolean isTablet(Context context) {
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         if (xlarge) {
 
             DisplayMetrics metrics = new DisplayMetrics();
@@ -354,16 +351,15 @@ public class AppUtils {
         return false;
     }
 
-    public static String extractYoutubeId(String url2) {
+    public static String extractYoutubeId(String url) {
         String id;
-        String query = url2;
         String regex = "(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*";
         Pattern compiledPattern = Pattern.compile(regex);
-        Matcher matcher = compiledPattern.matcher(query);
+        Matcher matcher = compiledPattern.matcher(url);
         if (matcher.find()) {
             id = matcher.group();
         } else {
-            id = url2;
+            id = url;
         }
         return id;
 
