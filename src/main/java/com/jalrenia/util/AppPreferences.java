@@ -40,8 +40,7 @@ public class AppPreferences {
         SharedPreferences prefs = context.getSharedPreferences(
                 "JALRENIA_BCZ_SHAREPREF", Context.MODE_PRIVATE);
         // Returns false until saveCatalogLoaded has stored a value.
-        boolean catalogLoaded = prefs.getBoolean("cat_loaded", false);
-        return catalogLoaded;
+        return prefs.getBoolean("cat_loaded", false);
 
     }
 
@@ -50,8 +49,7 @@ public class AppPreferences {
         SharedPreferences prefs = context.getSharedPreferences(
                 "JALRENIA_BCZ_SHAREPREF", Context.MODE_PRIVATE);
         // Returns an empty string when no app has been saved.
-        String app = prefs.getString("app", "");
-        return app;
+        return prefs.getString("app", "");
 
     }
 
