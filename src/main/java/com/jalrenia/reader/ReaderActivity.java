@@ -1287,7 +1287,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 			viewManager.stopPlayback();
 		}
     	if(HotspotPageBuilder.assetLoader != null) {
-			HotspotPageBuilder.assetLoader.playVideos();
+			HotspotPageBuilder.assetLoader.closeOpenHotspots();
         }
 		mainHandler.removeCallbacks(hideControlsTask);
 	}
@@ -1313,7 +1313,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		super.onPause();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(screenOffReceiver);
 		if (HotspotPageBuilder.assetLoader != null) {
-			HotspotPageBuilder.assetLoader.playVideos();
+			HotspotPageBuilder.assetLoader.closeOpenHotspots();
 		}
 
 		// keepPlaying is set while a full-screen hotspot activity is shown so its media keeps

@@ -12,8 +12,8 @@ public class VideoHotspotManager {
 	private Activity activity = null;
 	private HashMap<Integer, HotspotEntry> hotspots = null;
 
-	public VideoHotspotManager(Activity _activity) {
-		this.activity = _activity;
+	public VideoHotspotManager(Activity activity) {
+		this.activity = activity;
 		this.hotspots = new HashMap<Integer, HotspotEntry>();
 	}
 
@@ -21,10 +21,7 @@ public class VideoHotspotManager {
 		hotspots = new HashMap<Integer, HotspotEntry>();
 	}
 
-	/**
-	 * Despite its name, this closes every hotspot that is open; it does not start playback.
-	 */
-	public void playVideos() {
+	public void closeOpenHotspots() {
 		
 		if (hotspots == null) {
 			resetHotspots();
