@@ -10,8 +10,8 @@ class DepthPageTransformer implements ViewPager.PageTransformer {
 
 	final VerticalViewPager pager;
 
-	DepthPageTransformer(VerticalViewPager pager2) {
-		this.pager = pager2;
+	DepthPageTransformer(VerticalViewPager pager) {
+		this.pager = pager;
 	}
 	@Override
 	public void transformPage(View view, float position) {

@@ -7,8 +7,8 @@ class HideFragmentUiTask implements Runnable {
 
 	final BaseFragmentActivity activity;
 	
-	HideFragmentUiTask(BaseFragmentActivity activity2) {
-		this.activity = activity2;
+	HideFragmentUiTask(BaseFragmentActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
