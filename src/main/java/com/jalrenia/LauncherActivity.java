@@ -36,7 +36,7 @@ public class LauncherActivity extends Activity {
 		settings.setShowCategories(res.getBoolean(R.bool.show_categories));
 		settings.setSyncEnabled(res.getBoolean(R.bool.sync_enabled));
 		settings.setSearchMode(res.getBoolean(R.bool.search_mode));
-		settings.setApplyTheme(res.getBoolean(R.bool.push_enabled));
+		settings.setPushEnabled(res.getBoolean(R.bool.push_enabled));
 		settings.setShowPageNumbers(res.getBoolean(R.bool.show_page_numbers));
 		settings.setReaderOptionEnabled(res.getBoolean(R.bool.reader_option_enabled));
 		settings.setReaderExtraEnabled(res.getBoolean(R.bool.reader_extra_enabled));

@@ -75,7 +75,7 @@ public class BookSettings implements Serializable {
 	private boolean showCategories = true;
 	private boolean syncEnabled = true;
 	private boolean searchMode = false;
-	private boolean applyTheme = false;
+	private boolean pushEnabled = false;
 	private boolean showPageNumbers = false;
 	private boolean readerOptionEnabled = true;
 	private boolean readerExtraEnabled = false;
@@ -436,12 +436,12 @@ public class BookSettings implements Serializable {
 	/**
 	 * @return whether the shelf subscribes to push messages
 	 */
-	public boolean isApplyTheme() {
-		return applyTheme;
+	public boolean isPushEnabled() {
+		return pushEnabled;
 	}
 
-	public void setApplyTheme(boolean applyTheme) {
-		this.applyTheme = applyTheme;
+	public void setPushEnabled(boolean pushEnabled) {
+		this.pushEnabled = pushEnabled;
 	}
 
 	public boolean isShowPageNumbers() {

@@ -296,7 +296,7 @@ public class ShelfActivity extends SlidingActivity
 
         ShelfActivity.menuWidth = settings.getMenuWidth();
         ShelfActivity.searchMode = settings.isSearchMode();
-        ShelfActivity.applyTheme = settings.isApplyTheme();
+        ShelfActivity.applyTheme = settings.isPushEnabled();
 
         PushSubscription.saveTokenUrl = settings.getSaveTokenUrl();
         ShelfActivity.showPageNumbers = settings.isShowPageNumbers();
