@@ -6,7 +6,7 @@ import android.graphics.SurfaceTexture;
 import com.jalrenia.hotspot.TextureSurfaceListener;
 
 /**
- * Plain stand-in for the video renderer: no GL pass of its own, the player draws straight into
+ * Video renderer without a GL pass of its own: the player draws straight into
  * the TextureView's SurfaceTexture, which is handed on to the listener as the output surface.
  */
 public class SurfaceRenderer {
