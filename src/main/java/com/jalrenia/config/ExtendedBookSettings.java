@@ -3,27 +3,28 @@ package com.jalrenia.config;
 import java.io.Serializable;
 
 /**
- * Adds code, label and count to BookSettings; none of them has a setter in this class.
+ * Adds code, asset name and expansion version to BookSettings; none of them has a setter in this
+ * class.
  */
 public class ExtendedBookSettings extends BookSettings implements Serializable {
 	
 	private int code;
-	private String label;
-	private int count;
+	private String assetName;
+	private int expansionVersion;
 	
 	/**
 	 * True only when code equals 169.
 	 */
-	public boolean isSpecial() {
+	public boolean isExpansion() {
 		return this.code == 169;
 	}
 	
-	public String getLabel() {
-		return this.label;
+	public String getAssetName() {
+		return this.assetName;
 	}
 	
-	public int getCount() {
-		return this.count;
+	public int getExpansionVersion() {
+		return this.expansionVersion;
 	}
 	
 	/**

@@ -44,10 +44,10 @@ public class SingleBookAppActivity extends Activity {
 		AppConfig.currentBookTitle = AppConfig.getFilePrefixFor(this);
 		ReaderActivity.pageFlipEnabled = !bookSettings.isFullscreen();
 		if (bookSettings instanceof ExtendedBookSettings) {
-			isExpansion = ((ExtendedBookSettings) bookSettings).isSpecial();
-			assetName = ((ExtendedBookSettings) bookSettings).getLabel();
+			isExpansion = ((ExtendedBookSettings) bookSettings).isExpansion();
+			assetName = ((ExtendedBookSettings) bookSettings).getAssetName();
 			expansionVersion = ((ExtendedBookSettings) bookSettings)
-					.getCount();
+					.getExpansionVersion();
 		}
 	}
 

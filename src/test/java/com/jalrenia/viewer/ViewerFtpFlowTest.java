@@ -420,8 +420,8 @@ public class ViewerFtpFlowTest {
 
 	/** A single book kept in the app's expansion file main.1. */
 	static class ExpansionBook extends ExtendedBookSettings {
-		@Override public boolean isSpecial() { return true; }
-		@Override public int getCount() { return 1; }
+		@Override public boolean isExpansion() { return true; }
+		@Override public int getExpansionVersion() { return 1; }
 		@Override public String getName() { return "Jalrenia"; }
 	}
 
