@@ -21,7 +21,7 @@ public class BackgroundTasks {
 	
 	public static void logInbookPageCountEvent(String deviceId,
 			String contentId, String contentVersion, String title, int pageno) {
-		new Thread(new InBookPageCountEvent(deviceId, contentId, contentVersion, title, pageno)).start();
+		new Thread(new DeviceInbookPageCountEventTask(deviceId, contentId, contentVersion, title, pageno)).start();
 	}
 	
 	public static void logImageEvent(String title,
@@ -65,7 +65,7 @@ public class BackgroundTasks {
 
 	public static void logPageTimeStartEvent(String deviceId,
 			String contentId, String contentVersion, String title, int pageno) {
-		new Thread(new OnPageTimeEvent(deviceId, contentId, contentVersion, title, pageno)).start();
+		new Thread(new DevicePageTimeStartEventTask(deviceId, contentId, contentVersion, title, pageno)).start();
 	}
 
 	public static void logImageSelectEvent(String title,
@@ -110,7 +110,7 @@ public class BackgroundTasks {
 
 	public static void logPageTimeEndEvent(String deviceId,
 			String contentId, String contentVersion, String title, int pageno) {
-		new Thread(new OnPageTimeEndEvent(deviceId, contentId, contentVersion, title, pageno)).start();
+		new Thread(new DevicePageTimeEndEventTask(deviceId, contentId, contentVersion, title, pageno)).start();
 	}
 
 	public static void logAudioEvent(String deviceId,

@@ -6,9 +6,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Starts the timed analytics event ON_PAGE_TIME; it is closed by OnPageTimeEndEvent.
+ * Ends the ON_PAGE_TIME timed event.
  */
-final class OnPageTimeEvent implements Runnable {
+final class DevicePageTimeEndEventTask implements Runnable {
 
 	final String deviceId;
 	final String contentId;
@@ -16,7 +16,7 @@ final class OnPageTimeEvent implements Runnable {
 	final String title;
 	final int pageNumber;
 	
-	OnPageTimeEvent(String deviceId, String contentId, String contentVersion, String title, int page) {
+	DevicePageTimeEndEventTask(String deviceId, String contentId, String contentVersion, String title, int page) {
 		this.deviceId =deviceId;
 		this.contentId = contentId;
 		this.contentVersion = contentVersion;
@@ -35,9 +35,8 @@ final class OnPageTimeEvent implements Runnable {
 		params.put("title", this.title);
 		params.put("pageNumber", this.pageNumber + "");
 		
-		// The true argument marks the event as timed, so its length runs until endTimedEvent is
-		// called with the same name.
-		FlurryAgent.logEvent("ON_PAGE_TIME", params, true);
+		// Only the event name is passed here; the params map built above is not sent.
+		FlurryAgent.endTimedEvent("ON_PAGE_TIME");
 	}
 	
 }

@@ -6,21 +6,21 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Logs the page a device viewed in a book, with the page stored under a key chosen by the caller.
+ * Starts the timed analytics event ON_PAGE_TIME; it is closed by DevicePageTimeEndEventTask.
  */
-final class InBookPageCountEvent implements Runnable {
+final class DevicePageTimeStartEventTask implements Runnable {
 
 	final String deviceId;
 	final String contentId;
 	final String contentVersion;
-	final String pageKey;
+	final String title;
 	final int pageNumber;
 	
-	InBookPageCountEvent(String deviceId, String contentId, String contentVersion, String key, int page) {
+	DevicePageTimeStartEventTask(String deviceId, String contentId, String contentVersion, String title, int page) {
 		this.deviceId =deviceId;
 		this.contentId = contentId;
 		this.contentVersion = contentVersion;
-		this.pageKey = key;
+		this.title = title;
 		this.pageNumber = page;
 	}
 	
@@ -32,10 +32,12 @@ final class InBookPageCountEvent implements Runnable {
 		params.put("deviceId", this.deviceId);
 		params.put("contentId", this.contentId);
 		params.put("contentVersion", this.contentVersion);
-		// The key is supplied by the caller; its value reads, for example, "Page 5" for page 5.
-		params.put(this.pageKey, "Page " + this.pageNumber);
+		params.put("title", this.title);
+		params.put("pageNumber", this.pageNumber + "");
 		
-		FlurryAgent.logEvent("INBOOK_PAGE_COUNT", params);
+		// The true argument marks the event as timed, so its length runs until endTimedEvent is
+		// called with the same name.
+		FlurryAgent.logEvent("ON_PAGE_TIME", params, true);
 	}
 	
 }

@@ -6,21 +6,21 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Ends the ON_PAGE_TIME timed event.
+ * Logs the page a device viewed in a book, with the page stored under a key chosen by the caller.
  */
-final class OnPageTimeEndEvent implements Runnable {
+final class DeviceInbookPageCountEventTask implements Runnable {
 
 	final String deviceId;
 	final String contentId;
 	final String contentVersion;
-	final String title;
+	final String pageKey;
 	final int pageNumber;
 	
-	OnPageTimeEndEvent(String deviceId, String contentId, String contentVersion, String title, int page) {
+	DeviceInbookPageCountEventTask(String deviceId, String contentId, String contentVersion, String key, int page) {
 		this.deviceId =deviceId;
 		this.contentId = contentId;
 		this.contentVersion = contentVersion;
-		this.title = title;
+		this.pageKey = key;
 		this.pageNumber = page;
 	}
 	
@@ -32,11 +32,10 @@ final class OnPageTimeEndEvent implements Runnable {
 		params.put("deviceId", this.deviceId);
 		params.put("contentId", this.contentId);
 		params.put("contentVersion", this.contentVersion);
-		params.put("title", this.title);
-		params.put("pageNumber", this.pageNumber + "");
+		// The key is supplied by the caller; its value reads, for example, "Page 5" for page 5.
+		params.put(this.pageKey, "Page " + this.pageNumber);
 		
-		// Only the event name is passed here; the params map built above is not sent.
-		FlurryAgent.endTimedEvent("ON_PAGE_TIME");
+		FlurryAgent.logEvent("INBOOK_PAGE_COUNT", params);
 	}
 	
 }
