@@ -10,7 +10,7 @@ final class BitmapLruCache extends LruCache<String, Bitmap> {
 	}
 
 	protected int sizeOfBitmapKb(String key, Bitmap value) {
-		return (value).getByteCount() / 1024;
+		return value.getByteCount() / 1024;
 	}
 
 	@Override
