@@ -18,10 +18,10 @@ final class ShareEventTask implements Runnable {
 
 	@Override
 	public void run() {
-		Map<String, String> ShareEvent = new HashMap<String, String>();
-		ShareEvent.put("title", title);
-		ShareEvent.put("pageNumber", pageNo);
-		ShareEvent.put("shareTo", shareTo);
-		FlurryAgent.logEvent("SHARE", ShareEvent);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("title", title);
+		params.put("pageNumber", pageNo);
+		params.put("shareTo", shareTo);
+		FlurryAgent.logEvent("SHARE", params);
 	}
 }
