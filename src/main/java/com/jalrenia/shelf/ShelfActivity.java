@@ -296,7 +296,7 @@ public class ShelfActivity extends SlidingActivity
 
         ShelfActivity.menuWidth = settings.getMenuWidth();
         ShelfActivity.searchMode = settings.isSearchMode();
-        ShelfActivity.applyTheme = settings.isApplyTheme();
+        ShelfActivity.applyTheme = settings.isPushEnabled();
 
         PushSubscription.saveTokenUrl = settings.getSaveTokenUrl();
         ShelfActivity.showPageNumbers = settings.isShowPageNumbers();
@@ -880,7 +880,7 @@ public class ShelfActivity extends SlidingActivity
 
                                 if (holder.bookId.equals(bookKey)) {
                                     DownloadTask task = new DownloadTask(this, bookKey, bookTitle, remoteLocation, (RelativeLayout) v, 33);
-                                    BackgroundTasks.runInBackground3(bookKey, path, bookTitle);
+                                    BackgroundTasks.logDownloadPressEvent(bookKey, path, bookTitle);
 
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{path, fileUrl});

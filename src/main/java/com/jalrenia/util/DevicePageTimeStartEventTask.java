@@ -6,33 +6,38 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Logs the OPEN_VIEWER_ORIENTATION analytics event for the reader's orientation on a device; the
- * values pass through unchanged.
+ * Starts the timed analytics event ON_PAGE_TIME; it is closed by DevicePageTimeEndEventTask.
  */
-final class InitialSectionReportTask implements Runnable {
+final class DevicePageTimeStartEventTask implements Runnable {
 
 	final String deviceId;
 	final String contentId;
 	final String contentVersion;
 	final String title;
-	final String orientation;
-
-	InitialSectionReportTask(String deviceId, String contentId, String contentVersion, String title, String orientation) {
-		this.deviceId = deviceId;
+	final int pageNumber;
+	
+	DevicePageTimeStartEventTask(String deviceId, String contentId, String contentVersion, String title, int page) {
+		this.deviceId =deviceId;
 		this.contentId = contentId;
 		this.contentVersion = contentVersion;
 		this.title = title;
-		this.orientation = orientation;
+		this.pageNumber = page;
 	}
-
+	
 	@Override
 	public void run() {
+		
 		Map<String, String> params = new HashMap<String, String>();
+		
 		params.put("deviceId", this.deviceId);
 		params.put("contentId", this.contentId);
 		params.put("contentVersion", this.contentVersion);
 		params.put("title", this.title);
-		params.put("orientation", this.orientation);
-		FlurryAgent.logEvent("OPEN_VIEWER_ORIENTATION", params);
+		params.put("pageNumber", this.pageNumber + "");
+		
+		// The true argument marks the event as timed, so its length runs until endTimedEvent is
+		// called with the same name.
+		FlurryAgent.logEvent("ON_PAGE_TIME", params, true);
 	}
+	
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Logs the page a device viewed in a book, with the page stored under a key chosen by the caller.
  */
-final class InBookPageCountEvent implements Runnable {
+final class DeviceInbookPageCountEventTask implements Runnable {
 
 	final String deviceId;
 	final String contentId;
@@ -16,7 +16,7 @@ final class InBookPageCountEvent implements Runnable {
 	final String pageKey;
 	final int pageNumber;
 	
-	InBookPageCountEvent(String deviceId, String contentId, String contentVersion, String key, int page) {
+	DeviceInbookPageCountEventTask(String deviceId, String contentId, String contentVersion, String key, int page) {
 		this.deviceId =deviceId;
 		this.contentId = contentId;
 		this.contentVersion = contentVersion;

@@ -6,27 +6,25 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Logs the AUDIO analytics event for an audio hotspot playing on a device; the values pass through
- * unchanged.
+ * Logs the JUMP_TO analytics event for a jump from one page to another on a device; the values
+ * pass through unchanged.
  */
-final class SectionMessagePageLogTask implements Runnable {
+final class DeviceJumpToEventTask implements Runnable {
 
 	final String deviceId;
 	final String contentId;
 	final String contentVersion;
 	final String title;
 	final String pageNumber;
-	final String asset;
-	final String thumbnail;
+	final String toPageNumber;
 
-	SectionMessagePageLogTask(String deviceId, String contentId, String contentVersion, String title, String pageNumber, String asset, String thumbnail) {
+	DeviceJumpToEventTask(String deviceId, String contentId, String contentVersion, String title, String pageNumber, String toPageNumber) {
 		this.deviceId = deviceId;
 		this.contentId = contentId;
 		this.contentVersion = contentVersion;
 		this.title = title;
 		this.pageNumber = pageNumber;
-		this.asset = asset;
-		this.thumbnail = thumbnail;
+		this.toPageNumber = toPageNumber;
 	}
 
 	@Override
@@ -37,8 +35,7 @@ final class SectionMessagePageLogTask implements Runnable {
 		params.put("contentVersion", this.contentVersion);
 		params.put("title", this.title);
 		params.put("pageNumber", this.pageNumber);
-		params.put("asset", this.asset);
-		params.put("thumbnail", this.thumbnail);
-		FlurryAgent.logEvent("AUDIO", params);
+		params.put("toPageNumber", this.toPageNumber);
+		FlurryAgent.logEvent("JUMP_TO", params);
 	}
 }

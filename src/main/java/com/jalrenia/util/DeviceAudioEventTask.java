@@ -6,10 +6,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Logs the VIDEO analytics event for a video hotspot playing on a device; the values pass through
+ * Logs the AUDIO analytics event for an audio hotspot playing on a device; the values pass through
  * unchanged.
  */
-final class SectionMessageUrlReportTask implements Runnable {
+final class DeviceAudioEventTask implements Runnable {
 
 	final String deviceId;
 	final String contentId;
@@ -17,17 +17,15 @@ final class SectionMessageUrlReportTask implements Runnable {
 	final String title;
 	final String pageNumber;
 	final String asset;
-	final String mode;
 	final String thumbnail;
 
-	SectionMessageUrlReportTask(String deviceId, String contentId, String contentVersion, String title, String pageNumber, String asset, String mode, String thumbnail) {
+	DeviceAudioEventTask(String deviceId, String contentId, String contentVersion, String title, String pageNumber, String asset, String thumbnail) {
 		this.deviceId = deviceId;
 		this.contentId = contentId;
 		this.contentVersion = contentVersion;
 		this.title = title;
 		this.pageNumber = pageNumber;
 		this.asset = asset;
-		this.mode = mode;
 		this.thumbnail = thumbnail;
 	}
 
@@ -40,8 +38,7 @@ final class SectionMessageUrlReportTask implements Runnable {
 		params.put("title", this.title);
 		params.put("pageNumber", this.pageNumber);
 		params.put("asset", this.asset);
-		params.put("mode", this.mode);
 		params.put("thumbnail", this.thumbnail);
-		FlurryAgent.logEvent("VIDEO", params);
+		FlurryAgent.logEvent("AUDIO", params);
 	}
 }
