@@ -30,7 +30,7 @@ public class ReaderViewPager extends ViewPager {
 	 */
 	public static void lockScrolling() {
 		scrollLocked = true;
-		new Handler().postDelayed(new ResetPagerFlagA(), 1000);
+		new Handler().postDelayed(new ScrollUnlockRunnable(), 1000);
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class ReaderViewPager extends ViewPager {
 	 */
 	public static void blockIntercept() {
 		interceptBlocked = true;
-		new Handler().postDelayed(new ResetPagerFlagB(), 1500);
+		new Handler().postDelayed(new InterceptUnblockRunnable(), 1500);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.jalrenia.reader;
 /**
  * Clears scrollLocked on ReaderViewPager when run.
  */
-final class ResetPagerFlagA implements Runnable { 
+final class ScrollUnlockRunnable implements Runnable { 
     public void run() {
         ReaderViewPager.scrollLocked = false;
     }

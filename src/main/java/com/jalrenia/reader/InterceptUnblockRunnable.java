@@ -3,7 +3,7 @@ package com.jalrenia.reader;
 /**
  * Clears interceptBlocked on ReaderViewPager when run.
  */
-final class ResetPagerFlagB implements Runnable { 
+final class InterceptUnblockRunnable implements Runnable { 
     public void run() {
         ReaderViewPager.interceptBlocked= false;
     }
