@@ -768,7 +768,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		soundButton = (ImageButton) buttonsLayout.findViewById(ViewIds.soundbn);
 		if (hasBackgroundMusic) {
 			soundButton.setVisibility(View.VISIBLE);
-			soundButton.setOnClickListener(new ZoomToggleListener(this));
+			soundButton.setOnClickListener(new MusicToggleListener(this));
 		} else {
 			soundButton.setVisibility(View.GONE);
 		}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Toggles music: state 1 pauses it, states 2 and 3 start it, and any other state does nothing.
  */
-class ZoomToggleListener implements View.OnClickListener {
+class MusicToggleListener implements View.OnClickListener {
 	final ReaderActivity activity;
 
-	ZoomToggleListener(ReaderActivity activity) {
+	MusicToggleListener(ReaderActivity activity) {
 		this.activity = activity;
 	}
 	
