@@ -47,7 +47,7 @@ class DImagePagerListener implements HotspotStateListener {
             // params.
             if (viewPager.getAdapter() == null) {
                 final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-                viewPager.setAdapter(new ImagePagerAdapter3(reader.context, images, layoutParams.width,
+                viewPager.setAdapter(new DImagePagerAdapter(reader.context, images, layoutParams.width,
                         layoutParams.height, viewPager));
             }
             // The pager is told it is scrolling up before the wrapper becomes visible, and

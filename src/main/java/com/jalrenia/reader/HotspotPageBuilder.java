@@ -179,9 +179,9 @@ public class HotspotPageBuilder {
         ImageView iv = null;
         Drawable d = null;
         if (v instanceof DirectionalViewPager) {
-            ImagePagerAdapter2 adapter = (ImagePagerAdapter2)((DirectionalViewPager)v).getAdapter();
+            ImageFragmentPagerAdapter adapter = (ImageFragmentPagerAdapter)((DirectionalViewPager)v).getAdapter();
             if (adapter != null) {
-                // Assumes the adapter of a DirectionalViewPager is an ImagePagerAdapter2,
+                // Assumes the adapter of a DirectionalViewPager is an ImageFragmentPagerAdapter,
                 // otherwise the cast throws.
                 adapter.refreshFragments();
             }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import java.io.File;
 
 /**
- * Like ImagePagerAdapter4, but each page is a bare ImageView of fixed size with no pan or zoom.
+ * Like ZoomImagePagerAdapter, but each page is a bare ImageView of fixed size with no pan or zoom.
  */
 public class ImageCarouselAdapter extends PagerAdapter
 {

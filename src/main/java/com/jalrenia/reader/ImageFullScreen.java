@@ -41,7 +41,7 @@ public class ImageFullScreen extends BaseActivity implements ProgressListener, E
 	private int transitionDuration = 10;
 	private int transitionDelay = 10;
 	
-	private ImagePagerAdapter4 pagerAdapter;
+	private ZoomImagePagerAdapter pagerAdapter;
 	private HorizontalPager pager;
 	
 	private int closeDelay = 0;
@@ -194,7 +194,7 @@ public class ImageFullScreen extends BaseActivity implements ProgressListener, E
 				pager.setTransitionDelay(transitionDelay);
 			}
 			
-		pagerAdapter = new ImagePagerAdapter4(this, paths, displayType, repeat);
+		pagerAdapter = new ZoomImagePagerAdapter(this, paths, displayType, repeat);
 		
 		pager.getVp().setAdapter(pagerAdapter);
 		

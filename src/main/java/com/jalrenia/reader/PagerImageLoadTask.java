@@ -12,9 +12,9 @@ class PagerImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
     int position, width, height;
     String path;
     ImageView imageView;
-    final ImagePagerAdapter3 adapter;
+    final DImagePagerAdapter adapter;
 
-    public PagerImageLoadTask(ImagePagerAdapter3 adapter, int position, String path,
+    public PagerImageLoadTask(DImagePagerAdapter adapter, int position, String path,
                               int width, int height, ImageView imageView) {
         super();
         this.adapter = adapter;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 
-public class ImagePagerAdapter3 extends PagerAdapter {
+public class DImagePagerAdapter extends PagerAdapter {
     private Context context;
     private String[] imagePaths;
     PageLoadListener callback;
@@ -19,7 +19,7 @@ public class ImagePagerAdapter3 extends PagerAdapter {
 
     private SparseArray<ViewChildSlot> holders=new SparseArray<>();
 
-    public ImagePagerAdapter3(Context context, String[] imagePaths, int pageWidth, int pageHeight, View parentView) {
+    public DImagePagerAdapter(Context context, String[] imagePaths, int pageWidth, int pageHeight, View parentView) {
         this.context = context;
         this.imagePaths = imagePaths;
         this.pageWidth = pageWidth;

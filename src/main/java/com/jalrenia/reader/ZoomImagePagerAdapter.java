@@ -18,7 +18,7 @@ import java.io.File;
  * Pages are image frames with pan and zoom. With useCache, the pages at positions 1 and count-2
  * are parked on removal and reused on the next instantiate for that position.
  */
-public class ImagePagerAdapter4 extends PagerAdapter
+public class ZoomImagePagerAdapter extends PagerAdapter
 {
 	private Context context;
 	private String[] paths;
@@ -30,7 +30,7 @@ public class ImagePagerAdapter4 extends PagerAdapter
 	 * @param ctx									Context
 	 * @param paths									Image paths
 	 */
-	public ImagePagerAdapter4(Context ctx, String[] paths, int startPos, boolean useCache) {
+	public ZoomImagePagerAdapter(Context ctx, String[] paths, int startPos, boolean useCache) {
 		this.paths = paths;
 		this.context = ctx;
 		this.useCache = useCache;

@@ -7,14 +7,14 @@ import android.support.v4.app.FragmentPagerAdapter;
 /**
  * Caches one fragment per image path and creates each only on first request.
  */
-class ImagePagerAdapter2 extends FragmentPagerAdapter {
+class ImageFragmentPagerAdapter extends FragmentPagerAdapter {
 	protected String[] imagePaths;
 	private ImagePageFragment[] fragments;
 	private FragmentManager fragmentManager;
 	private int width;
 	private int height;
 
-	ImagePagerAdapter2(FragmentManager fm, String[] paths, int w, int h) {
+	ImageFragmentPagerAdapter(FragmentManager fm, String[] paths, int w, int h) {
 		super(fm);
 		fragmentManager = fm;
 		imagePaths = paths;
