@@ -235,7 +235,7 @@ public class HtmlFullScreen extends BaseActivity implements ProgressListener {
 						
 			// Replaces the plain WebChromeClient set just above, so this client is the one used.
 			webView.setWebChromeClient(new ProgressChromeClient(this, back, forward));
-			webView.setWebViewClient(new ReaderWebViewClient2(this));
+			webView.setWebViewClient(new HtmlFullScreenWebViewClient(this));
 			
 			// A relative "html/" path is resolved against the current issue folder as a file URL.
 			if (url.startsWith("html/")) {

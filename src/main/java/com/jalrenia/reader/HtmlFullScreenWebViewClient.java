@@ -5,10 +5,10 @@ import android.webkit.WebViewClient;
 
 import com.jalrenia.util.AppUtils;
 
-class ReaderWebViewClient2 extends WebViewClient {
+class HtmlFullScreenWebViewClient extends WebViewClient {
 		final HtmlFullScreen screen;
 		
-		ReaderWebViewClient2(HtmlFullScreen screen) {
+		HtmlFullScreenWebViewClient(HtmlFullScreen screen) {
 			this.screen = screen;
 		}
 		@Override
