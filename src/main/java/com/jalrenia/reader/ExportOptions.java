@@ -3,28 +3,28 @@ package com.jalrenia.reader;
 public class ExportOptions {
 
     public static String FORMAT_PDF = "PDF", FORMAT_PNG = "PNG";
-    private String outputPath;
-    private String password;
-    private boolean embedFonts = false;
-    private boolean compressed = false;
-    private boolean grayscale = false;
+    private String preprocPng;
+    private String orientation;
+    private boolean zoomEnabled = false;
+    private boolean backgroundMusic = false;
+    private boolean pageTransition = false;
     private int width, height;
-    private String name;
+    private String docSource;
 
-    public String getName ( ) {
-        return name;
+    public String getDocSource ( ) {
+        return docSource;
     }
 
     public void setWidth ( int width ) {
         this.width = width;
     }
 
-    public void setName ( String name ) {
-        this.name = name;
+    public void setDocSource ( String docSource ) {
+        this.docSource = docSource;
     }
 
-    public void setEmbedFonts ( boolean embedFonts ) {
-        this.embedFonts = embedFonts;
+    public void setZoomEnabled ( boolean zoomEnabled ) {
+        this.zoomEnabled = zoomEnabled;
     }
 
     public int getWidth ( ) {
@@ -35,44 +35,44 @@ public class ExportOptions {
         this.height = height;
     }
 
-    public void setOutputPath ( String outputPath ) {
-        this.outputPath = outputPath;
+    public void setPreprocPng ( String preprocPng ) {
+        this.preprocPng = preprocPng;
     }
 
-    public void setCompressed ( boolean compressed ) {
-        this.compressed = compressed;
+    public void setBackgroundMusic ( boolean backgroundMusic ) {
+        this.backgroundMusic = backgroundMusic;
     }
 
     public int getHeight ( ) {
         return height;
     }
 
-    public void setPassword ( String password ) {
-        this.password = password;
+    public void setOrientation ( String orientation ) {
+        this.orientation = orientation;
     }
 
-    public void setGrayscale ( boolean grayscale ) {
-        this.grayscale = grayscale;
+    public void setPageTransition ( boolean pageTransition ) {
+        this.pageTransition = pageTransition;
     }
 
-    public String getOutputPath ( ) {
-        return outputPath;
+    public String getPreprocPng ( ) {
+        return preprocPng;
     }
 
-    public boolean isEmbedFonts ( ) {
-        return embedFonts;
+    public boolean isZoomEnabled ( ) {
+        return zoomEnabled;
     }
 
-    public String getPassword ( ) {
-        return password;
+    public String getOrientation ( ) {
+        return orientation;
     }
 
-    public boolean isCompressed ( ) {
-        return compressed;
+    public boolean hasBackgroundMusic ( ) {
+        return backgroundMusic;
     }
 
-    public boolean isGrayscale ( ) {
-        return grayscale;
+    public boolean isPageTransition ( ) {
+        return pageTransition;
     }
 
 }

@@ -69,7 +69,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		ReaderActivity.scrollToThumbnail(ReaderActivity.currentPageIndex - 1);
 
 		// Resets the activity's zoom and translation state.
-		if (ReaderActivity.soundEnabled) {
+		if (ReaderActivity.zoomEnabled) {
 			activity.scaleFactor = 1.0f;
 			activity.lastScaleFactor = 1.0f;
 			activity.translateX = 0.0f;

@@ -109,7 +109,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	public static boolean readerOptionDisabled = false;
 	public static boolean readerExtraEnabled = false;
 	public static boolean showThumbnails = false;
-	public static boolean soundEnabled = false;
+	public static boolean zoomEnabled = false;
 	private static boolean hasBackgroundMusic = false;
 	private static boolean keepPlaying = false;
 	private static boolean autoPlayEnabled = false;
@@ -166,15 +166,15 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	private void loadSettings(){
 		com.jalrenia.util.AppConfig.currentBookTitle=com.jalrenia.util.AppConfig.getFilePrefixFor(this);
 		ExportOptions export = ReaderPrefs.loadSettings(this,magName);
-		bookType=export.getName();
-		if(export.getPassword().equals("Portrait")){
+		bookType=export.getDocSource();
+		if(export.getOrientation().equals("Portrait")){
 			orientation=Configuration.ORIENTATION_PORTRAIT;
 		}else{
 			orientation=Configuration.ORIENTATION_LANDSCAPE;
 		}
-		hasBackgroundMusic = export.isCompressed();
-		soundEnabled = export.isEmbedFonts();
-		autoPlayEnabled = export.isGrayscale();
+		hasBackgroundMusic = export.hasBackgroundMusic();
+		zoomEnabled = export.isZoomEnabled();
+		autoPlayEnabled = export.isPageTransition();
 	}
 	private int countPages() {
 		int pages = 0;
@@ -1069,7 +1069,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 
 		// Music settings are reloaded and the player recreated if needed, since onPause may run
 		// while another activity is on top.
-		hasBackgroundMusic=ReaderPrefs.loadSettings(this, magName).isCompressed();
+		hasBackgroundMusic=ReaderPrefs.loadSettings(this, magName).hasBackgroundMusic();
 		refreshPage(ReaderActivity.currentPageIndex);
 
 		if (hasBackgroundMusic) {

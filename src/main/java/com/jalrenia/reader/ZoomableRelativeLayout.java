@@ -324,10 +324,10 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 			    }
 			}        
 			
-			// Scaling is fed only when ReaderActivity.soundEnabled is set, so pinch zoom depends
+			// Scaling is fed only when ReaderActivity.zoomEnabled is set, so pinch zoom depends
 			// on that flag.
 			gestureDetector.onTouchEvent(ev);
-			if (ReaderActivity.soundEnabled) {
+			if (ReaderActivity.zoomEnabled) {
 				scaleDetector.onTouchEvent(ev);
 			}
 		}
@@ -623,7 +623,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		// With two or more pointers, the event is moved to raw coordinates before it reaches the
 		// detectors.
 		if (ev.getPointerCount() >= 2) {
-			if (ReaderActivity.soundEnabled) {
+			if (ReaderActivity.zoomEnabled) {
 				VerticalPager.enabled = true;
 				ImageView.debugTouch = true;
 				ev.setLocation(ev.getRawX(), ev.getRawY());

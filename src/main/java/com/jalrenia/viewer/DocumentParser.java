@@ -230,7 +230,7 @@ public class DocumentParser {
                         items.put("asset", parser.getText());
                     } else {
                         if (currentTag.equals("docsrc")) {
-                            documentSettings.setName( parser.getText() );
+                            documentSettings.setDocSource( parser.getText() );
                         } else if (currentTag.equals("resolution")) {
                             String res = parser.getText();
                             String[] dims = res.split("x");
@@ -239,17 +239,17 @@ public class DocumentParser {
                             documentSettings.setWidth( wid );
                             documentSettings.setHeight( hig );
                         } else if (currentTag.equals("preprocPNG")) {
-                            documentSettings.setOutputPath( parser.getText() );
+                            documentSettings.setPreprocPng( parser.getText() );
                         } else if (currentTag.equals("zoom")) {
-                            documentSettings.setEmbedFonts(parser.getText().equalsIgnoreCase("YES") ? true : false);
+                            documentSettings.setZoomEnabled(parser.getText().equalsIgnoreCase("YES") ? true : false);
                         } else if (currentTag.equals("orientation")) {
-                            documentSettings.setPassword( parser.getText() );
+                            documentSettings.setOrientation( parser.getText() );
                             PreferenceStore.saveCurrentOrientation(ctx, magName, parser.getText() );
                         } else if (currentTag.equals("backgroudMusic") || currentTag.equals("backgroundMusic")) { // both spellings are accepted
-                            documentSettings.setCompressed(parser.getText().equalsIgnoreCase("YES") ? true : false);
+                            documentSettings.setBackgroundMusic(parser.getText().equalsIgnoreCase("YES") ? true : false);
 
                         } else if (currentTag.equals("pageTransition")) {
-                            documentSettings.setGrayscale(parser.getText().equalsIgnoreCase("YES") ? true : false);
+                            documentSettings.setPageTransition(parser.getText().equalsIgnoreCase("YES") ? true : false);
                         } else if (currentTag.equals("page_duration")) {
                             currentPage.setPosition(Integer.parseInt(parser.getText()));
                         } else if (currentTag.equals("page_background")) {
