@@ -162,8 +162,8 @@ public class MagazineDatabase {
     public void insertPage(PageInfo page) {
         ContentValues values = new ContentValues();
         values.put("page_num", page.getPage());
-        values.put("page_duration", page.getPosition());
-        values.put("page_background", page.getTitle());
+        values.put("page_duration", page.getDuration());
+        values.put("page_background", page.getBackground());
         db.insert("mypage", null, values);
     }
 

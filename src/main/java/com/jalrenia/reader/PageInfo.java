@@ -1,13 +1,14 @@
 package com.jalrenia.reader;
 
 /**
- * Holds a page's title, page number and position; all values are set through the setters.
+ * Holds a page's number, display duration and background colour; all values are set through the
+ * setters.
  */
 public class PageInfo {
 
-	private String title;
+	private String background;
 	private int page;
-	private int position;
+	private int duration;
 	
 	public int getPage() {
 		return page;
@@ -16,19 +17,19 @@ public class PageInfo {
 		this.page = page;
 	}
 	
-	public void setTitle(String title){
-		this.title = title;		
+	public void setBackground(String background){
+		this.background = background;		
 	}
 	
-	public int getPosition() {
-		return position;
+	public int getDuration() {
+		return duration;
 	}
-	public void setPosition(int position) {
-		this.position = position;
+	public void setDuration(int duration) {
+		this.duration = duration;
 	}
 	
-	public String getTitle(){
-		return title;
+	public String getBackground(){
+		return background;
 	}
 	
 	

@@ -774,7 +774,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 								.parseInt(book_parser.getText());
 							PageInfo info = new PageInfo();
 							info.setPage(Pagenumber);
-							info.setPosition(duration);
+							info.setDuration(duration);
 							database.insertPage(info);
 						}
 

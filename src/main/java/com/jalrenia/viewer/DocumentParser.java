@@ -251,9 +251,9 @@ public class DocumentParser {
                         } else if (currentTag.equals("pageTransition")) {
                             documentSettings.setPageTransition(parser.getText().equalsIgnoreCase("YES") ? true : false);
                         } else if (currentTag.equals("page_duration")) {
-                            currentPage.setPosition(Integer.parseInt(parser.getText()));
+                            currentPage.setDuration(Integer.parseInt(parser.getText()));
                         } else if (currentTag.equals("page_background")) {
-                            currentPage.setTitle(parser.getText());
+                            currentPage.setBackground(parser.getText());
                         }
                     }
                 }
