@@ -12,40 +12,40 @@ public class BookSettings implements Serializable
 	private boolean repeat;
 	private int transitionDuration;
 	private int transitionDelay;
-	private int pageDelay;
 	private int closeDelay;
+	private int openDelay;
 	private String showIndex;
-	private int pageCount;
-	private String musicPath;
-	private String videoPath;
-	private String folder;
-	private String thumbPath;
-	private String iconPath;
-	private String title;
-	private String subtitle;
-	private String description;
-	private String pageList;
-	private String author;
+	private int hotspotNumber;
+	private String displayMode;
+	private String assetControl;
+	private String jumpToPage;
+	private String autoplay;
+	private String asset;
+	private String type;
+	private String iconBefore;
+	private String iconAfter;
+	private String emailSubject;
+	private String galleryTransition;
 	private String transitionType;
-	private int repeatCount;
+	private int id;
 	private int pageIndex;
-	private String pageNames;
-	private String hotspotUrl;
+	private String emailAttachments;
+	private String emailBody;
 	/**
-	 * Zoom, scroll, rotation, alignment and margins default to 0 when never set.
+	 * The icon and asset rectangles default to 0 when never set.
 	 */
-	private int zoomLevel = 0;
-	private int scrollMode= 0;
-	private int rotation= 0;
-	private int alignment= 0;
-	private int marginTop= 0;
-	private int marginBottom= 0;
-	private int marginLeft= 0;
-	private int marginRight= 0;
-	private String coverPath;
+	private int iconX = 0;
+	private int iconY= 0;
+	private int iconWidth= 0;
+	private int iconHeight= 0;
+	private int assetX= 0;
+	private int assetY= 0;
+	private int assetWidth= 0;
+	private int assetHeight= 0;
+	private String videoType;
 	
-	public String getCoverPath() {
-		return coverPath;
+	public String getVideoType() {
+		return videoType;
 	}
 	public boolean isRepeat() {
 		return repeat;
@@ -68,12 +68,12 @@ public class BookSettings implements Serializable
 	public int getPageIndex() {
 		return pageIndex;
 	}
-	public void setRepeatCount(int repeatCount) {
-		this.repeatCount = repeatCount;
+	public void setId(int id) {
+		this.id = id;
 	}
 	
-	public void setTitle(String title) {
-		this.title = title;
+	public void setType(String type) {
+		this.type = type;
 	}
 	
 	public void setRepeat(boolean repeat) {
@@ -84,170 +84,170 @@ public class BookSettings implements Serializable
 		this.pageIndex = pageIndex;
 	}
 	
-	public int getPageCount() {
-		return pageCount;
+	public int getHotspotNumber() {
+		return hotspotNumber;
 	}
 	
-	public String getTitle() {
-		return title;
+	public String getType() {
+		return type;
 	}
 	
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setIconBefore(String iconBefore) {
+		this.iconBefore = iconBefore;
 	}
 	
 	public void setTransition(boolean transition) {
 		this.transition = transition;
 	}
 	
-	public void setPageCount(int pageCount) {
-		this.pageCount = pageCount;
+	public void setHotspotNumber(int hotspotNumber) {
+		this.hotspotNumber = hotspotNumber;
 	}
 	
-	public String getSubtitle() {
-		return subtitle;
+	public String getIconBefore() {
+		return iconBefore;
 	}
 	
-	public void setDescription(String description) {
-		this.description = description;
+	public void setIconAfter(String iconAfter) {
+		this.iconAfter = iconAfter;
 	}
 	
-	public String getDescription() {
-		return description;
+	public String getIconAfter() {
+		return iconAfter;
 	}
 	
-	public int getZoomLevel() {
-		return zoomLevel;
+	public int getIconX() {
+		return iconX;
 	}
-	public void setZoomLevel(int zoomLevel) {
-		this.zoomLevel = zoomLevel;
-	}
-	
-	public int getScrollMode() {
-		return scrollMode;
+	public void setIconX(int iconX) {
+		this.iconX = iconX;
 	}
 	
-	public void setIconPath(String iconPath) {
-		this.iconPath = iconPath;
+	public int getIconY() {
+		return iconY;
 	}
 	
-	public void setScrollMode(int scrollMode) {
-		this.scrollMode = scrollMode;
+	public void setAsset(String asset) {
+		this.asset = asset;
 	}
 	
-	public int getRotation() {
-		return rotation;
+	public void setIconY(int iconY) {
+		this.iconY = iconY;
 	}
 	
-	public void setThumbPath(String thumbPath) {
-		this.thumbPath = thumbPath;
+	public int getIconWidth() {
+		return iconWidth;
 	}
 	
-	public void setRotation(int i) {
-		this.rotation = i;
+	public void setAutoplay(String autoplay) {
+		this.autoplay = autoplay;
 	}
 	
-	public void setMusicPath(String musicPath) {
-		this.musicPath = musicPath;
+	public void setIconWidth(int i) {
+		this.iconWidth = i;
 	}
 	
-	public int getAlignment() {
-		return alignment;
-	}
-	public void setAlignment(int i) {
-		this.alignment = i;
+	public void setDisplayMode(String displayMode) {
+		this.displayMode = displayMode;
 	}
 	
-	public String getIconPath() {
-		return iconPath;
+	public int getIconHeight() {
+		return iconHeight;
+	}
+	public void setIconHeight(int i) {
+		this.iconHeight = i;
 	}
 	
-	public void setVideoPath(String videoPath) {
-		this.videoPath = videoPath;
+	public String getAsset() {
+		return asset;
 	}
 	
-	public int getMarginTop() {
-		return marginTop;
+	public void setAssetControl(String assetControl) {
+		this.assetControl = assetControl;
 	}
 	
-	public void setMarginTop(int i) {
-		this.marginTop = i;
+	public int getAssetX() {
+		return assetX;
 	}
 	
-	public void setTags(String tags) {
-		this.tags = tags;
+	public void setAssetX(int i) {
+		this.assetX = i;
 	}
 	
-	public int getMarginBottom() {
-		return marginBottom;
+	public void setEmailTo(String emailTo) {
+		this.emailTo = emailTo;
 	}
 	
-	public void setMarginBottom(int i) {
-		this.marginBottom = i;
+	public int getAssetY() {
+		return assetY;
 	}
 	
-	public void setHotspotUrl(String hotspotUrl) {
-		this.hotspotUrl = hotspotUrl;
+	public void setAssetY(int i) {
+		this.assetY = i;
 	}
 	
-	public int getMarginLeft() {
-		return marginLeft;
+	public void setEmailBody(String emailBody) {
+		this.emailBody = emailBody;
 	}
 	
-	public void setMarginLeft(int i) {
-		this.marginLeft = i;
+	public int getAssetWidth() {
+		return assetWidth;
 	}
 	
-	public void setPageNames(String pageNames) {
-		this.pageNames = pageNames;
+	public void setAssetWidth(int i) {
+		this.assetWidth = i;
 	}
 	
-	public int getMarginRight() {
-		return marginRight;
+	public void setEmailAttachments(String emailAttachments) {
+		this.emailAttachments = emailAttachments;
 	}
 	
-	public void setMarginRight(int i) {
-		this.marginRight = i;
+	public int getAssetHeight() {
+		return assetHeight;
 	}
 	
-	public void setPageList(String pageList) {
-		this.pageList = pageList;
+	public void setAssetHeight(int i) {
+		this.assetHeight = i;
 	}
 	
-	public String getThumbPath() {
-		return thumbPath;
+	public void setEmailSubject(String emailSubject) {
+		this.emailSubject = emailSubject;
+	}
+	
+	public String getAutoplay() {
+		return autoplay;
+	}
+	
+	public void setOpenDelay(int openDelay) {
+		this.openDelay = openDelay;
+	}
+	
+	public void setJumpToPage(String jumpToPage) {
+		this.jumpToPage = jumpToPage;
 	}
 	
 	public void setCloseDelay(int closeDelay) {
 		this.closeDelay = closeDelay;
 	}
 	
-	public void setFolder(String folder) {
-		this.folder = folder;
-	}
-	
-	public void setPageDelay(int pageDelay) {
-		this.pageDelay = pageDelay;
-	}
-	
-	public void setAuthor(String author) {
-		this.author = author;
+	public void setGalleryTransition(String galleryTransition) {
+		this.galleryTransition = galleryTransition;
 	}
 	
 	public void setTransitionDuration(int transitionDuration) {
 		this.transitionDuration = transitionDuration;
 	}
 	
-	public void setPageLimitText(String pageLimitText) {
-		this.pageLimitText = pageLimitText;
+	public void setGalleryDurationText(String galleryDurationText) {
+		this.galleryDurationText = galleryDurationText;
 	}
 	
 	public void setTransitionDelay(int transitionDelay) {
 		this.transitionDelay = transitionDelay;
 	}
 	
-	public void setCoverPath(String coverPath) {
-		this.coverPath = coverPath;
+	public void setVideoType(String videoType) {
+		this.videoType = videoType;
 	}
 	
 	public void setTransitionType(String transitionType) {
@@ -258,60 +258,60 @@ public class BookSettings implements Serializable
 		this.showIndex = showIndex;
 	}
 	
-	public String getMusicPath() {
-		return musicPath;
+	public String getDisplayMode() {
+		return displayMode;
 	}
 	
-	public String getVideoPath() {
-		return videoPath;
+	public String getAssetControl() {
+		return assetControl;
+	}
+	
+	public int getOpenDelay() {
+		return openDelay;
 	}
 	
 	public int getCloseDelay() {
 		return closeDelay;
 	}
 	
-	public int getPageDelay() {
-		return pageDelay;
+	public String getEmailBody() {
+		return emailBody;
 	}
 	
-	public String getHotspotUrl() {
-		return hotspotUrl;
+	public String getEmailAttachments() {
+		return emailAttachments;
 	}
-	
-	public String getPageNames() {
-		return pageNames;
-	}
-	public String[] getPageNameArray() {
-		// Throws NullPointerException if setPageNames was never called. A trailing comma gives no
+	public String[] getEmailAttachmentArray() {
+		// Throws NullPointerException if setEmailAttachments was never called. A trailing comma gives no
 		// empty last entry, because split drops trailing empty strings.
-		String[] array = pageNames.split(",");
+		String[] array = emailAttachments.split(",");
 		return array;
 	}
 	
-	public String getPageList() {
-		return pageList;
+	public String getEmailSubject() {
+		return emailSubject;
 	}
 	
-	public String getFolder() {
-		return folder;
+	public String getJumpToPage() {
+		return jumpToPage;
 	}
 	/**
-	 * Written through setTags; no getter reads it here.
+	 * Written through setEmailTo; no getter reads it here.
 	 */
-	private String tags;
-	public String getAuthor() {
-		return author;
+	private String emailTo;
+	public String getGalleryTransition() {
+		return galleryTransition;
 	}
-	private String pageLimitText;
+	private String galleryDurationText;
 	
 	/**
-	 * Falls back to 5 when pageLimitText is null or not numeric. Decimals are truncated toward
+	 * Falls back to 5 when galleryDurationText is null or not numeric. Decimals are truncated toward
 	 * zero, so "7.9" gives 7 and "-2.5" gives -2.
 	 */
-	public int getPageLimit() {
+	public int getGalleryDuration() {
 		int limit = 5;
 		try{
-			limit = (int)Float.parseFloat(pageLimitText);
+			limit = (int)Float.parseFloat(galleryDurationText);
 		}catch(Exception e){}
 		
 		return limit;

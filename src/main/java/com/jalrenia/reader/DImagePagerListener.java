@@ -37,10 +37,10 @@ class DImagePagerListener implements HotspotStateListener {
             if (reader.context.getPackageName().contains("digitalsignage")) {
                 BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId,
                         ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                        ReaderActivity.currentPageIndex + "", images[0], pageInfo.getThumbPath());
+                        ReaderActivity.currentPageIndex + "", images[0], pageInfo.getAutoplay());
             } else {
                 BackgroundTasks.runInBackground(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                        images[0], pageInfo.getThumbPath());
+                        images[0], pageInfo.getAutoplay());
             }
 
             // The adapter is built on the first open only and sized from the wrapper's layout

@@ -32,10 +32,10 @@ class FlipperHotspotListener implements HotspotStateListener
 		if (selected) {
 			if (parent.context.getPackageName().contains("digitalsignage")) {
 				BackgroundTasks.runInBackground3(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
-						target.getUrl(), settings.getThumbPath());
+						target.getUrl(), settings.getAutoplay());
 			} else {
 				BackgroundTasks.runInBackground3(ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
-						target.getUrl(), settings.getThumbPath());
+						target.getUrl(), settings.getAutoplay());
 			}
 			parent.playAudio(flipper, target);
 		} else {

@@ -45,10 +45,10 @@ class HorizontalPagerListener implements HotspotStateListener {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
                     BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                            ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_H", pageInfo.getThumbPath());
+                            ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_H", pageInfo.getAutoplay());
                 } else {
                     BackgroundTasks.runInBackground2(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                            images[0], "EB_BRWS_H", pageInfo.getThumbPath());
+                            images[0], "EB_BRWS_H", pageInfo.getAutoplay());
                 }
 
                 // Hide previously opened floating view
@@ -60,10 +60,10 @@ class HorizontalPagerListener implements HotspotStateListener {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
                     BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                            ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_H", pageInfo.getThumbPath());
+                            ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_H", pageInfo.getAutoplay());
                 } else {
                     BackgroundTasks.runInBackground(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                            images[0], "EB_BRWS_H", pageInfo.getThumbPath());
+                            images[0], "EB_BRWS_H", pageInfo.getAutoplay());
                 }
             }
             pager.setVisibility(View.VISIBLE);

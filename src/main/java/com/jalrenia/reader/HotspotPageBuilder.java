@@ -274,7 +274,7 @@ public class HotspotPageBuilder {
     public View bindButton(BookSettings settings, HotspotButton button, View hotspotView) {
         hotspotView.setVisibility(View.GONE);
         button.setHotspotAssetId(hotspotView.getId());
-        button.setOpenDelay(settings.getCloseDelay());
+        button.setOpenDelay(settings.getOpenDelay());
         button.setOnHotspotButtonClickListener(new DImagePagerListener(this, hotspotView, settings));
         return button;
     }
@@ -690,33 +690,29 @@ public class HotspotPageBuilder {
                         settings = (BookSettings)iterator.next();
                         // Converts page-space coordinates into screen pixels. For example, with a
                         // screen width of 1080, ratioX of 768 and a stored value of 384, the
-                        // result is 1080 / 768 * 384 = 540. The getter names do not match their
-                        // roles: zoom level, scroll mode, rotation and alignment supply the
-                        // button's left, top, width and height.
-                        int left = (int)((float)screenSize.x / this.ratioX * (float)settings.getZoomLevel());
-                        int top = (int)((float)screenSize.y / this.ratioY * (float)settings.getScrollMode());
+                        // result is 1080 / 768 * 384 = 540.
+                        int left = (int)((float)screenSize.x / this.ratioX * (float)settings.getIconX());
+                        int top = (int)((float)screenSize.y / this.ratioY * (float)settings.getIconY());
                         // Sizes are rounded up with ceil while positions are truncated, so a
                         // hotspot never ends up a pixel short of the area it should cover.
-                        int width = (int) Math.ceil((float) screenSize.x / this.ratioX * (float)settings.getRotation());
-                        int height = (int) Math.ceil((float) screenSize.y / this.ratioY * (float)settings.getAlignment());
-                        // The margin getters supply the asset's own rectangle, which can differ
-                        // from the button's: top gives the left edge, bottom the top edge, left
-                        // the width and right the height.
-                        int filledLeft = (int)((float)screenSize.x / this.ratioX * (float)settings.getMarginTop());
-                        int filledTop = (int)((float)screenSize.y / this.ratioY * (float)settings.getMarginBottom());
-                        int filledWidth = (int)Math.ceil(screenSize.x / this.ratioX * (float)settings.getMarginLeft());
-                        int filledHeight = (int)Math.ceil(screenSize.y / this.ratioY * (float)settings.getMarginRight());
-                        HotspotButton button = new HotspotButton(this.context, left, top, width, height, basePath + File.separator + settings.getSubtitle(), basePath + File.separator + settings.getDescription());
-                        String musicPath;
+                        int width = (int) Math.ceil((float) screenSize.x / this.ratioX * (float)settings.getIconWidth());
+                        int height = (int) Math.ceil((float) screenSize.y / this.ratioY * (float)settings.getIconHeight());
+                        // The asset has its own rectangle, which can differ from the button's.
+                        int filledLeft = (int)((float)screenSize.x / this.ratioX * (float)settings.getAssetX());
+                        int filledTop = (int)((float)screenSize.y / this.ratioY * (float)settings.getAssetY());
+                        int filledWidth = (int)Math.ceil(screenSize.x / this.ratioX * (float)settings.getAssetWidth());
+                        int filledHeight = (int)Math.ceil(screenSize.y / this.ratioY * (float)settings.getAssetHeight());
+                        HotspotButton button = new HotspotButton(this.context, left, top, width, height, basePath + File.separator + settings.getIconBefore(), basePath + File.separator + settings.getIconAfter());
+                        String displayMode;
 
-                        if (settings.getTitle().equals("image")) {
-                            view = this.createPagerView(settings.getIconPath().split(","), settings.getMusicPath(), filledLeft, filledTop, filledWidth, filledHeight, settings.isRepeat(), settings.isTransition(), settings.getTransitionType(), settings.getTransitionDuration(), settings.getTransitionDelay(), settings.getShowIndex());
+                        if (settings.getType().equals("image")) {
+                            view = this.createPagerView(settings.getAsset().split(","), settings.getDisplayMode(), filledLeft, filledTop, filledWidth, filledHeight, settings.isRepeat(), settings.isTransition(), settings.getTransitionType(), settings.getTransitionDuration(), settings.getTransitionDelay(), settings.getShowIndex());
                             this.bindViewClick(settings, button, view, false);
                             pageLayout.addView(button);
-                            musicPath = settings.getMusicPath();
+                            displayMode = settings.getDisplayMode();
                             // Full-screen ("FS") assets are never added to the page layout. The
                             // button alone opens them.
-                            if (!musicPath.equals("FS")) {
+                            if (!displayMode.equals("FS")) {
                                 if (view instanceof HorizontalPager) {
                                     ((HorizontalPager)view).getVp().setOnTouchListener(touchListener);
                                 } else if (view instanceof VerticalPager) {
@@ -727,50 +723,50 @@ public class HotspotPageBuilder {
 
                                 pageLayout.addView(view);
                             }
-                        } else if (settings.getTitle().equals("video")) {
+                        } else if (settings.getType().equals("video")) {
                             // indexOf is compared with > 0, so a URL that begins with
                             // "youtube.com" at index 0 is not treated as YouTube.
-                            Boolean isYoutube = settings.getIconPath().indexOf("youtube.com") > 0;
-                            // Playback starts immediately unless the thumb value is exactly "NO".
-                            // A null thumb value throws here.
-                            boolean startImmediately = !settings.getThumbPath().equals("NO");
-                            boolean isControlsShow = settings.getVideoPath().equals("SHOW");
+                            Boolean isYoutube = settings.getAsset().indexOf("youtube.com") > 0;
+                            // Playback starts immediately unless the autoplay value is exactly "NO".
+                            // A null autoplay value throws here.
+                            boolean startImmediately = !settings.getAutoplay().equals("NO");
+                            boolean isControlsShow = settings.getAssetControl().equals("SHOW");
                             if (!isYoutube) {
-                                view = this.createVideoView(settings.getIconPath(), settings.getMusicPath(), filledLeft, filledTop, filledWidth, filledHeight, isControlsShow, settings.getCoverPath(), settings.isRepeat(), startImmediately);
+                                view = this.createVideoView(settings.getAsset(), settings.getDisplayMode(), filledLeft, filledTop, filledWidth, filledHeight, isControlsShow, settings.getVideoType(), settings.isRepeat(), startImmediately);
                                 this.bindVideoClick(settings, button, view);
                                 if (view instanceof DumbVideo) {
-                                    ((DumbVideo)view).setCloseDelay(settings.getPageDelay());
+                                    ((DumbVideo)view).setCloseDelay(settings.getCloseDelay());
                                 } else {
                                     view.setOnTouchListener(touchListener);
                                 }
 
                                 pageLayout.addView(view);
                             } else {
-                                view = this.createYoutubeView(settings.getIconPath(), settings.getMusicPath(), filledLeft, filledTop, filledWidth, filledHeight, isControlsShow, settings.isRepeat(), startImmediately);
+                                view = this.createYoutubeView(settings.getAsset(), settings.getDisplayMode(), filledLeft, filledTop, filledWidth, filledHeight, isControlsShow, settings.isRepeat(), startImmediately);
                                 this.bindFallbackClick(settings, button, view);
                                 view.setOnTouchListener(touchListener);
                                 pageLayout.addView(view);
                             }
 
                             pageLayout.addView(button);
-                        } else if (settings.getTitle().equals("audio")) {
-                            this.bindAudioClick(settings, button, new SourceEntry(basePath + File.separator + settings.getIconPath(), settings.isRepeat()));
+                        } else if (settings.getType().equals("audio")) {
+                            this.bindAudioClick(settings, button, new SourceEntry(basePath + File.separator + settings.getAsset(), settings.isRepeat()));
                             pageLayout.addView(button);
-                        } else if (settings.getTitle().equals("html")) {
-                            view = this.createWebFrame(settings.getIconPath(), settings.getMusicPath(), filledLeft, filledTop, filledWidth, filledHeight);
+                        } else if (settings.getType().equals("html")) {
+                            view = this.createWebFrame(settings.getAsset(), settings.getDisplayMode(), filledLeft, filledTop, filledWidth, filledHeight);
                             this.bindHtmlClick(settings, button, view);
                             pageLayout.addView(button);
-                            musicPath = settings.getMusicPath();
-                            if (!musicPath.equals("FS")) {
+                            displayMode = settings.getDisplayMode();
+                            if (!displayMode.equals("FS")) {
                                 view.setOnTouchListener(touchListener);
                                 pageLayout.addView(view);
                             }
-                        } else if (settings.getTitle().equals("popup_image")) {
-                            view = this.createPagerView(settings.getIconPath().split(","), settings.getMusicPath(), filledLeft, filledTop, filledWidth, filledHeight, settings.isRepeat(), settings.isTransition(), settings.getTransitionType(), settings.getTransitionDuration(), settings.getTransitionDelay(), settings.getShowIndex());
+                        } else if (settings.getType().equals("popup_image")) {
+                            view = this.createPagerView(settings.getAsset().split(","), settings.getDisplayMode(), filledLeft, filledTop, filledWidth, filledHeight, settings.isRepeat(), settings.isTransition(), settings.getTransitionType(), settings.getTransitionDuration(), settings.getTransitionDelay(), settings.getShowIndex());
                             this.bindViewClick(settings, button, view, true);
                             pageLayout.addView(button);
-                            musicPath = settings.getMusicPath();
-                            if (!musicPath.equals("FS")) {
+                            displayMode = settings.getDisplayMode();
+                            if (!displayMode.equals("FS")) {
                                 if (view instanceof HorizontalPager) {
                                     ((HorizontalPager)view).getVp().setOnTouchListener(touchListener);
                                 } else if (view instanceof VerticalPager) {
@@ -781,25 +777,25 @@ public class HotspotPageBuilder {
 
                                 pageLayout.addView(view);
                             }
-                        } else if (settings.getTitle().equals("animated_image_overlay")) {
-                        } else if (settings.getTitle().equals("email")) {
-                            this.bindEmailClick(settings, button, new EmailAsset(settings.getIconPath(), settings.getPageList(), settings.getHotspotUrl(), settings.getPageNameArray()));
+                        } else if (settings.getType().equals("animated_image_overlay")) {
+                        } else if (settings.getType().equals("email")) {
+                            this.bindEmailClick(settings, button, new EmailAsset(settings.getAsset(), settings.getEmailSubject(), settings.getEmailBody(), settings.getEmailAttachmentArray()));
                             pageLayout.addView(button);
-                        } else if (settings.getTitle().equals("jump_to_page")) {
-                            this.bindJumpClick(settings, button, new NumericText(settings.getIconPath()));
+                        } else if (settings.getType().equals("jump_to_page")) {
+                            this.bindJumpClick(settings, button, new NumericText(settings.getAsset()));
                             pageLayout.addView(button);
-                        } else if (settings.getTitle().equals("D-image")) {
-                            view = this.createDImagePager(settings.getIconPath().split(","), filledLeft, filledTop, filledWidth, filledHeight, settings.isRepeat(), settings.isTransition(), settings.getTransitionDuration(), settings.getTransitionDelay());
+                        } else if (settings.getType().equals("D-image")) {
+                            view = this.createDImagePager(settings.getAsset().split(","), filledLeft, filledTop, filledWidth, filledHeight, settings.isRepeat(), settings.isTransition(), settings.getTransitionDuration(), settings.getTransitionDelay());
                             this.bindButton(settings, button, view);
                             pageLayout.addView(button);
                             view.setOnTouchListener(touchListener);
                             pageLayout.addView(view);
                         }
 
-                        // Buttons whose thumb value is LOAD_ONLY or YES are registered so
+                        // Buttons whose autoplay value is LOAD_ONLY or YES are registered so
                         // showButtons can open them automatically. Their click sound is muted
                         // because that open is not a user tap.
-                        if (button != null && settings.getThumbPath() != null && (settings.getThumbPath().equals("LOAD_ONLY") || settings.getThumbPath().equals("YES"))) {
+                        if (button != null && settings.getAutoplay() != null && (settings.getAutoplay().equals("LOAD_ONLY") || settings.getAutoplay().equals("YES"))) {
                             button.setSoundEffectsEnabled(false);
                             this.preloadButtons.add(button);
                         }
@@ -1002,7 +998,7 @@ public class HotspotPageBuilder {
         hotspotView.setVisibility(View.GONE);
         button.setId(this.generateViewId());
         button.setHotspotAssetId(hotspotView.getId());
-        button.setOpenDelay(settings.getCloseDelay());
+        button.setOpenDelay(settings.getOpenDelay());
         if (hotspotView instanceof DumbImage) {
             button.setOnHotspotButtonClickListener(new ImageHotspotListener(this, hotspotView, isPagerPopup, settings));
         } else if (hotspotView instanceof HorizontalScrollView) {
@@ -1106,7 +1102,7 @@ public class HotspotPageBuilder {
         hotspotView.setVisibility(View.GONE);
         button.setId(this.generateViewId());
         button.setHotspotAssetId(hotspotView.getId());
-        button.setOpenDelay(settings.getCloseDelay());
+        button.setOpenDelay(settings.getOpenDelay());
         if (hotspotView instanceof DumbHtml) {
             button.setOnHotspotButtonClickListener(new HtmlHotspotListener(this, hotspotView, settings));
         } else if (hotspotView instanceof WebViewFrame) {
@@ -1150,7 +1146,7 @@ public class HotspotPageBuilder {
         hotspotView.setVisibility(View.GONE);
         button.setId(this.generateViewId());
         button.setHotspotAssetId(hotspotView.getId());
-        button.setOpenDelay(settings.getCloseDelay());
+        button.setOpenDelay(settings.getOpenDelay());
         if (hotspotView instanceof DumbVideo) {
             button.setOnHotspotButtonClickListener(new VideoFullScreenListener(this, hotspotView, settings));
         } else if (hotspotView instanceof TextureVideoViewPlaylist) {
@@ -1224,7 +1220,7 @@ public class HotspotPageBuilder {
         hotspotView.setVisibility(View.GONE);
         button.setId(this.generateViewId());
         button.setHotspotAssetId(hotspotView.getId());
-        button.setOpenDelay(settings.getCloseDelay());
+        button.setOpenDelay(settings.getOpenDelay());
         if (hotspotView instanceof DumbHtml) {
             button.setOnHotspotButtonClickListener(new HtmlHotspotListener(this, hotspotView, settings));
         } else if (!(hotspotView instanceof DumbVideo)) {

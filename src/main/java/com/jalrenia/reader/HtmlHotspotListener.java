@@ -38,10 +38,10 @@ class HtmlHotspotListener implements HotspotStateListener
 			String url = html.getTag().toString();
 			if (parent.context.getPackageName().contains("digitalsignage")) {
 				BackgroundTasks.runInBackground3(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
-						url, "FS", settings.getThumbPath());
+						url, "FS", settings.getAutoplay());
 			} else {
 				BackgroundTasks.runInBackground3(ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
-						url, "FS", settings.getThumbPath());
+						url, "FS", settings.getAutoplay());
 			}
 			if (parent.activeButton != null) {
 				// Static handoff, so HtmlFullScreen can reach the active button after it starts.
@@ -71,7 +71,7 @@ class HtmlHotspotListener implements HotspotStateListener
 				}
 				intent.putExtra("url", url);
 				intent.putExtra("flipper", flipper.getId());
-				intent.putExtra("closeDelay", settings.getPageDelay());
+				intent.putExtra("closeDelay", settings.getCloseDelay());
 				intent.putExtra("pageDelay", ReaderActivity.getPageTimerDelay());
 				((Activity)parent.context).startActivityForResult(intent, 156);
 			}

@@ -43,10 +43,10 @@ class ImageFitListener implements HotspotStateListener {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
                     BackgroundTasks.runInBackground2(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                            ReaderActivity.currentPageIndex + "", tag[0], "EB_FIT", pageInfo.getThumbPath());
+                            ReaderActivity.currentPageIndex + "", tag[0], "EB_FIT", pageInfo.getAutoplay());
                 } else {
                     BackgroundTasks.runInBackground2(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                            tag[0], "EB_FIT", pageInfo.getThumbPath());
+                            tag[0], "EB_FIT", pageInfo.getAutoplay());
                 }
 
                 // Hide previously opened floating view
@@ -58,10 +58,10 @@ class ImageFitListener implements HotspotStateListener {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
                     BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                            ReaderActivity.currentPageIndex + "", tag[0], "EB_FIT", pageInfo.getThumbPath());
+                            ReaderActivity.currentPageIndex + "", tag[0], "EB_FIT", pageInfo.getAutoplay());
                 } else {
                     BackgroundTasks.runInBackground(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                            tag[0], "EB_FIT", pageInfo.getThumbPath());
+                            tag[0], "EB_FIT", pageInfo.getAutoplay());
                 }
             }
             // The image is loaded lazily, once, and only the first time it is shown.

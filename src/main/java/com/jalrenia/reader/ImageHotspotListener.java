@@ -39,10 +39,10 @@ class ImageHotspotListener implements HotspotStateListener
 				// identifiers as well.
 				if (parent.context.getPackageName().contains("digitalsignage")) {
 					BackgroundTasks.runInBackground2(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
-							paths[0], "FS", settings.getThumbPath());
+							paths[0], "FS", settings.getAutoplay());
 				} else {
 					BackgroundTasks.runInBackground2(ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
-							paths[0], "FS", settings.getThumbPath());
+							paths[0], "FS", settings.getAutoplay());
 				}
 				// Clicking the previously active flipper deselects it first, so only one popup is
 				// open at a time.
@@ -60,9 +60,7 @@ class ImageHotspotListener implements HotspotStateListener
 					intent.putExtra("isTransition", settings.isTransition());
 					intent.putExtra("transitionDuration", settings.getTransitionDuration());
 					intent.putExtra("transitionDelay", settings.getTransitionDelay());
-					// The closeDelay extra carries the page delay, not getCloseDelay(); the
-					// receiver reads it under this key.
-					intent.putExtra("closeDelay", settings.getPageDelay());
+					intent.putExtra("closeDelay", settings.getCloseDelay());
 					intent.putExtra("pageDelay", ReaderActivity.getPageTimerDelay());
 					// Throws NullPointerException if showIndex was never set.
 					intent.putExtra("isShowIndex", settings.getShowIndex().equalsIgnoreCase("yes"));
@@ -71,10 +69,10 @@ class ImageHotspotListener implements HotspotStateListener
 			} else {
 				if (parent.context.getPackageName().contains("digitalsignage")) {
 					BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
-							paths[0], "FS", settings.getThumbPath());
+							paths[0], "FS", settings.getAutoplay());
 				} else {
 					BackgroundTasks.runInBackground(ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
-							paths[0], "FS", settings.getThumbPath());
+							paths[0], "FS", settings.getAutoplay());
 				}
 				Intent intent = new Intent(parent.context, ImageFullScreen.class);
 				intent.putExtra("path", paths);
@@ -84,7 +82,7 @@ class ImageHotspotListener implements HotspotStateListener
 				intent.putExtra("isTransition", settings.isTransition());
 				intent.putExtra("transitionDuration", settings.getTransitionDuration());
 				intent.putExtra("transitionDelay", settings.getTransitionDelay());
-				intent.putExtra("closeDelay", settings.getPageDelay());
+				intent.putExtra("closeDelay", settings.getCloseDelay());
 				intent.putExtra("pageDelay", ReaderActivity.getPageTimerDelay());
 				intent.putExtra("isShowIndex", settings.getShowIndex().equalsIgnoreCase("yes"));
 				((Activity)parent.context).startActivityForResult(intent, 157);

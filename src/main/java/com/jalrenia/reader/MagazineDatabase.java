@@ -63,7 +63,7 @@ public class MagazineDatabase {
     public List<BookSettings> parseItems(Cursor c) {
         List<BookSettings> items = new ArrayList<>();
         while (c.moveToNext()) {
-            int repeat=c.getInt(c.getColumnIndex("_id"));
+            int id=c.getInt(c.getColumnIndex("_id"));
             int page_num = c.getInt(c.getColumnIndex("page_num"));
 
             int index = c.getInt(c.getColumnIndex("hotspot_num"));
@@ -93,41 +93,41 @@ public class MagazineDatabase {
             String showIndex = c.getString(c.getColumnIndex("image_indicator"));
 
             BookSettings item = new BookSettings();
-            item.setRepeatCount(repeat);
+            item.setId(id);
             item.setPageIndex(page_num);
-            item.setPageCount(index);
-            item.setTitle(iconType);
+            item.setHotspotNumber(index);
+            item.setType(iconType);
             String[] parts = iconImg.split(",");
-            item.setSubtitle(parts[0]);
-            item.setDescription(parts[1]);
+            item.setIconBefore(parts[0]);
+            item.setIconAfter(parts[1]);
             parts = iconCoor.split(",");
-            item.setZoomLevel(Integer.parseInt(parts[0]));
-            item.setScrollMode(Integer.parseInt(parts[1]));
-            item.setRotation(Integer.parseInt(parts[2]));
-            item.setAlignment(Integer.parseInt(parts[3]));
-            item.setIconPath(asset);
+            item.setIconX(Integer.parseInt(parts[0]));
+            item.setIconY(Integer.parseInt(parts[1]));
+            item.setIconWidth(Integer.parseInt(parts[2]));
+            item.setIconHeight(Integer.parseInt(parts[3]));
+            item.setAsset(asset);
             try {
                 parts = assetCoor.split(",");
-                item.setMarginTop(Integer.parseInt(parts[0]));
-                item.setMarginBottom(Integer.parseInt(parts[1]));
-                item.setMarginLeft(Integer.parseInt(parts[2]));
-                item.setMarginRight(Integer.parseInt(parts[3]));
+                item.setAssetX(Integer.parseInt(parts[0]));
+                item.setAssetY(Integer.parseInt(parts[1]));
+                item.setAssetWidth(Integer.parseInt(parts[2]));
+                item.setAssetHeight(Integer.parseInt(parts[3]));
             }catch(Exception ex){
                 ex.printStackTrace();
             }
-            item.setThumbPath(assetAutoplay);
-            item.setMusicPath(assetAttr);
-            item.setVideoPath(assetUrl);
-            item.setCloseDelay(openDelay * 1000);
-            item.setPageDelay(closeDelay * 1000);
-            item.setTags(emailTo);
-            item.setPageList(emailSub);
-            item.setHotspotUrl(emailBody);
-            item.setPageNames(emailAtta);
-            item.setFolder(jumpToPage);
-            item.setAuthor(galleryTransition);
-            item.setPageLimitText(galleryDuration);
-            item.setCoverPath(videoType);
+            item.setAutoplay(assetAutoplay);
+            item.setDisplayMode(assetAttr);
+            item.setAssetControl(assetUrl);
+            item.setOpenDelay(openDelay * 1000);
+            item.setCloseDelay(closeDelay * 1000);
+            item.setEmailTo(emailTo);
+            item.setEmailSubject(emailSub);
+            item.setEmailBody(emailBody);
+            item.setEmailAttachments(emailAtta);
+            item.setJumpToPage(jumpToPage);
+            item.setGalleryTransition(galleryTransition);
+            item.setGalleryDurationText(galleryDuration);
+            item.setVideoType(videoType);
             boolean tmpRepeat = false;
             boolean tmpTransition = false;
             try {
@@ -179,25 +179,25 @@ public class MagazineDatabase {
     public void insertItem(BookSettings item) {
         ContentValues values = new ContentValues();
         values.put("page_num", item.getPageIndex());
-        values.put("hotspot_num", item.getPageCount());
-        values.put("type", com.jalrenia.util.AppUtils.encryptString(item.getTitle(), key));
-        values.put("icon", AppUtils.encryptString(item.getSubtitle() + "," + item.getDescription(),key));
-        values.put("icon_coor", item.getZoomLevel()+ "," +item.getScrollMode() + "," + item.getRotation() + "," +item.getAlignment());
-        values.put("open_delay", item.getCloseDelay());
-        values.put("close_delay", item.getPageDelay());
-        values.put("asset", com.jalrenia.util.AppUtils.encryptString(item.getIconPath(), key));
-        values.put("asset_coor", item.getMarginTop() + "," + item.getMarginBottom() +
-                "," + item.getMarginLeft() + "," + item.getMarginRight());
-        values.put("asset_autoplay", item.getThumbPath());
-        values.put("asset_attr", com.jalrenia.util.AppUtils.encryptString(item.getMusicPath(), key));
-        values.put("asset_ctrl", item.getVideoPath());
-        values.put("jump_to_page", item.getFolder());
-        values.put("email_subj", item.getPageList());
-        values.put("email_body", item.getHotspotUrl());
-        values.put("email_atta", item.getPageNames());
-        values.put("gallery_transition", item.getAuthor());
-        values.put("gallery_duration", item.getPageLimit());
-        values.put("video_type", item.getCoverPath());
+        values.put("hotspot_num", item.getHotspotNumber());
+        values.put("type", com.jalrenia.util.AppUtils.encryptString(item.getType(), key));
+        values.put("icon", AppUtils.encryptString(item.getIconBefore() + "," + item.getIconAfter(),key));
+        values.put("icon_coor", item.getIconX()+ "," +item.getIconY() + "," + item.getIconWidth() + "," +item.getIconHeight());
+        values.put("open_delay", item.getOpenDelay());
+        values.put("close_delay", item.getCloseDelay());
+        values.put("asset", com.jalrenia.util.AppUtils.encryptString(item.getAsset(), key));
+        values.put("asset_coor", item.getAssetX() + "," + item.getAssetY() +
+                "," + item.getAssetWidth() + "," + item.getAssetHeight());
+        values.put("asset_autoplay", item.getAutoplay());
+        values.put("asset_attr", com.jalrenia.util.AppUtils.encryptString(item.getDisplayMode(), key));
+        values.put("asset_ctrl", item.getAssetControl());
+        values.put("jump_to_page", item.getJumpToPage());
+        values.put("email_subj", item.getEmailSubject());
+        values.put("email_body", item.getEmailBody());
+        values.put("email_atta", item.getEmailAttachments());
+        values.put("gallery_transition", item.getGalleryTransition());
+        values.put("gallery_duration", item.getGalleryDuration());
+        values.put("video_type", item.getVideoType());
         values.put("repeat", item.isRepeat());
         values.put("auto_transition", item.isTransition());
         values.put("transition_style", item.getTransitionType());

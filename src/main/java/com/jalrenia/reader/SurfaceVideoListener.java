@@ -34,10 +34,10 @@ class SurfaceVideoListener implements HotspotStateListener {
 			if (host.context.getPackageName().contains("digitalsignage")) {
 				BackgroundTasks.runInBackground4(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, 
 						ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
-						"EB_FIT", hotspotData.getThumbPath());
+						"EB_FIT", hotspotData.getAutoplay());
 			} else {
 				BackgroundTasks.runInBackground4(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
-						"EB_FIT", hotspotData.getThumbPath());
+						"EB_FIT", hotspotData.getAutoplay());
 			}
 			
 			host.setActiveButton(source);
@@ -51,7 +51,7 @@ class SurfaceVideoListener implements HotspotStateListener {
 			view.setVisibility(View.VISIBLE);
 			view.requestFocus();
 			// With "load_only", the view is made visible but not started.
-			if (!hotspotData.getThumbPath().equalsIgnoreCase("load_only")) {
+			if (!hotspotData.getAutoplay().equalsIgnoreCase("load_only")) {
 				view.play();
 			}
 			

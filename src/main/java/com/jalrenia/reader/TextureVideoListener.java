@@ -36,10 +36,10 @@ class TextureVideoListener implements HotspotStateListener {
 			if (host.context.getPackageName().contains("digitalsignage")) {
 				BackgroundTasks.runInBackground4(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, 
 						ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
-						"EB_FIT", hotspotData.getThumbPath());
+						"EB_FIT", hotspotData.getAutoplay());
 			} else {
 				BackgroundTasks.runInBackground4(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
-						"EB_FIT", hotspotData.getThumbPath());
+						"EB_FIT", hotspotData.getAutoplay());
 			}
 			
 			host.setActiveButton(source);
@@ -54,7 +54,7 @@ class TextureVideoListener implements HotspotStateListener {
 			view.requestFocus();
 			
 			// With "load_only", the view becomes visible but does not start playing.
-			if (!hotspotData.getThumbPath().equalsIgnoreCase("load_only")) {
+			if (!hotspotData.getAutoplay().equalsIgnoreCase("load_only")) {
 				view.play();
 			}
 			

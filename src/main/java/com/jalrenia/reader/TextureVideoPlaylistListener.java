@@ -35,10 +35,10 @@ class TextureVideoPlaylistListener implements HotspotStateListener {
 			if (host.context.getPackageName().contains("digitalsignage")) {
 				BackgroundTasks.runInBackground4(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, 
 						ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
-						"EB_FIT", hotspotData.getThumbPath());
+						"EB_FIT", hotspotData.getAutoplay());
 			} else {
 				BackgroundTasks.runInBackground4(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
-						"EB_FIT", hotspotData.getThumbPath());
+						"EB_FIT", hotspotData.getAutoplay());
 			}
 			
 			host.setActiveButton(source);
@@ -53,7 +53,7 @@ class TextureVideoPlaylistListener implements HotspotStateListener {
 			view.requestFocus();
 			
 			// With "load_only", the playlist is shown without starting playback.
-			if (!hotspotData.getThumbPath().equalsIgnoreCase("load_only")) {
+			if (!hotspotData.getAutoplay().equalsIgnoreCase("load_only")) {
 				view.play();
 			}
 			

@@ -42,10 +42,10 @@ class VerticalPagerListener implements HotspotStateListener {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
                     BackgroundTasks.runInBackground2(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                            ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_V", pageInfo.getThumbPath());
+                            ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_V", pageInfo.getAutoplay());
                 } else {
                     BackgroundTasks.runInBackground2(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                            images[0], "EB_BRWS_V", pageInfo.getThumbPath());
+                            images[0], "EB_BRWS_V", pageInfo.getAutoplay());
                 }
 
                 // Hide previously opened floating view
@@ -57,10 +57,10 @@ class VerticalPagerListener implements HotspotStateListener {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
                     BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                            ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_V", pageInfo.getThumbPath());
+                            ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_V", pageInfo.getAutoplay());
                 } else {
                     BackgroundTasks.runInBackground(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                            images[0], "EB_BRWS_V", pageInfo.getThumbPath());
+                            images[0], "EB_BRWS_V", pageInfo.getAutoplay());
                 }
             }
             pager.setVisibility(View.VISIBLE);

@@ -52,10 +52,10 @@ class VerticalScrollListener implements HotspotStateListener {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
                     BackgroundTasks.runInBackground2(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                            ReaderActivity.currentPageIndex + "", images[0], "EB_SCRL_H", pageInfo.getThumbPath());
+                            ReaderActivity.currentPageIndex + "", images[0], "EB_SCRL_H", pageInfo.getAutoplay());
                 } else {
                     BackgroundTasks.runInBackground2(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                            images[0], "EB_SCRL_V", pageInfo.getThumbPath());
+                            images[0], "EB_SCRL_V", pageInfo.getAutoplay());
                 }
 
                 // Hide previously opened floating view
@@ -67,10 +67,10 @@ class VerticalScrollListener implements HotspotStateListener {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
                     BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                            ReaderActivity.currentPageIndex + "", images[0], "EB_SCRL_H", pageInfo.getThumbPath());
+                            ReaderActivity.currentPageIndex + "", images[0], "EB_SCRL_H", pageInfo.getAutoplay());
                 } else {
                     BackgroundTasks.runInBackground(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                            images[0], "EB_SCRL_V", pageInfo.getThumbPath());
+                            images[0], "EB_SCRL_V", pageInfo.getAutoplay());
                 }
             }
             scrollView.setVisibility(View.VISIBLE);

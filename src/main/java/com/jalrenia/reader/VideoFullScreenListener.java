@@ -37,10 +37,10 @@ class VideoFullScreenListener implements HotspotStateListener {
 			if (host.context.getPackageName().contains("digitalsignage")) {
 				BackgroundTasks.runInBackground4(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, 
 						ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", 
-						source1, "FS", hotspotData.getThumbPath());
+						source1, "FS", hotspotData.getAutoplay());
 			} else {
 				BackgroundTasks.runInBackground4(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", 
-						source1, "FS", hotspotData.getThumbPath());
+						source1, "FS", hotspotData.getAutoplay());
 			}
 			
 			// Clicks the previously active button to close it before this one becomes active.
@@ -64,8 +64,8 @@ class VideoFullScreenListener implements HotspotStateListener {
 			intent.putExtra("current", 0);
 			intent.putExtra("caller", video.getId());
 			intent.putExtra("source", source1);
-			// When thumb path is "load_only", state 2 is sent. Any other value sends state 1.
-			if (hotspotData.getThumbPath().equalsIgnoreCase("load_only")) {
+			// When autoplay is "load_only", state 2 is sent. Any other value sends state 1.
+			if (hotspotData.getAutoplay().equalsIgnoreCase("load_only")) {
 				intent.putExtra("state", 2);
 			} else {
 				intent.putExtra("state", 1);

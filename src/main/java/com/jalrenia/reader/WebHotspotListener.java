@@ -37,7 +37,7 @@ class WebHotspotListener implements HotspotStateListener
 			if (selected) {
 				String url = web.getTag().toString();
 				BackgroundTasks.runInBackground3(ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
-						url, "EB_FIT", settings.getThumbPath());
+						url, "EB_FIT", settings.getAutoplay());
 				// clearView() runs before the frame is shown so the previous page does not flash.
 				web.clearView();
 				frame.setVisibility(View.VISIBLE);

@@ -9,8 +9,8 @@ import com.jalrenia.util.BackgroundTasks;
 import com.jalrenia.util.HotspotEntry;
 
 /**
- * YouTube listener. It always calls play, and additionally calls startYoutubePlayback when thumb
- * path is "YES".
+ * YouTube listener. It always calls play, and additionally calls startYoutubePlayback when
+ * autoplay is "YES".
  */
 class YoutubeVideoListener implements HotspotStateListener {
 
@@ -32,7 +32,7 @@ class YoutubeVideoListener implements HotspotStateListener {
 			YoutubeTextureVideoView view = (YoutubeTextureVideoView) anchorView;
 		
 			
-			// Reports the event with mode "FS" and without the thumb path.
+			// Reports the event with mode "FS" and without the autoplay value.
 			if (host.context.getPackageName().contains("digitalsignage")) {
 				BackgroundTasks.runInBackground2(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, 
 						ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", view.getDataSource(), 
@@ -46,7 +46,7 @@ class YoutubeVideoListener implements HotspotStateListener {
 			view.requestFocus();
 			view.play();
 			// The match on "YES" ignores case.
-			if (hotspotData.getThumbPath().equalsIgnoreCase("YES")) {
+			if (hotspotData.getAutoplay().equalsIgnoreCase("YES")) {
 				view.startYoutubePlayback();
 			}
 			

@@ -176,33 +176,33 @@ public class DocumentParser {
 
                     BookSettings bs = new BookSettings();
                     bs.setPageIndex( pageNumber );
-                    bs.setPageCount( 0 ); // layer
-                    bs.setTitle( type );
-                    bs.setSubtitle( icon_before );
-                    bs.setDescription( icon_after );
-                    bs.setZoomLevel( x );
-                    bs.setScrollMode( y );
-                    bs.setRotation( width );
-                    bs.setAlignment( height );
-                    bs.setIconPath( asset );
+                    bs.setHotspotNumber( 0 ); // layer
+                    bs.setType( type );
+                    bs.setIconBefore( icon_before );
+                    bs.setIconAfter( icon_after );
+                    bs.setIconX( x );
+                    bs.setIconY( y );
+                    bs.setIconWidth( width );
+                    bs.setIconHeight( height );
+                    bs.setAsset( asset );
 
-                    bs.setMarginTop( t_x );
-                    bs.setMarginBottom( t_y );
-                    bs.setMarginLeft( t_width );
-                    bs.setMarginRight( t_height );
+                    bs.setAssetX( t_x );
+                    bs.setAssetY( t_y );
+                    bs.setAssetWidth( t_width );
+                    bs.setAssetHeight( t_height );
 
-                    bs.setThumbPath( autoplay );
-                    bs.setMusicPath( disp_attribute );
-                    bs.setVideoPath( ctrl );
-                    bs.setCloseDelay( open_delay );
-                    bs.setPageDelay( close_delay );
+                    bs.setAutoplay( autoplay );
+                    bs.setDisplayMode( disp_attribute );
+                    bs.setAssetControl( ctrl );
+                    bs.setOpenDelay( open_delay );
+                    bs.setCloseDelay( close_delay );
 
-                    bs.setPageList( subj );
-                    bs.setHotspotUrl( body );
-                    bs.setPageNames( attachment );
-                    bs.setAuthor( transition );
-                    bs.setPageLimitText( duration );
-                    bs.setCoverPath( video_type );
+                    bs.setEmailSubject( subj );
+                    bs.setEmailBody( body );
+                    bs.setEmailAttachments( attachment );
+                    bs.setGalleryTransition( transition );
+                    bs.setGalleryDurationText( duration );
+                    bs.setVideoType( video_type );
 
                     bs.setRepeat(repeat);
                     bs.setTransition(image_auto_transition);

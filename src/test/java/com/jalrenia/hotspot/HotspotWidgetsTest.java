@@ -95,7 +95,7 @@ public class HotspotWidgetsTest {
     /** The button the builder makes for a hotspot, bound to view with the row's autoplay value. */
     private HotspotButton button(String kind, View view, String autoplay) {
         BookSettings s = new BookSettings();
-        s.setThumbPath(autoplay);
+        s.setAutoplay(autoplay);
         HotspotButton b = new HotspotButton(activity, 0, 0, 40, 40, issue + "/closed.png", issue + "/open.png");
         if (kind.equals("video")) builder.bindVideoClick(s, b, view);
         else if (kind.equals("youtube")) builder.bindFallbackClick(s, b, view);
@@ -290,8 +290,8 @@ public class HotspotWidgetsTest {
         media(path, 5000);
         TextureVideoView v = (TextureVideoView) video("video/clip.mp4", "", true, "file", false);
         BookSettings s = new BookSettings();
-        s.setThumbPath("YES");
-        s.setCloseDelay(2000);
+        s.setAutoplay("YES");
+        s.setOpenDelay(2000);
         HotspotButton b = new HotspotButton(activity, 0, 0, 40, 40, issue + "/closed.png", issue + "/open.png");
         builder.bindVideoClick(s, b, v);
         page.addView(v);
@@ -408,7 +408,7 @@ public class HotspotWidgetsTest {
         View wrapper = builder.createDImagePager(frames, 0, 0, 300, 200, false, true, 1000, 0);
         DImagePager d = (DImagePager) wrapper.getTag();
         BookSettings s = new BookSettings();
-        s.setThumbPath("YES");
+        s.setAutoplay("YES");
         HotspotButton b = new HotspotButton(activity, 0, 0, 40, 40, issue + "/closed.png", issue + "/open.png");
         builder.bindButton(s, b, wrapper);
         page.addView(wrapper);

@@ -118,7 +118,7 @@ public class FullScreenTest {
     private BookSettings settings() {
         BookSettings s = new BookSettings();
         s.setShowIndex("yes");
-        s.setThumbPath("");
+        s.setAutoplay("");
         return s;
     }
 
@@ -182,7 +182,7 @@ public class FullScreenTest {
         png("b.png", 30, 20);
         BookSettings s = settings();
         s.setRepeat(true);
-        s.setPageDelay(3000);
+        s.setCloseDelay(3000);
         ImageFullScreen screen = Robolectric.buildActivity(ImageFullScreen.class, imageHotspot(s, false, "a.png", "b.png")).setup().get();
         ViewPager vp = ((HorizontalPager) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getVp();
         // [b, a, b, a]: the first real image is item 1, and the copy past the end leads back to it
@@ -284,7 +284,7 @@ public class FullScreenTest {
         html.setTag(url);
         html.setType(type);
         BookSettings s = settings();
-        s.setPageDelay(pageDelay);
+        s.setCloseDelay(pageDelay);
         new HtmlHotspotListener(builder, html, s).onHotspotToggled(flipper, true);
         return Robolectric.buildActivity(HtmlFullScreen.class, started(156)).setup().get();
     }

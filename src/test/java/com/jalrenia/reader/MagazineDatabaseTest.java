@@ -33,12 +33,12 @@ public class MagazineDatabaseTest {
         List<BookSettings> page1 = db.getItemsForPage(1);
         assertEquals(2, page1.size());
         BookSettings image = page1.get(0);
-        assertEquals("image", image.getTitle());
-        assertEquals("off.png", image.getSubtitle());
-        assertEquals("on.png", image.getDescription());
-        assertEquals("pic.png", image.getIconPath());
-        assertEquals("HIDE", image.getVideoPath());
-        assertEquals("EB_FIT", image.getMusicPath());
+        assertEquals("image", image.getType());
+        assertEquals("off.png", image.getIconBefore());
+        assertEquals("on.png", image.getIconAfter());
+        assertEquals("pic.png", image.getAsset());
+        assertEquals("HIDE", image.getAssetControl());
+        assertEquals("EB_FIT", image.getDisplayMode());
         assertEquals(3, db.getLastPageNumber());
         Cursor toc = db.getToc();
         assertEquals(2, toc.getCount());
