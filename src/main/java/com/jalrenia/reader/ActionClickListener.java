@@ -3,7 +3,7 @@ package com.jalrenia.reader;
 import android.view.View;
 
 /**
- * Hides the system UI on every click of the view.
+ * Closes the screen with its result on every click of the view.
  */
 class ActionClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        screen.hideSystemUi();
+        screen.closeWithResult();
     }
 }

@@ -52,7 +52,7 @@ public class HtmlFullScreen extends BaseActivity implements ProgressListener {
 	 * Pauses and hides the WebView, then finishes with type, flipper and pageDelay so the caller
 	 * can restore its state.
 	 */
-	final void hideSystemUi() {
+	final void closeWithResult() {
 		try {
 			if (webView != null) {
 				webView.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class HtmlFullScreen extends BaseActivity implements ProgressListener {
 	public void onProgress(int progress) {
 	
 		if (progress != 0) {
-			hideSystemUi();
+			closeWithResult();
 		}
 	}
 	

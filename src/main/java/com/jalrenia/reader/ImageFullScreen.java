@@ -98,7 +98,7 @@ public class ImageFullScreen extends BaseActivity implements ProgressListener, E
 	}
 	
 	@Override
-	public void hideSystemUi() {
+	public void onSingleTap() {
 		closeWithResult();
 	}
 	

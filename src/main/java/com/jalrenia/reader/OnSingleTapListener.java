@@ -1,8 +1,8 @@
 package com.jalrenia.reader;
 
 /**
- * Called on a confirmed single tap to hide the system UI.
+ * Called on a confirmed single tap.
  */
 public interface OnSingleTapListener {
-	public void hideSystemUi();
+	public void onSingleTap();
 }

@@ -13,7 +13,7 @@ class SingleTapGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e) {
 		if(owner.listener!=null){
-			this.owner.listener.hideSystemUi();
+			this.owner.listener.onSingleTap();
 		}
 		return super.onSingleTapConfirmed(e);
 	}

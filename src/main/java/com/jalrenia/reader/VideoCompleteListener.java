@@ -5,7 +5,7 @@ import android.view.View;
 import com.jalrenia.hotspot.ViewSelectionListener;
 
 /**
- * Marks the screen to close once the video completes, and hides the system UI.
+ * Marks the screen to close once the video completes, and closes it with its result.
  */
 class VideoCompleteListener implements ViewSelectionListener {
 
@@ -16,7 +16,7 @@ class VideoCompleteListener implements ViewSelectionListener {
     @Override
     public void onViewSelected(View view) {
         parent.screen.closeOnComplete = true;
-        parent.screen.hideSystemUi();
+        parent.screen.closeWithResult();
     }
 
 }

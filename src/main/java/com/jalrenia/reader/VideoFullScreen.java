@@ -43,7 +43,7 @@ public class VideoFullScreen extends BaseActivity implements
 	View menuView = null;
 	boolean menuVisible = false;
 
-	final void hideSystemUi() {
+	final void closeWithResult() {
 		Intent intent = new Intent();
 		// Without a player (not built yet, or already released) the position it was opened at is
 		// returned.
@@ -121,7 +121,7 @@ public class VideoFullScreen extends BaseActivity implements
 	@Override
 	public void onBackPressed() {
 
-		hideSystemUi();
+		closeWithResult();
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class VideoFullScreen extends BaseActivity implements
 	@Override
 	public void onProgress(int progress) {
 		// Any progress callback ends full-screen mode and returns the result.
-		hideSystemUi();
+		closeWithResult();
 
 	}
 
@@ -241,7 +241,7 @@ public class VideoFullScreen extends BaseActivity implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Assumes the player exists; after hideSystemUi has nulled it this would throw.
+		// Assumes the player exists; after closeWithResult has nulled it this would throw.
 		outState.putInt("currentTime", videoView.getCurrentPosition());
 	}
 

@@ -44,7 +44,7 @@ public class VideoFullScreenPlaylist extends BaseActivity implements
 	View menuView = null;
 	boolean menuVisible = false;
 
-	final void hideSystemUi() {
+	final void closeWithResult() {
 		Intent intent = new Intent();
 		// Without a player (not built yet, or already released) the position and playlist index it
 		// was opened at are returned.
@@ -126,7 +126,7 @@ public class VideoFullScreenPlaylist extends BaseActivity implements
 	@Override
 	public void onBackPressed() {
 
-		hideSystemUi();
+		closeWithResult();
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class VideoFullScreenPlaylist extends BaseActivity implements
 	@Override
 	public void onProgress(int progress) {
 		// Any progress callback ends full-screen mode and returns the result.
-		hideSystemUi();
+		closeWithResult();
 
 	}
 
@@ -252,7 +252,7 @@ public class VideoFullScreenPlaylist extends BaseActivity implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Assumes the player exists; after hideSystemUi has nulled it this would throw.
+		// Assumes the player exists; after closeWithResult has nulled it this would throw.
 		outState.putInt("currentTime", videoView.getCurrentPosition());
 	}
 

@@ -3,7 +3,7 @@ package com.jalrenia.reader;
 import android.view.View;
 
 /**
- * Any tap on the bound view hides the system UI again.
+ * Any tap on the bound view closes the screen with its result.
  */
 class VideoFullScreenPlaylistClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class VideoFullScreenPlaylistClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        playlist.hideSystemUi();
+        playlist.closeWithResult();
     }
 }

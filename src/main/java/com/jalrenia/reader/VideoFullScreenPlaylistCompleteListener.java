@@ -5,7 +5,8 @@ import android.view.View;
 import com.jalrenia.hotspot.ViewSelectionListener;
 
 /**
- * Runs at the end of a one-shot video: it marks the screen to close and then hides the system UI.
+ * Runs at the end of a one-shot video: it marks the screen to close and then closes it with its
+ * result.
  */
 class VideoFullScreenPlaylistCompleteListener implements ViewSelectionListener {
 
@@ -18,6 +19,6 @@ class VideoFullScreenPlaylistCompleteListener implements ViewSelectionListener {
     @Override
     public void onViewSelected(View view) {
         layoutListener.playlist.closeOnComplete = true;
-        layoutListener.playlist.hideSystemUi();
+        layoutListener.playlist.closeWithResult();
     }
 }

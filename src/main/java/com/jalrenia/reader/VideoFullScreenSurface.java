@@ -43,7 +43,7 @@ public class VideoFullScreenSurface extends BaseActivity implements
 	View menuView = null;
 	boolean menuVisible = false;
 
-	final void hideSystemUi() {
+	final void closeWithResult() {
 		Intent intent = new Intent();
 		// Without a player (not built yet, or already released) the position it was opened at is
 		// returned.
@@ -125,7 +125,7 @@ public class VideoFullScreenSurface extends BaseActivity implements
 	@Override
 	public void onBackPressed() {
 
-		hideSystemUi();
+		closeWithResult();
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class VideoFullScreenSurface extends BaseActivity implements
 	@Override
 	public void onProgress(int progress) {
 		// Any progress callback ends full-screen mode and returns the result.
-		hideSystemUi();
+		closeWithResult();
 
 	}
 
@@ -248,7 +248,7 @@ public class VideoFullScreenSurface extends BaseActivity implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Assumes the player exists; after hideSystemUi has nulled it this would throw.
+		// Assumes the player exists; after closeWithResult has nulled it this would throw.
 		outState.putInt("currentTime", videoView.getCurrentPosition());
 	}
 

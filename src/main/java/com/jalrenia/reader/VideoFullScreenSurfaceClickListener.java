@@ -3,7 +3,7 @@ package com.jalrenia.reader;
 import android.view.View;
 
 /**
- * Any tap hides the system UI again.
+ * Any tap closes the screen with its result.
  */
 class VideoFullScreenSurfaceClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class VideoFullScreenSurfaceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        surface.hideSystemUi();
+        surface.closeWithResult();
     }
 }

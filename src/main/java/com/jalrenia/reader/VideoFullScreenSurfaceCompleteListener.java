@@ -5,7 +5,7 @@ import android.view.View;
 import com.jalrenia.hotspot.ViewSelectionListener;
 
 /**
- * Sets closeOnComplete when a one-shot video ends and hides the system UI.
+ * Sets closeOnComplete when a one-shot video ends and closes the screen with its result.
  */
 class VideoFullScreenSurfaceCompleteListener implements ViewSelectionListener {
 
@@ -18,6 +18,6 @@ class VideoFullScreenSurfaceCompleteListener implements ViewSelectionListener {
 	@Override
 	public void onViewSelected(View view) {
         layoutListener.surface.closeOnComplete = true;
-        layoutListener.surface.hideSystemUi();
+        layoutListener.surface.closeWithResult();
 	}
 }

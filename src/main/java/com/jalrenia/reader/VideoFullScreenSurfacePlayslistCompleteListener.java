@@ -5,7 +5,7 @@ import android.view.View;
 import com.jalrenia.hotspot.ViewSelectionListener;
 
 /**
- * Sets closeOnComplete when a one-shot playlist finishes and hides the system UI.
+ * Sets closeOnComplete when a one-shot playlist finishes and closes the screen with its result.
  */
 class VideoFullScreenSurfacePlayslistCompleteListener implements ViewSelectionListener {
 
@@ -18,6 +18,6 @@ class VideoFullScreenSurfacePlayslistCompleteListener implements ViewSelectionLi
     @Override
     public void onViewSelected(View view) {
         layoutListener.playslist.closeOnComplete = true;
-        layoutListener.playslist.hideSystemUi();
+        layoutListener.playslist.closeWithResult();
     }
 }

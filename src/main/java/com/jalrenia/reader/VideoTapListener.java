@@ -3,7 +3,7 @@ package com.jalrenia.reader;
 import android.view.View;
 
 /**
- * Hides the system UI on any tap.
+ * Closes the screen with its result on any tap.
  */
 class VideoTapListener implements View.OnClickListener {
     final VideoFullScreen screen;
@@ -14,6 +14,6 @@ class VideoTapListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        screen.hideSystemUi();
+        screen.closeWithResult();
     }   
 }
