@@ -73,7 +73,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.OnPreparedListener, GestureDetector.OnGestureListener, PlayerControlListener, OnSizeChangedListener, OnMultiTapListener {
+public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.OnPreparedListener, GestureDetector.OnGestureListener, PlayerControlListener, OnHotspotsShownListener, OnMultiTapListener {
 	public static Point pageSize;
 	public static Point normalizedPageSize;
 	public static Point fitSize;
@@ -604,9 +604,9 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	}
 
 	@Override
-	public void onSizeChanged(int w, int h) {
-		// Resumes hotspots only when the reported width equals the current page index.
-		if (currentPageIndex == w) {
+	public void onHotspotsShown(int pageNumber, int pageIndex) {
+		// Resumes hotspots only when the page shown is the current one.
+		if (currentPageIndex == pageNumber) {
 			viewManager.resumeAll();
 		}
 

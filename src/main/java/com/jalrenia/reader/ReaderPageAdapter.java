@@ -36,7 +36,7 @@ public class ReaderPageAdapter extends PagerAdapter {
 	private String         basePath;
 	private HotspotPageBuilder  hotspotProvider;
 	private boolean        showLogo;
-	OnSizeChangedListener  listener;
+	OnHotspotsShownListener  listener;
     private MagazineDatabase backgroundColors;
 
 	/**
@@ -51,7 +51,7 @@ public class ReaderPageAdapter extends PagerAdapter {
 	private float          pageHeight                 = 1024;
 	BitmapFactory.Options  decodeOptions              = null;
 
-	public ReaderPageAdapter(Context ctx, HotspotPageBuilder builder, String fullPath, String basePath, OnSizeChangedListener listener) {
+	public ReaderPageAdapter(Context ctx, HotspotPageBuilder builder, String fullPath, String basePath, OnHotspotsShownListener listener) {
 		context           = ctx;
 		hotspotProvider   = builder;
 		this.basePath     = basePath;

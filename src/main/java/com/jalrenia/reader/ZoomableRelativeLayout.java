@@ -113,7 +113,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 	 */
 	private boolean pageBackgroundLoaded = false;
 	
-	private OnSizeChangedListener hotspotShowListener;
+	private OnHotspotsShownListener hotspotShowListener;
 
 	private AsyncTask<String, ?, Bitmap> backgroundTask;
 	private TileLoader regionTask;
@@ -133,7 +133,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		initGestures(context, null);
 	}
 	
-	public ZoomableRelativeLayout(Context context, OnSizeChangedListener list) {
+	public ZoomableRelativeLayout(Context context, OnHotspotsShownListener list) {
 		super(context);
 		initGestures(context, list);
 	}
@@ -336,7 +336,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 
 	}
 	
-	public void initGestures(Context context, OnSizeChangedListener list) {
+	public void initGestures(Context context, OnHotspotsShownListener list) {
 		
 	    gestureDetector = new GestureDetector(context,
 	            new TapCountGestureListener(this));
@@ -672,7 +672,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		}
 		
 		if (hotspotShowListener != null) {
-			hotspotShowListener.onSizeChanged(pageNum, pageIndex);
+			hotspotShowListener.onHotspotsShown(pageNum, pageIndex);
 		}
 	}
 	
@@ -685,7 +685,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		regionTask = null;
 	}
 	
-	public OnSizeChangedListener getHotspotShowListener() {
+	public OnHotspotsShownListener getHotspotShowListener() {
 		return hotspotShowListener;
 	}
 
@@ -733,7 +733,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		backgroundTask = task;
 	}
 
-	public void setHotspotShowListener(OnSizeChangedListener hotspotShowListener) {
+	public void setHotspotShowListener(OnHotspotsShownListener hotspotShowListener) {
 		this.hotspotShowListener = hotspotShowListener;
 	}
 
