@@ -143,7 +143,7 @@ public class HotspotPageBuilder {
             if (videos.length == 1) {
                 // Surface-based players are used only below API 21 in packages whose name contains
                 // "digitalsignage". All other cases use texture-based players.
-                if (Build.VERSION.SDK_INT < 21 && context.getPackageName().contains("digitalsignage")) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && context.getPackageName().contains("digitalsignage")) {
                     returnedView = new SurfaceVideoView(context, videoPath, width, height, isControlsShow, cover, isRepeat, startImmediately, audioPath);
                     ((SurfaceVideoView)returnedView).setId(generateViewId());
                     returnedView.setLayoutParams(videoViewLayoutParams);
@@ -155,7 +155,7 @@ public class HotspotPageBuilder {
                     ((TextureVideoView)returnedView).setOnAudioVideoStartListener(audioListener);
                 }
             } else {
-                if (Build.VERSION.SDK_INT < 21 && context.getPackageName().contains("digitalsignage")) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && context.getPackageName().contains("digitalsignage")) {
                     returnedView = new SurfaceVideoViewMediaPlayerList(context, videoPath, width, height, isControlsShow, cover, isRepeat, startImmediately, audioPath);
                     ((SurfaceVideoViewMediaPlayerList)returnedView).setId(generateViewId());
                     returnedView.setLayoutParams(videoViewLayoutParams);
@@ -406,16 +406,15 @@ public class HotspotPageBuilder {
         relativeLayout.addView(dImagePager);
         relativeLayout.setBackgroundColor(this.context.getResources().getColor(android.R.color.transparent));
         SeekBar seekBar = new SeekBar(this.context);
-        RelativeLayout.LayoutParams seekBarLayoutParam = new RelativeLayout.LayoutParams(-1, -2);
-        // Rule 12 is ALIGN_PARENT_BOTTOM. Rule 13 further down is CENTER_IN_PARENT.
-        seekBarLayoutParam.addRule(12);
+        RelativeLayout.LayoutParams seekBarLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        seekBarLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         seekBar.setLayoutParams(seekBarLayoutParam);
         // The seek bar spans 0 to 360 and starts hidden. DImagePager listens to it and drives its
         // frames from it.
         seekBar.setMax(360);
         seekBar.setProgress(1);
         seekBar.setVisibility(View.GONE);
-        seekBar.setBackgroundColor(0);
+        seekBar.setBackgroundColor(Color.TRANSPARENT);
         seekBar.setOnSeekBarChangeListener(dImagePager);
         dImagePager.setSeekBar(seekBar);
         dImagePager.setPageRatio(width / sourceLength);
@@ -439,11 +438,11 @@ public class HotspotPageBuilder {
         relativeLayout.addView(seekBar);
         RelativeLayout pbLayout = new RelativeLayout(this.context);
         pbLayout.setId(ViewIds.layoutProgressDImagepager);
-        RelativeLayout.LayoutParams pbLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        pbLayoutParams.addRule(13);
+        RelativeLayout.LayoutParams pbLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        pbLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         pbLayout.setLayoutParams(pbLayoutParams);
         ProgressBar pb = new ProgressBar(this.context);
-        ViewGroup.LayoutParams vil = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams vil = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pb.setLayoutParams(vil);
         pbLayout.addView(pb);
         relativeLayout.addView(pbLayout);
@@ -462,7 +461,7 @@ public class HotspotPageBuilder {
             ((HorizontalScrollView)retView).setHorizontalScrollBarEnabled(false);
             LinearLayout scrollInnerContainer = new LinearLayout(context);
             scrollInnerContainer.setOrientation(LinearLayout.HORIZONTAL);
-            ViewGroup.LayoutParams  scrollInnerContainerLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams  scrollInnerContainerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             scrollInnerContainer.setLayoutParams(scrollInnerContainerLayoutParams);
 
             for (String s : source) {
@@ -513,7 +512,7 @@ public class HotspotPageBuilder {
             ((VerticalScrollView)retView).setVerticalScrollBarEnabled(false);
             LinearLayout scrollInnerContainer = new LinearLayout(context);
             scrollInnerContainer.setOrientation(LinearLayout.VERTICAL);
-            ViewGroup.LayoutParams  scrollInnerContainerLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            ViewGroup.LayoutParams  scrollInnerContainerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             scrollInnerContainer.setLayoutParams(scrollInnerContainerLayoutParams);
 
             for (String s : source) {

@@ -3,6 +3,7 @@ package com.jalrenia.reader;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,7 +183,7 @@ public class PopupMenu extends BasePopup implements PopupWindow.OnDismissListene
 		}
 
 		applyAnimation(screenWidth, anchorRect.centerX(), dropUp);
-		popupWindow.showAtLocation(anchor, 0, xPos, yPos);
+		popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, xPos, yPos);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -198,7 +199,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		// only reorder width and height for the requested orientation.
 		if (screenWidth == 0) {
 			DisplayMetrics size = null;
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				size = new DisplayMetrics();
 				((WindowManager) getWindowManager()).getDefaultDisplay().getRealMetrics(size);
 			} else {
@@ -874,7 +875,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 						// TextureVideoView is used on API 21+ or outside digital signage; older
 						// digital-signage builds use SurfaceVideoView. The same test appears
 						// wherever a video view is cast.
-						if((Build.VERSION.SDK_INT>=21)||!getPackageName().contains("digitalsignage")){
+						if((Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)||!getPackageName().contains("digitalsignage")){
 							TextureVideoView videoView = (TextureVideoView) findViewById(data.getIntExtra("caller", -1));
 
 							if (videoView != null) {
@@ -1025,7 +1026,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 						viewManager.setLastFlipper((ViewFlipper)null);
 					}
 
-					if((Build.VERSION.SDK_INT>=21)||!getPackageName().contains("digitalsignage")){
+					if((Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)||!getPackageName().contains("digitalsignage")){
 						TextureVideoView view = (TextureVideoView) findViewById(HtmlFullScreen.hotspotButton.getHotspotAssetId());
 						if (view != null) {
 							view.setOnAudioVideoStartListener(null);
@@ -1225,12 +1226,10 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 			}
 			if (requestedOrientation.equalsIgnoreCase("Portrait")) {
 				Settings.System.putInt(getContentResolver(),"accelerometer_rotation_angles", 2);
-				// 7 and 6 are SCREEN_ORIENTATION_SENSOR_PORTRAIT and
-				// SCREEN_ORIENTATION_SENSOR_LANDSCAPE, following the stored orientation.
-				setRequestedOrientation(7);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 			} else {
 				 Settings.System.putInt(getContentResolver(),"accelerometer_rotation_angles", 1);
-				 setRequestedOrientation(6);
+				 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			}
 		} else {
 			((ViewGroup) rootLayout.getParent()).removeAllViews();
@@ -1255,10 +1254,10 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 			}
 			if (requestedOrientation.equalsIgnoreCase("Portrait")) {
 				Settings.System.putInt(getContentResolver(),"accelerometer_rotation_angles", 2);
-				setRequestedOrientation(7);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 			} else {
 				Settings.System.putInt(getContentResolver(),"accelerometer_rotation_angles", 1);
-                setRequestedOrientation(6);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
 			}			
 
@@ -1489,7 +1488,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		{
 		String fileName=issuePath+"/attachment.jpg";
 		HotspotButton flipper = viewManager.getActiveButton();
-		if ((Build.VERSION.SDK_INT>=21)||!getPackageName().contains("digitalsignage")) {
+		if ((Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)||!getPackageName().contains("digitalsignage")) {
 			if (flipper != null) {
 				TextureVideoView videoView = (TextureVideoView) findViewById(flipper.getHotspotAssetId());
 				videoView.findViewById(ViewIds.controlPanel).setVisibility(View.GONE);
@@ -1505,7 +1504,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		// so it is left out of the image.
 		v.setDrawingCacheEnabled(true);
 		Bitmap drawingCache = v.getDrawingCache();
-		if ((Build.VERSION.SDK_INT>=21)||!getPackageName().contains("digitalsignage")) {
+		if ((Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)||!getPackageName().contains("digitalsignage")) {
 			if (flipper != null) {
 				TextureVideoView videoView = (TextureVideoView) findViewById(flipper.getHotspotAssetId());
 				View textureView = videoView.findViewById(ViewIds.textureView);
