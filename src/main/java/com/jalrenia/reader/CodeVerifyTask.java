@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 
 import com.jalrenia.util.AppConfig;
@@ -49,7 +50,7 @@ class CodeVerifyTask extends AsyncTask<Void, Integer, String> {
 					}
 					
 					client.enterLocalPassiveMode();
-					client.setFileType(2);
+					client.setFileType(FTP.BINARY_FILE_TYPE);
 
 					OutputStream outputStream1 = new BufferedOutputStream(
 							new FileOutputStream(InitialDataActivity.issuePath

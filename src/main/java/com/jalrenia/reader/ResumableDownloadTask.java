@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.view.View;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 
 import com.jalrenia.util.AppConfig;
@@ -44,7 +45,7 @@ public class ResumableDownloadTask extends AsyncTask<String, Integer, String> {
 			if (client.login(AppConfig.currentBookUrl+AppConfig.ftpEmailDomain, AppConfig.currentBookPath)) {
 
 				client.enterLocalPassiveMode();
-				client.setFileType(2);
+				client.setFileType(FTP.BINARY_FILE_TYPE);
 
 				// Files are removed from pendingFiles once written, so the list saved on pause
 				// holds only unfinished files.
