@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
@@ -16,6 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -494,14 +496,12 @@ public class InitialDataActivity extends Activity {
 		int i = 0;
 		int pageNo = 0;
 		int temPer = 0;
-		// The event numbers are XmlPullParser constants: 0 START_DOCUMENT, 1 END_DOCUMENT, 2
-		// START_TAG, 3 END_TAG, 4 TEXT. The loop runs until the end of the document.
-		while (eventType != 1) {
+		while (eventType != XmlPullParser.END_DOCUMENT) {
 			// parsing fills the last 10% of the progress bar
 			temPer = (int) (((float) (parser.getLineNumber() + 0) / lines) * 10) + progressPercent;
 			progressDialog.setProgress(temPer);
-			if (eventType == 0) {
-			} else if (eventType == 2) {
+			if (eventType == XmlPullParser.START_DOCUMENT) {
+			} else if (eventType == XmlPullParser.START_TAG) {
 				currentTag = parser.getName();
 				if (parser.getName().equals("page")) {
 					// The hotspot counter restarts on every page, so hotspot_num begins at 1 for
@@ -513,7 +513,7 @@ public class InitialDataActivity extends Activity {
 				} else if (isLink) {
 					map.put("type", parser.getName());
 				}
-			} else if (eventType == 3) {
+			} else if (eventType == XmlPullParser.END_TAG) {
 				if (parser.getName().equals("start_end_coor")) {
 					isLink = false;
 					// One row is inserted per closing start_end_coor tag, using the page number
@@ -553,7 +553,7 @@ public class InitialDataActivity extends Activity {
 
 					this.database.insert("mymagazine", null, contentValuesMyMagazine);
 				}
-			} else if ((eventType == 4) && (!parser.isWhitespace())) {
+			} else if ((eventType == XmlPullParser.TEXT) && (!parser.isWhitespace())) {
 				// Text inside a hotspot is kept as its asset. It is also checked against the
 				// property tags below, using the most recent tag name.
 				if (isLink) {
@@ -623,18 +623,18 @@ public class InitialDataActivity extends Activity {
 
 		parser.setInput(new InputStreamReader(fis));
 		eventType = parser.getEventType();
-		while (eventType != 1) {
-			if (eventType == 2) {
+		while (eventType != XmlPullParser.END_DOCUMENT) {
+			if (eventType == XmlPullParser.START_TAG) {
 				if (parser.getName().equals("toc")) {
 					tocList = new HashMap();
 					isLink1 = true;
 				}
-			} else if ((eventType == 4) && (!parser.isWhitespace())) {
+			} else if ((eventType == XmlPullParser.TEXT) && (!parser.isWhitespace())) {
 				// Text inside a toc element becomes its page number. The title, description and
 				// thumbnail come from the element's attributes.
 				if (isLink1)
 					tocList.put("page_number", parser.getText());
-			} else if ((eventType == 3) && (parser.getName().equals("toc"))) {
+			} else if ((eventType == XmlPullParser.END_TAG) && (parser.getName().equals("toc"))) {
 				ContentValues contentValuesToc = new ContentValues();
 
 				contentValuesToc.put("title", (String) tocList.get("title"));
@@ -684,9 +684,8 @@ public class InitialDataActivity extends Activity {
 		}
 		this.progressDialog = new ProgressDialog(this);
 		this.progressDialog.setMessage(message);
-		// 1 is STYLE_HORIZONTAL, which shows a 0-100 bar driven by the copy, extraction and parse
-		// steps.
-		this.progressDialog.setProgressStyle(1);
+		// A 0-100 bar driven by the copy, extraction and parse steps.
+		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		this.progressDialog.setCancelable(false);
 		this.progressDialog.setIndeterminate(false);
 		this.progressDialog.setProgress(0);
@@ -750,8 +749,7 @@ public class InitialDataActivity extends Activity {
 		}
 		this.progressDialog = new ProgressDialog(this);
 		this.progressDialog.setMessage(message);
-		// 0 is STYLE_SPINNER, an indeterminate progress dialog.
-		this.progressDialog.setProgressStyle(0);
+		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.progressDialog.setCancelable(false);
 
 		this.progressDialog.show();
@@ -777,8 +775,7 @@ public class InitialDataActivity extends Activity {
 		AlertDialog.Builder AlertB = new AlertDialog.Builder(this);
 		AlertB.setTitle(message);
 		AlertDialog alert = AlertB.create();
-		// -1 is BUTTON_POSITIVE.
-		alert.setButton(-1, "Close", new DismissClickListener(this));
+		alert.setButton(DialogInterface.BUTTON_POSITIVE, "Close", new DismissClickListener(this));
 		alert.show();
 	}
 
@@ -798,7 +795,7 @@ public class InitialDataActivity extends Activity {
 		AppConfig.ftpPort = getResources().getInteger(com.jalrenia.R.integer.ftp_port);
 
 		this.externalDir = getExternalFilesDir(null);
-		this.prefs = getSharedPreferences(AppConfig.appFolderName, 0);
+		this.prefs = getSharedPreferences(AppConfig.appFolderName, Context.MODE_PRIVATE);
 		this.prefsEditor = prefs.edit();
 
 		if (!offlineMode) {
@@ -828,9 +825,8 @@ public class InitialDataActivity extends Activity {
 				this.passwordInput.setText(AppUtils.decryptString(prefs.getString("mPass", null), AppConfig.currentBookTitle));
 
 			}
-			// 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard does not open when the screen
-			// appears.
-			getWindow().setSoftInputMode(3);
+			// The keyboard does not open when the screen appears.
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			if (isDirectoryPath(InitialDataActivity.issuePath)) {
 				if (prefs.getBoolean("isDownloadComplete", false)) {
 					this.viewButton.setVisibility(View.VISIBLE);
