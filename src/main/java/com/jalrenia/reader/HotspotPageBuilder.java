@@ -145,24 +145,24 @@ public class HotspotPageBuilder {
                 // "digitalsignage". All other cases use texture-based players.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && context.getPackageName().contains("digitalsignage")) {
                     returnedView = new SurfaceVideoView(context, videoPath, width, height, isControlsShow, cover, isRepeat, startImmediately, audioPath);
-                    ((SurfaceVideoView)returnedView).setId(generateViewId());
+                    returnedView.setId(generateViewId());
                     returnedView.setLayoutParams(videoViewLayoutParams);
                     ((SurfaceVideoView)returnedView).setOnAudioVideoStartListener(audioListener);
                 } else {
                     returnedView = new TextureVideoView(context, videoPath, width, height, isControlsShow, cover, isRepeat, startImmediately, audioPath);
-                    ((TextureVideoView)returnedView).setId(generateViewId());
+                    returnedView.setId(generateViewId());
                     returnedView.setLayoutParams(videoViewLayoutParams);
                     ((TextureVideoView)returnedView).setOnAudioVideoStartListener(audioListener);
                 }
             } else {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && context.getPackageName().contains("digitalsignage")) {
                     returnedView = new SurfaceVideoViewMediaPlayerList(context, videoPath, width, height, isControlsShow, cover, isRepeat, startImmediately, audioPath);
-                    ((SurfaceVideoViewMediaPlayerList)returnedView).setId(generateViewId());
+                    returnedView.setId(generateViewId());
                     returnedView.setLayoutParams(videoViewLayoutParams);
                     ((SurfaceVideoViewMediaPlayerList)returnedView).setOnAudioVideoStartListener(audioListener);
                 } else {
                     returnedView = new TextureVideoViewPlaylist(context, videoPath, width, height, isControlsShow, cover, isRepeat, startImmediately, audioPath);
-                    ((TextureVideoViewPlaylist)returnedView).setId(generateViewId());
+                    returnedView.setId(generateViewId());
                     returnedView.setLayoutParams(videoViewLayoutParams);
                     ((TextureVideoViewPlaylist)returnedView).setOnAudioVideoStartListener(audioListener);
                 }
@@ -477,7 +477,7 @@ public class HotspotPageBuilder {
 
                     while(tileIterator.hasNext()) {
                         Point rect = (Point)tileIterator.next();
-                        Point newSize = scaleToHeight((Point)rect, height);
+                        Point newSize = scaleToHeight(rect, height);
                         ImageView splittedImageView = new ImageView(context);
                         splittedImageView.setLayoutParams(new LinearLayout.LayoutParams(newSize.x, newSize.y));
                         splittedImageView.setAdjustViewBounds(true);
@@ -526,7 +526,7 @@ public class HotspotPageBuilder {
 
                     while(tileIterator.hasNext()) {
                         Point rect = (Point)tileIterator.next();
-                        Point newSize = scaleToWidth((Point)rect, width);
+                        Point newSize = scaleToWidth(rect, width);
                         ImageView splittedImageView = new ImageView(context);
                         splittedImageView.setLayoutParams(new LinearLayout.LayoutParams(newSize.x, newSize.y));
                         splittedImageView.setAdjustViewBounds(true);
@@ -572,7 +572,7 @@ public class HotspotPageBuilder {
                 arr.add(0, source[source.length - 1]);
                 arr.add(source[0]);
                 String[] convertedToStringList = new String[arr.size()];
-                extSrc = (String[])arr.toArray(convertedToStringList);
+                extSrc = arr.toArray(convertedToStringList);
                 retView.setTag(extSrc);
                 ((HorizontalPager)retView).setOnPageChangeListener();
             } else {
@@ -608,7 +608,7 @@ public class HotspotPageBuilder {
                 arr.add(0, source[source.length - 1]);
                 arr.add(source[0]);
                 String[] convertedToStringList = new String[arr.size()];
-                String[] extSrc = (String[])arr.toArray(convertedToStringList);
+                String[] extSrc = arr.toArray(convertedToStringList);
                 retView.setTag(extSrc);
                 ((VerticalPager)retView).initPageChangeListener();
             } else {
@@ -1084,7 +1084,7 @@ public class HotspotPageBuilder {
             }
 
             for(j = 0; j < keys.size(); ++j) {
-                keyAt = ((Integer)keys.get(j)).intValue();
+                keyAt = keys.get(j);
                 this.scrollViewsByPage.remove(keyAt);
             }
 
@@ -1132,7 +1132,7 @@ public class HotspotPageBuilder {
             }
 
             for(j = 0; j < keys.size(); ++j) {
-                keyAt = ((Integer)keys.get(j)).intValue();
+                keyAt = keys.get(j);
                 this.webViewsByPage.remove(keyAt);
             }
 
@@ -1203,7 +1203,7 @@ public class HotspotPageBuilder {
             }
 
             for(j = 0; j < keys.size(); ++j) {
-                keyAt = ((Integer)keys.get(j)).intValue();
+                keyAt = keys.get(j);
                 this.buttonsByPage.remove(keyAt);
             }
 
@@ -1319,7 +1319,7 @@ public class HotspotPageBuilder {
         }
 
         for( j = 0; j < keys.size(); ++j) {
-            keyAt = ((Integer)keys.get(j)).intValue();
+            keyAt = keys.get(j);
             this.buttonsByPage.remove(keyAt);
         }
 
@@ -1332,7 +1332,7 @@ public class HotspotPageBuilder {
         }
 
         for( j = 0; j < keys.size(); ++j) {
-            keyAt = ((Integer)keys.get(j)).intValue();
+            keyAt = keys.get(j);
             this.webViewsByPage.remove(keyAt);
         }
 
@@ -1349,7 +1349,7 @@ public class HotspotPageBuilder {
         }
 
         for( j = 0; j < keys.size(); ++j) {
-            keyAt = ((Integer)keys.get(j)).intValue();
+            keyAt = keys.get(j);
             this.pageViews.remove(keyAt);
         }
 
@@ -1366,7 +1366,7 @@ public class HotspotPageBuilder {
         }
 
         for( j = 0; j < keys.size(); ++j) {
-            keyAt = ((Integer)keys.get(j)).intValue();
+            keyAt = keys.get(j);
             this.secondaryViewsByPage.remove(keyAt);
         }
 
@@ -1383,7 +1383,7 @@ public class HotspotPageBuilder {
         }
 
         for( j = 0; j < keys.size(); ++j) {
-            keyAt = ((Integer)keys.get(j)).intValue();
+            keyAt = keys.get(j);
             this.scrollViewsByPage.remove(keyAt);
         }
 

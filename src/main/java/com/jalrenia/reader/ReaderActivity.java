@@ -201,10 +201,10 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 			DisplayMetrics size = null;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				size = new DisplayMetrics();
-				((WindowManager) getWindowManager()).getDefaultDisplay().getRealMetrics(size);
+				getWindowManager().getDefaultDisplay().getRealMetrics(size);
 			} else {
 				size = new DisplayMetrics();
-				((WindowManager) getWindowManager()).getDefaultDisplay().getMetrics(size);
+				getWindowManager().getDefaultDisplay().getMetrics(size);
 			}
 			if (size != null) {
 				screenWidth = size.widthPixels;
@@ -312,7 +312,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 			}
 		}
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		((WindowManager) getWindowManager()).getDefaultDisplay().getMetrics(displayMetrics);
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
 		long max = Runtime.getRuntime().maxMemory();
 		// This only ever clears lowMemory; nothing here sets it to true.

@@ -200,7 +200,7 @@ public class VideoFullScreenSurfacePlayslist extends BaseActivity implements
 			LayoutInflater mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			menuView = (RelativeLayout) mInflater.inflate(Layouts.fullscreen_menu, null, false);
 
-			View closeBn = (View) menuView.findViewById(ViewIds.closebn);
+			View closeBn = menuView.findViewById(ViewIds.closebn);
 			closeBn.setOnClickListener(new VideoFullScreenSurfacePlayslistClickListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();
