@@ -105,16 +105,14 @@ public class HotspotPageBuilder {
         if (cover != null && !cover.equals("file") && !cover.equals("file_list")) {
             if (cover != null && cover.equals("")) {
                 if (!videoPath.startsWith("http")) {
-                    String rightVideoPath = basePath + File.separator + videoPath;
                     cover = "file";
-                    videoPath = rightVideoPath;
+                    videoPath = basePath + File.separator + videoPath;
                 } else {
                     cover = "url";
                 }
             }
         } else {
-            String rightVideoPath = basePath + File.separator + videoPath;
-            videoPath = rightVideoPath;
+            videoPath = basePath + File.separator + videoPath;
         }
         View returnedView = null;
         if (audioPath.equalsIgnoreCase("FS_FIT_V")) {
@@ -267,8 +265,7 @@ public class HotspotPageBuilder {
      */
     public Point scaleToHeight(Point sz, int newHeight) {
         int newWidth = (int) Math.floor((float) sz.x / (float)sz.y * (float)newHeight);
-        Point newSize = new Point(newWidth, newHeight);
-        return newSize;
+        return new Point(newWidth, newHeight);
     }
 
     public View bindButton(BookSettings settings, HotspotButton button, View hotspotView) {
@@ -656,8 +653,7 @@ public class HotspotPageBuilder {
      */
     public Point scaleToWidth(Point originalSize, int newWidth) {
         int newHeight = (int) Math.floor((float)originalSize.y / (float)originalSize.x * (float)newWidth);
-        Point newSize = new Point(newWidth, newHeight);
-        return newSize;
+        return new Point(newWidth, newHeight);
     }
 
     public synchronized RelativeLayout buildPageLayout(String pageId, Context context, float ratio_x, float ratio_y, float phoneW, float phoneH) {

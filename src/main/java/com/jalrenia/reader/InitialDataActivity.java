@@ -139,8 +139,7 @@ public class InitialDataActivity extends Activity {
 		int temPer = 0;
 		try {
 
-			String strZipPath = "";
-			strZipPath = getCacheDir() + File.separator + "magazine.zip";
+			String strZipPath = getCacheDir() + File.separator + "magazine.zip";
 			zipFile = new File(strZipPath);
 			// The descriptor length is only the denominator for the copy progress. The stream is
 			// read until it ends, whatever this value is.
@@ -174,14 +173,12 @@ public class InitialDataActivity extends Activity {
 			}
 		}
 
-		ZipFile zFile = null;
-		zFile = new ZipFile(zipFile);
+		ZipFile zFile = new ZipFile(zipFile);
 		if (zFile.isEncrypted())
 			;
 
 		File outputFolder = null;
-		List fileHeaders = null;
-		fileHeaders = zFile.getFileHeaders();
+		List fileHeaders = zFile.getFileHeaders();
 		int size = fileHeaders.size();
 		int extractedCount = 0;
 		outputFolder = new File(this.externalDir.getAbsolutePath());

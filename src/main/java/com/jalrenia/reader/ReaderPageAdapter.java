@@ -115,8 +115,7 @@ public class ReaderPageAdapter extends PagerAdapter {
 			newWth = referenceWidth;
 			newHgt = (referenceWidth * heightMax) / widthMax;
 		}
-		Point p = new Point((int)newWth, (int)newHgt);
-		return p;
+		return new Point((int)newWth, (int)newHgt);
 	}
 
 	@Override

@@ -54,9 +54,7 @@ public class SizedImageLoadTask extends AsyncTask<String, Void, Bitmap> {
             if (view != null) {
                 view.setImageDrawable(null);
                 view.destroyDrawingCache();
-                final WeakReference<Bitmap> bmRef=new WeakReference<Bitmap>(result);
-                    Bitmap bm = bmRef.get();
-                    view.setImageBitmap(bm);
+                view.setImageBitmap(result);
 
 
 

@@ -79,9 +79,8 @@ public class ThumbnailAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View vi  = null;
 		// A fresh view is inflated each time, and convertView is never reused.
-		vi = inflater.inflate(Layouts.thumbnail_item, parent, false);
+		View vi = inflater.inflate(Layouts.thumbnail_item, parent, false);
 		vi.setTag(position);
 		vi.setPadding(10, 10, 10, 5);
 		ImageView imageView = (ImageView) vi.findViewById(ViewIds.thumbnailImage);
