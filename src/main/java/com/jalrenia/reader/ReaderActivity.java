@@ -501,8 +501,8 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 
 	}
 
-	public static synchronized void setKeepPlaying(boolean paramVal) {
-		keepPlaying = paramVal;
+	public static synchronized void setKeepPlaying(boolean keep) {
+		keepPlaying = keep;
 	}
 
 	/**
@@ -1292,18 +1292,18 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	}
 
 	@Override
-	public boolean onDown(MotionEvent paramMotionEvent) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
 	@Override
-	public boolean onFling(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onFling(MotionEvent e1,
+			MotionEvent e2, float velocityX, float velocityY) {
 		return false;
 	}
 
 	@Override
-	public void onLongPress(MotionEvent paramMotionEvent) {
+	public void onLongPress(MotionEvent e) {
 
 	}
 
@@ -1407,8 +1407,8 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onScroll(MotionEvent e1,
+			MotionEvent e2, float distanceX, float distanceY) {
 
 		if (!firstTime) {
 			hideControls();
@@ -1418,12 +1418,12 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	}
 
 	@Override
-	public void onShowPress(MotionEvent paramMotionEvent) {
+	public void onShowPress(MotionEvent e) {
 
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 
