@@ -78,7 +78,7 @@ public class HtmlFullScreen extends BaseActivity implements ProgressListener {
 		
 	}
 	
-	Handler handler2 = new Handler();
+	Handler autoHideHandler = new Handler();
 	Runnable autoHideRunnable = new AutoHideControlsRunnable(this);
 	
 	int menuHeight = 0;

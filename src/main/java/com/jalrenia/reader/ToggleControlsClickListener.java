@@ -20,12 +20,12 @@ class ToggleControlsClickListener implements View.OnClickListener {
         if (!screen.menuShown) {
             screen.showMenu();
             // Cancels any pending hide first so the 5000 ms countdown starts over from this click.
-            screen.handler2.removeCallbacks(screen.autoHideRunnable);
-            screen.handler2.postDelayed(screen.autoHideRunnable, 5000);
+            screen.autoHideHandler.removeCallbacks(screen.autoHideRunnable);
+            screen.autoHideHandler.postDelayed(screen.autoHideRunnable, 5000);
         } else {
             screen.hideMenu();
             // A manual hide also cancels the pending auto-hide.
-            screen.handler2.removeCallbacks(screen.autoHideRunnable);
+            screen.autoHideHandler.removeCallbacks(screen.autoHideRunnable);
         }
     }
 }
