@@ -37,7 +37,7 @@ public class PopupMenu extends BasePopup implements PopupWindow.OnDismissListene
 	private int itemCount;
 	OnMenuItemSelectedListener listener;
 	private OnMenuDismissListener dismissListener;
-	private View contentView2;
+	private View menuView;
 	boolean itemClicked;
 
 	/**
@@ -62,11 +62,11 @@ public class PopupMenu extends BasePopup implements PopupWindow.OnDismissListene
 	}
 
 	private void inflateLayout(int resource) {
-		contentView2 = (ViewGroup) inflater.inflate(resource, null);
-		tracksLayout = (ViewGroup) contentView2.findViewById(ViewIds.tracks);
-		scroller = (ScrollView) contentView2.findViewById(ViewIds.scroller);
-		contentView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		this.setContentView(contentView2);
+		menuView = (ViewGroup) inflater.inflate(resource, null);
+		tracksLayout = (ViewGroup) menuView.findViewById(ViewIds.tracks);
+		scroller = (ScrollView) menuView.findViewById(ViewIds.scroller);
+		menuView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		this.setContentView(menuView);
 	}
 
 	public PopupMenuItem getItem(int index) {
@@ -126,12 +126,12 @@ public class PopupMenu extends BasePopup implements PopupWindow.OnDismissListene
 		anchor.getLocationOnScreen(location);
 		Rect anchorRect = new Rect(location[0], location[1], location[0] + anchor.getWidth(), location[1]
 				+ anchor.getHeight());
-		contentView2.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		int rootHeight = contentView2.getMeasuredHeight();
+		menuView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		int rootHeight = menuView.getMeasuredHeight();
 
 		// The width is measured once and then reused; later item changes do not resize the menu.
 		if (menuWidth == 0) {
-			menuWidth = contentView2.getMeasuredWidth();
+			menuWidth = menuView.getMeasuredWidth();
 		}
 
 		int screenWidth = windowManager.getDefaultDisplay().getWidth();
