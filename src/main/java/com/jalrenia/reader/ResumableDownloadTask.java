@@ -54,7 +54,7 @@ public class ResumableDownloadTask extends AsyncTask<String, Integer, String> {
 
 				while (iterator.hasNext()) {
 					String filePath = iterator.next();
-					OutputStream outputStream2;
+					OutputStream outputStream;
 					
 					if(isCancelled()){
 						status = "Error";
@@ -74,11 +74,11 @@ public class ResumableDownloadTask extends AsyncTask<String, Integer, String> {
 					activity.ensureParentDirectory(InitialDataActivity.issuePath + filePath);
 					activity.prefsEditor.putString("file", filePath).commit();
 					
-					outputStream2 = new BufferedOutputStream(
+					outputStream = new BufferedOutputStream(
 							new FileOutputStream(InitialDataActivity.issuePath + filePath));
-					client.retrieveFile(File.separator + filePath, outputStream2);
-					if (outputStream2 != null) {
-						outputStream2.close();						
+					client.retrieveFile(File.separator + filePath, outputStream);
+					if (outputStream != null) {
+						outputStream.close();						
 						iterator.remove();
 						activity.prefsEditor.putBoolean("isFileComplete", true).commit();
 					}

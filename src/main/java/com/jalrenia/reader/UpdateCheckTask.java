@@ -39,13 +39,13 @@ public class UpdateCheckTask extends AsyncTask<Void, Integer, String> {
 				client.enterLocalPassiveMode();
 				client.setFileType(FTP.BINARY_FILE_TYPE);
 
-				OutputStream outputStream1 = new BufferedOutputStream(
+				OutputStream outputStream = new BufferedOutputStream(
 						new FileOutputStream(InitialDataActivity.issuePath + File.separator
 								+ AppConfig.fileListTempName));
-				client.retrieveFile(File.separator + AppConfig.fileListName, outputStream1);
+				client.retrieveFile(File.separator + AppConfig.fileListName, outputStream);
 
-				if (outputStream1 != null) {
-					outputStream1.close();
+				if (outputStream != null) {
+					outputStream.close();
 					client.logout();
 				}
 			}
