@@ -362,12 +362,12 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 	/**
 	 * Applies scale first, then translation, and modifies the passed array in place.
 	 */
-	public float [] mapTouchPoints(float [] toc1) {
+	public float [] mapTouchPoints(float [] points) {
 		
-		scaleMatrix.mapPoints(toc1);
-		translateMatrix.mapPoints(toc1);
+		scaleMatrix.mapPoints(points);
+		translateMatrix.mapPoints(points);
 		
-		return toc1;
+		return points;
 	}
 	
 	public void resetTranslation() {
@@ -383,10 +383,10 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 	 * Inverse of mapTouchPoints: removes the translation first, then the scale. The array is
 	 * modified in place.
 	 */
-	public float [] mapPointsToContent(float [] toc1) {
-		inverseTranslateMatrix.mapPoints(toc1);
-		inverseScaleMatrix.mapPoints(toc1);
-		return toc1;
+	public float [] mapPointsToContent(float [] points) {
+		inverseTranslateMatrix.mapPoints(points);
+		inverseScaleMatrix.mapPoints(points);
+		return points;
 	}
 	
 	public boolean isLoadFullSize() {
@@ -705,7 +705,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		return pageWidth;
 	}
 
-	public float getmScaleFactor() {
+	public float getScaleFactor() {
 		return scaleFactor;
 	}
 
@@ -769,8 +769,8 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		this.regionTask = regionTask;
 	}
 
-	public void setmScaleFactor(float mScaleFactor) {
-		this.scaleFactor = mScaleFactor;
+	public void setScaleFactor(float scaleFactor) {
+		this.scaleFactor = scaleFactor;
 	}
 	
 	
