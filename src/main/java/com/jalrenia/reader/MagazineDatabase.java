@@ -76,7 +76,7 @@ public class MagazineDatabase {
             String assetCoor = c.getString(c.getColumnIndex("asset_coor"));
             String assetAutoplay = c.getString(c.getColumnIndex("asset_autoplay"));
             String assetAttr = com.jalrenia.util.AppUtils.decryptString(c.getString(c.getColumnIndex("asset_attr")),AppConfig.currentBookTitle);
-            String assetUrl = c.getString(c.getColumnIndex("asset_ctrl"));
+            String assetControl = c.getString(c.getColumnIndex("asset_ctrl"));
             String emailTo = c.getString(c.getColumnIndex("email_to"));
             String emailSub = c.getString(c.getColumnIndex("email_subj"));
             String emailBody = c.getString(c.getColumnIndex("email_body"));
@@ -117,7 +117,7 @@ public class MagazineDatabase {
             }
             item.setAutoplay(assetAutoplay);
             item.setDisplayMode(assetAttr);
-            item.setAssetControl(assetUrl);
+            item.setAssetControl(assetControl);
             item.setOpenDelay(openDelay * 1000);
             item.setCloseDelay(closeDelay * 1000);
             item.setEmailTo(emailTo);

@@ -180,9 +180,9 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	private int countPages() {
 		int pages = 0;
 		if(bookType.equalsIgnoreCase(ExportOptions.FORMAT_PDF)){
-			File extraLock = new File(pagesDir);
-			if (extraLock.list() != null) {
-				pages = extraLock.list().length;
+			File pagesFolder = new File(pagesDir);
+			if (pagesFolder.list() != null) {
+				pages = pagesFolder.list().length;
 			}
 		}else{
 

@@ -37,7 +37,7 @@ public class ReaderPageAdapter extends PagerAdapter {
 	private HotspotPageBuilder  hotspotProvider;
 	private boolean        showLogo;
 	OnHotspotsShownListener  listener;
-    private MagazineDatabase backgroundColors;
+    private MagazineDatabase database;
 
 	/**
 	 * Stays null if opening the PDF fails; the pages are then sized by the default page size.
@@ -60,7 +60,7 @@ public class ReaderPageAdapter extends PagerAdapter {
 		pageExtension     = ReaderActivity.pageExtension;
 		screenSize        = ReaderActivity.screenSize;
 		this.listener     = listener;
-        backgroundColors  = MagazineDatabase.getInstance(ctx, ReaderActivity.magName);
+        database          = MagazineDatabase.getInstance(ctx, ReaderActivity.magName);
         
 		if (sourceType.equalsIgnoreCase(ExportOptions.FORMAT_PDF)) {
 
@@ -181,7 +181,7 @@ public class ReaderPageAdapter extends PagerAdapter {
 		pageView.setLayoutParams(centeredParams);
 		pageView.setScaleType(ImageView.ScaleType.CENTER);
 		pageView.setAdjustViewBounds(true);
-		String bgColor = backgroundColors.getPageBackground(requestedIndex);
+		String bgColor = database.getPageBackground(requestedIndex);
 		// A PNG page with a stored background color skips bitmap decoding entirely.
 		if(sourceType.equalsIgnoreCase(ExportOptions.FORMAT_PDF) ||  (sourceType.equalsIgnoreCase(ExportOptions.FORMAT_PNG) && bgColor == null) ) {
 		    PageBitmapTask task = new PageBitmapTask(this, pageView);
