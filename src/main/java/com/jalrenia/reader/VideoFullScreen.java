@@ -257,6 +257,6 @@ public class VideoFullScreen extends BaseActivity implements
 	 * Field initialisers run at construction on the main thread, so the Handler posts to the UI
 	 * looper.
 	 */
-	private Runnable hideMenuRunnable = new VideoPlaybackUpdater(this);
+	private Runnable hideMenuRunnable = new VideoFullScreenAutoHideTask(this);
 
 }

@@ -268,7 +268,7 @@ public class VideoFullScreenPlaylist extends BaseActivity implements
 	 */
 	private Handler showMenuHandler = new Handler();
 
-	private Runnable hideMenuRunnable = new VideoFullScreenPlaylistRefreshTask(
+	private Runnable hideMenuRunnable = new VideoFullScreenPlaylistAutoHideTask(
 			this);
 
 }

@@ -264,7 +264,7 @@ public class VideoFullScreenSurface extends BaseActivity implements
 	 */
 	private Handler showMenuHandler = new Handler();
 
-	private Runnable hideMenuRunnable = new VideoFullScreenSurfaceRefreshTask(
+	private Runnable hideMenuRunnable = new VideoFullScreenSurfaceAutoHideTask(
 			this);
 
 }

@@ -271,7 +271,7 @@ public class VideoFullScreenSurfacePlayslist extends BaseActivity implements
 	 */
 	private Handler showMenuHandler = new Handler();
 
-	private Runnable hideMenuRunnable = new VideoFullScreenSurfacePlayslistRefreshTask(
+	private Runnable hideMenuRunnable = new VideoFullScreenSurfacePlayslistAutoHideTask(
 			this);
 
 }

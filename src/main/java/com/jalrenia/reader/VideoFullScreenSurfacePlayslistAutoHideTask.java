@@ -4,10 +4,10 @@ package com.jalrenia.reader;
  * Hides the open menu and the video controls together, doing nothing when the menu is absent or
  * already hidden.
  */
-class VideoFullScreenSurfacePlayslistRefreshTask implements Runnable {
+class VideoFullScreenSurfacePlayslistAutoHideTask implements Runnable {
 	final VideoFullScreenSurfacePlayslist playslist;
 	
-	VideoFullScreenSurfacePlayslistRefreshTask(VideoFullScreenSurfacePlayslist p) {
+	VideoFullScreenSurfacePlayslistAutoHideTask(VideoFullScreenSurfacePlayslist p) {
 		playslist = p;
 	}
 

@@ -4,10 +4,10 @@ package com.jalrenia.reader;
  * Hides the open menu and the video controls together, skipping when the menu is absent or already
  * hidden.
  */
-class VideoFullScreenSurfaceRefreshTask implements Runnable {
+class VideoFullScreenSurfaceAutoHideTask implements Runnable {
 	final VideoFullScreenSurface surface;
 	
-	VideoFullScreenSurfaceRefreshTask(VideoFullScreenSurface s) {
+	VideoFullScreenSurfaceAutoHideTask(VideoFullScreenSurface s) {
 		surface = s;
 	}
 

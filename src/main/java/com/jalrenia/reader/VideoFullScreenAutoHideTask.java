@@ -3,11 +3,11 @@ package com.jalrenia.reader;
 /**
  * Hides the menu and the video controls if the menu is currently visible.
  */
-class VideoPlaybackUpdater implements Runnable {
+class VideoFullScreenAutoHideTask implements Runnable {
     
     final VideoFullScreen screen;
 
-    VideoPlaybackUpdater(VideoFullScreen screen) {
+    VideoFullScreenAutoHideTask(VideoFullScreen screen) {
         this.screen = screen;
     }
 

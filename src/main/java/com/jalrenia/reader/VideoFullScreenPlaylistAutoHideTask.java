@@ -3,10 +3,10 @@ package com.jalrenia.reader;
 /**
  * Hides an open menu and the player controls together, so neither stays on screen alone.
  */
-class VideoFullScreenPlaylistRefreshTask implements Runnable {
+class VideoFullScreenPlaylistAutoHideTask implements Runnable {
 	final VideoFullScreenPlaylist playlist;
 	
-	VideoFullScreenPlaylistRefreshTask(VideoFullScreenPlaylist p) {
+	VideoFullScreenPlaylistAutoHideTask(VideoFullScreenPlaylist p) {
 		playlist = p;
 	}
 
