@@ -97,30 +97,30 @@ public class HotspotPageBuilder {
     }
 
     /**
-     * A null or "file"/"file_list" cover turns the path into a path under basePath. An empty cover
-     * becomes "file" for a local path or "url" for an http path. Any other cover leaves the path
-     * unchanged.
+     * A null or "file"/"file_list" source type turns the path into a path under basePath. An empty
+     * source type becomes "file" for a local path or "url" for an http path. Any other source type
+     * leaves the path unchanged.
      */
-    private View createVideoView(String videoPath, String audioPath, int left, int top, int width, int height, boolean isControlsShow, String cover, boolean isRepeat, boolean startImmediately) {
-        if (cover != null && !cover.equals("file") && !cover.equals("file_list")) {
-            if (cover != null && cover.equals("")) {
+    private View createVideoView(String videoPath, String displayMode, int left, int top, int width, int height, boolean isControlsShow, String sourceType, boolean isRepeat, boolean startImmediately) {
+        if (sourceType != null && !sourceType.equals("file") && !sourceType.equals("file_list")) {
+            if (sourceType != null && sourceType.equals("")) {
                 if (!videoPath.startsWith("http")) {
-                    cover = "file";
+                    sourceType = "file";
                     videoPath = basePath + File.separator + videoPath;
                 } else {
-                    cover = "url";
+                    sourceType = "url";
                 }
             }
         } else {
             videoPath = basePath + File.separator + videoPath;
         }
         View returnedView = null;
-        if (audioPath.equalsIgnoreCase("FS_FIT_V")) {
+        if (displayMode.equalsIgnoreCase("FS_FIT_V")) {
         }
 
         // "FS" yields a placeholder view that is played full screen later. Any other target builds
         // an inline player at the given rectangle.
-        if (audioPath.equals("FS")) {
+        if (displayMode.equals("FS")) {
             DumbVideo dumbVideo = new DumbVideo(context);
             dumbVideo.setId(generateViewId());
             dumbVideo.setTag(videoPath);
@@ -128,7 +128,7 @@ public class HotspotPageBuilder {
             dumbVideo.setCtrlShow(isControlsShow);
             dumbVideo.setRepeat(isRepeat);
             dumbVideo.setType(1);
-            dumbVideo.setUriType(cover);
+            dumbVideo.setUriType(sourceType);
             returnedView = dumbVideo;
         } else {
             RelativeLayout.LayoutParams videoViewLayoutParams = new RelativeLayout.LayoutParams(width, height);
@@ -142,24 +142,24 @@ public class HotspotPageBuilder {
                 // Surface-based players are used only below API 21 in packages whose name contains
                 // "digitalsignage". All other cases use texture-based players.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && context.getPackageName().contains("digitalsignage")) {
-                    returnedView = new SurfaceVideoView(context, videoPath, width, height, isControlsShow, cover, isRepeat, startImmediately, audioPath);
+                    returnedView = new SurfaceVideoView(context, videoPath, width, height, isControlsShow, sourceType, isRepeat, startImmediately, displayMode);
                     returnedView.setId(generateViewId());
                     returnedView.setLayoutParams(videoViewLayoutParams);
                     ((SurfaceVideoView)returnedView).setOnAudioVideoStartListener(audioListener);
                 } else {
-                    returnedView = new TextureVideoView(context, videoPath, width, height, isControlsShow, cover, isRepeat, startImmediately, audioPath);
+                    returnedView = new TextureVideoView(context, videoPath, width, height, isControlsShow, sourceType, isRepeat, startImmediately, displayMode);
                     returnedView.setId(generateViewId());
                     returnedView.setLayoutParams(videoViewLayoutParams);
                     ((TextureVideoView)returnedView).setOnAudioVideoStartListener(audioListener);
                 }
             } else {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && context.getPackageName().contains("digitalsignage")) {
-                    returnedView = new SurfaceVideoViewMediaPlayerList(context, videoPath, width, height, isControlsShow, cover, isRepeat, startImmediately, audioPath);
+                    returnedView = new SurfaceVideoViewMediaPlayerList(context, videoPath, width, height, isControlsShow, sourceType, isRepeat, startImmediately, displayMode);
                     returnedView.setId(generateViewId());
                     returnedView.setLayoutParams(videoViewLayoutParams);
                     ((SurfaceVideoViewMediaPlayerList)returnedView).setOnAudioVideoStartListener(audioListener);
                 } else {
-                    returnedView = new TextureVideoViewPlaylist(context, videoPath, width, height, isControlsShow, cover, isRepeat, startImmediately, audioPath);
+                    returnedView = new TextureVideoViewPlaylist(context, videoPath, width, height, isControlsShow, sourceType, isRepeat, startImmediately, displayMode);
                     returnedView.setId(generateViewId());
                     returnedView.setLayoutParams(videoViewLayoutParams);
                     ((TextureVideoViewPlaylist)returnedView).setOnAudioVideoStartListener(audioListener);
@@ -446,9 +446,9 @@ public class HotspotPageBuilder {
         return relativeLayout;
     }
 
-    public View createPagerView(String[] source, String bg, int left, int top, int width, int height, boolean repeat, boolean autoStart, String useGutter, int duration, int delay, String showIconStr) {
+    public View createPagerView(String[] source, String displayMode, int left, int top, int width, int height, boolean repeat, boolean autoStart, String transitionStyle, int duration, int delay, String showIconStr) {
         View retView = null;
-        if (bg.equals("EB_SCRL_H")) {
+        if (displayMode.equals("EB_SCRL_H")) {
             retView = new HorizontalScrollView(context);
             RelativeLayout.LayoutParams scrollLayoutParams = new RelativeLayout.LayoutParams(width, height);
             scrollLayoutParams.leftMargin = left;
@@ -499,7 +499,7 @@ public class HotspotPageBuilder {
             }
 
             this.scrollViews.add(retView);
-        } else if (bg.equals("EB_SCRL_V")) {
+        } else if (displayMode.equals("EB_SCRL_V")) {
             retView = new VerticalScrollView(context);
             RelativeLayout.LayoutParams scrollLayoutParams = new RelativeLayout.LayoutParams(width, height);
             scrollLayoutParams.leftMargin = left;
@@ -548,7 +548,7 @@ public class HotspotPageBuilder {
             }
 
             this.scrollViews.add(retView);
-        } else if (bg.equals("EB_BRWS_H")) {
+        } else if (displayMode.equals("EB_BRWS_H")) {
             retView = new HorizontalPager(context);
             retView.setId(this.generateViewId());
             retView.setTag(source);
@@ -588,7 +588,7 @@ public class HotspotPageBuilder {
             horizontalPagerLayoutParams.topMargin = top;
             retView.setLayoutParams(horizontalPagerLayoutParams);
             pagers.add(retView);
-        } else if (bg.equals("EB_BRWS_V")) {
+        } else if (displayMode.equals("EB_BRWS_V")) {
             retView = new VerticalPager(context);
             retView.setId(this.generateViewId());
             if (showIconStr != null) {
@@ -624,14 +624,14 @@ public class HotspotPageBuilder {
             verticalPagerLayoutParams.topMargin = top;
             retView.setLayoutParams(verticalPagerLayoutParams);
             pagers.add(retView);
-        } else if (bg.equals("FS")) {
+        } else if (displayMode.equals("FS")) {
             // A full-screen image is only configured here. It gets no layout params, because it is
             // shown later by its listener.
             retView = new DumbImage(context);
             retView.setTag(source);
             ((DumbImage)retView).setRepeat(repeat);
             ((DumbImage)retView).setAutoTransition(autoStart);
-            ((DumbImage)retView).setTransitionStyle(useGutter);
+            ((DumbImage)retView).setTransitionStyle(transitionStyle);
             ((DumbImage)retView).setTransitionDuration(duration);
             ((DumbImage)retView).setTransitionDelay(delay);
             ((DumbImage)retView).setImageIndicator(showIconStr.equalsIgnoreCase("yes"));
@@ -656,8 +656,8 @@ public class HotspotPageBuilder {
         return new Point(newWidth, newHeight);
     }
 
-    public synchronized RelativeLayout buildPageLayout(String pageId, Context context, float ratio_x, float ratio_y, float phoneW, float phoneH) {
-        screenSize = new Point( (int)phoneW, (int)phoneH );
+    public synchronized RelativeLayout buildPageLayout(String pageId, Context context, float pageWidth, float pageHeight, float fitWidth, float fitHeight) {
+        screenSize = new Point( (int)fitWidth, (int)fitHeight );
         RelativeLayout pageLayout = null;
         // An empty page id returns null. A non-numeric id throws NumberFormatException from
         // parseInt.
@@ -672,8 +672,8 @@ public class HotspotPageBuilder {
             if (settingsList.size() > 0) {
                 pageLayout = new RelativeLayout(this.context);
                 pageLayout.setLayoutParams(new RelativeLayout.LayoutParams(screenSize.x, screenSize.y));
-                this.ratioX = ratio_x;
-                this.ratioY = ratio_y;
+                this.ratioX = pageWidth;
+                this.ratioY = pageHeight;
                 Iterator iterator = settingsList.iterator();
 
                 // The outer loop never repeats. The inner loop consumes every setting, then the
