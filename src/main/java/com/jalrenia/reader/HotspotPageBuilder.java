@@ -268,7 +268,7 @@ public class HotspotPageBuilder {
         return new Point(newWidth, newHeight);
     }
 
-    public View bindButton(BookSettings settings, HotspotButton button, View hotspotView) {
+    public View bindDImageClick(BookSettings settings, HotspotButton button, View hotspotView) {
         hotspotView.setVisibility(View.GONE);
         button.setHotspotAssetId(hotspotView.getId());
         button.setOpenDelay(settings.getOpenDelay());
@@ -738,7 +738,7 @@ public class HotspotPageBuilder {
                                 pageLayout.addView(view);
                             } else {
                                 view = this.createYoutubeView(settings.getAsset(), settings.getDisplayMode(), filledLeft, filledTop, filledWidth, filledHeight, isControlsShow, settings.isRepeat(), startImmediately);
-                                this.bindFallbackClick(settings, button, view);
+                                this.bindYoutubeClick(settings, button, view);
                                 view.setOnTouchListener(touchListener);
                                 pageLayout.addView(view);
                             }
@@ -781,7 +781,7 @@ public class HotspotPageBuilder {
                             pageLayout.addView(button);
                         } else if (settings.getType().equals("D-image")) {
                             view = this.createDImagePager(settings.getAsset().split(","), filledLeft, filledTop, filledWidth, filledHeight, settings.isRepeat(), settings.isTransition(), settings.getTransitionDuration(), settings.getTransitionDelay());
-                            this.bindButton(settings, button, view);
+                            this.bindDImageClick(settings, button, view);
                             pageLayout.addView(button);
                             view.setOnTouchListener(touchListener);
                             pageLayout.addView(view);
@@ -1211,7 +1211,7 @@ public class HotspotPageBuilder {
     /**
      * A DumbVideo asset gets no click listener here.
      */
-    public void bindFallbackClick(BookSettings settings, HotspotButton button, View hotspotView) {
+    public void bindYoutubeClick(BookSettings settings, HotspotButton button, View hotspotView) {
         hotspotView.setVisibility(View.GONE);
         button.setId(this.generateViewId());
         button.setHotspotAssetId(hotspotView.getId());

@@ -98,7 +98,7 @@ public class HotspotWidgetsTest {
         s.setAutoplay(autoplay);
         HotspotButton b = new HotspotButton(activity, 0, 0, 40, 40, issue + "/closed.png", issue + "/open.png");
         if (kind.equals("video")) builder.bindVideoClick(s, b, view);
-        else if (kind.equals("youtube")) builder.bindFallbackClick(s, b, view);
+        else if (kind.equals("youtube")) builder.bindYoutubeClick(s, b, view);
         else if (kind.equals("html")) builder.bindHtmlClick(s, b, view);
         else builder.bindViewClick(s, b, view, false);
         page.addView(b);
@@ -410,7 +410,7 @@ public class HotspotWidgetsTest {
         BookSettings s = new BookSettings();
         s.setAutoplay("YES");
         HotspotButton b = new HotspotButton(activity, 0, 0, 40, 40, issue + "/closed.png", issue + "/open.png");
-        builder.bindButton(s, b, wrapper);
+        builder.bindDImageClick(s, b, wrapper);
         page.addView(wrapper);
         b.performClick();
         assertEquals(View.VISIBLE, wrapper.getVisibility());
