@@ -1175,7 +1175,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		magName = currentIntent.getStringExtra("magName");
 		bookStore = MagazineDatabase.getInstance(this, magName);
 
-		ZoomableRelativeLayout.sharedContext = this;
+		ZoomableRelativeLayout.multiTapListener = this;
 
 		loadSettings();
 		pagesDir = issuePath + "/pages";

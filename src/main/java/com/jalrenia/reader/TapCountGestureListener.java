@@ -32,7 +32,7 @@ class TapCountGestureListener extends GestureDetector.SimpleOnGestureListener {
     		else ReaderActivity.hideControls();
     	}
     			    	
-        OnMultiTapListener listener = ZoomableRelativeLayout.sharedContext;
+        OnMultiTapListener listener = ZoomableRelativeLayout.multiTapListener;
         if (listener != null) {
             long currentTapTime = event.getEventTime();
 

@@ -34,7 +34,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 	String path;
 	
 	/**
-	 * The number of pages
+	 * The page number, starting at 1
 	 */
 	private int pageNum;
 	/**
@@ -60,7 +60,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 	private float lastY;
 	private int activePointerId = 1;
 	
-	public static OnMultiTapListener sharedContext;
+	public static OnMultiTapListener multiTapListener;
 
 	/** 
 	 * Zoom/Scale gesture detection
@@ -133,9 +133,9 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		initGestures(context, null);
 	}
 	
-	public ZoomableRelativeLayout(Context context, OnHotspotsShownListener list) {
+	public ZoomableRelativeLayout(Context context, OnHotspotsShownListener listener) {
 		super(context);
-		initGestures(context, list);
+		initGestures(context, listener);
 	}
 
 	 @Override
@@ -336,7 +336,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 
 	}
 	
-	public void initGestures(Context context, OnHotspotsShownListener list) {
+	public void initGestures(Context context, OnHotspotsShownListener listener) {
 		
 	    gestureDetector = new GestureDetector(context,
 	            new TapCountGestureListener(this));
@@ -346,8 +346,8 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		translateMatrix.setTranslate(0, 0);
 		scaleMatrix.setScale(1, 1);
 		
-		this.hotspotShowListener = list;
-		sharedContext = sharedContext;
+		this.hotspotShowListener = listener;
+		multiTapListener = multiTapListener;
 		// Registers this instance in a static field, so the most recently constructed layout
 		// becomes the touch listener.
 		HotspotPageBuilder.touchListener = this;
@@ -753,8 +753,8 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		this.pageIndex = pageIdx;
 	}
 
-	public void setPageNum(int numPages) {
-		this.pageNum = numPages;
+	public void setPageNum(int pageNum) {
+		this.pageNum = pageNum;
 	}
 
 	public void setPageWidth(float pageWidth) {
