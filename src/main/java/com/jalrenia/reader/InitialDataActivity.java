@@ -769,9 +769,9 @@ public class InitialDataActivity extends Activity {
 	}
 
 	public void showAlert(String message) {
-		AlertDialog.Builder AlertB = new AlertDialog.Builder(this);
-		AlertB.setTitle(message);
-		AlertDialog alert = AlertB.create();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(message);
+		AlertDialog alert = builder.create();
 		alert.setButton(DialogInterface.BUTTON_POSITIVE, "Close", new DismissClickListener(this));
 		alert.show();
 	}

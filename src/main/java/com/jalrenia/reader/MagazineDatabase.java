@@ -66,7 +66,7 @@ public class MagazineDatabase {
             int id=c.getInt(c.getColumnIndex("_id"));
             int page_num = c.getInt(c.getColumnIndex("page_num"));
 
-            int index = c.getInt(c.getColumnIndex("hotspot_num"));
+            int hotspotNumber = c.getInt(c.getColumnIndex("hotspot_num"));
             String iconType = com.jalrenia.util.AppUtils.decryptString(c.getString(c.getColumnIndex("type")),AppConfig.currentBookTitle);
             String iconImg =AppUtils.decryptString( c.getString(c.getColumnIndex("icon")),AppConfig.currentBookTitle);
             String iconCoor = c.getString(c.getColumnIndex("icon_coor"));
@@ -95,7 +95,7 @@ public class MagazineDatabase {
             BookSettings item = new BookSettings();
             item.setId(id);
             item.setPageIndex(page_num);
-            item.setHotspotNumber(index);
+            item.setHotspotNumber(hotspotNumber);
             item.setType(iconType);
             String[] parts = iconImg.split(",");
             item.setIconBefore(parts[0]);

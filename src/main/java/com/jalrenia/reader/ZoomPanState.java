@@ -105,9 +105,9 @@ class ZoomPanState {
 	/**
 	 * Moves the offset by the given delta; updateLayout then clamps it to the allowed range.
 	 */
-	public void pan(float v1, float v2) {
-		offset.x += v1;
-		offset.y += v2;
+	public void pan(float dx, float dy) {
+		offset.x += dx;
+		offset.y += dy;
 		updateLayout();
 
 	}
