@@ -18,12 +18,12 @@ class DImagePagerListener implements HotspotStateListener {
 
     final View view;
 
-    final BookSettings pageInfo;
+    final BookSettings settings;
 
-    DImagePagerListener(HotspotPageBuilder ireader, View iview, BookSettings ipageInfo) {
+    DImagePagerListener(HotspotPageBuilder ireader, View iview, BookSettings isettings) {
         this.reader = ireader;
         this.view = iview;
-        this.pageInfo = ipageInfo;
+        this.settings = isettings;
     }
 
     @Override
@@ -37,10 +37,10 @@ class DImagePagerListener implements HotspotStateListener {
             if (reader.context.getPackageName().contains("digitalsignage")) {
                 BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId,
                         ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                        ReaderActivity.currentPageIndex + "", images[0], pageInfo.getAutoplay());
+                        ReaderActivity.currentPageIndex + "", images[0], settings.getAutoplay());
             } else {
                 BackgroundTasks.runInBackground(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                        images[0], pageInfo.getAutoplay());
+                        images[0], settings.getAutoplay());
             }
 
             // The adapter is built on the first open only and sized from the wrapper's layout

@@ -20,13 +20,13 @@ class HorizontalPagerListener implements HotspotStateListener {
 
     final boolean selectable;
 
-    final BookSettings pageInfo;
+    final BookSettings settings;
 
-    HorizontalPagerListener(HotspotPageBuilder ireader, View iview, boolean iselectable, BookSettings ipageInfo) {
+    HorizontalPagerListener(HotspotPageBuilder ireader, View iview, boolean iselectable, BookSettings isettings) {
         this.reader = ireader;
         this.view = iview;
         this.selectable = iselectable;
-        this.pageInfo = ipageInfo;
+        this.settings = isettings;
     }
 
     @Override
@@ -45,10 +45,10 @@ class HorizontalPagerListener implements HotspotStateListener {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
                     BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                            ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_H", pageInfo.getAutoplay());
+                            ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_H", settings.getAutoplay());
                 } else {
                     BackgroundTasks.runInBackground2(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                            images[0], "EB_BRWS_H", pageInfo.getAutoplay());
+                            images[0], "EB_BRWS_H", settings.getAutoplay());
                 }
 
                 // Hide previously opened floating view
@@ -60,10 +60,10 @@ class HorizontalPagerListener implements HotspotStateListener {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
                     BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                            ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_H", pageInfo.getAutoplay());
+                            ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_H", settings.getAutoplay());
                 } else {
                     BackgroundTasks.runInBackground(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                            images[0], "EB_BRWS_H", pageInfo.getAutoplay());
+                            images[0], "EB_BRWS_H", settings.getAutoplay());
                 }
             }
             pager.setVisibility(View.VISIBLE);

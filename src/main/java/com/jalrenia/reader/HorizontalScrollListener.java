@@ -21,13 +21,13 @@ class HorizontalScrollListener implements HotspotStateListener {
 
     final boolean selectable;
 
-    final BookSettings pageInfo;
+    final BookSettings settings;
 
-    HorizontalScrollListener(HotspotPageBuilder ireader, View iview, boolean iselectable, BookSettings ipageInfo) {
+    HorizontalScrollListener(HotspotPageBuilder ireader, View iview, boolean iselectable, BookSettings isettings) {
         this.reader = ireader;
         this.view = iview;
         this.selectable = iselectable;
-        this.pageInfo = ipageInfo;
+        this.settings = isettings;
     }
 
     @Override
@@ -52,10 +52,10 @@ class HorizontalScrollListener implements HotspotStateListener {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
                     BackgroundTasks.runInBackground2(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                            ReaderActivity.currentPageIndex + "", images[0], "EB_SCRL_H", pageInfo.getAutoplay());
+                            ReaderActivity.currentPageIndex + "", images[0], "EB_SCRL_H", settings.getAutoplay());
                 } else {
                     BackgroundTasks.runInBackground2(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                            images[0], "EB_SCRL_H", pageInfo.getAutoplay());
+                            images[0], "EB_SCRL_H", settings.getAutoplay());
                 }
 
                 // Hide previously opened floating view
@@ -68,10 +68,10 @@ class HorizontalScrollListener implements HotspotStateListener {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
                     BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                            ReaderActivity.currentPageIndex + "", images[0], "EB_SCRL_H", pageInfo.getAutoplay());
+                            ReaderActivity.currentPageIndex + "", images[0], "EB_SCRL_H", settings.getAutoplay());
                 } else {
                     BackgroundTasks.runInBackground(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                            images[0], "EB_SCRL_H", pageInfo.getAutoplay());
+                            images[0], "EB_SCRL_H", settings.getAutoplay());
                 }
             }
             scrollView.setVisibility(View.VISIBLE);

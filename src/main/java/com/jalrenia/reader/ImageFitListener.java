@@ -21,13 +21,13 @@ class ImageFitListener implements HotspotStateListener {
 
     final boolean selectable;
 
-    final BookSettings pageInfo;
+    final BookSettings settings;
 
-    ImageFitListener(HotspotPageBuilder ireader, View iview, boolean iselectable, BookSettings ipageInfo) {
+    ImageFitListener(HotspotPageBuilder ireader, View iview, boolean iselectable, BookSettings isettings) {
         this.reader = ireader;
         this.view = iview;
         this.selectable = iselectable;
-        this.pageInfo = ipageInfo;
+        this.settings = isettings;
     }
 
     @Override
@@ -43,10 +43,10 @@ class ImageFitListener implements HotspotStateListener {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
                     BackgroundTasks.runInBackground2(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                            ReaderActivity.currentPageIndex + "", tag[0], "EB_FIT", pageInfo.getAutoplay());
+                            ReaderActivity.currentPageIndex + "", tag[0], "EB_FIT", settings.getAutoplay());
                 } else {
                     BackgroundTasks.runInBackground2(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                            tag[0], "EB_FIT", pageInfo.getAutoplay());
+                            tag[0], "EB_FIT", settings.getAutoplay());
                 }
 
                 // Hide previously opened floating view
@@ -58,10 +58,10 @@ class ImageFitListener implements HotspotStateListener {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
                     BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                            ReaderActivity.currentPageIndex + "", tag[0], "EB_FIT", pageInfo.getAutoplay());
+                            ReaderActivity.currentPageIndex + "", tag[0], "EB_FIT", settings.getAutoplay());
                 } else {
                     BackgroundTasks.runInBackground(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                            tag[0], "EB_FIT", pageInfo.getAutoplay());
+                            tag[0], "EB_FIT", settings.getAutoplay());
                 }
             }
             // The image is loaded lazily, once, and only the first time it is shown.

@@ -20,13 +20,13 @@ class VerticalPagerListener implements HotspotStateListener {
 
     final boolean selectable;
 
-    final BookSettings pageInfo;
+    final BookSettings settings;
 
-    VerticalPagerListener(HotspotPageBuilder ireader, View iview, boolean iselectable, BookSettings ipageInfo) {
+    VerticalPagerListener(HotspotPageBuilder ireader, View iview, boolean iselectable, BookSettings isettings) {
         this.reader = ireader;
         this.view = iview;
         this.selectable = iselectable;
-        this.pageInfo = ipageInfo;
+        this.settings = isettings;
     }
 
     @Override
@@ -42,10 +42,10 @@ class VerticalPagerListener implements HotspotStateListener {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
                     BackgroundTasks.runInBackground2(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                            ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_V", pageInfo.getAutoplay());
+                            ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_V", settings.getAutoplay());
                 } else {
                     BackgroundTasks.runInBackground2(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                            images[0], "EB_BRWS_V", pageInfo.getAutoplay());
+                            images[0], "EB_BRWS_V", settings.getAutoplay());
                 }
 
                 // Hide previously opened floating view
@@ -57,10 +57,10 @@ class VerticalPagerListener implements HotspotStateListener {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
                     BackgroundTasks.runInBackground(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                            ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_V", pageInfo.getAutoplay());
+                            ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_V", settings.getAutoplay());
                 } else {
                     BackgroundTasks.runInBackground(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                            images[0], "EB_BRWS_V", pageInfo.getAutoplay());
+                            images[0], "EB_BRWS_V", settings.getAutoplay());
                 }
             }
             pager.setVisibility(View.VISIBLE);
