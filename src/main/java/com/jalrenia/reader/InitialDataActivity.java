@@ -136,14 +136,14 @@ public class InitialDataActivity extends Activity {
 		}
 		File zipFile;
 		OutputStream fos = null;
-		int temPer = 0;
+		int percent = 0;
 		try {
 
 			String strZipPath = getCacheDir() + File.separator + "magazine.zip";
 			zipFile = new File(strZipPath);
 			// The descriptor length is only the denominator for the copy progress. The stream is
 			// read until it ends, whatever this value is.
-			long offset = fd.getLength();
+			long totalLength = fd.getLength();
 			fos = new FileOutputStream(zipFile);
 
 			final byte[] buf = new byte[4096];
@@ -153,9 +153,9 @@ public class InitialDataActivity extends Activity {
 			while ((bytesRead = is.read(buf)) != -1) {
 				fos.write(buf, 0, bytesRead);
 				totalRead += bytesRead;
-				temPer = (int) (((float) (totalRead + 0) / offset) * 45);
-				progressDialog.setProgress(temPer);
-				progressPercent = temPer;
+				percent = (int) (((float) totalRead / totalLength) * 45);
+				progressDialog.setProgress(percent);
+				progressPercent = percent;
 			}
 
 			fos.flush();
@@ -219,8 +219,8 @@ public class InitialDataActivity extends Activity {
 					UnzipUtil.applyFileAttributes(fileHeader, destinationFile);
 					extractedCount++;
 					// extraction fills the next 45% on top of the copy progress
-					temPer = (int) (((float) extractedCount / size) * 45) + progressPercent;
-					progressDialog.setProgress(temPer);
+					percent = (int) (((float) extractedCount / size) * 45) + progressPercent;
+					progressDialog.setProgress(percent);
 				} else {
 					destinationFile.mkdirs();
 				}
@@ -228,7 +228,7 @@ public class InitialDataActivity extends Activity {
 		}
 		// progressPercent is stored so that the XML parsing step can add its own share on top of
 		// the copy and extraction shares.
-		progressPercent = temPer;
+		progressPercent = percent;
 
 	}
 
@@ -492,11 +492,11 @@ public class InitialDataActivity extends Activity {
 
 		int i = 0;
 		int pageNo = 0;
-		int temPer = 0;
+		int percent = 0;
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			// parsing fills the last 10% of the progress bar
-			temPer = (int) (((float) (parser.getLineNumber() + 0) / lines) * 10) + progressPercent;
-			progressDialog.setProgress(temPer);
+			percent = (int) (((float) parser.getLineNumber() / lines) * 10) + progressPercent;
+			progressDialog.setProgress(percent);
 			if (eventType == XmlPullParser.START_DOCUMENT) {
 			} else if (eventType == XmlPullParser.START_TAG) {
 				currentTag = parser.getName();
@@ -658,7 +658,7 @@ public class InitialDataActivity extends Activity {
 			fis.close();
 		}
 
-		progressPercent = temPer;
+		progressPercent = percent;
 		// The download is marked complete only after both files have been parsed. An interrupted
 		// run leaves the flag false, so the content is offered for update again.
 		prefsEditor.putBoolean("isDownloadComplete", true);
