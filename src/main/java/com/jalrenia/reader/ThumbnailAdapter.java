@@ -87,7 +87,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 		imageView.setLayoutParams(new RelativeLayout.LayoutParams(thumbWidth, thumbHeight));
 		TextView description = (TextView) vi.findViewById(ViewIds.description);
 		description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-		imageView.setAlpha((float) 0.3);
+		imageView.setAlpha(0.3f);
 		// currentPageIndex is 1-based, while list positions start at 0.
 		if((ReaderActivity.currentPageIndex-1) == position) {
 			ReaderActivity.selectedThumbnail = imageView;
