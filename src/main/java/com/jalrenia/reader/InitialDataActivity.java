@@ -451,7 +451,7 @@ public class InitialDataActivity extends Activity {
 
 	public void parseMagazineXml() throws IOException, XmlPullParserException {
 		Map map = new HashMap();
-		boolean isLink = false;
+		boolean inHotspot = false;
 		String currentTag = "";
 
 		String[] strSplit = InitialDataActivity.issuePath.split("/");
@@ -506,13 +506,13 @@ public class InitialDataActivity extends Activity {
 					i = 0;
 				} else if (parser.getName().equals("start_end_coor")) {
 					map = new HashMap();
-					isLink = true;
-				} else if (isLink) {
+					inHotspot = true;
+				} else if (inHotspot) {
 					map.put("type", parser.getName());
 				}
 			} else if (eventType == XmlPullParser.END_TAG) {
 				if (parser.getName().equals("start_end_coor")) {
-					isLink = false;
+					inHotspot = false;
 					// One row is inserted per closing start_end_coor tag, using the page number
 					// last read from a page_number attribute. contentValuesMyMagazine is reused,
 					// so each put overwrites the previous hotspot's value.
@@ -553,7 +553,7 @@ public class InitialDataActivity extends Activity {
 			} else if ((eventType == XmlPullParser.TEXT) && (!parser.isWhitespace())) {
 				// Text inside a hotspot is kept as its asset. It is also checked against the
 				// property tags below, using the most recent tag name.
-				if (isLink) {
+				if (inHotspot) {
 					map.put("asset", parser.getText());
 				}
 
@@ -606,40 +606,40 @@ public class InitialDataActivity extends Activity {
 		if (fis != null) {
 			fis.close();
 		}
-		Map tocList = null;
-		boolean isLink1 = false;
+		Map tocValues = null;
+		boolean inToc = false;
 		pullParserFactory = XmlPullParserFactory.newInstance();
 		pullParserFactory.setNamespaceAware(false);
 
 		parser = pullParserFactory.newPullParser();
-		File myFile1 = new File(externalDir + File.separator + issueName + File.separator + "toc.xml");
-		if (!myFile1.isFile())
+		File tocFile = new File(externalDir + File.separator + issueName + File.separator + "toc.xml");
+		if (!tocFile.isFile())
 			;
 
-		fis = new FileInputStream(myFile1);
+		fis = new FileInputStream(tocFile);
 
 		parser.setInput(new InputStreamReader(fis));
 		eventType = parser.getEventType();
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			if (eventType == XmlPullParser.START_TAG) {
 				if (parser.getName().equals("toc")) {
-					tocList = new HashMap();
-					isLink1 = true;
+					tocValues = new HashMap();
+					inToc = true;
 				}
 			} else if ((eventType == XmlPullParser.TEXT) && (!parser.isWhitespace())) {
 				// Text inside a toc element becomes its page number. The title, description and
 				// thumbnail come from the element's attributes.
-				if (isLink1)
-					tocList.put("page_number", parser.getText());
+				if (inToc)
+					tocValues.put("page_number", parser.getText());
 			} else if ((eventType == XmlPullParser.END_TAG) && (parser.getName().equals("toc"))) {
 				ContentValues contentValuesToc = new ContentValues();
 
-				contentValuesToc.put("title", (String) tocList.get("title"));
-				contentValuesToc.put("description", (String) tocList.get("description"));
-				contentValuesToc.put("thumbnail", (String) tocList.get("thumbnail"));
-				contentValuesToc.put("page_no", (String) tocList.get("page_number"));
+				contentValuesToc.put("title", (String) tocValues.get("title"));
+				contentValuesToc.put("description", (String) tocValues.get("description"));
+				contentValuesToc.put("thumbnail", (String) tocValues.get("thumbnail"));
+				contentValuesToc.put("page_no", (String) tocValues.get("page_number"));
 				this.database.insert("toc", null, contentValuesToc);
-				isLink1 = false;
+				inToc = false;
 			}
 			int count = parser.getAttributeCount();
 			for (int t = 0; t < count; t++) {
@@ -648,7 +648,7 @@ public class InitialDataActivity extends Activity {
 
 				// Attributes are added to the map of the current toc element. An attribute seen
 				// before the first toc element has no map to go into.
-				tocList.put(key, value);
+				tocValues.put(key, value);
 			}
 
 			eventType = parser.next();
