@@ -138,10 +138,10 @@ public class ImageFullScreen extends BaseActivity implements ProgressListener, E
 			layout.setLayoutParams(layoutParams);
 			
 			ImageView image = new ImageView(this);
-			FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+			FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 			image.setAdjustViewBounds(true);
-			layoutParams2.gravity = Gravity.CENTER;
-			image.setLayoutParams(layoutParams2);
+			imageParams.gravity = Gravity.CENTER;
+			image.setLayoutParams(imageParams);
 			image.setScaleType(ScaleType.MATRIX);
 			SizedImageLoadTask loader = new SizedImageLoadTask(image);
 			
