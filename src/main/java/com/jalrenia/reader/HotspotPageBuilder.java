@@ -84,14 +84,14 @@ public class HotspotPageBuilder {
     HotspotButton activeButton= null;
     ViewFlipper activeFlipper = null;
     private ViewFlipper lastFlipper = null;
-    private Float ratioX;
-    private Float ratioY;
+    private Float sourceWidth;
+    private Float sourceHeight;
     public boolean initialLoad = true;
     public boolean paused = false;
 
     public HotspotPageBuilder(Context context, Activity parent, PlayerControlListener playerCtrlListener) {
-        ratioX = 0.0F;
-        ratioY = 0.0F;
+        sourceWidth = 0.0F;
+        sourceHeight = 0.0F;
         initialLoad = true;
         init(context, parent, playerCtrlListener);
     }
@@ -672,8 +672,8 @@ public class HotspotPageBuilder {
             if (settingsList.size() > 0) {
                 pageLayout = new RelativeLayout(this.context);
                 pageLayout.setLayoutParams(new RelativeLayout.LayoutParams(screenSize.x, screenSize.y));
-                this.ratioX = pageWidth;
-                this.ratioY = pageHeight;
+                this.sourceWidth = pageWidth;
+                this.sourceHeight = pageHeight;
                 Iterator iterator = settingsList.iterator();
 
                 // The outer loop never repeats. The inner loop consumes every setting, then the
@@ -684,19 +684,19 @@ public class HotspotPageBuilder {
                     while(iterator.hasNext()) {
                         settings = (BookSettings)iterator.next();
                         // Converts page-space coordinates into screen pixels. For example, with a
-                        // screen width of 1080, ratioX of 768 and a stored value of 384, the
+                        // screen width of 1080, sourceWidth of 768 and a stored value of 384, the
                         // result is 1080 / 768 * 384 = 540.
-                        int left = (int)((float)screenSize.x / this.ratioX * (float)settings.getIconX());
-                        int top = (int)((float)screenSize.y / this.ratioY * (float)settings.getIconY());
+                        int left = (int)((float)screenSize.x / this.sourceWidth * (float)settings.getIconX());
+                        int top = (int)((float)screenSize.y / this.sourceHeight * (float)settings.getIconY());
                         // Sizes are rounded up with ceil while positions are truncated, so a
                         // hotspot never ends up a pixel short of the area it should cover.
-                        int width = (int) Math.ceil((float) screenSize.x / this.ratioX * (float)settings.getIconWidth());
-                        int height = (int) Math.ceil((float) screenSize.y / this.ratioY * (float)settings.getIconHeight());
+                        int width = (int) Math.ceil((float) screenSize.x / this.sourceWidth * (float)settings.getIconWidth());
+                        int height = (int) Math.ceil((float) screenSize.y / this.sourceHeight * (float)settings.getIconHeight());
                         // The asset has its own rectangle, which can differ from the button's.
-                        int filledLeft = (int)((float)screenSize.x / this.ratioX * (float)settings.getAssetX());
-                        int filledTop = (int)((float)screenSize.y / this.ratioY * (float)settings.getAssetY());
-                        int filledWidth = (int)Math.ceil(screenSize.x / this.ratioX * (float)settings.getAssetWidth());
-                        int filledHeight = (int)Math.ceil(screenSize.y / this.ratioY * (float)settings.getAssetHeight());
+                        int filledLeft = (int)((float)screenSize.x / this.sourceWidth * (float)settings.getAssetX());
+                        int filledTop = (int)((float)screenSize.y / this.sourceHeight * (float)settings.getAssetY());
+                        int filledWidth = (int)Math.ceil(screenSize.x / this.sourceWidth * (float)settings.getAssetWidth());
+                        int filledHeight = (int)Math.ceil(screenSize.y / this.sourceHeight * (float)settings.getAssetHeight());
                         HotspotButton button = new HotspotButton(this.context, left, top, width, height, basePath + File.separator + settings.getIconBefore(), basePath + File.separator + settings.getIconAfter());
                         String displayMode;
 
@@ -920,10 +920,10 @@ public class HotspotPageBuilder {
         this.decodeOptions.inTempStorage = new byte[32768];
         screenSize = ReaderActivity.fitSize;
         Point normalizedSize = ReaderActivity.normalizedPageSize;
-        // The page ratios start as the normalized page size. buildPageLayout later overwrites them
-        // with the ratios the caller passes in.
-        this.ratioX = Float.parseFloat(normalizedSize.x + "");
-        this.ratioY = Float.parseFloat(normalizedSize.y + "");
+        // The source page size starts as the normalized page size. buildPageLayout later
+        // overwrites it with the page size the caller passes in.
+        this.sourceWidth = Float.parseFloat(normalizedSize.x + "");
+        this.sourceHeight = Float.parseFloat(normalizedSize.y + "");
     }
 
     public synchronized void setLastFlipper(ViewFlipper flipper) {
