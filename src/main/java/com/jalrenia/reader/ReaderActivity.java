@@ -633,17 +633,17 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		if(!resInfos.isEmpty()){
 		    for (ResolveInfo resInfo : resInfos) {
 		        String packageName = resInfo.activityInfo.packageName;
-		        Intent newup  = new Intent(android.content.Intent.ACTION_SEND); 
-		        newup.setType("image/jpeg");
+		        Intent target = new Intent(android.content.Intent.ACTION_SEND); 
+		        target.setType("image/jpeg");
 		        // An app that matches several entries is added once per match, so it can appear
 		        // more than once in the chooser.
-		        for (String listItem1 : listItem)
+		        for (String keyword : listItem)
 		        {
-			        if (packageName.toLowerCase().contains(listItem1)||(resInfo.activityInfo.name).toLowerCase().contains(listItem1)) {
-			            newup.putExtra(Intent.EXTRA_TEXT, bookTitle);
-			            newup.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
-			            newup.setPackage(packageName);
-			            targeted.add(newup);
+			        if (packageName.toLowerCase().contains(keyword)||(resInfo.activityInfo.name).toLowerCase().contains(keyword)) {
+			            target.putExtra(Intent.EXTRA_TEXT, bookTitle);
+			            target.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+			            target.setPackage(packageName);
+			            targeted.add(target);
 			        }
 		        }
 		    }
