@@ -1014,15 +1014,15 @@ public class HotspotPageBuilder {
     }
 
     public void bindAudioClick(BookSettings settings, HotspotButton button, SourceEntry audioUrl) {
-        button.setOnHotspotButtonClickListener(new FlipperHotspotListener(this, audioUrl, settings));
+        button.setOnHotspotButtonClickListener(new AudioHotspotListener(this, audioUrl, settings));
     }
 
     public void bindEmailClick(BookSettings settings, HotspotButton button, EmailAsset emailAddress) {
-        button.setOnHotspotButtonClickListener(new LinkHotspotListener(this, emailAddress));
+        button.setOnHotspotButtonClickListener(new EmailHotspotListener(this, emailAddress));
     }
 
     public void bindJumpClick(BookSettings settings, HotspotButton button, NumericText pageNum) {
-        button.setOnHotspotButtonClickListener(new HotspotPageLogListener(this, pageNum));
+        button.setOnHotspotButtonClickListener(new JumpHotspotListener(this, pageNum));
     }
 
     /**

@@ -8,12 +8,12 @@ import com.jalrenia.util.BackgroundTasks;
 /**
  * Sends an email for both toggle states, because the activated flag is ignored.
  */
-class LinkHotspotListener implements HotspotStateListener {
+class EmailHotspotListener implements HotspotStateListener {
 
 	final HotspotPageBuilder host;
 	final EmailAsset action;
 	
-	LinkHotspotListener(HotspotPageBuilder host, EmailAsset asset) {
+	EmailHotspotListener(HotspotPageBuilder host, EmailAsset asset) {
 		this.host = host;
 		this.action = asset;
 	}

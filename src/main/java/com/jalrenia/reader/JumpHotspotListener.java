@@ -6,16 +6,16 @@ import com.jalrenia.hotspot.NumericText;
 import com.jalrenia.util.BackgroundTasks;
 
 /**
- * A hotspot page log event.
+ * A jump-to-page hotspot: logs the jump, then goes to the page.
  *
  */
-class HotspotPageLogListener implements HotspotStateListener {
+class JumpHotspotListener implements HotspotStateListener {
 
     final HotspotPageBuilder reader;
 
     final NumericText pageProvider;
 
-    HotspotPageLogListener(HotspotPageBuilder ireader, NumericText ipageProvider) {
+    JumpHotspotListener(HotspotPageBuilder ireader, NumericText ipageProvider) {
         this.reader = ireader;
         this.pageProvider = ipageProvider;
     }

@@ -9,13 +9,13 @@ import com.jalrenia.util.BackgroundTasks;
  * Opens an audio or other source target. Deselecting stops and releases the shared static media
  * player.
  */
-class FlipperHotspotListener implements HotspotStateListener
+class AudioHotspotListener implements HotspotStateListener
 {
 	final HotspotPageBuilder parent;
 	final BookSettings settings;
 	final SourceEntry target;
 	
-	FlipperHotspotListener(HotspotPageBuilder parent, SourceEntry target, BookSettings settings) {
+	AudioHotspotListener(HotspotPageBuilder parent, SourceEntry target, BookSettings settings) {
 		this.parent = parent;
 		this.target = target;
 		this.settings = settings;
