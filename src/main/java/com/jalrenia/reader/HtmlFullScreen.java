@@ -217,7 +217,7 @@ public class HtmlFullScreen extends BaseActivity implements ProgressListener {
 			forward.setOnClickListener(new GoForwardClickListener(this, forward));
 			
 			closeButton.setEnabled(true);
-			closeButton.setOnClickListener(new ActionClickListener(this));
+			closeButton.setOnClickListener(new CloseButtonClickListener(this));
 			
 			closeButton.setOnTouchListener(new ClickDelegateTouchListener(this));
 			closeButton.post(new TouchDelegateRunnable(this));

@@ -748,7 +748,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		Cursor cursor = bookStore.getToc();
 		if (cursor.getCount() != 0) {
 			tocView.setAdapter(new TocAdapter(this, cursor));
-			tocView.setOnItemClickListener(new ThumbnailClickListener(this));
+			tocView.setOnItemClickListener(new TocItemClickListener(this));
 
 			ImageButton tocButton = (ImageButton) buttonsLayout.findViewById(ViewIds.tocbn);
 			tocButton.setVisibility(View.VISIBLE);

@@ -9,10 +9,10 @@ import com.jalrenia.util.BackgroundTasks;
  * Table-of-contents click: the target page comes from the row's holder tag, not from the list
  * position.
  */
-class ThumbnailClickListener implements AdapterView.OnItemClickListener {
+class TocItemClickListener implements AdapterView.OnItemClickListener {
 	final ReaderActivity activity;
 
-	ThumbnailClickListener(ReaderActivity activity) {
+	TocItemClickListener(ReaderActivity activity) {
 		this.activity = activity;			
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the screen with its result on every click of the view.
  */
-class ActionClickListener implements View.OnClickListener {
+class CloseButtonClickListener implements View.OnClickListener {
 
     final HtmlFullScreen screen;
 
-    ActionClickListener(HtmlFullScreen iscreen) {
+    CloseButtonClickListener(HtmlFullScreen iscreen) {
         this.screen = iscreen;
     }
 
