@@ -18,12 +18,12 @@ class DImagePagerListener implements HotspotStateListener {
 
     final View view;
 
-    final BookSettings pageInfo;
+    final BookSettings settings;
 
-    DImagePagerListener(HotspotPageBuilder ireader, View iview, BookSettings ipageInfo) {
+    DImagePagerListener(HotspotPageBuilder ireader, View iview, BookSettings isettings) {
         this.reader = ireader;
         this.view = iview;
-        this.pageInfo = ipageInfo;
+        this.settings = isettings;
     }
 
     @Override
@@ -37,17 +37,17 @@ class DImagePagerListener implements HotspotStateListener {
             if (reader.context.getPackageName().contains("digitalsignage")) {
                 BackgroundTasks.logImageGalleryEvent(ReaderActivity.deviceId, ReaderActivity.contentId,
                         ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                        ReaderActivity.currentPageIndex + "", images[0], pageInfo.getThumbPath());
+                        ReaderActivity.currentPageIndex + "", images[0], settings.getAutoplay());
             } else {
                 BackgroundTasks.logImageGalleryEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                        images[0], pageInfo.getThumbPath());
+                        images[0], settings.getAutoplay());
             }
 
             // The adapter is built on the first open only and sized from the wrapper's layout
             // params.
             if (viewPager.getAdapter() == null) {
                 final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-                viewPager.setAdapter(new ImagePagerAdapter3(reader.context, images, layoutParams.width,
+                viewPager.setAdapter(new DImagePagerAdapter(reader.context, images, layoutParams.width,
                         layoutParams.height, viewPager));
             }
             // The pager is told it is scrolling up before the wrapper becomes visible, and

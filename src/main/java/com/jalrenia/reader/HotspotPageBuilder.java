@@ -84,45 +84,43 @@ public class HotspotPageBuilder {
     HotspotButton activeButton= null;
     ViewFlipper activeFlipper = null;
     private ViewFlipper lastFlipper = null;
-    private Float ratioX;
-    private Float ratioY;
+    private Float sourceWidth;
+    private Float sourceHeight;
     public boolean initialLoad = true;
     public boolean paused = false;
 
     public HotspotPageBuilder(Context context, Activity parent, PlayerControlListener playerCtrlListener) {
-        ratioX = 0.0F;
-        ratioY = 0.0F;
+        sourceWidth = 0.0F;
+        sourceHeight = 0.0F;
         initialLoad = true;
         init(context, parent, playerCtrlListener);
     }
 
     /**
-     * A null or "file"/"file_list" cover turns the path into a path under basePath. An empty cover
-     * becomes "file" for a local path or "url" for an http path. Any other cover leaves the path
-     * unchanged.
+     * A null or "file"/"file_list" source type turns the path into a path under basePath. An empty
+     * source type becomes "file" for a local path or "url" for an http path. Any other source type
+     * leaves the path unchanged.
      */
-    private View createVideoView(String videoPath, String audioPath, int left, int top, int width, int height, boolean isControlsShow, String cover, boolean isRepeat, boolean startImmediately) {
-        if (cover != null && !cover.equals("file") && !cover.equals("file_list")) {
-            if (cover != null && cover.equals("")) {
+    private View createVideoView(String videoPath, String displayMode, int left, int top, int width, int height, boolean isControlsShow, String sourceType, boolean isRepeat, boolean startImmediately) {
+        if (sourceType != null && !sourceType.equals("file") && !sourceType.equals("file_list")) {
+            if (sourceType != null && sourceType.equals("")) {
                 if (!videoPath.startsWith("http")) {
-                    String rightVideoPath = basePath + File.separator + videoPath;
-                    cover = "file";
-                    videoPath = rightVideoPath;
+                    sourceType = "file";
+                    videoPath = basePath + File.separator + videoPath;
                 } else {
-                    cover = "url";
+                    sourceType = "url";
                 }
             }
         } else {
-            String rightVideoPath = basePath + File.separator + videoPath;
-            videoPath = rightVideoPath;
+            videoPath = basePath + File.separator + videoPath;
         }
         View returnedView = null;
-        if (audioPath.equalsIgnoreCase("FS_FIT_V")) {
+        if (displayMode.equalsIgnoreCase("FS_FIT_V")) {
         }
 
         // "FS" yields a placeholder view that is played full screen later. Any other target builds
         // an inline player at the given rectangle.
-        if (audioPath.equals("FS")) {
+        if (displayMode.equals("FS")) {
             DumbVideo dumbVideo = new DumbVideo(context);
             dumbVideo.setId(generateViewId());
             dumbVideo.setTag(videoPath);
@@ -130,7 +128,7 @@ public class HotspotPageBuilder {
             dumbVideo.setCtrlShow(isControlsShow);
             dumbVideo.setRepeat(isRepeat);
             dumbVideo.setType(1);
-            dumbVideo.setUriType(cover);
+            dumbVideo.setUriType(sourceType);
             returnedView = dumbVideo;
         } else {
             RelativeLayout.LayoutParams videoViewLayoutParams = new RelativeLayout.LayoutParams(width, height);
@@ -143,26 +141,26 @@ public class HotspotPageBuilder {
             if (videos.length == 1) {
                 // Surface-based players are used only below API 21 in packages whose name contains
                 // "digitalsignage". All other cases use texture-based players.
-                if (Build.VERSION.SDK_INT < 21 && context.getPackageName().contains("digitalsignage")) {
-                    returnedView = new SurfaceVideoView(context, videoPath, width, height, isControlsShow, cover, isRepeat, startImmediately, audioPath);
-                    ((SurfaceVideoView)returnedView).setId(generateViewId());
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && context.getPackageName().contains("digitalsignage")) {
+                    returnedView = new SurfaceVideoView(context, videoPath, width, height, isControlsShow, sourceType, isRepeat, startImmediately, displayMode);
+                    returnedView.setId(generateViewId());
                     returnedView.setLayoutParams(videoViewLayoutParams);
                     ((SurfaceVideoView)returnedView).setOnAudioVideoStartListener(audioListener);
                 } else {
-                    returnedView = new TextureVideoView(context, videoPath, width, height, isControlsShow, cover, isRepeat, startImmediately, audioPath);
-                    ((TextureVideoView)returnedView).setId(generateViewId());
+                    returnedView = new TextureVideoView(context, videoPath, width, height, isControlsShow, sourceType, isRepeat, startImmediately, displayMode);
+                    returnedView.setId(generateViewId());
                     returnedView.setLayoutParams(videoViewLayoutParams);
                     ((TextureVideoView)returnedView).setOnAudioVideoStartListener(audioListener);
                 }
             } else {
-                if (Build.VERSION.SDK_INT < 21 && context.getPackageName().contains("digitalsignage")) {
-                    returnedView = new SurfaceVideoViewMediaPlayerList(context, videoPath, width, height, isControlsShow, cover, isRepeat, startImmediately, audioPath);
-                    ((SurfaceVideoViewMediaPlayerList)returnedView).setId(generateViewId());
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && context.getPackageName().contains("digitalsignage")) {
+                    returnedView = new SurfaceVideoViewMediaPlayerList(context, videoPath, width, height, isControlsShow, sourceType, isRepeat, startImmediately, displayMode);
+                    returnedView.setId(generateViewId());
                     returnedView.setLayoutParams(videoViewLayoutParams);
                     ((SurfaceVideoViewMediaPlayerList)returnedView).setOnAudioVideoStartListener(audioListener);
                 } else {
-                    returnedView = new TextureVideoViewPlaylist(context, videoPath, width, height, isControlsShow, cover, isRepeat, startImmediately, audioPath);
-                    ((TextureVideoViewPlaylist)returnedView).setId(generateViewId());
+                    returnedView = new TextureVideoViewPlaylist(context, videoPath, width, height, isControlsShow, sourceType, isRepeat, startImmediately, displayMode);
+                    returnedView.setId(generateViewId());
                     returnedView.setLayoutParams(videoViewLayoutParams);
                     ((TextureVideoViewPlaylist)returnedView).setOnAudioVideoStartListener(audioListener);
                 }
@@ -179,9 +177,9 @@ public class HotspotPageBuilder {
         ImageView iv = null;
         Drawable d = null;
         if (v instanceof DirectionalViewPager) {
-            ImagePagerAdapter2 adapter = (ImagePagerAdapter2)((DirectionalViewPager)v).getAdapter();
+            ImageFragmentPagerAdapter adapter = (ImageFragmentPagerAdapter)((DirectionalViewPager)v).getAdapter();
             if (adapter != null) {
-                // Assumes the adapter of a DirectionalViewPager is an ImagePagerAdapter2,
+                // Assumes the adapter of a DirectionalViewPager is an ImageFragmentPagerAdapter,
                 // otherwise the cast throws.
                 adapter.refreshFragments();
             }
@@ -267,14 +265,13 @@ public class HotspotPageBuilder {
      */
     public Point scaleToHeight(Point sz, int newHeight) {
         int newWidth = (int) Math.floor((float) sz.x / (float)sz.y * (float)newHeight);
-        Point newSize = new Point(newWidth, newHeight);
-        return newSize;
+        return new Point(newWidth, newHeight);
     }
 
-    public View bindButton(BookSettings settings, HotspotButton button, View hotspotView) {
+    public View bindDImageClick(BookSettings settings, HotspotButton button, View hotspotView) {
         hotspotView.setVisibility(View.GONE);
         button.setHotspotAssetId(hotspotView.getId());
-        button.setOpenDelay(settings.getCloseDelay());
+        button.setOpenDelay(settings.getOpenDelay());
         button.setOnHotspotButtonClickListener(new DImagePagerListener(this, hotspotView, settings));
         return button;
     }
@@ -406,16 +403,15 @@ public class HotspotPageBuilder {
         relativeLayout.addView(dImagePager);
         relativeLayout.setBackgroundColor(this.context.getResources().getColor(android.R.color.transparent));
         SeekBar seekBar = new SeekBar(this.context);
-        RelativeLayout.LayoutParams seekBarLayoutParam = new RelativeLayout.LayoutParams(-1, -2);
-        // Rule 12 is ALIGN_PARENT_BOTTOM. Rule 13 further down is CENTER_IN_PARENT.
-        seekBarLayoutParam.addRule(12);
+        RelativeLayout.LayoutParams seekBarLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        seekBarLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         seekBar.setLayoutParams(seekBarLayoutParam);
         // The seek bar spans 0 to 360 and starts hidden. DImagePager listens to it and drives its
         // frames from it.
         seekBar.setMax(360);
         seekBar.setProgress(1);
         seekBar.setVisibility(View.GONE);
-        seekBar.setBackgroundColor(0);
+        seekBar.setBackgroundColor(Color.TRANSPARENT);
         seekBar.setOnSeekBarChangeListener(dImagePager);
         dImagePager.setSeekBar(seekBar);
         dImagePager.setPageRatio(width / sourceLength);
@@ -439,20 +435,20 @@ public class HotspotPageBuilder {
         relativeLayout.addView(seekBar);
         RelativeLayout pbLayout = new RelativeLayout(this.context);
         pbLayout.setId(ViewIds.layoutProgressDImagepager);
-        RelativeLayout.LayoutParams pbLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        pbLayoutParams.addRule(13);
+        RelativeLayout.LayoutParams pbLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        pbLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         pbLayout.setLayoutParams(pbLayoutParams);
         ProgressBar pb = new ProgressBar(this.context);
-        ViewGroup.LayoutParams vil = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams vil = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pb.setLayoutParams(vil);
         pbLayout.addView(pb);
         relativeLayout.addView(pbLayout);
         return relativeLayout;
     }
 
-    public View createPagerView(String[] source, String bg, int left, int top, int width, int height, boolean repeat, boolean autoStart, String useGutter, int duration, int delay, String showIconStr) {
+    public View createPagerView(String[] source, String displayMode, int left, int top, int width, int height, boolean repeat, boolean autoStart, String transitionStyle, int duration, int delay, String showIconStr) {
         View retView = null;
-        if (bg.equals("EB_SCRL_H")) {
+        if (displayMode.equals("EB_SCRL_H")) {
             retView = new HorizontalScrollView(context);
             RelativeLayout.LayoutParams scrollLayoutParams = new RelativeLayout.LayoutParams(width, height);
             scrollLayoutParams.leftMargin = left;
@@ -462,7 +458,7 @@ public class HotspotPageBuilder {
             ((HorizontalScrollView)retView).setHorizontalScrollBarEnabled(false);
             LinearLayout scrollInnerContainer = new LinearLayout(context);
             scrollInnerContainer.setOrientation(LinearLayout.HORIZONTAL);
-            ViewGroup.LayoutParams  scrollInnerContainerLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams  scrollInnerContainerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             scrollInnerContainer.setLayoutParams(scrollInnerContainerLayoutParams);
 
             for (String s : source) {
@@ -478,7 +474,7 @@ public class HotspotPageBuilder {
 
                     while(tileIterator.hasNext()) {
                         Point rect = (Point)tileIterator.next();
-                        Point newSize = scaleToHeight((Point)rect, height);
+                        Point newSize = scaleToHeight(rect, height);
                         ImageView splittedImageView = new ImageView(context);
                         splittedImageView.setLayoutParams(new LinearLayout.LayoutParams(newSize.x, newSize.y));
                         splittedImageView.setAdjustViewBounds(true);
@@ -503,7 +499,7 @@ public class HotspotPageBuilder {
             }
 
             this.scrollViews.add(retView);
-        } else if (bg.equals("EB_SCRL_V")) {
+        } else if (displayMode.equals("EB_SCRL_V")) {
             retView = new VerticalScrollView(context);
             RelativeLayout.LayoutParams scrollLayoutParams = new RelativeLayout.LayoutParams(width, height);
             scrollLayoutParams.leftMargin = left;
@@ -513,7 +509,7 @@ public class HotspotPageBuilder {
             ((VerticalScrollView)retView).setVerticalScrollBarEnabled(false);
             LinearLayout scrollInnerContainer = new LinearLayout(context);
             scrollInnerContainer.setOrientation(LinearLayout.VERTICAL);
-            ViewGroup.LayoutParams  scrollInnerContainerLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            ViewGroup.LayoutParams  scrollInnerContainerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             scrollInnerContainer.setLayoutParams(scrollInnerContainerLayoutParams);
 
             for (String s : source) {
@@ -527,7 +523,7 @@ public class HotspotPageBuilder {
 
                     while(tileIterator.hasNext()) {
                         Point rect = (Point)tileIterator.next();
-                        Point newSize = scaleToWidth((Point)rect, width);
+                        Point newSize = scaleToWidth(rect, width);
                         ImageView splittedImageView = new ImageView(context);
                         splittedImageView.setLayoutParams(new LinearLayout.LayoutParams(newSize.x, newSize.y));
                         splittedImageView.setAdjustViewBounds(true);
@@ -552,7 +548,7 @@ public class HotspotPageBuilder {
             }
 
             this.scrollViews.add(retView);
-        } else if (bg.equals("EB_BRWS_H")) {
+        } else if (displayMode.equals("EB_BRWS_H")) {
             retView = new HorizontalPager(context);
             retView.setId(this.generateViewId());
             retView.setTag(source);
@@ -573,7 +569,7 @@ public class HotspotPageBuilder {
                 arr.add(0, source[source.length - 1]);
                 arr.add(source[0]);
                 String[] convertedToStringList = new String[arr.size()];
-                extSrc = (String[])arr.toArray(convertedToStringList);
+                extSrc = arr.toArray(convertedToStringList);
                 retView.setTag(extSrc);
                 ((HorizontalPager)retView).setOnPageChangeListener();
             } else {
@@ -592,7 +588,7 @@ public class HotspotPageBuilder {
             horizontalPagerLayoutParams.topMargin = top;
             retView.setLayoutParams(horizontalPagerLayoutParams);
             pagers.add(retView);
-        } else if (bg.equals("EB_BRWS_V")) {
+        } else if (displayMode.equals("EB_BRWS_V")) {
             retView = new VerticalPager(context);
             retView.setId(this.generateViewId());
             if (showIconStr != null) {
@@ -609,7 +605,7 @@ public class HotspotPageBuilder {
                 arr.add(0, source[source.length - 1]);
                 arr.add(source[0]);
                 String[] convertedToStringList = new String[arr.size()];
-                String[] extSrc = (String[])arr.toArray(convertedToStringList);
+                String[] extSrc = arr.toArray(convertedToStringList);
                 retView.setTag(extSrc);
                 ((VerticalPager)retView).initPageChangeListener();
             } else {
@@ -628,14 +624,14 @@ public class HotspotPageBuilder {
             verticalPagerLayoutParams.topMargin = top;
             retView.setLayoutParams(verticalPagerLayoutParams);
             pagers.add(retView);
-        } else if (bg.equals("FS")) {
+        } else if (displayMode.equals("FS")) {
             // A full-screen image is only configured here. It gets no layout params, because it is
             // shown later by its listener.
             retView = new DumbImage(context);
             retView.setTag(source);
             ((DumbImage)retView).setRepeat(repeat);
             ((DumbImage)retView).setAutoTransition(autoStart);
-            ((DumbImage)retView).setTransitionStyle(useGutter);
+            ((DumbImage)retView).setTransitionStyle(transitionStyle);
             ((DumbImage)retView).setTransitionDuration(duration);
             ((DumbImage)retView).setTransitionDelay(delay);
             ((DumbImage)retView).setImageIndicator(showIconStr.equalsIgnoreCase("yes"));
@@ -657,12 +653,11 @@ public class HotspotPageBuilder {
      */
     public Point scaleToWidth(Point originalSize, int newWidth) {
         int newHeight = (int) Math.floor((float)originalSize.y / (float)originalSize.x * (float)newWidth);
-        Point newSize = new Point(newWidth, newHeight);
-        return newSize;
+        return new Point(newWidth, newHeight);
     }
 
-    public synchronized RelativeLayout buildPageLayout(String pageId, Context context, float ratio_x, float ratio_y, float phoneW, float phoneH) {
-        screenSize = new Point( (int)phoneW, (int)phoneH );
+    public synchronized RelativeLayout buildPageLayout(String pageId, Context context, float pageWidth, float pageHeight, float fitWidth, float fitHeight) {
+        screenSize = new Point( (int)fitWidth, (int)fitHeight );
         RelativeLayout pageLayout = null;
         // An empty page id returns null. A non-numeric id throws NumberFormatException from
         // parseInt.
@@ -677,8 +672,8 @@ public class HotspotPageBuilder {
             if (settingsList.size() > 0) {
                 pageLayout = new RelativeLayout(this.context);
                 pageLayout.setLayoutParams(new RelativeLayout.LayoutParams(screenSize.x, screenSize.y));
-                this.ratioX = ratio_x;
-                this.ratioY = ratio_y;
+                this.sourceWidth = pageWidth;
+                this.sourceHeight = pageHeight;
                 Iterator iterator = settingsList.iterator();
 
                 // The outer loop never repeats. The inner loop consumes every setting, then the
@@ -689,34 +684,30 @@ public class HotspotPageBuilder {
                     while(iterator.hasNext()) {
                         settings = (BookSettings)iterator.next();
                         // Converts page-space coordinates into screen pixels. For example, with a
-                        // screen width of 1080, ratioX of 768 and a stored value of 384, the
-                        // result is 1080 / 768 * 384 = 540. The getter names do not match their
-                        // roles: zoom level, scroll mode, rotation and alignment supply the
-                        // button's left, top, width and height.
-                        int left = (int)((float)screenSize.x / this.ratioX * (float)settings.getZoomLevel());
-                        int top = (int)((float)screenSize.y / this.ratioY * (float)settings.getScrollMode());
+                        // screen width of 1080, sourceWidth of 768 and a stored value of 384, the
+                        // result is 1080 / 768 * 384 = 540.
+                        int left = (int)((float)screenSize.x / this.sourceWidth * (float)settings.getIconX());
+                        int top = (int)((float)screenSize.y / this.sourceHeight * (float)settings.getIconY());
                         // Sizes are rounded up with ceil while positions are truncated, so a
                         // hotspot never ends up a pixel short of the area it should cover.
-                        int width = (int) Math.ceil((float) screenSize.x / this.ratioX * (float)settings.getRotation());
-                        int height = (int) Math.ceil((float) screenSize.y / this.ratioY * (float)settings.getAlignment());
-                        // The margin getters supply the asset's own rectangle, which can differ
-                        // from the button's: top gives the left edge, bottom the top edge, left
-                        // the width and right the height.
-                        int filledLeft = (int)((float)screenSize.x / this.ratioX * (float)settings.getMarginTop());
-                        int filledTop = (int)((float)screenSize.y / this.ratioY * (float)settings.getMarginBottom());
-                        int filledWidth = (int)Math.ceil(screenSize.x / this.ratioX * (float)settings.getMarginLeft());
-                        int filledHeight = (int)Math.ceil(screenSize.y / this.ratioY * (float)settings.getMarginRight());
-                        HotspotButton button = new HotspotButton(this.context, left, top, width, height, basePath + File.separator + settings.getSubtitle(), basePath + File.separator + settings.getDescription());
-                        String musicPath;
+                        int width = (int) Math.ceil((float) screenSize.x / this.sourceWidth * (float)settings.getIconWidth());
+                        int height = (int) Math.ceil((float) screenSize.y / this.sourceHeight * (float)settings.getIconHeight());
+                        // The asset has its own rectangle, which can differ from the button's.
+                        int filledLeft = (int)((float)screenSize.x / this.sourceWidth * (float)settings.getAssetX());
+                        int filledTop = (int)((float)screenSize.y / this.sourceHeight * (float)settings.getAssetY());
+                        int filledWidth = (int)Math.ceil(screenSize.x / this.sourceWidth * (float)settings.getAssetWidth());
+                        int filledHeight = (int)Math.ceil(screenSize.y / this.sourceHeight * (float)settings.getAssetHeight());
+                        HotspotButton button = new HotspotButton(this.context, left, top, width, height, basePath + File.separator + settings.getIconBefore(), basePath + File.separator + settings.getIconAfter());
+                        String displayMode;
 
-                        if (settings.getTitle().equals("image")) {
-                            view = this.createPagerView(settings.getIconPath().split(","), settings.getMusicPath(), filledLeft, filledTop, filledWidth, filledHeight, settings.isRepeat(), settings.isTransition(), settings.getTransitionType(), settings.getTransitionDuration(), settings.getTransitionDelay(), settings.getShowIndex());
+                        if (settings.getType().equals("image")) {
+                            view = this.createPagerView(settings.getAsset().split(","), settings.getDisplayMode(), filledLeft, filledTop, filledWidth, filledHeight, settings.isRepeat(), settings.isTransition(), settings.getTransitionType(), settings.getTransitionDuration(), settings.getTransitionDelay(), settings.getShowIndex());
                             this.bindViewClick(settings, button, view, false);
                             pageLayout.addView(button);
-                            musicPath = settings.getMusicPath();
+                            displayMode = settings.getDisplayMode();
                             // Full-screen ("FS") assets are never added to the page layout. The
                             // button alone opens them.
-                            if (!musicPath.equals("FS")) {
+                            if (!displayMode.equals("FS")) {
                                 if (view instanceof HorizontalPager) {
                                     ((HorizontalPager)view).getVp().setOnTouchListener(touchListener);
                                 } else if (view instanceof VerticalPager) {
@@ -727,50 +718,50 @@ public class HotspotPageBuilder {
 
                                 pageLayout.addView(view);
                             }
-                        } else if (settings.getTitle().equals("video")) {
+                        } else if (settings.getType().equals("video")) {
                             // indexOf is compared with > 0, so a URL that begins with
                             // "youtube.com" at index 0 is not treated as YouTube.
-                            Boolean isYoutube = settings.getIconPath().indexOf("youtube.com") > 0;
-                            // Playback starts immediately unless the thumb value is exactly "NO".
-                            // A null thumb value throws here.
-                            boolean startImmediately = !settings.getThumbPath().equals("NO");
-                            boolean isControlsShow = settings.getVideoPath().equals("SHOW");
+                            Boolean isYoutube = settings.getAsset().indexOf("youtube.com") > 0;
+                            // Playback starts immediately unless the autoplay value is exactly "NO".
+                            // A null autoplay value throws here.
+                            boolean startImmediately = !settings.getAutoplay().equals("NO");
+                            boolean isControlsShow = settings.getAssetControl().equals("SHOW");
                             if (!isYoutube) {
-                                view = this.createVideoView(settings.getIconPath(), settings.getMusicPath(), filledLeft, filledTop, filledWidth, filledHeight, isControlsShow, settings.getCoverPath(), settings.isRepeat(), startImmediately);
+                                view = this.createVideoView(settings.getAsset(), settings.getDisplayMode(), filledLeft, filledTop, filledWidth, filledHeight, isControlsShow, settings.getVideoType(), settings.isRepeat(), startImmediately);
                                 this.bindVideoClick(settings, button, view);
                                 if (view instanceof DumbVideo) {
-                                    ((DumbVideo)view).setCloseDelay(settings.getPageDelay());
+                                    ((DumbVideo)view).setCloseDelay(settings.getCloseDelay());
                                 } else {
                                     view.setOnTouchListener(touchListener);
                                 }
 
                                 pageLayout.addView(view);
                             } else {
-                                view = this.createYoutubeView(settings.getIconPath(), settings.getMusicPath(), filledLeft, filledTop, filledWidth, filledHeight, isControlsShow, settings.isRepeat(), startImmediately);
-                                this.bindFallbackClick(settings, button, view);
+                                view = this.createYoutubeView(settings.getAsset(), settings.getDisplayMode(), filledLeft, filledTop, filledWidth, filledHeight, isControlsShow, settings.isRepeat(), startImmediately);
+                                this.bindYoutubeClick(settings, button, view);
                                 view.setOnTouchListener(touchListener);
                                 pageLayout.addView(view);
                             }
 
                             pageLayout.addView(button);
-                        } else if (settings.getTitle().equals("audio")) {
-                            this.bindAudioClick(settings, button, new SourceEntry(basePath + File.separator + settings.getIconPath(), settings.isRepeat()));
+                        } else if (settings.getType().equals("audio")) {
+                            this.bindAudioClick(settings, button, new SourceEntry(basePath + File.separator + settings.getAsset(), settings.isRepeat()));
                             pageLayout.addView(button);
-                        } else if (settings.getTitle().equals("html")) {
-                            view = this.createWebFrame(settings.getIconPath(), settings.getMusicPath(), filledLeft, filledTop, filledWidth, filledHeight);
+                        } else if (settings.getType().equals("html")) {
+                            view = this.createWebFrame(settings.getAsset(), settings.getDisplayMode(), filledLeft, filledTop, filledWidth, filledHeight);
                             this.bindHtmlClick(settings, button, view);
                             pageLayout.addView(button);
-                            musicPath = settings.getMusicPath();
-                            if (!musicPath.equals("FS")) {
+                            displayMode = settings.getDisplayMode();
+                            if (!displayMode.equals("FS")) {
                                 view.setOnTouchListener(touchListener);
                                 pageLayout.addView(view);
                             }
-                        } else if (settings.getTitle().equals("popup_image")) {
-                            view = this.createPagerView(settings.getIconPath().split(","), settings.getMusicPath(), filledLeft, filledTop, filledWidth, filledHeight, settings.isRepeat(), settings.isTransition(), settings.getTransitionType(), settings.getTransitionDuration(), settings.getTransitionDelay(), settings.getShowIndex());
+                        } else if (settings.getType().equals("popup_image")) {
+                            view = this.createPagerView(settings.getAsset().split(","), settings.getDisplayMode(), filledLeft, filledTop, filledWidth, filledHeight, settings.isRepeat(), settings.isTransition(), settings.getTransitionType(), settings.getTransitionDuration(), settings.getTransitionDelay(), settings.getShowIndex());
                             this.bindViewClick(settings, button, view, true);
                             pageLayout.addView(button);
-                            musicPath = settings.getMusicPath();
-                            if (!musicPath.equals("FS")) {
+                            displayMode = settings.getDisplayMode();
+                            if (!displayMode.equals("FS")) {
                                 if (view instanceof HorizontalPager) {
                                     ((HorizontalPager)view).getVp().setOnTouchListener(touchListener);
                                 } else if (view instanceof VerticalPager) {
@@ -781,25 +772,25 @@ public class HotspotPageBuilder {
 
                                 pageLayout.addView(view);
                             }
-                        } else if (settings.getTitle().equals("animated_image_overlay")) {
-                        } else if (settings.getTitle().equals("email")) {
-                            this.bindEmailClick(settings, button, new EmailAsset(settings.getIconPath(), settings.getPageList(), settings.getHotspotUrl(), settings.getPageNameArray()));
+                        } else if (settings.getType().equals("animated_image_overlay")) {
+                        } else if (settings.getType().equals("email")) {
+                            this.bindEmailClick(settings, button, new EmailAsset(settings.getAsset(), settings.getEmailSubject(), settings.getEmailBody(), settings.getEmailAttachmentArray()));
                             pageLayout.addView(button);
-                        } else if (settings.getTitle().equals("jump_to_page")) {
-                            this.bindJumpClick(settings, button, new NumericText(settings.getIconPath()));
+                        } else if (settings.getType().equals("jump_to_page")) {
+                            this.bindJumpClick(settings, button, new NumericText(settings.getAsset()));
                             pageLayout.addView(button);
-                        } else if (settings.getTitle().equals("D-image")) {
-                            view = this.createDImagePager(settings.getIconPath().split(","), filledLeft, filledTop, filledWidth, filledHeight, settings.isRepeat(), settings.isTransition(), settings.getTransitionDuration(), settings.getTransitionDelay());
-                            this.bindButton(settings, button, view);
+                        } else if (settings.getType().equals("D-image")) {
+                            view = this.createDImagePager(settings.getAsset().split(","), filledLeft, filledTop, filledWidth, filledHeight, settings.isRepeat(), settings.isTransition(), settings.getTransitionDuration(), settings.getTransitionDelay());
+                            this.bindDImageClick(settings, button, view);
                             pageLayout.addView(button);
                             view.setOnTouchListener(touchListener);
                             pageLayout.addView(view);
                         }
 
-                        // Buttons whose thumb value is LOAD_ONLY or YES are registered so
+                        // Buttons whose autoplay value is LOAD_ONLY or YES are registered so
                         // showButtons can open them automatically. Their click sound is muted
                         // because that open is not a user tap.
-                        if (button != null && settings.getThumbPath() != null && (settings.getThumbPath().equals("LOAD_ONLY") || settings.getThumbPath().equals("YES"))) {
+                        if (button != null && settings.getAutoplay() != null && (settings.getAutoplay().equals("LOAD_ONLY") || settings.getAutoplay().equals("YES"))) {
                             button.setSoundEffectsEnabled(false);
                             this.preloadButtons.add(button);
                         }
@@ -929,10 +920,10 @@ public class HotspotPageBuilder {
         this.decodeOptions.inTempStorage = new byte[32768];
         screenSize = ReaderActivity.fitSize;
         Point normalizedSize = ReaderActivity.normalizedPageSize;
-        // The page ratios start as the normalized page size. buildPageLayout later overwrites them
-        // with the ratios the caller passes in.
-        this.ratioX = Float.parseFloat(normalizedSize.x + "");
-        this.ratioY = Float.parseFloat(normalizedSize.y + "");
+        // The source page size starts as the normalized page size. buildPageLayout later
+        // overwrites it with the page size the caller passes in.
+        this.sourceWidth = Float.parseFloat(normalizedSize.x + "");
+        this.sourceHeight = Float.parseFloat(normalizedSize.y + "");
     }
 
     public synchronized void setLastFlipper(ViewFlipper flipper) {
@@ -1002,7 +993,7 @@ public class HotspotPageBuilder {
         hotspotView.setVisibility(View.GONE);
         button.setId(this.generateViewId());
         button.setHotspotAssetId(hotspotView.getId());
-        button.setOpenDelay(settings.getCloseDelay());
+        button.setOpenDelay(settings.getOpenDelay());
         if (hotspotView instanceof DumbImage) {
             button.setOnHotspotButtonClickListener(new ImageHotspotListener(this, hotspotView, isPagerPopup, settings));
         } else if (hotspotView instanceof HorizontalScrollView) {
@@ -1023,15 +1014,15 @@ public class HotspotPageBuilder {
     }
 
     public void bindAudioClick(BookSettings settings, HotspotButton button, SourceEntry audioUrl) {
-        button.setOnHotspotButtonClickListener(new FlipperHotspotListener(this, audioUrl, settings));
+        button.setOnHotspotButtonClickListener(new AudioHotspotListener(this, audioUrl, settings));
     }
 
     public void bindEmailClick(BookSettings settings, HotspotButton button, EmailAsset emailAddress) {
-        button.setOnHotspotButtonClickListener(new LinkHotspotListener(this, emailAddress));
+        button.setOnHotspotButtonClickListener(new EmailHotspotListener(this, emailAddress));
     }
 
     public void bindJumpClick(BookSettings settings, HotspotButton button, NumericText pageNum) {
-        button.setOnHotspotButtonClickListener(new HotspotPageLogListener(this, pageNum));
+        button.setOnHotspotButtonClickListener(new JumpHotspotListener(this, pageNum));
     }
 
     /**
@@ -1089,7 +1080,7 @@ public class HotspotPageBuilder {
             }
 
             for(j = 0; j < keys.size(); ++j) {
-                keyAt = ((Integer)keys.get(j)).intValue();
+                keyAt = keys.get(j);
                 this.scrollViewsByPage.remove(keyAt);
             }
 
@@ -1106,7 +1097,7 @@ public class HotspotPageBuilder {
         hotspotView.setVisibility(View.GONE);
         button.setId(this.generateViewId());
         button.setHotspotAssetId(hotspotView.getId());
-        button.setOpenDelay(settings.getCloseDelay());
+        button.setOpenDelay(settings.getOpenDelay());
         if (hotspotView instanceof DumbHtml) {
             button.setOnHotspotButtonClickListener(new HtmlHotspotListener(this, hotspotView, settings));
         } else if (hotspotView instanceof WebViewFrame) {
@@ -1137,7 +1128,7 @@ public class HotspotPageBuilder {
             }
 
             for(j = 0; j < keys.size(); ++j) {
-                keyAt = ((Integer)keys.get(j)).intValue();
+                keyAt = keys.get(j);
                 this.webViewsByPage.remove(keyAt);
             }
 
@@ -1150,7 +1141,7 @@ public class HotspotPageBuilder {
         hotspotView.setVisibility(View.GONE);
         button.setId(this.generateViewId());
         button.setHotspotAssetId(hotspotView.getId());
-        button.setOpenDelay(settings.getCloseDelay());
+        button.setOpenDelay(settings.getOpenDelay());
         if (hotspotView instanceof DumbVideo) {
             button.setOnHotspotButtonClickListener(new VideoFullScreenListener(this, hotspotView, settings));
         } else if (hotspotView instanceof TextureVideoViewPlaylist) {
@@ -1208,7 +1199,7 @@ public class HotspotPageBuilder {
             }
 
             for(j = 0; j < keys.size(); ++j) {
-                keyAt = ((Integer)keys.get(j)).intValue();
+                keyAt = keys.get(j);
                 this.buttonsByPage.remove(keyAt);
             }
 
@@ -1220,11 +1211,11 @@ public class HotspotPageBuilder {
     /**
      * A DumbVideo asset gets no click listener here.
      */
-    public void bindFallbackClick(BookSettings settings, HotspotButton button, View hotspotView) {
+    public void bindYoutubeClick(BookSettings settings, HotspotButton button, View hotspotView) {
         hotspotView.setVisibility(View.GONE);
         button.setId(this.generateViewId());
         button.setHotspotAssetId(hotspotView.getId());
-        button.setOpenDelay(settings.getCloseDelay());
+        button.setOpenDelay(settings.getOpenDelay());
         if (hotspotView instanceof DumbHtml) {
             button.setOnHotspotButtonClickListener(new HtmlHotspotListener(this, hotspotView, settings));
         } else if (!(hotspotView instanceof DumbVideo)) {
@@ -1324,7 +1315,7 @@ public class HotspotPageBuilder {
         }
 
         for( j = 0; j < keys.size(); ++j) {
-            keyAt = ((Integer)keys.get(j)).intValue();
+            keyAt = keys.get(j);
             this.buttonsByPage.remove(keyAt);
         }
 
@@ -1337,7 +1328,7 @@ public class HotspotPageBuilder {
         }
 
         for( j = 0; j < keys.size(); ++j) {
-            keyAt = ((Integer)keys.get(j)).intValue();
+            keyAt = keys.get(j);
             this.webViewsByPage.remove(keyAt);
         }
 
@@ -1354,7 +1345,7 @@ public class HotspotPageBuilder {
         }
 
         for( j = 0; j < keys.size(); ++j) {
-            keyAt = ((Integer)keys.get(j)).intValue();
+            keyAt = keys.get(j);
             this.pageViews.remove(keyAt);
         }
 
@@ -1371,7 +1362,7 @@ public class HotspotPageBuilder {
         }
 
         for( j = 0; j < keys.size(); ++j) {
-            keyAt = ((Integer)keys.get(j)).intValue();
+            keyAt = keys.get(j);
             this.secondaryViewsByPage.remove(keyAt);
         }
 
@@ -1388,7 +1379,7 @@ public class HotspotPageBuilder {
         }
 
         for( j = 0; j < keys.size(); ++j) {
-            keyAt = ((Integer)keys.get(j)).intValue();
+            keyAt = keys.get(j);
             this.scrollViewsByPage.remove(keyAt);
         }
 

@@ -52,7 +52,7 @@ public class HtmlFullScreen extends BaseActivity implements ProgressListener {
 	 * Pauses and hides the WebView, then finishes with type, flipper and pageDelay so the caller
 	 * can restore its state.
 	 */
-	final void hideSystemUi() {
+	final void closeWithResult() {
 		try {
 			if (webView != null) {
 				webView.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class HtmlFullScreen extends BaseActivity implements ProgressListener {
 		
 	}
 	
-	Handler handler2 = new Handler();
+	Handler autoHideHandler = new Handler();
 	Runnable autoHideRunnable = new AutoHideControlsRunnable(this);
 	
 	int menuHeight = 0;
@@ -116,7 +116,7 @@ public class HtmlFullScreen extends BaseActivity implements ProgressListener {
 	public void onProgress(int progress) {
 	
 		if (progress != 0) {
-			hideSystemUi();
+			closeWithResult();
 		}
 	}
 	
@@ -217,7 +217,7 @@ public class HtmlFullScreen extends BaseActivity implements ProgressListener {
 			forward.setOnClickListener(new GoForwardClickListener(this, forward));
 			
 			closeButton.setEnabled(true);
-			closeButton.setOnClickListener(new ActionClickListener(this));
+			closeButton.setOnClickListener(new CloseButtonClickListener(this));
 			
 			closeButton.setOnTouchListener(new ClickDelegateTouchListener(this));
 			closeButton.post(new TouchDelegateRunnable(this));
@@ -235,7 +235,7 @@ public class HtmlFullScreen extends BaseActivity implements ProgressListener {
 						
 			// Replaces the plain WebChromeClient set just above, so this client is the one used.
 			webView.setWebChromeClient(new ProgressChromeClient(this, back, forward));
-			webView.setWebViewClient(new ReaderWebViewClient2(this));
+			webView.setWebViewClient(new HtmlFullScreenWebViewClient(this));
 			
 			// A relative "html/" path is resolved against the current issue folder as a file URL.
 			if (url.startsWith("html/")) {

@@ -21,13 +21,13 @@ class ImageFitListener implements HotspotStateListener {
 
     final boolean selectable;
 
-    final BookSettings pageInfo;
+    final BookSettings settings;
 
-    ImageFitListener(HotspotPageBuilder ireader, View iview, boolean iselectable, BookSettings ipageInfo) {
+    ImageFitListener(HotspotPageBuilder ireader, View iview, boolean iselectable, BookSettings isettings) {
         this.reader = ireader;
         this.view = iview;
         this.selectable = iselectable;
-        this.pageInfo = ipageInfo;
+        this.settings = isettings;
     }
 
     @Override
@@ -43,10 +43,10 @@ class ImageFitListener implements HotspotStateListener {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
                     BackgroundTasks.logImageSelectEvent(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                            ReaderActivity.currentPageIndex + "", tag[0], "EB_FIT", pageInfo.getThumbPath());
+                            ReaderActivity.currentPageIndex + "", tag[0], "EB_FIT", settings.getAutoplay());
                 } else {
                     BackgroundTasks.logImageSelectEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                            tag[0], "EB_FIT", pageInfo.getThumbPath());
+                            tag[0], "EB_FIT", settings.getAutoplay());
                 }
 
                 // Hide previously opened floating view
@@ -58,10 +58,10 @@ class ImageFitListener implements HotspotStateListener {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
                     BackgroundTasks.logImageEvent(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                            ReaderActivity.currentPageIndex + "", tag[0], "EB_FIT", pageInfo.getThumbPath());
+                            ReaderActivity.currentPageIndex + "", tag[0], "EB_FIT", settings.getAutoplay());
                 } else {
                     BackgroundTasks.logImageEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                            tag[0], "EB_FIT", pageInfo.getThumbPath());
+                            tag[0], "EB_FIT", settings.getAutoplay());
                 }
             }
             // The image is loaded lazily, once, and only the first time it is shown.

@@ -41,7 +41,7 @@ public class ImageFullScreen extends BaseActivity implements ProgressListener, E
 	private int transitionDuration = 10;
 	private int transitionDelay = 10;
 	
-	private ImagePagerAdapter4 pagerAdapter;
+	private ZoomImagePagerAdapter pagerAdapter;
 	private HorizontalPager pager;
 	
 	private int closeDelay = 0;
@@ -98,7 +98,7 @@ public class ImageFullScreen extends BaseActivity implements ProgressListener, E
 	}
 	
 	@Override
-	public void hideSystemUi() {
+	public void onSingleTap() {
 		closeWithResult();
 	}
 	
@@ -138,10 +138,10 @@ public class ImageFullScreen extends BaseActivity implements ProgressListener, E
 			layout.setLayoutParams(layoutParams);
 			
 			ImageView image = new ImageView(this);
-			FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+			FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 			image.setAdjustViewBounds(true);
-			layoutParams2.gravity = Gravity.CENTER;
-			image.setLayoutParams(layoutParams2);
+			imageParams.gravity = Gravity.CENTER;
+			image.setLayoutParams(imageParams);
 			image.setScaleType(ScaleType.MATRIX);
 			SizedImageLoadTask loader = new SizedImageLoadTask(image);
 			
@@ -194,7 +194,7 @@ public class ImageFullScreen extends BaseActivity implements ProgressListener, E
 				pager.setTransitionDelay(transitionDelay);
 			}
 			
-		pagerAdapter = new ImagePagerAdapter4(this, paths, displayType, repeat);
+		pagerAdapter = new ZoomImagePagerAdapter(this, paths, displayType, repeat);
 		
 		pager.getVp().setAdapter(pagerAdapter);
 		

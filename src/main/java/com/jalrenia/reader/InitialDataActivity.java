@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
@@ -16,6 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -134,15 +136,14 @@ public class InitialDataActivity extends Activity {
 		}
 		File zipFile;
 		OutputStream fos = null;
-		int temPer = 0;
+		int percent = 0;
 		try {
 
-			String strZipPath = "";
-			strZipPath = getCacheDir() + File.separator + "magazine.zip";
+			String strZipPath = getCacheDir() + File.separator + "magazine.zip";
 			zipFile = new File(strZipPath);
 			// The descriptor length is only the denominator for the copy progress. The stream is
 			// read until it ends, whatever this value is.
-			long offset = fd.getLength();
+			long totalLength = fd.getLength();
 			fos = new FileOutputStream(zipFile);
 
 			final byte[] buf = new byte[4096];
@@ -152,9 +153,9 @@ public class InitialDataActivity extends Activity {
 			while ((bytesRead = is.read(buf)) != -1) {
 				fos.write(buf, 0, bytesRead);
 				totalRead += bytesRead;
-				temPer = (int) (((float) (totalRead + 0) / offset) * 45);
-				progressDialog.setProgress(temPer);
-				progressPercent = temPer;
+				percent = (int) (((float) totalRead / totalLength) * 45);
+				progressDialog.setProgress(percent);
+				progressPercent = percent;
 			}
 
 			fos.flush();
@@ -172,14 +173,12 @@ public class InitialDataActivity extends Activity {
 			}
 		}
 
-		ZipFile zFile = null;
-		zFile = new ZipFile(zipFile);
+		ZipFile zFile = new ZipFile(zipFile);
 		if (zFile.isEncrypted())
 			;
 
 		File outputFolder = null;
-		List fileHeaders = null;
-		fileHeaders = zFile.getFileHeaders();
+		List fileHeaders = zFile.getFileHeaders();
 		int size = fileHeaders.size();
 		int extractedCount = 0;
 		outputFolder = new File(this.externalDir.getAbsolutePath());
@@ -220,8 +219,8 @@ public class InitialDataActivity extends Activity {
 					UnzipUtil.applyFileAttributes(fileHeader, destinationFile);
 					extractedCount++;
 					// extraction fills the next 45% on top of the copy progress
-					temPer = (int) (((float) extractedCount / size) * 45) + progressPercent;
-					progressDialog.setProgress(temPer);
+					percent = (int) (((float) extractedCount / size) * 45) + progressPercent;
+					progressDialog.setProgress(percent);
 				} else {
 					destinationFile.mkdirs();
 				}
@@ -229,7 +228,7 @@ public class InitialDataActivity extends Activity {
 		}
 		// progressPercent is stored so that the XML parsing step can add its own share on top of
 		// the copy and extraction shares.
-		progressPercent = temPer;
+		progressPercent = percent;
 
 	}
 
@@ -452,7 +451,7 @@ public class InitialDataActivity extends Activity {
 
 	public void parseMagazineXml() throws IOException, XmlPullParserException {
 		Map map = new HashMap();
-		boolean isLink = false;
+		boolean inHotspot = false;
 		String currentTag = "";
 
 		String[] strSplit = InitialDataActivity.issuePath.split("/");
@@ -493,15 +492,13 @@ public class InitialDataActivity extends Activity {
 
 		int i = 0;
 		int pageNo = 0;
-		int temPer = 0;
-		// The event numbers are XmlPullParser constants: 0 START_DOCUMENT, 1 END_DOCUMENT, 2
-		// START_TAG, 3 END_TAG, 4 TEXT. The loop runs until the end of the document.
-		while (eventType != 1) {
+		int percent = 0;
+		while (eventType != XmlPullParser.END_DOCUMENT) {
 			// parsing fills the last 10% of the progress bar
-			temPer = (int) (((float) (parser.getLineNumber() + 0) / lines) * 10) + progressPercent;
-			progressDialog.setProgress(temPer);
-			if (eventType == 0) {
-			} else if (eventType == 2) {
+			percent = (int) (((float) parser.getLineNumber() / lines) * 10) + progressPercent;
+			progressDialog.setProgress(percent);
+			if (eventType == XmlPullParser.START_DOCUMENT) {
+			} else if (eventType == XmlPullParser.START_TAG) {
 				currentTag = parser.getName();
 				if (parser.getName().equals("page")) {
 					// The hotspot counter restarts on every page, so hotspot_num begins at 1 for
@@ -509,13 +506,13 @@ public class InitialDataActivity extends Activity {
 					i = 0;
 				} else if (parser.getName().equals("start_end_coor")) {
 					map = new HashMap();
-					isLink = true;
-				} else if (isLink) {
+					inHotspot = true;
+				} else if (inHotspot) {
 					map.put("type", parser.getName());
 				}
-			} else if (eventType == 3) {
+			} else if (eventType == XmlPullParser.END_TAG) {
 				if (parser.getName().equals("start_end_coor")) {
-					isLink = false;
+					inHotspot = false;
 					// One row is inserted per closing start_end_coor tag, using the page number
 					// last read from a page_number attribute. contentValuesMyMagazine is reused,
 					// so each put overwrites the previous hotspot's value.
@@ -553,10 +550,10 @@ public class InitialDataActivity extends Activity {
 
 					this.database.insert("mymagazine", null, contentValuesMyMagazine);
 				}
-			} else if ((eventType == 4) && (!parser.isWhitespace())) {
+			} else if ((eventType == XmlPullParser.TEXT) && (!parser.isWhitespace())) {
 				// Text inside a hotspot is kept as its asset. It is also checked against the
 				// property tags below, using the most recent tag name.
-				if (isLink) {
+				if (inHotspot) {
 					map.put("asset", parser.getText());
 				}
 
@@ -609,40 +606,40 @@ public class InitialDataActivity extends Activity {
 		if (fis != null) {
 			fis.close();
 		}
-		Map tocList = null;
-		boolean isLink1 = false;
+		Map tocValues = null;
+		boolean inToc = false;
 		pullParserFactory = XmlPullParserFactory.newInstance();
 		pullParserFactory.setNamespaceAware(false);
 
 		parser = pullParserFactory.newPullParser();
-		File myFile1 = new File(externalDir + File.separator + issueName + File.separator + "toc.xml");
-		if (!myFile1.isFile())
+		File tocFile = new File(externalDir + File.separator + issueName + File.separator + "toc.xml");
+		if (!tocFile.isFile())
 			;
 
-		fis = new FileInputStream(myFile1);
+		fis = new FileInputStream(tocFile);
 
 		parser.setInput(new InputStreamReader(fis));
 		eventType = parser.getEventType();
-		while (eventType != 1) {
-			if (eventType == 2) {
+		while (eventType != XmlPullParser.END_DOCUMENT) {
+			if (eventType == XmlPullParser.START_TAG) {
 				if (parser.getName().equals("toc")) {
-					tocList = new HashMap();
-					isLink1 = true;
+					tocValues = new HashMap();
+					inToc = true;
 				}
-			} else if ((eventType == 4) && (!parser.isWhitespace())) {
+			} else if ((eventType == XmlPullParser.TEXT) && (!parser.isWhitespace())) {
 				// Text inside a toc element becomes its page number. The title, description and
 				// thumbnail come from the element's attributes.
-				if (isLink1)
-					tocList.put("page_number", parser.getText());
-			} else if ((eventType == 3) && (parser.getName().equals("toc"))) {
+				if (inToc)
+					tocValues.put("page_number", parser.getText());
+			} else if ((eventType == XmlPullParser.END_TAG) && (parser.getName().equals("toc"))) {
 				ContentValues contentValuesToc = new ContentValues();
 
-				contentValuesToc.put("title", (String) tocList.get("title"));
-				contentValuesToc.put("description", (String) tocList.get("description"));
-				contentValuesToc.put("thumbnail", (String) tocList.get("thumbnail"));
-				contentValuesToc.put("page_no", (String) tocList.get("page_number"));
+				contentValuesToc.put("title", (String) tocValues.get("title"));
+				contentValuesToc.put("description", (String) tocValues.get("description"));
+				contentValuesToc.put("thumbnail", (String) tocValues.get("thumbnail"));
+				contentValuesToc.put("page_no", (String) tocValues.get("page_number"));
 				this.database.insert("toc", null, contentValuesToc);
-				isLink1 = false;
+				inToc = false;
 			}
 			int count = parser.getAttributeCount();
 			for (int t = 0; t < count; t++) {
@@ -651,7 +648,7 @@ public class InitialDataActivity extends Activity {
 
 				// Attributes are added to the map of the current toc element. An attribute seen
 				// before the first toc element has no map to go into.
-				tocList.put(key, value);
+				tocValues.put(key, value);
 			}
 
 			eventType = parser.next();
@@ -661,7 +658,7 @@ public class InitialDataActivity extends Activity {
 			fis.close();
 		}
 
-		progressPercent = temPer;
+		progressPercent = percent;
 		// The download is marked complete only after both files have been parsed. An interrupted
 		// run leaves the flag false, so the content is offered for update again.
 		prefsEditor.putBoolean("isDownloadComplete", true);
@@ -684,9 +681,8 @@ public class InitialDataActivity extends Activity {
 		}
 		this.progressDialog = new ProgressDialog(this);
 		this.progressDialog.setMessage(message);
-		// 1 is STYLE_HORIZONTAL, which shows a 0-100 bar driven by the copy, extraction and parse
-		// steps.
-		this.progressDialog.setProgressStyle(1);
+		// A 0-100 bar driven by the copy, extraction and parse steps.
+		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		this.progressDialog.setCancelable(false);
 		this.progressDialog.setIndeterminate(false);
 		this.progressDialog.setProgress(0);
@@ -750,8 +746,7 @@ public class InitialDataActivity extends Activity {
 		}
 		this.progressDialog = new ProgressDialog(this);
 		this.progressDialog.setMessage(message);
-		// 0 is STYLE_SPINNER, an indeterminate progress dialog.
-		this.progressDialog.setProgressStyle(0);
+		this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.progressDialog.setCancelable(false);
 
 		this.progressDialog.show();
@@ -774,11 +769,10 @@ public class InitialDataActivity extends Activity {
 	}
 
 	public void showAlert(String message) {
-		AlertDialog.Builder AlertB = new AlertDialog.Builder(this);
-		AlertB.setTitle(message);
-		AlertDialog alert = AlertB.create();
-		// -1 is BUTTON_POSITIVE.
-		alert.setButton(-1, "Close", new DismissClickListener(this));
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(message);
+		AlertDialog alert = builder.create();
+		alert.setButton(DialogInterface.BUTTON_POSITIVE, "Close", new DismissClickListener(this));
 		alert.show();
 	}
 
@@ -798,7 +792,7 @@ public class InitialDataActivity extends Activity {
 		AppConfig.ftpPort = getResources().getInteger(com.jalrenia.R.integer.ftp_port);
 
 		this.externalDir = getExternalFilesDir(null);
-		this.prefs = getSharedPreferences(AppConfig.appFolderName, 0);
+		this.prefs = getSharedPreferences(AppConfig.appFolderName, Context.MODE_PRIVATE);
 		this.prefsEditor = prefs.edit();
 
 		if (!offlineMode) {
@@ -828,9 +822,8 @@ public class InitialDataActivity extends Activity {
 				this.passwordInput.setText(AppUtils.decryptString(prefs.getString("mPass", null), AppConfig.currentBookTitle));
 
 			}
-			// 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard does not open when the screen
-			// appears.
-			getWindow().setSoftInputMode(3);
+			// The keyboard does not open when the screen appears.
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			if (isDirectoryPath(InitialDataActivity.issuePath)) {
 				if (prefs.getBoolean("isDownloadComplete", false)) {
 					this.viewButton.setVisibility(View.VISIBLE);

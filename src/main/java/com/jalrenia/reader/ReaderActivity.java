@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -73,7 +74,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.OnPreparedListener, GestureDetector.OnGestureListener, PlayerControlListener, OnSizeChangedListener, OnMultiTapListener {
+public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.OnPreparedListener, GestureDetector.OnGestureListener, PlayerControlListener, OnHotspotsShownListener, OnMultiTapListener {
 	public static Point pageSize;
 	public static Point normalizedPageSize;
 	public static Point fitSize;
@@ -109,7 +110,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	public static boolean readerOptionDisabled = false;
 	public static boolean readerExtraEnabled = false;
 	public static boolean showThumbnails = false;
-	public static boolean soundEnabled = false;
+	public static boolean zoomEnabled = false;
 	private static boolean hasBackgroundMusic = false;
 	private static boolean keepPlaying = false;
 	private static boolean autoPlayEnabled = false;
@@ -166,22 +167,22 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	private void loadSettings(){
 		com.jalrenia.util.AppConfig.currentBookTitle=com.jalrenia.util.AppConfig.getFilePrefixFor(this);
 		ExportOptions export = ReaderPrefs.loadSettings(this,magName);
-		bookType=export.getName();
-		if(export.getPassword().equals("Portrait")){
+		bookType=export.getDocSource();
+		if(export.getOrientation().equals("Portrait")){
 			orientation=Configuration.ORIENTATION_PORTRAIT;
 		}else{
 			orientation=Configuration.ORIENTATION_LANDSCAPE;
 		}
-		hasBackgroundMusic = export.isCompressed();
-		soundEnabled = export.isEmbedFonts();
-		autoPlayEnabled = export.isGrayscale();
+		hasBackgroundMusic = export.hasBackgroundMusic();
+		zoomEnabled = export.isZoomEnabled();
+		autoPlayEnabled = export.isPageTransition();
 	}
 	private int countPages() {
 		int pages = 0;
 		if(bookType.equalsIgnoreCase(ExportOptions.FORMAT_PDF)){
-			File extraLock = new File(pagesDir);
-			if (extraLock.list() != null) {
-				pages = extraLock.list().length;
+			File pagesFolder = new File(pagesDir);
+			if (pagesFolder.list() != null) {
+				pages = pagesFolder.list().length;
 			}
 		}else{
 
@@ -198,12 +199,12 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		// only reorder width and height for the requested orientation.
 		if (screenWidth == 0) {
 			DisplayMetrics size = null;
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				size = new DisplayMetrics();
-				((WindowManager) getWindowManager()).getDefaultDisplay().getRealMetrics(size);
+				getWindowManager().getDefaultDisplay().getRealMetrics(size);
 			} else {
 				size = new DisplayMetrics();
-				((WindowManager) getWindowManager()).getDefaultDisplay().getMetrics(size);
+				getWindowManager().getDefaultDisplay().getMetrics(size);
 			}
 			if (size != null) {
 				screenWidth = size.widthPixels;
@@ -311,7 +312,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 			}
 		}
 		DisplayMetrics displayMetrics = new DisplayMetrics();
-		((WindowManager) getWindowManager()).getDefaultDisplay().getMetrics(displayMetrics);
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
 		long max = Runtime.getRuntime().maxMemory();
 		// This only ever clears lowMemory; nothing here sets it to true.
@@ -500,8 +501,8 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 
 	}
 
-	public static synchronized void setKeepPlaying(boolean paramVal) {
-		keepPlaying = paramVal;
+	public static synchronized void setKeepPlaying(boolean keep) {
+		keepPlaying = keep;
 	}
 
 	/**
@@ -604,9 +605,9 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	}
 
 	@Override
-	public void onSizeChanged(int w, int h) {
-		// Resumes hotspots only when the reported width equals the current page index.
-		if (currentPageIndex == w) {
+	public void onHotspotsShown(int pageNumber, int pageIndex) {
+		// Resumes hotspots only when the page shown is the current one.
+		if (currentPageIndex == pageNumber) {
 			viewManager.resumeAll();
 		}
 
@@ -632,17 +633,17 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		if(!resInfos.isEmpty()){
 		    for (ResolveInfo resInfo : resInfos) {
 		        String packageName = resInfo.activityInfo.packageName;
-		        Intent newup  = new Intent(android.content.Intent.ACTION_SEND); 
-		        newup.setType("image/jpeg");
+		        Intent target = new Intent(android.content.Intent.ACTION_SEND); 
+		        target.setType("image/jpeg");
 		        // An app that matches several entries is added once per match, so it can appear
 		        // more than once in the chooser.
-		        for (String listItem1 : listItem)
+		        for (String keyword : listItem)
 		        {
-			        if (packageName.toLowerCase().contains(listItem1)||(resInfo.activityInfo.name).toLowerCase().contains(listItem1)) {
-			            newup.putExtra(Intent.EXTRA_TEXT, bookTitle);
-			            newup.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
-			            newup.setPackage(packageName);
-			            targeted.add(newup);
+			        if (packageName.toLowerCase().contains(keyword)||(resInfo.activityInfo.name).toLowerCase().contains(keyword)) {
+			            target.putExtra(Intent.EXTRA_TEXT, bookTitle);
+			            target.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+			            target.setPackage(packageName);
+			            targeted.add(target);
 			        }
 		        }
 		    }
@@ -747,7 +748,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		Cursor cursor = bookStore.getToc();
 		if (cursor.getCount() != 0) {
 			tocView.setAdapter(new TocAdapter(this, cursor));
-			tocView.setOnItemClickListener(new ThumbnailClickListener(this));
+			tocView.setOnItemClickListener(new TocItemClickListener(this));
 
 			ImageButton tocButton = (ImageButton) buttonsLayout.findViewById(ViewIds.tocbn);
 			tocButton.setVisibility(View.VISIBLE);
@@ -768,7 +769,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		soundButton = (ImageButton) buttonsLayout.findViewById(ViewIds.soundbn);
 		if (hasBackgroundMusic) {
 			soundButton.setVisibility(View.VISIBLE);
-			soundButton.setOnClickListener(new ZoomToggleListener(this));
+			soundButton.setOnClickListener(new MusicToggleListener(this));
 		} else {
 			soundButton.setVisibility(View.GONE);
 		}
@@ -874,7 +875,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 						// TextureVideoView is used on API 21+ or outside digital signage; older
 						// digital-signage builds use SurfaceVideoView. The same test appears
 						// wherever a video view is cast.
-						if((Build.VERSION.SDK_INT>=21)||!getPackageName().contains("digitalsignage")){
+						if((Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)||!getPackageName().contains("digitalsignage")){
 							TextureVideoView videoView = (TextureVideoView) findViewById(data.getIntExtra("caller", -1));
 
 							if (videoView != null) {
@@ -1025,7 +1026,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 						viewManager.setLastFlipper((ViewFlipper)null);
 					}
 
-					if((Build.VERSION.SDK_INT>=21)||!getPackageName().contains("digitalsignage")){
+					if((Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)||!getPackageName().contains("digitalsignage")){
 						TextureVideoView view = (TextureVideoView) findViewById(HtmlFullScreen.hotspotButton.getHotspotAssetId());
 						if (view != null) {
 							view.setOnAudioVideoStartListener(null);
@@ -1069,7 +1070,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 
 		// Music settings are reloaded and the player recreated if needed, since onPause may run
 		// while another activity is on top.
-		hasBackgroundMusic=ReaderPrefs.loadSettings(this, magName).isCompressed();
+		hasBackgroundMusic=ReaderPrefs.loadSettings(this, magName).hasBackgroundMusic();
 		refreshPage(ReaderActivity.currentPageIndex);
 
 		if (hasBackgroundMusic) {
@@ -1174,7 +1175,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		magName = currentIntent.getStringExtra("magName");
 		bookStore = MagazineDatabase.getInstance(this, magName);
 
-		ZoomableRelativeLayout.sharedContext = this;
+		ZoomableRelativeLayout.multiTapListener = this;
 
 		loadSettings();
 		pagesDir = issuePath + "/pages";
@@ -1225,12 +1226,10 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 			}
 			if (requestedOrientation.equalsIgnoreCase("Portrait")) {
 				Settings.System.putInt(getContentResolver(),"accelerometer_rotation_angles", 2);
-				// 7 and 6 are SCREEN_ORIENTATION_SENSOR_PORTRAIT and
-				// SCREEN_ORIENTATION_SENSOR_LANDSCAPE, following the stored orientation.
-				setRequestedOrientation(7);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 			} else {
 				 Settings.System.putInt(getContentResolver(),"accelerometer_rotation_angles", 1);
-				 setRequestedOrientation(6);
+				 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			}
 		} else {
 			((ViewGroup) rootLayout.getParent()).removeAllViews();
@@ -1255,10 +1254,10 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 			}
 			if (requestedOrientation.equalsIgnoreCase("Portrait")) {
 				Settings.System.putInt(getContentResolver(),"accelerometer_rotation_angles", 2);
-				setRequestedOrientation(7);
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 			} else {
 				Settings.System.putInt(getContentResolver(),"accelerometer_rotation_angles", 1);
-                setRequestedOrientation(6);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
 			}			
 
@@ -1293,18 +1292,18 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	}
 
 	@Override
-	public boolean onDown(MotionEvent paramMotionEvent) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
 	@Override
-	public boolean onFling(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onFling(MotionEvent e1,
+			MotionEvent e2, float velocityX, float velocityY) {
 		return false;
 	}
 
 	@Override
-	public void onLongPress(MotionEvent paramMotionEvent) {
+	public void onLongPress(MotionEvent e) {
 
 	}
 
@@ -1408,8 +1407,8 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onScroll(MotionEvent e1,
+			MotionEvent e2, float distanceX, float distanceY) {
 
 		if (!firstTime) {
 			hideControls();
@@ -1419,12 +1418,12 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	}
 
 	@Override
-	public void onShowPress(MotionEvent paramMotionEvent) {
+	public void onShowPress(MotionEvent e) {
 
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 
@@ -1489,7 +1488,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		{
 		String fileName=issuePath+"/attachment.jpg";
 		HotspotButton flipper = viewManager.getActiveButton();
-		if ((Build.VERSION.SDK_INT>=21)||!getPackageName().contains("digitalsignage")) {
+		if ((Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)||!getPackageName().contains("digitalsignage")) {
 			if (flipper != null) {
 				TextureVideoView videoView = (TextureVideoView) findViewById(flipper.getHotspotAssetId());
 				videoView.findViewById(ViewIds.controlPanel).setVisibility(View.GONE);
@@ -1505,7 +1504,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 		// so it is left out of the image.
 		v.setDrawingCacheEnabled(true);
 		Bitmap drawingCache = v.getDrawingCache();
-		if ((Build.VERSION.SDK_INT>=21)||!getPackageName().contains("digitalsignage")) {
+		if ((Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)||!getPackageName().contains("digitalsignage")) {
 			if (flipper != null) {
 				TextureVideoView videoView = (TextureVideoView) findViewById(flipper.getHotspotAssetId());
 				View textureView = videoView.findViewById(ViewIds.textureView);

@@ -41,8 +41,8 @@ public class ReaderPageAdapter extends PagerAdapter {
 	private String         basePath;
 	private HotspotPageBuilder  hotspotProvider;
 	private boolean        showLogo;
-	OnSizeChangedListener  listener;
-    private MagazineDatabase backgroundColors;
+	OnHotspotsShownListener  listener;
+    private MagazineDatabase database;
 
 	/**
 	 * Stays null if opening the PDF fails; the pages are then sized by the default page size.
@@ -56,7 +56,7 @@ public class ReaderPageAdapter extends PagerAdapter {
 	private float          pageHeight                 = 1024;
 	BitmapFactory.Options  decodeOptions              = null;
 
-	public ReaderPageAdapter(Context ctx, HotspotPageBuilder builder, String fullPath, String basePath, OnSizeChangedListener listener) {
+	public ReaderPageAdapter(Context ctx, HotspotPageBuilder builder, String fullPath, String basePath, OnHotspotsShownListener listener) {
 		context           = ctx;
 		hotspotProvider   = builder;
 		this.basePath     = basePath;
@@ -65,7 +65,7 @@ public class ReaderPageAdapter extends PagerAdapter {
 		pageExtension     = ReaderActivity.pageExtension;
 		screenSize        = ReaderActivity.screenSize;
 		this.listener     = listener;
-        backgroundColors  = MagazineDatabase.getInstance(ctx, ReaderActivity.magName);
+        database          = MagazineDatabase.getInstance(ctx, ReaderActivity.magName);
         
 		if (sourceType.equalsIgnoreCase(ExportOptions.FORMAT_PDF)) {
 
@@ -120,8 +120,7 @@ public class ReaderPageAdapter extends PagerAdapter {
 			newWth = referenceWidth;
 			newHgt = (referenceWidth * heightMax) / widthMax;
 		}
-		Point p = new Point((int)newWth, (int)newHgt);
-		return p;
+		return new Point((int)newWth, (int)newHgt);
 	}
 
 	@Override
@@ -187,7 +186,7 @@ public class ReaderPageAdapter extends PagerAdapter {
 		pageView.setLayoutParams(centeredParams);
 		pageView.setScaleType(ImageView.ScaleType.CENTER);
 		pageView.setAdjustViewBounds(true);
-		String bgColor = backgroundColors.getPageBackground(requestedIndex);
+		String bgColor = database.getPageBackground(requestedIndex);
 		// A PNG page with a stored background color skips bitmap decoding entirely.
 		if(sourceType.equalsIgnoreCase(ExportOptions.FORMAT_PDF) ||  (sourceType.equalsIgnoreCase(ExportOptions.FORMAT_PNG) && bgColor == null) ) {
 		    PageBitmapTask task = new PageBitmapTask(this, pageView);

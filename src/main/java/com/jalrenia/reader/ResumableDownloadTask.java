@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.view.View;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 
 import com.jalrenia.util.AppConfig;
@@ -44,7 +45,7 @@ public class ResumableDownloadTask extends AsyncTask<String, Integer, String> {
 			if (client.login(AppConfig.currentBookUrl+AppConfig.ftpEmailDomain, AppConfig.currentBookPath)) {
 
 				client.enterLocalPassiveMode();
-				client.setFileType(2);
+				client.setFileType(FTP.BINARY_FILE_TYPE);
 
 				// Files are removed from pendingFiles once written, so the list saved on pause
 				// holds only unfinished files.
@@ -53,7 +54,7 @@ public class ResumableDownloadTask extends AsyncTask<String, Integer, String> {
 
 				while (iterator.hasNext()) {
 					String filePath = iterator.next();
-					OutputStream outputStream2;
+					OutputStream outputStream;
 					
 					if(isCancelled()){
 						status = "Error";
@@ -73,11 +74,11 @@ public class ResumableDownloadTask extends AsyncTask<String, Integer, String> {
 					activity.ensureParentDirectory(InitialDataActivity.issuePath + filePath);
 					activity.prefsEditor.putString("file", filePath).commit();
 					
-					outputStream2 = new BufferedOutputStream(
+					outputStream = new BufferedOutputStream(
 							new FileOutputStream(InitialDataActivity.issuePath + filePath));
-					client.retrieveFile(File.separator + filePath, outputStream2);
-					if (outputStream2 != null) {
-						outputStream2.close();						
+					client.retrieveFile(File.separator + filePath, outputStream);
+					if (outputStream != null) {
+						outputStream.close();						
 						iterator.remove();
 						activity.prefsEditor.putBoolean("isFileComplete", true).commit();
 					}

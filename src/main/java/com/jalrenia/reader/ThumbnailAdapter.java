@@ -79,16 +79,15 @@ public class ThumbnailAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View vi  = null;
 		// A fresh view is inflated each time, and convertView is never reused.
-		vi = inflater.inflate(Layouts.thumbnail_item, parent, false);
+		View vi = inflater.inflate(Layouts.thumbnail_item, parent, false);
 		vi.setTag(position);
 		vi.setPadding(10, 10, 10, 5);
 		ImageView imageView = (ImageView) vi.findViewById(ViewIds.thumbnailImage);
 		imageView.setLayoutParams(new RelativeLayout.LayoutParams(thumbWidth, thumbHeight));
 		TextView description = (TextView) vi.findViewById(ViewIds.description);
 		description.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-		imageView.setAlpha((float) 0.3);
+		imageView.setAlpha(0.3f);
 		// currentPageIndex is 1-based, while list positions start at 0.
 		if((ReaderActivity.currentPageIndex-1) == position) {
 			ReaderActivity.selectedThumbnail = imageView;

@@ -20,13 +20,13 @@ class VerticalPagerListener implements HotspotStateListener {
 
     final boolean selectable;
 
-    final BookSettings pageInfo;
+    final BookSettings settings;
 
-    VerticalPagerListener(HotspotPageBuilder ireader, View iview, boolean iselectable, BookSettings ipageInfo) {
+    VerticalPagerListener(HotspotPageBuilder ireader, View iview, boolean iselectable, BookSettings isettings) {
         this.reader = ireader;
         this.view = iview;
         this.selectable = iselectable;
-        this.pageInfo = ipageInfo;
+        this.settings = isettings;
     }
 
     @Override
@@ -42,10 +42,10 @@ class VerticalPagerListener implements HotspotStateListener {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
                     BackgroundTasks.logImageSelectEvent(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                            ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_V", pageInfo.getThumbPath());
+                            ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_V", settings.getAutoplay());
                 } else {
                     BackgroundTasks.logImageSelectEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                            images[0], "EB_BRWS_V", pageInfo.getThumbPath());
+                            images[0], "EB_BRWS_V", settings.getAutoplay());
                 }
 
                 // Hide previously opened floating view
@@ -57,10 +57,10 @@ class VerticalPagerListener implements HotspotStateListener {
                 if (reader.context.getPackageName().contains("digitalsignage")) {
                     BackgroundTasks.logImageEvent(ReaderActivity.deviceId, ReaderActivity.contentId,
                             ReaderActivity.contentVersion, ReaderActivity.bookTitle,
-                            ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_V", pageInfo.getThumbPath());
+                            ReaderActivity.currentPageIndex + "", images[0], "EB_BRWS_V", settings.getAutoplay());
                 } else {
                     BackgroundTasks.logImageEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "",
-                            images[0], "EB_BRWS_V", pageInfo.getThumbPath());
+                            images[0], "EB_BRWS_V", settings.getAutoplay());
                 }
             }
             pager.setVisibility(View.VISIBLE);

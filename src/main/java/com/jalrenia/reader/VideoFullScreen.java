@@ -43,7 +43,7 @@ public class VideoFullScreen extends BaseActivity implements
 	View menuView = null;
 	boolean menuVisible = false;
 
-	final void hideSystemUi() {
+	final void closeWithResult() {
 		Intent intent = new Intent();
 		// Without a player (not built yet, or already released) the position it was opened at is
 		// returned.
@@ -121,7 +121,7 @@ public class VideoFullScreen extends BaseActivity implements
 	@Override
 	public void onBackPressed() {
 
-		hideSystemUi();
+		closeWithResult();
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class VideoFullScreen extends BaseActivity implements
 			LayoutInflater mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			menuView = (RelativeLayout) mInflater.inflate(Layouts.fullscreen_menu, null, false);
 
-			View closeBn = (View) menuView.findViewById(ViewIds.closebn);
+			View closeBn = menuView.findViewById(ViewIds.closebn);
 			closeBn.setOnClickListener(new VideoTapListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -196,7 +196,7 @@ public class VideoFullScreen extends BaseActivity implements
 	@Override
 	public void onProgress(int progress) {
 		// Any progress callback ends full-screen mode and returns the result.
-		hideSystemUi();
+		closeWithResult();
 
 	}
 
@@ -241,7 +241,7 @@ public class VideoFullScreen extends BaseActivity implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Assumes the player exists; after hideSystemUi has nulled it this would throw.
+		// Assumes the player exists; after closeWithResult has nulled it this would throw.
 		outState.putInt("currentTime", videoView.getCurrentPosition());
 	}
 
@@ -257,6 +257,6 @@ public class VideoFullScreen extends BaseActivity implements
 	 * Field initialisers run at construction on the main thread, so the Handler posts to the UI
 	 * looper.
 	 */
-	private Runnable hideMenuRunnable = new VideoPlaybackUpdater(this);
+	private Runnable hideMenuRunnable = new VideoFullScreenAutoHideTask(this);
 
 }

@@ -34,7 +34,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 	String path;
 	
 	/**
-	 * The number of pages
+	 * The page number, starting at 1
 	 */
 	private int pageNum;
 	/**
@@ -60,7 +60,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 	private float lastY;
 	private int activePointerId = 1;
 	
-	public static OnMultiTapListener sharedContext;
+	public static OnMultiTapListener multiTapListener;
 
 	/** 
 	 * Zoom/Scale gesture detection
@@ -113,7 +113,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 	 */
 	private boolean pageBackgroundLoaded = false;
 	
-	private OnSizeChangedListener hotspotShowListener;
+	private OnHotspotsShownListener hotspotShowListener;
 
 	private AsyncTask<String, ?, Bitmap> backgroundTask;
 	private TileLoader regionTask;
@@ -133,9 +133,9 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		initGestures(context, null);
 	}
 	
-	public ZoomableRelativeLayout(Context context, OnSizeChangedListener list) {
+	public ZoomableRelativeLayout(Context context, OnHotspotsShownListener listener) {
 		super(context);
-		initGestures(context, list);
+		initGestures(context, listener);
 	}
 
 	 @Override
@@ -324,10 +324,10 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 			    }
 			}        
 			
-			// Scaling is fed only when ReaderActivity.soundEnabled is set, so pinch zoom depends
+			// Scaling is fed only when ReaderActivity.zoomEnabled is set, so pinch zoom depends
 			// on that flag.
 			gestureDetector.onTouchEvent(ev);
-			if (ReaderActivity.soundEnabled) {
+			if (ReaderActivity.zoomEnabled) {
 				scaleDetector.onTouchEvent(ev);
 			}
 		}
@@ -336,7 +336,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 
 	}
 	
-	public void initGestures(Context context, OnSizeChangedListener list) {
+	public void initGestures(Context context, OnHotspotsShownListener listener) {
 		
 	    gestureDetector = new GestureDetector(context,
 	            new TapCountGestureListener(this));
@@ -346,8 +346,8 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		translateMatrix.setTranslate(0, 0);
 		scaleMatrix.setScale(1, 1);
 		
-		this.hotspotShowListener = list;
-		sharedContext = sharedContext;
+		this.hotspotShowListener = listener;
+		multiTapListener = multiTapListener;
 		// Registers this instance in a static field, so the most recently constructed layout
 		// becomes the touch listener.
 		HotspotPageBuilder.touchListener = this;
@@ -362,12 +362,12 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 	/**
 	 * Applies scale first, then translation, and modifies the passed array in place.
 	 */
-	public float [] mapTouchPoints(float [] toc1) {
+	public float [] mapTouchPoints(float [] points) {
 		
-		scaleMatrix.mapPoints(toc1);
-		translateMatrix.mapPoints(toc1);
+		scaleMatrix.mapPoints(points);
+		translateMatrix.mapPoints(points);
 		
-		return toc1;
+		return points;
 	}
 	
 	public void resetTranslation() {
@@ -383,10 +383,10 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 	 * Inverse of mapTouchPoints: removes the translation first, then the scale. The array is
 	 * modified in place.
 	 */
-	public float [] mapPointsToContent(float [] toc1) {
-		inverseTranslateMatrix.mapPoints(toc1);
-		inverseScaleMatrix.mapPoints(toc1);
-		return toc1;
+	public float [] mapPointsToContent(float [] points) {
+		inverseTranslateMatrix.mapPoints(points);
+		inverseScaleMatrix.mapPoints(points);
+		return points;
 	}
 	
 	public boolean isLoadFullSize() {
@@ -623,7 +623,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		// With two or more pointers, the event is moved to raw coordinates before it reaches the
 		// detectors.
 		if (ev.getPointerCount() >= 2) {
-			if (ReaderActivity.soundEnabled) {
+			if (ReaderActivity.zoomEnabled) {
 				VerticalPager.enabled = true;
 				ImageView.debugTouch = true;
 				ev.setLocation(ev.getRawX(), ev.getRawY());
@@ -672,7 +672,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		}
 		
 		if (hotspotShowListener != null) {
-			hotspotShowListener.onSizeChanged(pageNum, pageIndex);
+			hotspotShowListener.onHotspotsShown(pageNum, pageIndex);
 		}
 	}
 	
@@ -685,7 +685,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		regionTask = null;
 	}
 	
-	public OnSizeChangedListener getHotspotShowListener() {
+	public OnHotspotsShownListener getHotspotShowListener() {
 		return hotspotShowListener;
 	}
 
@@ -705,7 +705,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		return pageWidth;
 	}
 
-	public float getmScaleFactor() {
+	public float getScaleFactor() {
 		return scaleFactor;
 	}
 
@@ -733,7 +733,7 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		backgroundTask = task;
 	}
 
-	public void setHotspotShowListener(OnSizeChangedListener hotspotShowListener) {
+	public void setHotspotShowListener(OnHotspotsShownListener hotspotShowListener) {
 		this.hotspotShowListener = hotspotShowListener;
 	}
 
@@ -753,8 +753,8 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		this.pageIndex = pageIdx;
 	}
 
-	public void setPageNum(int numPages) {
-		this.pageNum = numPages;
+	public void setPageNum(int pageNum) {
+		this.pageNum = pageNum;
 	}
 
 	public void setPageWidth(float pageWidth) {
@@ -769,8 +769,8 @@ public class ZoomableRelativeLayout extends RelativeLayout implements View.OnTou
 		this.regionTask = regionTask;
 	}
 
-	public void setmScaleFactor(float mScaleFactor) {
-		this.scaleFactor = mScaleFactor;
+	public void setScaleFactor(float scaleFactor) {
+		this.scaleFactor = scaleFactor;
 	}
 	
 	

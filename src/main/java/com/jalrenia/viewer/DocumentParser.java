@@ -175,33 +175,33 @@ public class DocumentParser {
 
                     BookSettings bs = new BookSettings();
                     bs.setPageIndex( pageNumber );
-                    bs.setPageCount( 0 ); // layer
-                    bs.setTitle( type );
-                    bs.setSubtitle( icon_before );
-                    bs.setDescription( icon_after );
-                    bs.setZoomLevel( x );
-                    bs.setScrollMode( y );
-                    bs.setRotation( width );
-                    bs.setAlignment( height );
-                    bs.setIconPath( asset );
+                    bs.setHotspotNumber( 0 ); // layer
+                    bs.setType( type );
+                    bs.setIconBefore( icon_before );
+                    bs.setIconAfter( icon_after );
+                    bs.setIconX( x );
+                    bs.setIconY( y );
+                    bs.setIconWidth( width );
+                    bs.setIconHeight( height );
+                    bs.setAsset( asset );
 
-                    bs.setMarginTop( t_x );
-                    bs.setMarginBottom( t_y );
-                    bs.setMarginLeft( t_width );
-                    bs.setMarginRight( t_height );
+                    bs.setAssetX( t_x );
+                    bs.setAssetY( t_y );
+                    bs.setAssetWidth( t_width );
+                    bs.setAssetHeight( t_height );
 
-                    bs.setThumbPath( autoplay );
-                    bs.setMusicPath( disp_attribute );
-                    bs.setVideoPath( ctrl );
-                    bs.setCloseDelay( open_delay );
-                    bs.setPageDelay( close_delay );
+                    bs.setAutoplay( autoplay );
+                    bs.setDisplayMode( disp_attribute );
+                    bs.setAssetControl( ctrl );
+                    bs.setOpenDelay( open_delay );
+                    bs.setCloseDelay( close_delay );
 
-                    bs.setPageList( subj );
-                    bs.setHotspotUrl( body );
-                    bs.setPageNames( attachment );
-                    bs.setAuthor( transition );
-                    bs.setPageLimitText( duration );
-                    bs.setCoverPath( video_type );
+                    bs.setEmailSubject( subj );
+                    bs.setEmailBody( body );
+                    bs.setEmailAttachments( attachment );
+                    bs.setGalleryTransition( transition );
+                    bs.setGalleryDurationText( duration );
+                    bs.setVideoType( video_type );
 
                     bs.setRepeat(repeat);
                     bs.setTransition(image_auto_transition);
@@ -229,7 +229,7 @@ public class DocumentParser {
                         items.put("asset", parser.getText());
                     } else {
                         if (currentTag.equals("docsrc")) {
-                            documentSettings.setName( parser.getText() );
+                            documentSettings.setDocSource( parser.getText() );
                         } else if (currentTag.equals("resolution")) {
                             String res = parser.getText();
                             String[] dims = res.split("x");
@@ -238,21 +238,21 @@ public class DocumentParser {
                             documentSettings.setWidth( wid );
                             documentSettings.setHeight( hig );
                         } else if (currentTag.equals("preprocPNG")) {
-                            documentSettings.setOutputPath( parser.getText() );
+                            documentSettings.setPreprocPng( parser.getText() );
                         } else if (currentTag.equals("zoom")) {
-                            documentSettings.setEmbedFonts(parser.getText().equalsIgnoreCase("YES") ? true : false);
+                            documentSettings.setZoomEnabled(parser.getText().equalsIgnoreCase("YES") ? true : false);
                         } else if (currentTag.equals("orientation")) {
-                            documentSettings.setPassword( parser.getText() );
+                            documentSettings.setOrientation( parser.getText() );
                             PreferenceStore.saveCurrentOrientation(ctx, magName, parser.getText() );
                         } else if (currentTag.equals("backgroudMusic") || currentTag.equals("backgroundMusic")) { // both spellings are accepted
-                            documentSettings.setCompressed(parser.getText().equalsIgnoreCase("YES") ? true : false);
+                            documentSettings.setBackgroundMusic(parser.getText().equalsIgnoreCase("YES") ? true : false);
 
                         } else if (currentTag.equals("pageTransition")) {
-                            documentSettings.setGrayscale(parser.getText().equalsIgnoreCase("YES") ? true : false);
+                            documentSettings.setPageTransition(parser.getText().equalsIgnoreCase("YES") ? true : false);
                         } else if (currentTag.equals("page_duration")) {
-                            currentPage.setPosition(Integer.parseInt(parser.getText()));
+                            currentPage.setDuration(Integer.parseInt(parser.getText()));
                         } else if (currentTag.equals("page_background")) {
-                            currentPage.setTitle(parser.getText());
+                            currentPage.setBackground(parser.getText());
                         }
                     }
                 }

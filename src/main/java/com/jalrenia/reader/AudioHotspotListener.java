@@ -9,13 +9,13 @@ import com.jalrenia.util.BackgroundTasks;
  * Opens an audio or other source target. Deselecting stops and releases the shared static media
  * player.
  */
-class FlipperHotspotListener implements HotspotStateListener
+class AudioHotspotListener implements HotspotStateListener
 {
 	final HotspotPageBuilder parent;
 	final BookSettings settings;
 	final SourceEntry target;
 	
-	FlipperHotspotListener(HotspotPageBuilder parent, SourceEntry target, BookSettings settings) {
+	AudioHotspotListener(HotspotPageBuilder parent, SourceEntry target, BookSettings settings) {
 		this.parent = parent;
 		this.target = target;
 		this.settings = settings;
@@ -32,10 +32,10 @@ class FlipperHotspotListener implements HotspotStateListener
 		if (selected) {
 			if (parent.context.getPackageName().contains("digitalsignage")) {
 				BackgroundTasks.logAudioEvent(ReaderActivity.deviceId, ReaderActivity.contentId, ReaderActivity.contentVersion, ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
-						target.getUrl(), settings.getThumbPath());
+						target.getUrl(), settings.getAutoplay());
 			} else {
 				BackgroundTasks.logAudioEvent(ReaderActivity.bookTitle, (ReaderActivity.currentPageIndex+"") ,
-						target.getUrl(), settings.getThumbPath());
+						target.getUrl(), settings.getAutoplay());
 			}
 			parent.playAudio(flipper, target);
 		} else {
