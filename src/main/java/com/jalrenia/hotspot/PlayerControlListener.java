@@ -6,12 +6,12 @@ package com.jalrenia.hotspot;
  */
 public interface PlayerControlListener {
 	/**
-	 * Called when playback is started.
+	 * Called when playback is paused, stopped or completed.
 	 */
-	public void onPlay();
+	public void onMediaStopped();
 
 	/**
-	 * Called when playback is paused.
+	 * Called when playback is started.
 	 */
-	public void onPause2();
+	public void onMediaStarted();
 }

@@ -347,9 +347,8 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
             mediaPlayer.pause();
         }
         if(audioStartListener != null) {
-            // onPlay is called on pause, stop and completion, and onPause2 on play; listeners
-            // receive these names the other way round from the action.
-            audioStartListener.onPlay();
+            // onMediaStopped is called on pause, stop and completion, and onMediaStarted on play.
+            audioStartListener.onMediaStopped();
         }
     }
 
@@ -372,7 +371,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
             e.printStackTrace();
         }
         if(audioStartListener != null) {
-            audioStartListener.onPlay();
+            audioStartListener.onMediaStopped();
         }
         startAfterPrepared = false;
         videoSizeKnown = false;
@@ -598,7 +597,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
             }
 
             if(audioStartListener!= null) {
-                audioStartListener.onPlay();
+                audioStartListener.onMediaStopped();
             }
         }
 
@@ -741,7 +740,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
                 controller.start();
 
                 if (audioStartListener != null) {
-                    audioStartListener.onPause2();
+                    audioStartListener.onMediaStarted();
                 }
             } else {
             	// Start once the player is prepared.

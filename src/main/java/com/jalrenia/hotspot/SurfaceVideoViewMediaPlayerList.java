@@ -276,9 +276,9 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 					mediaPlayer2.start();
 					progressTracker.start();
 					if (audioStartListener != null) {
-						// Starting video calls onPause2 on the audio listener, and pause and stop
-						// call onPlay, so the two players alternate.
-						audioStartListener.onPause2();
+						// Starting video calls onMediaStarted on the audio listener, and pause and stop
+						// call onMediaStopped, so the two players alternate.
+						audioStartListener.onMediaStarted();
 					}
 				} else {
 					playWhenReady = true;
@@ -292,7 +292,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 				mediaPlayer2.start();
 				progressTracker.start();
 				if (audioStartListener != null) {
-					audioStartListener.onPause2();
+					audioStartListener.onMediaStarted();
 				}
 			} else {
 				playWhenReady = true;
@@ -460,7 +460,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 			mediaPlayer2.pause();
 		}
 		if (audioStartListener != null) {
-			audioStartListener.onPlay();
+			audioStartListener.onMediaStopped();
 		}
 	}
 
@@ -479,7 +479,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 			mediaPlayer2.reset();
 		}
 		if (audioStartListener != null) {
-			audioStartListener.onPlay();
+			audioStartListener.onMediaStopped();
 		}
 		playWhenReady = false;
 		videoSizeKnown2 = false;
@@ -700,7 +700,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 				onVideoCompleteListener.onViewSelected(this);
 			}
 			if (audioStartListener != null) {
-				audioStartListener.onPlay();
+				audioStartListener.onMediaStopped();
 			}
 		}
 		if (playButton2 != null) {

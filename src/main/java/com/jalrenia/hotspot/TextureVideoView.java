@@ -254,7 +254,7 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
             }
 
             if (audioStartListener != null) {
-               audioStartListener.onPlay();
+               audioStartListener.onMediaStopped();
             }
          }
       }
@@ -546,10 +546,10 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
                mediaPlayer.start();
             }
             progressUpdater.start();
-            // The listener is told through onPause2 when playback starts. pause(), stop() and
-            // completion call onPlay instead.
+            // The listener is told through onMediaStarted when playback starts. pause(), stop() and
+            // completion call onMediaStopped instead.
             if (audioStartListener != null) {
-               audioStartListener.onPause2();
+               audioStartListener.onMediaStarted();
             }
          } else {
             playPending = true;
@@ -574,7 +574,7 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
       }
 
       if (audioStartListener != null) {
-         audioStartListener.onPlay();
+         audioStartListener.onMediaStopped();
       }
    }
 
@@ -595,7 +595,7 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
       }
 
       if (audioStartListener != null) {
-         audioStartListener.onPlay();
+         audioStartListener.onMediaStopped();
       }
       // Clearing these flags makes the next play() reset and prepare the source again.
       playPending = false;

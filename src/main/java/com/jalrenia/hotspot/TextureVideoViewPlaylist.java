@@ -372,7 +372,7 @@ public class TextureVideoViewPlaylist extends TextureVideoView
 				mediaPlayer3.start();
 				timelineUpdater.start();
 				if (audioStartListener2 != null)
-					audioStartListener2.onPause2();
+					audioStartListener2.onMediaStarted();
 			} else {
 				playPending2 = true;
 			}
@@ -390,7 +390,7 @@ public class TextureVideoViewPlaylist extends TextureVideoView
 			mediaPlayer3.pause();
 		}
 		if (audioStartListener2 != null)
-			audioStartListener2.onPlay();
+			audioStartListener2.onMediaStopped();
 	}
 
 	@Override
@@ -406,7 +406,7 @@ public class TextureVideoViewPlaylist extends TextureVideoView
 			mediaPlayer3.reset();
 		}
 		if (audioStartListener2 != null)
-			audioStartListener2.onPlay();
+			audioStartListener2.onMediaStopped();
 		playPending2 = false;
 		prepared3 = false;
 		sourceLoaded = false;
@@ -581,7 +581,7 @@ public class TextureVideoViewPlaylist extends TextureVideoView
 							.onViewSelected(TextureVideoViewPlaylist.this);
 				}
 				if (audioStartListener2 != null)
-					audioStartListener2.onPlay();
+					audioStartListener2.onMediaStopped();
 
 			}
 		}

@@ -47,7 +47,7 @@ class FlipperHotspotListener implements HotspotStateListener
 				HotspotPageBuilder.mediaPlayer = null;
 				parent.audioFlipper = null;
 				if (HotspotPageBuilder.audioListener != null) {
-					HotspotPageBuilder.audioListener.onPlay();
+					HotspotPageBuilder.audioListener.onMediaStopped();
 				}
 			}
 		}

@@ -971,9 +971,9 @@ public class HotspotPageBuilder {
             mediaPlayer.prepare();
             mediaPlayer.setLooping(loop);
             mediaPlayer.start();
-            // Notifies the listener through onPause2 once audio has started.
+            // Notifies the listener through onMediaStarted once audio has started.
             if (audioListener != null) {
-                audioListener.onPause2();
+                audioListener.onMediaStarted();
             }
 
             this.audioFlipper = flipper;

@@ -666,7 +666,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	}
 
 	@Override
-	public void onPlay() {
+	public void onMediaStopped() {
 		if (hasBackgroundMusic) {
 			try {
 				resumeMusicIfEnabled();
@@ -680,7 +680,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	}
 
 	@Override
-	public void onPause2() {
+	public void onMediaStarted() {
 		if (hasBackgroundMusic) {
 			try {
 				pauseMusicIfEnabled();

@@ -21,7 +21,7 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
         reader.audioFlipper.performClick();
         // The listener is static and may be unset, so it is checked first.
         if (HotspotPageBuilder.audioListener != null) {
-            HotspotPageBuilder.audioListener.onPlay();
+            HotspotPageBuilder.audioListener.onMediaStopped();
         }
     }
 }

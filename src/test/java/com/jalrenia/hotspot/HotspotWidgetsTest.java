@@ -74,8 +74,8 @@ public class HotspotWidgetsTest {
         zoom.addView(page);
         activity.setContentView(zoom);
         builder = new HotspotPageBuilder(activity, activity, new PlayerControlListener() {
-            public void onPlay() { music.add("resume"); }
-            public void onPause2() { music.add("pause"); }
+            public void onMediaStopped() { music.add("resume"); }
+            public void onMediaStarted() { music.add("pause"); }
         });
     }
 

@@ -326,14 +326,14 @@ public class ReaderActivityTest {
         View sound = reader.findViewById(ViewIds.soundbn);
         assertEquals(View.VISIBLE, sound.getVisibility());
 
-        reader.onPause2(); // hotspot media starts
+        reader.onMediaStarted(); // hotspot media starts
         assertTrue(!player.isPlaying());
-        reader.onPlay(); // and stops
+        reader.onMediaStopped(); // and stops
         await(player::isPlaying);
 
         sound.performClick(); // user mutes: hotspot media no longer resumes it
         assertTrue(!player.isPlaying());
-        reader.onPlay();
+        reader.onMediaStopped();
         assertTrue(!player.isPlaying());
         sound.performClick();
         await(player::isPlaying);
