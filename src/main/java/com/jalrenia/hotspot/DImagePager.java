@@ -13,7 +13,7 @@ import android.widget.SeekBar;
  * Class that encapsulate the ring mode for the image transitions
  * 
  */
-public class DImagePager extends ViewPager implements Animator.AnimatorListener, SeekBar.OnSeekBarChangeListener, VerticalPagerCallback,
+public class DImagePager extends ViewPager implements Animator.AnimatorListener, SeekBar.OnSeekBarChangeListener, AutoTransitionControl,
 		ProgressListener, com.jalrenia.reader.PageLoadListener {
 	private float touchX;
 	private int transitionDuration = 0;
@@ -63,7 +63,7 @@ public class DImagePager extends ViewPager implements Animator.AnimatorListener,
 	}
 
 	@Override
-	public void onScrollUp() {
+	public void resumeAutoTransition() {
 		if (autoTransitionRunnable != null)
 			if (!autoTransitionRunnable.isRunning() && started) {
 				// The first automatic start waits transitionDelay; every later restart waits
@@ -83,7 +83,7 @@ public class DImagePager extends ViewPager implements Animator.AnimatorListener,
 	}
 
 	@Override
-	public void onScrollDown() {
+	public void pauseAutoTransition() {
 		if (animator != null)
 			animator.cancel();
 		if (autoTransitionRunnable != null)
@@ -112,7 +112,7 @@ public class DImagePager extends ViewPager implements Animator.AnimatorListener,
 
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
-		onScrollDown();
+		pauseAutoTransition();
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class DImagePager extends ViewPager implements Animator.AnimatorListener,
 
 	@Override
 	public void onGalleryReady() {
-		// Auto transitions only start from onScrollUp after the gallery reports it is ready.
+		// Auto transitions only start from resumeAutoTransition after the gallery reports it is ready.
 		started = true;
 		startWithDelay(0);
 	}
@@ -170,7 +170,7 @@ public class DImagePager extends ViewPager implements Animator.AnimatorListener,
 		if (autoTransitionRunnable != null) {
 			// Stops the animator and timer before releasing, so nothing fires against a detached
 			// view.
-			onScrollDown();
+			pauseAutoTransition();
 			autoTransitionRunnable.release();
 			autoTransitionRunnable = null;
 		}
@@ -184,7 +184,7 @@ public class DImagePager extends ViewPager implements Animator.AnimatorListener,
 
 		switch (me.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			onScrollDown();
+			pauseAutoTransition();
 			touchX = me.getX();
 			break;
 		case MotionEvent.ACTION_UP:
@@ -192,7 +192,7 @@ public class DImagePager extends ViewPager implements Animator.AnimatorListener,
 			startWithDelay(defaultDelay);
 			break;
 		case MotionEvent.ACTION_MOVE: {
-			onScrollDown();
+			pauseAutoTransition();
 			float deltaX = Math.abs(me.getX() - touchX);
 			// Converts the horizontal drag into degrees of the 360 ring, rounding to nearest; a
 			// 100 px drag on a 400 px view gives 90.
@@ -221,7 +221,7 @@ public class DImagePager extends ViewPager implements Animator.AnimatorListener,
 		}
 		default:
 			// motion was not handled
-			onScrollDown();
+			pauseAutoTransition();
 
 		}
 		return true;

@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
  * Class layout to handle the horizontal transitions
  * 
  */
-public class HorizontalPager extends RelativeLayout implements VerticalPagerCallback, ProgressListener {
+public class HorizontalPager extends RelativeLayout implements AutoTransitionControl, ProgressListener {
 	TextView tv;
 	private Context context;
 	private boolean loop = true;
@@ -90,7 +90,7 @@ public class HorizontalPager extends RelativeLayout implements VerticalPagerCall
 	}
 
 	@Override
-	public void onScrollUp() {
+	public void resumeAutoTransition() {
 		if (autoTransitionRunnable != null)
 			if (!autoTransitionRunnable.isRunning()) {
 				if (autoStart) {
@@ -109,7 +109,7 @@ public class HorizontalPager extends RelativeLayout implements VerticalPagerCall
 	}
 
 	@Override
-	public void onScrollDown() {
+	public void pauseAutoTransition() {
 		if (autoTransitionRunnable != null)
 			autoTransitionRunnable.stop();
 	}
@@ -143,7 +143,7 @@ public class HorizontalPager extends RelativeLayout implements VerticalPagerCall
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (autoTransitionRunnable != null) {
-			onScrollDown();
+			pauseAutoTransition();
 			autoTransitionRunnable.release();
 			autoTransitionRunnable = null;
 		}
@@ -167,10 +167,10 @@ public class HorizontalPager extends RelativeLayout implements VerticalPagerCall
 
 		switch (me.getAction()) {
 		case MotionEvent.ACTION_UP:
-			onScrollUp();
+			resumeAutoTransition();
 			break;
 		default:
-			onScrollDown();
+			pauseAutoTransition();
 		}
 
 		// pass others to parent

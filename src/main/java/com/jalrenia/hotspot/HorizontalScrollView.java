@@ -13,7 +13,7 @@ import com.jalrenia.reader.ZoomableRelativeLayout;
  * scroll view to look as horizontal transitions.
  * 
  */
-public class HorizontalScrollView extends android.widget.HorizontalScrollView implements VerticalPagerCallback,
+public class HorizontalScrollView extends android.widget.HorizontalScrollView implements AutoTransitionControl,
 		ProgressListener {
 	private Context context;
 	private RepeatingTask autoTransitionRunnable;
@@ -53,7 +53,7 @@ public class HorizontalScrollView extends android.widget.HorizontalScrollView im
 	}
 
 	@Override
-	public void onScrollUp() {
+	public void resumeAutoTransition() {
 		if (autoTransitionRunnable != null)
 			if (!autoTransitionRunnable.isRunning()) {
 				if (repeat) {
@@ -68,7 +68,7 @@ public class HorizontalScrollView extends android.widget.HorizontalScrollView im
 	}
 
 	@Override
-	public void onScrollDown() {
+	public void pauseAutoTransition() {
 		if (autoTransitionRunnable != null)
 			autoTransitionRunnable.stop();
 		if (animator != null)
@@ -83,7 +83,7 @@ public class HorizontalScrollView extends android.widget.HorizontalScrollView im
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (autoTransitionRunnable != null) {
-			onScrollDown();
+			pauseAutoTransition();
 			autoTransitionRunnable.release();
 			autoTransitionRunnable = null;
 		}
@@ -102,7 +102,7 @@ public class HorizontalScrollView extends android.widget.HorizontalScrollView im
 		android.view.View view = getChildAt(this.getChildCount() - 1);
 		int diff = (view.getRight() - (this.getWidth() + this.getScrollX()));
 		if (diff == 0) {
-			onScrollDown();
+			pauseAutoTransition();
 		}
 	}
 
@@ -117,7 +117,7 @@ public class HorizontalScrollView extends android.widget.HorizontalScrollView im
 			this.startTransition(1000);
 			break;
 		default:
-			onScrollDown();
+			pauseAutoTransition();
 			break;
 		}
 		return super.onTouchEvent(me);

@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
  * finger is lifted.
  */
 public class VerticalPager extends RelativeLayout implements View.OnTouchListener,
-		VerticalPagerCallback, ProgressListener {
+		AutoTransitionControl, ProgressListener {
 	private GestureDetector gestureDetector;
 	private static String className;
 	protected ViewPager vp = null;
@@ -92,7 +92,7 @@ public class VerticalPager extends RelativeLayout implements View.OnTouchListene
 	}
 
 	@Override
-	public void onScrollUp() {
+	public void resumeAutoTransition() {
 
 		if (autoTransition != null) {
 			if (!autoTransition.isRunning()) {
@@ -113,7 +113,7 @@ public class VerticalPager extends RelativeLayout implements View.OnTouchListene
 	}
 
 	@Override
-	public void onScrollDown() {
+	public void pauseAutoTransition() {
 		if (autoTransition != null) {
 			autoTransition.stop();
 		}
@@ -146,7 +146,7 @@ public class VerticalPager extends RelativeLayout implements View.OnTouchListene
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (autoTransition != null) {
-			onScrollDown();
+			pauseAutoTransition();
 			autoTransition.release();
 			autoTransition = null;
 		}
@@ -172,15 +172,15 @@ public class VerticalPager extends RelativeLayout implements View.OnTouchListene
 		}
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			onScrollDown();
+			pauseAutoTransition();
 			userTouching = false;
 			break;
 
 		case MotionEvent.ACTION_UP:
-			onScrollUp();
+			resumeAutoTransition();
 			break;
 		default:
-			onScrollDown();
+			pauseAutoTransition();
 		}
 		return super.onTouchEvent(event);
 	}

@@ -15,7 +15,7 @@ import com.jalrenia.reader.ZoomableRelativeLayout;
  * ScrollView that scrolls itself by animation, driven by a RepeatingTask. Touching the view
  * cancels the automatic scroll and the task.
  */
-public class VerticalScrollView extends ScrollView implements VerticalPagerCallback, ProgressListener{
+public class VerticalScrollView extends ScrollView implements AutoTransitionControl, ProgressListener{
     /**touch event listener
      * 
      */
@@ -66,7 +66,7 @@ public class VerticalScrollView extends ScrollView implements VerticalPagerCallb
 		}
 	}
 	@Override
-	public void onScrollUp() {
+	public void resumeAutoTransition() {
 		int delay=1000;
 		if (autoTransition != null) {
 			if (!autoTransition.isRunning()) {
@@ -83,7 +83,7 @@ public class VerticalScrollView extends ScrollView implements VerticalPagerCallb
 		
 	}
 	@Override
-	public void onScrollDown() {
+	public void pauseAutoTransition() {
 		if (autoTransition != null) {
 			autoTransition.stop();
 		}
@@ -101,7 +101,7 @@ public class VerticalScrollView extends ScrollView implements VerticalPagerCallb
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (autoTransition != null) {
-			onScrollDown();
+			pauseAutoTransition();
 			autoTransition.release();
 			autoTransition = null;
 		}
@@ -119,7 +119,7 @@ public class VerticalScrollView extends ScrollView implements VerticalPagerCallb
 		  int diff = (view.getBottom()-(getHeight()+getScrollY()));
 
 		  if( diff == 0 ){
-		    onScrollDown();
+		    pauseAutoTransition();
 		  }
 	}
 	@Override
@@ -135,14 +135,14 @@ public class VerticalScrollView extends ScrollView implements VerticalPagerCallb
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			userTouching=false;
-			onScrollDown();
+			pauseAutoTransition();
 			break;
 
 		case MotionEvent.ACTION_UP:
 			scheduleTransition(1000);
 			break;
 		default:
-			onScrollDown();
+			pauseAutoTransition();
 		}
 		
 		return super.onTouchEvent(event);

@@ -52,10 +52,10 @@ class DImagePagerListener implements HotspotStateListener {
             }
             // The pager is told it is scrolling up before the wrapper becomes visible, and
             // scrolling down before the wrapper is hidden.
-            viewPager.onScrollUp();
+            viewPager.resumeAutoTransition();
             wrapper.setVisibility(View.VISIBLE);
         } else {
-            viewPager.onScrollDown();
+            viewPager.pauseAutoTransition();
             wrapper.setVisibility(View.GONE);
         }
     }

@@ -67,7 +67,7 @@ class HorizontalPagerListener implements HotspotStateListener {
                 }
             }
             pager.setVisibility(View.VISIBLE);
-            pager.onScrollUp();
+            pager.resumeAutoTransition();
 
             // The adapter is built on the first open only; later opens keep the page the user
             // left.
@@ -102,7 +102,7 @@ class HorizontalPagerListener implements HotspotStateListener {
                 }
             }
             pager.setVisibility(View.GONE);
-            pager.onScrollDown();
+            pager.pauseAutoTransition();
         }
     }
 }

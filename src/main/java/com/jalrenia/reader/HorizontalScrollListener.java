@@ -75,7 +75,7 @@ class HorizontalScrollListener implements HotspotStateListener {
                 }
             }
             scrollView.setVisibility(View.VISIBLE);
-            scrollView.onScrollUp();
+            scrollView.resumeAutoTransition();
         } else {
             // The active button is cleared only when it is this one, so closing an inactive view
             // leaves the current one alone.
@@ -85,7 +85,7 @@ class HorizontalScrollListener implements HotspotStateListener {
                 }
             }
             scrollView.setVisibility(View.GONE);
-            scrollView.onScrollDown();
+            scrollView.pauseAutoTransition();
         }
     }
 }

@@ -44,7 +44,7 @@ import com.jalrenia.hotspot.SurfaceVideoViewMediaPlayerList;
 import com.jalrenia.hotspot.TextureVideoView;
 import com.jalrenia.hotspot.TextureVideoViewPlaylist;
 import com.jalrenia.hotspot.VerticalPager;
-import com.jalrenia.hotspot.VerticalPagerCallback;
+import com.jalrenia.hotspot.AutoTransitionControl;
 import com.jalrenia.hotspot.VerticalScrollView;
 import com.jalrenia.hotspot.WebViewFrame;
 import com.jalrenia.hotspot.YoutubeTextureVideoView;
@@ -1506,8 +1506,8 @@ public class HotspotPageBuilder {
     }
 
     /**
-     * Pagers on the current page get onScrollUp, but only while visible. Pagers on all other
-     * stored pages always get onScrollDown.
+     * Pagers on the current page get resumeAutoTransition, but only while visible. Pagers on all
+     * other stored pages always get pauseAutoTransition.
      */
     public void updatePagerPlayback(int page) {
         if (this.pageViews.size() > 0) {
@@ -1517,21 +1517,21 @@ public class HotspotPageBuilder {
                 if (keyAt == page) {
                     for (View view : viewList) {
                         if (view instanceof HorizontalPager && view.getVisibility() == View.VISIBLE) {
-                            ((HorizontalPager)view).onScrollUp();
+                            ((HorizontalPager)view).resumeAutoTransition();
                         } else if (view instanceof VerticalPager && view.getVisibility() == View.VISIBLE) {
-                            ((VerticalPager)view).onScrollUp();
+                            ((VerticalPager)view).resumeAutoTransition();
                         } else if (view instanceof DImagePager && view.getVisibility() == View.VISIBLE) {
-                            ((DImagePager)view).onScrollUp();
+                            ((DImagePager)view).resumeAutoTransition();
                         }
                     }
                 } else {
                     for (View view : viewList) {
                         if (view instanceof HorizontalPager) {
-                            ((HorizontalPager)view).onScrollDown();
+                            ((HorizontalPager)view).pauseAutoTransition();
                         } else if (view instanceof VerticalPager) {
-                            ((VerticalPager)view).onScrollDown();
+                            ((VerticalPager)view).pauseAutoTransition();
                         } else if (view instanceof DImagePager) {
-                            ((DImagePager)view).onScrollDown();
+                            ((DImagePager)view).pauseAutoTransition();
                         }
                     }
                 }
@@ -1544,14 +1544,14 @@ public class HotspotPageBuilder {
                 ArrayList<View> viewList = this.scrollViewsByPage.get(keyAt);
                 if (keyAt == page) {
                     for (View view : viewList) {
-                        if (view instanceof VerticalPagerCallback) {
-                            ((VerticalPagerCallback)view).onScrollUp();
+                        if (view instanceof AutoTransitionControl) {
+                            ((AutoTransitionControl)view).resumeAutoTransition();
                         }
                     }
                 } else {
                     for (View view : viewList) {
-                        if (view instanceof VerticalPagerCallback) {
-                            ((VerticalPagerCallback)view).onScrollDown();
+                        if (view instanceof AutoTransitionControl) {
+                            ((AutoTransitionControl)view).pauseAutoTransition();
                         }
                     }
                 }

@@ -57,7 +57,7 @@ public class ImageFullScreen extends BaseActivity implements ProgressListener, E
 		
 		// Stops any automatic page changes before the view is released.
 		if (currentView instanceof HorizontalPager) {
-			((HorizontalPager)currentView).onScrollDown();
+			((HorizontalPager)currentView).pauseAutoTransition();
 		}
 		
 		if (currentView != null)
@@ -216,7 +216,7 @@ public class ImageFullScreen extends BaseActivity implements ProgressListener, E
 			}
 			
 			if (transition) {
-				pager.onScrollUp();
+				pager.resumeAutoTransition();
 			}
 			
 			pager.setOnClickListener(new ImageFullScreenTapListener(this));
@@ -243,7 +243,7 @@ public class ImageFullScreen extends BaseActivity implements ProgressListener, E
 	protected void onPause() {
 		super.onPause();
 		if (currentView instanceof HorizontalPager) {
-			((HorizontalPager)currentView).onScrollDown();
+			((HorizontalPager)currentView).pauseAutoTransition();
 		}
 		if (closeTimer != null) {
 			closeTimer.stop();
@@ -254,10 +254,10 @@ public class ImageFullScreen extends BaseActivity implements ProgressListener, E
 	protected void onResume() {
 		super.onResume();
 		
-		// Auto-advance restarts only when transitions are on, which matches the onScrollDown call
+		// Auto-advance restarts only when transitions are on, which matches the pauseAutoTransition call
 		// in onPause.
 		if (currentView instanceof HorizontalPager && transition) {
-			((HorizontalPager)currentView).onScrollUp();
+			((HorizontalPager)currentView).resumeAutoTransition();
 		}
 		
 		if (closeTimer != null) {

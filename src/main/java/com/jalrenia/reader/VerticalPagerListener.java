@@ -64,7 +64,7 @@ class VerticalPagerListener implements HotspotStateListener {
                 }
             }
             pager.setVisibility(View.VISIBLE);
-            pager.onScrollUp();
+            pager.resumeAutoTransition();
 
             // The adapter is created on the first open only; reopening keeps the current page.
             if (pager.getVp().getAdapter() == null) {
@@ -93,7 +93,7 @@ class VerticalPagerListener implements HotspotStateListener {
                 reader.setActiveButton(null);
             }
             pager.setVisibility(View.GONE);
-            pager.onScrollDown();
+            pager.pauseAutoTransition();
         }
     }
 }

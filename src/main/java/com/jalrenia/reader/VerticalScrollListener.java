@@ -74,7 +74,7 @@ class VerticalScrollListener implements HotspotStateListener {
                 }
             }
             scrollView.setVisibility(View.VISIBLE);
-            scrollView.onScrollUp();
+            scrollView.resumeAutoTransition();
         } else {
             // The active button is cleared only if it is this one.
             if (selectable) {
@@ -83,7 +83,7 @@ class VerticalScrollListener implements HotspotStateListener {
                 }
             }
             scrollView.setVisibility(View.GONE);
-            scrollView.onScrollDown();
+            scrollView.pauseAutoTransition();
         }
     }
 }
