@@ -78,7 +78,7 @@ public class HotspotButton extends ViewFlipper implements View.OnClickListener,
 
 	}
 
-	public void startTimer() {
+	public void stopTimer() {
 		if (openTimer != null)
 			openTimer.stop();
 	}

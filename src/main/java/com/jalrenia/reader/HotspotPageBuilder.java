@@ -1473,19 +1473,19 @@ public class HotspotPageBuilder {
     }
 
     /**
-     * Stops the open timers of the neighbouring buttons (HotspotButton.startTimer stops them), so
-     * no hotspot opens on a page that is not shown.
+     * Stops the open timers of the neighbouring buttons, so no hotspot opens on a page that is
+     * not shown.
      */
     public void hideAdjacentButtons(int page) {
         if (this.buttonsByPage.get(page - 1) != null) {
             for (HotspotButton button : this.buttonsByPage.get(page - 1)) {
-                button.startTimer();
+                button.stopTimer();
             }
         }
 
         if (this.buttonsByPage.get(page + 1) != null) {
             for (HotspotButton button : this.buttonsByPage.get(page + 1)) {
-                button.startTimer();
+                button.stopTimer();
             }
         }
 
