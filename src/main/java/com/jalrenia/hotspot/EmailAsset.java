@@ -30,7 +30,7 @@ public class EmailAsset {
 	}
 
 	/** The attached files. */
-	public String[] getCc() {
+	public String[] getAttachments() {
 		return attachments;
 	}
 }

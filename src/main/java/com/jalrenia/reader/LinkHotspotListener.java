@@ -30,7 +30,7 @@ class LinkHotspotListener implements HotspotStateListener {
 			BackgroundTasks.runInBackground2(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", action.getRecipient());
 		}
 		
-		host.sendEmail(action.getRecipient(), action.getSubject(), action.getBody(), action.getCc());
+		host.sendEmail(action.getRecipient(), action.getSubject(), action.getBody(), action.getAttachments());
 
 	}
 
