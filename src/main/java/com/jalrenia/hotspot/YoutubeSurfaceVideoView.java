@@ -25,7 +25,7 @@ public class YoutubeSurfaceVideoView extends SurfaceVideoView {
 
     View overlayView;
 
-    private View playButton4;
+    private View playButton;
 
     public YoutubeSurfaceVideoView(Context context) {
         super(context);
@@ -68,10 +68,10 @@ public class YoutubeSurfaceVideoView extends SurfaceVideoView {
 
         titleView = (TextView) overlayView.findViewById(ViewIds.youtubeTitle);
         thumbnailView = (android.widget.ImageView) overlayView.findViewById(ViewIds.youtubeThumbnail);
-        playButton4 = overlayView.findViewById(ViewIds.youtubePlay);
+        playButton = overlayView.findViewById(ViewIds.youtubePlay);
         // Example: a layout width of 900 gives a play button 300 wide.
-        playButton4.getLayoutParams().width = getLayoutWidth() / 3;
-        playButton4.setOnClickListener(new SurfaceToggleClickListener(this));
+        playButton.getLayoutParams().width = getLayoutWidth() / 3;
+        playButton.setOnClickListener(new SurfaceToggleClickListener(this));
 
         progressView = overlayView.findViewById(ViewIds.youtubeProgressLoad);
         errorPane = overlayView.findViewById(ViewIds.youtubeErrorPane);
@@ -83,7 +83,7 @@ public class YoutubeSurfaceVideoView extends SurfaceVideoView {
 
         this.addView(overlayView);
 
-        playButton4.setVisibility(View.VISIBLE);
+        playButton.setVisibility(View.VISIBLE);
         errorPane.setVisibility(View.GONE);
         progressView.setVisibility(View.GONE);
 
@@ -102,7 +102,7 @@ public class YoutubeSurfaceVideoView extends SurfaceVideoView {
      * instead of starting.
      */
     public void startYoutubePlayback() {
-        playButton4.setVisibility(GONE);
+        playButton.setVisibility(GONE);
         showLoading();
         if (AppUtils.isNetworkAvailable(context)) {
 

@@ -27,7 +27,7 @@ public class YoutubeTextureVideoView extends TextureVideoView {
 
     View overlayView;
 
-    private View playButton5;
+    private View playButton;
 
 
     public YoutubeTextureVideoView(final Context context, AttributeSet attr) {
@@ -35,18 +35,18 @@ public class YoutubeTextureVideoView extends TextureVideoView {
 
     }
 
-    public YoutubeTextureVideoView(final Context context, final String dataSource, final int actionLeft,
-                                   final int actionTop, boolean autoPlay) {
-        super(context, dataSource, actionLeft, actionTop, autoPlay, "youtube");
+    public YoutubeTextureVideoView(final Context context, final String dataSource, final int width,
+                                   final int height, boolean showControls) {
+        super(context, dataSource, width, height, showControls, "youtube");
 
 
     }
 
 
-    public YoutubeTextureVideoView(final Context context, final String dataSource, final int actionLeft,
-                                   final int actionTop, boolean autoPlay, boolean showControllers, boolean
-                                           looping) {
-        super(context, dataSource, actionLeft, actionTop, autoPlay, "youtube", showControllers, looping);
+    public YoutubeTextureVideoView(final Context context, final String dataSource, final int width,
+                                   final int height, boolean showControls, boolean repeat, boolean
+                                           autoPlay) {
+        super(context, dataSource, width, height, showControls, "youtube", repeat, autoPlay);
 
     }
 
@@ -85,10 +85,10 @@ public class YoutubeTextureVideoView extends TextureVideoView {
 
         titleView = (TextView) overlayView.findViewById(ViewIds.youtubeTitle);
         thumbnailView = (android.widget.ImageView) overlayView.findViewById(ViewIds.youtubeThumbnail);
-        playButton5 = overlayView.findViewById(ViewIds.youtubePlay);
+        playButton = overlayView.findViewById(ViewIds.youtubePlay);
         // Play button is a third of the layout width, e.g. 900 gives 300.
-        playButton5.getLayoutParams().width = getLayoutWidth() / 3;
-        playButton5.setOnClickListener(new TextureToggleClickListener(this));
+        playButton.getLayoutParams().width = getLayoutWidth() / 3;
+        playButton.setOnClickListener(new TextureToggleClickListener(this));
 
 
         progressView = overlayView.findViewById(ViewIds.youtubeProgressLoad);
@@ -101,7 +101,7 @@ public class YoutubeTextureVideoView extends TextureVideoView {
         this.addView(overlayView);
 
         // Fresh state: play button shown, error and loading hidden.
-        playButton5.setVisibility(View.VISIBLE);
+        playButton.setVisibility(View.VISIBLE);
         errorPane.setVisibility(View.GONE);
         progressView.setVisibility(View.GONE);
 
@@ -109,7 +109,7 @@ public class YoutubeTextureVideoView extends TextureVideoView {
 
         if (isAutoPlay()) {
             // Autoplay goes through the click handler so it takes the same path as a user tap.
-            playButton5.performClick();
+            playButton.performClick();
         }
 
     }
@@ -124,7 +124,7 @@ public class YoutubeTextureVideoView extends TextureVideoView {
      * from the loader callback.
      */
     public void startYoutubePlayback() {
-        playButton5.setVisibility(GONE);
+        playButton.setVisibility(GONE);
         showLoading();
         if (AppUtils.isNetworkAvailable(context)) {
             // Direct video files play at once; other sources resolve their stream first
