@@ -148,7 +148,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
     }
 
     /** Create a new view. */
-    public SurfaceVideoView(Context context, String source, int width, int height, boolean controlsEnabled, String cacheVidsAfterTab, boolean loop, boolean autoPlay, String type) {
+    public SurfaceVideoView(Context context, String source, int width, int height, boolean controlsEnabled, String sourceType, boolean loop, boolean autoPlay, String scale) {
         super(context);
         this.context = context;
         this.layoutWidth=width;
@@ -158,13 +158,13 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
         this.looping=loop;
         this.autoPlay = autoPlay;
         // Only the exact type "FS_FIT_V", in any case, stretches the surface to the full layout.
-        fitVertically = type.equalsIgnoreCase("FS_FIT_V");
+        fitVertically = scale.equalsIgnoreCase("FS_FIT_V");
         setLayoutParams(new RelativeLayout.LayoutParams(width, height));
-        init(source, controlsEnabled, cacheVidsAfterTab);
+        init(source, controlsEnabled, sourceType);
     }
 
     /** Create a new view. */
-    public SurfaceVideoView(Context context, String source, int width, int height, boolean controlsEnabled, String cacheVidsAfterTab, boolean loop, boolean autoPlay, boolean fullScreen) {
+    public SurfaceVideoView(Context context, String source, int width, int height, boolean controlsEnabled, String sourceType, boolean loop, boolean autoPlay, boolean fullScreen) {
         super(context);
         this.context = context;
         this.layoutWidth=width;
@@ -174,7 +174,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
         this.looping=loop;
         this.autoPlay = autoPlay;
         setLayoutParams(new RelativeLayout.LayoutParams(width, height));
-        init(source, controlsEnabled, cacheVidsAfterTab);
+        init(source, controlsEnabled, sourceType);
     }
 
     /** Adjust size to fit the incoming video, while maintaining its original aspect ratio..
@@ -233,9 +233,9 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
     }
 
     /** Initialise the view. */
-    public void init(String dataSource2, boolean controlsEnabled, String cacheVidsAfterTab) {
+    public void init(String videoPath, boolean controlsEnabled, String sourceType) {
 
-        dataSource = dataSource2;
+        dataSource = videoPath;
 
         // A source containing "@" is rebuilt under the parent of HotspotPageBuilder.basePath; it
         // must also contain "/video/" or split()[1] throws ArrayIndexOutOfBoundsException.
@@ -245,7 +245,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
             dataSource =basePath + "/video/" +  part2;
         }
 
-        this.sourceType = cacheVidsAfterTab;
+        this.sourceType = sourceType;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(Layouts.video_player_grid, this);
 
@@ -262,7 +262,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
         int controlHeight=0;
         // A height of -1 (MATCH_PARENT) leaves the control panel at its inflated height and
         // controlHeight at 0.
-        if(layoutHeight !=-1) {
+        if(layoutHeight != ViewGroup.LayoutParams.MATCH_PARENT) {
             if (fullscreenLayout) {
                 // Screens whose smallest width is at least 600 dp get the taller 70 dp panel in
                 // fullscreen layouts.

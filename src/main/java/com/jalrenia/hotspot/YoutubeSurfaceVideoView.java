@@ -51,8 +51,8 @@ public class YoutubeSurfaceVideoView extends SurfaceVideoView {
     }
 
     @Override
-    public void init(String dataSource, boolean autoPlay, String type) {
-        super.init(dataSource, autoPlay, type);
+    public void init(String dataSource, boolean showControls, String type) {
+        super.init(dataSource, showControls, type);
 
         // The details task fills the overlay title and thumbnail through this handler, off the UI
         // thread on the shared pool.

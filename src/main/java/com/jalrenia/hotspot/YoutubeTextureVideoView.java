@@ -63,8 +63,8 @@ public class YoutubeTextureVideoView extends TextureVideoView {
 
 
     @Override
-    public void initialize(String dataSource, boolean autoPlay, String type) {
-        super.initialize(dataSource, autoPlay, type);
+    public void initialize(String dataSource, boolean showControls, String type) {
+        super.initialize(dataSource, showControls, type);
         // The loader must be set here, before any playback can start, because the field has no
         // initialiser.
         loader = new TextureStreamCallback(this);
