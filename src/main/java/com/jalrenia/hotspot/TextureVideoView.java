@@ -93,17 +93,17 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
     *           Layout width
     * @param height
     *           Layout height
-    * @param controlsVisible1
+    * @param showControls
     *           Whether the control panel is shown
     * @param dataSourceType
     *           The type of the data source
     */
-   public TextureVideoView(Context context, String dataSourceRequest, int width, int height, boolean controlsVisible1, String dataSourceType) {
+   public TextureVideoView(Context context, String dataSourceRequest, int width, int height, boolean showControls, String dataSourceType) {
       super(context);
       this.context = context;
       this.layoutWidth = width;
       this.layoutHeight = height;
-      this.controlsVisible = controlsVisible1;
+      this.controlsVisible = showControls;
       this.fullscreenLayout = false;
       this.looping = false;
       // Each constructor stores its settings before initialize(), which reads layoutHeight,
@@ -124,7 +124,7 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
     *           Layout width
     * @param height
     *           Layout height
-    * @param controlsVisible1
+    * @param showControls
     *           Whether the control panel is shown
     * @param dataSourceType
     *           The type of the data source
@@ -133,13 +133,13 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
     * @param autoPlay
     *           Whether playback starts automatically
     */
-   public TextureVideoView(Context context, String dataSourceRequest, int width, int height, boolean controlsVisible1, String dataSourceType,
+   public TextureVideoView(Context context, String dataSourceRequest, int width, int height, boolean showControls, String dataSourceType,
          boolean repeat, boolean autoPlay) {
       super(context);
       this.context = context;
       this.layoutWidth = width;
       this.layoutHeight = height;
-      this.controlsVisible = controlsVisible1;
+      this.controlsVisible = showControls;
       this.fullscreenLayout = false;
       this.looping = repeat;
       this.autoPlay = autoPlay;
@@ -159,7 +159,7 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
     *           Layout width
     * @param height
     *           Layout height
-    * @param controlsVisible1
+    * @param showControls
     *           Whether the control panel is shown
     * @param dataSourceType
     *           The type of the data source
@@ -170,13 +170,13 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
     * @param fullscreen
     *           Whether the view is laid out as fullscreen
     */
-   public TextureVideoView(Context context, String dataSourceRequest, int width, int height, boolean controlsVisible1, String dataSourceType,
+   public TextureVideoView(Context context, String dataSourceRequest, int width, int height, boolean showControls, String dataSourceType,
          boolean repeat, boolean autoPlay, boolean fullscreen) {
       super(context);
       this.context = context;
       this.layoutWidth = width;
       this.layoutHeight = height;
-      this.controlsVisible = controlsVisible1;
+      this.controlsVisible = showControls;
       this.fullscreenLayout = fullscreen;
       this.looping = repeat;
       this.autoPlay = autoPlay;
@@ -196,7 +196,7 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
     *           Layout width
     * @param height
     *           Layout height
-    * @param controlsVisible1
+    * @param showControls
     *           Whether the control panel is shown
     * @param dataSourceType
     *           The type of the data source
@@ -207,13 +207,13 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
     * @param scale
     *           Scale mode; "FS_FIT_V" stretches the video to the layout size
     */
-   public TextureVideoView(Context context, String dataSourceRequest, int width, int height, boolean controlsVisible1, String dataSourceType,
+   public TextureVideoView(Context context, String dataSourceRequest, int width, int height, boolean showControls, String dataSourceType,
          boolean repeat, boolean autoPlay, String scale) {
       super(context);
       this.context = context;
       this.layoutWidth = width;
       this.layoutHeight = height;
-      this.controlsVisible = controlsVisible1;
+      this.controlsVisible = showControls;
       this.fullscreenLayout = false;
       this.looping = repeat;
       this.autoPlay = autoPlay;
@@ -451,8 +451,8 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
       // becomes serverBase + "/video/clip.mp4".
       if (dataSource != null && dataSource.contains("@")) {
          String serverBase = new File(HotspotPageBuilder.basePath).getParentFile().getAbsolutePath();
-         String[] videdoFile = dataSource.split("\\/video\\/");
-         dataSource = serverBase + "/video/" + videdoFile[1];
+         String[] videoFile = dataSource.split("\\/video\\/");
+         dataSource = serverBase + "/video/" + videoFile[1];
       }
 
       sourceType = dataSourceType;
