@@ -2,27 +2,31 @@ package com.jalrenia.hotspot;
 
 import android.widget.SeekBar;
 
+/**
+ * Seeks only on user drags, so progress updates from playback don't seek.
+ */
 class SurfaceSeekListener implements SeekBar.OnSeekBarChangeListener {
-    final SurfaceVideoViewMediaPlayerList list;
+	final SurfaceVideoView videoView;
 
-    SurfaceSeekListener(SurfaceVideoViewMediaPlayerList list) {
-        this.list = list;
-    }
+	SurfaceSeekListener(SurfaceVideoView videoView) {
+		this.videoView = videoView;
+	}
 
-    @Override
-    public void onProgressChanged(SeekBar seekbar, int progress, boolean
-            fromTouch) {
-        // Only user drags seek; progress set by the ticker must not feed back into a seek.
-        if (fromTouch) list.seekTo(progress);
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+		// do nothing...
+	}
 
-    }
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+		// do nothing...
+	}
 
-    @Override
-    public void onStartTrackingTouch(SeekBar seekbar) {
-    }
-
-    @Override
-    public void onStopTrackingTouch(SeekBar seekbar) {
-
-    }
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		if (fromUser) {
+			// Progress is passed to seekTo unchanged, so the bar range must match its units.
+			videoView.seekTo(progress);
+		}
+	}
 }

@@ -323,7 +323,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
         timeline.setPadding(padding, 0, padding, 0);
 
         // respond to timeline taps and movements
-        timeline.setOnSeekBarChangeListener(new SurfaceSeekListener2(this));
+        timeline.setOnSeekBarChangeListener(new SurfaceSeekListener(this));
 
         hideProgress();
 

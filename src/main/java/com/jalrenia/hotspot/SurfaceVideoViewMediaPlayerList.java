@@ -439,7 +439,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 		// track.
 		int leftRightPad = controlHeight / 2;
 		seekBar.setPadding(leftRightPad, 0, leftRightPad, 0);
-		seekBar.setOnSeekBarChangeListener(new SurfaceSeekListener(this));
+		seekBar.setOnSeekBarChangeListener(new SurfaceListSeekListener(this));
 
 		hideProgress();
 		// The ticker is given this mediaPlayer2, so it is created after the player.
