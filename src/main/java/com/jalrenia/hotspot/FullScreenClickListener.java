@@ -34,7 +34,7 @@ class FullScreenClickListener implements View.OnClickListener {
 		Intent intent = new Intent(videoView.context, VideoFullScreenSurface.class);
 		intent.putExtra("current", videoView.mediaPlayer.getCurrentPosition());
 		intent.putExtra("caller", videoView.getId());
-		intent.putExtra("source", ((SurfaceVideoView)videoView).dataSource);
+		intent.putExtra("source", videoView.dataSource);
 
 		
 		// State 1 means it was playing and state 2 means paused; the fullscreen surface receives
@@ -46,9 +46,9 @@ class FullScreenClickListener implements View.OnClickListener {
 			intent.putExtra("state", 2);
 		}
 		intent.putExtra("displayType", 2);
-		intent.putExtra("control_show", ((SurfaceVideoView)videoView).controlsEnabled);
-		intent.putExtra("repeat", ((SurfaceVideoView)videoView).looping);
-		intent.putExtra("flipper", ((SurfaceVideoView)videoView).hotspotButtonId);
+		intent.putExtra("control_show", videoView.controlsEnabled);
+		intent.putExtra("repeat", videoView.looping);
+		intent.putExtra("flipper", videoView.hotspotButtonId);
 
 		((Activity)videoView.context).startActivityForResult(intent, 155);
 		

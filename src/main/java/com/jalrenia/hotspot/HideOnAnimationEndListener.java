@@ -23,7 +23,7 @@ class HideOnAnimationEndListener implements Animator.AnimatorListener {
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		((SurfaceVideoView)videoView).controlPanel.setVisibility(View.GONE);
+		videoView.controlPanel.setVisibility(View.GONE);
 	}
 
 	@Override

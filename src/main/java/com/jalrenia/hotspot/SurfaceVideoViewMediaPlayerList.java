@@ -384,7 +384,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 		}
 		mediaPlayer2 = new MediaPlayer();
 
-		noInternetView2 = (View) findViewById(ViewIds.noInternet);
+		noInternetView2 = findViewById(ViewIds.noInternet);
 
 		progressBar2 = (ProgressBar) findViewById(ViewIds.videoProgress);
 		controlPanel2 = (ViewGroup) findViewById(ViewIds.controlPanel);
@@ -428,7 +428,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 		if (controlHeight != 0) {
 			Bitmap thumb = ((BitmapDrawable) getResources().getDrawable(DrawableResources.scrubber_control_normal_holo))
 					.getBitmap();
-			controlHeight = (int) Math.min(controlHeight, thumb.getHeight());
+			controlHeight = Math.min(controlHeight, thumb.getHeight());
 			Bitmap bitmapOrig = Bitmap.createScaledBitmap(thumb, controlHeight, controlHeight, true);
 			Drawable shapeDrawable = new BitmapDrawable(getResources(), bitmapOrig);
 			shapeDrawable.setBounds(0, 0, shapeDrawable.getIntrinsicWidth(), shapeDrawable.getIntrinsicHeight());

@@ -16,17 +16,17 @@ class ToggleControlsClickListener implements View.OnClickListener {
 	 * listener is skipped.
 	 */
 	public void onClick(View v) {
-		if (((SurfaceVideoView)videoView).controlPanel.getVisibility() == View.VISIBLE) {
+		if (videoView.controlPanel.getVisibility() == View.VISIBLE) {
 			
-			if (((SurfaceVideoView)videoView).controlVisibilityListener != null) {
-				((SurfaceVideoView)videoView).controlVisibilityListener.onControlsVisibilityChanged(false);
+			if (videoView.controlVisibilityListener != null) {
+				videoView.controlVisibilityListener.onControlsVisibilityChanged(false);
 			}
 			
 			videoView.hideControls();
 		} else {
 			
-			if (((SurfaceVideoView)videoView).controlVisibilityListener != null) {
-				((SurfaceVideoView)videoView).controlVisibilityListener.onControlsVisibilityChanged(true);
+			if (videoView.controlVisibilityListener != null) {
+				videoView.controlVisibilityListener.onControlsVisibilityChanged(true);
 			}
 			
 			videoView.showControls();

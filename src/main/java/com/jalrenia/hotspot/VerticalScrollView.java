@@ -115,7 +115,7 @@ public class VerticalScrollView extends ScrollView implements AutoTransitionCont
 		
 		// When the last child's bottom edge meets the bottom of the visible area, automatic
 		// scrolling stops. This requires at least one child.
-		View view = (View) getChildAt(getChildCount()-1);
+		View view = getChildAt(getChildCount()-1);
 		  int diff = (view.getBottom()-(getHeight()+getScrollY()));
 
 		  if( diff == 0 ){
