@@ -15,8 +15,7 @@ class PageLoopListener implements ViewPager.OnPageChangeListener {
 	// scroll state changed
 	@Override
 	public void onPageScrollStateChanged(int arg) {
-		// 0: scrolling is idle
-		if (arg == 0) {
+		if (arg == ViewPager.SCROLL_STATE_IDLE) {
 			int index = pager.viewPager.getCurrentItem();
 			// With 6 items, real pages are 1 to 4, so item 0 jumps to 4 and item 5 jumps to 1.
 			int lastIndex = pager.viewPager.getAdapter().getCount() - 2;

@@ -277,9 +277,9 @@ public class TextureVideoViewPlaylist extends TextureVideoView
 		progressBar3 = (ProgressBar) findViewById(R.id.videoProgress);
 		controlPanel3 = (ViewGroup) findViewById(R.id.controlPanel);
 		float scrubberDimension;
-		// A height of -1 means no fixed layout height. In that case the control panel keeps its
+		// A MATCH_PARENT height means no fixed layout height. In that case the control panel keeps its
 		// inflated height and the scrubber thumb is not resized.
-		if (layoutHeight3 != -1) {
+		if (layoutHeight3 != ViewGroup.LayoutParams.MATCH_PARENT) {
 			if (hideFullscreen) {
 				WindowManager wm = (WindowManager) context3
 						.getSystemService(Context.WINDOW_SERVICE);

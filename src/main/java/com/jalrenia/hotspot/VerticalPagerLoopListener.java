@@ -30,8 +30,7 @@ class VerticalPagerLoopListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // 0 is the idle scroll state
-        if (state==0) {
+        if (state==ViewPager.SCROLL_STATE_IDLE) {
             int currentItem = pager.getVp().getCurrentItem();
             // Example: an adapter of 5 pages holds 3 real ones at 1..3, so count is 3.
             int count = pager.getVp().getAdapter().getCount() - 2;
