@@ -1,24 +1,24 @@
 package com.jalrenia.hotspot;
 
 /**
- * A source URL with a flag that is false unless set by the second constructor.
+ * A source URL and whether it plays in a loop (false unless set by the second constructor).
  */
 public class SourceEntry {
     private String url;
-    private boolean flagged = false;
-    public SourceEntry(String ur){
-        this.url=ur;
+    private boolean looping = false;
+    public SourceEntry(String url){
+        this.url=url;
     }
-    public SourceEntry(String ur,boolean flag){
-        this.url=ur;
-        this.flagged=flag;
+    public SourceEntry(String url,boolean looping){
+        this.url=url;
+        this.looping=looping;
     }
 
     public String getUrl() {
         return url;
     }
 
-    public boolean isFlagged() {
-        return flagged;
+    public boolean isLooping() {
+        return looping;
     }
 }

@@ -948,7 +948,7 @@ public class HotspotPageBuilder {
         flipper.setDisplayedChild(1);
 
         String url = audioUrl.getUrl();
-        boolean loop = audioUrl.isFlagged();
+        boolean loop = audioUrl.isLooping();
 
         try {
 
