@@ -196,9 +196,9 @@ public class DImagePager extends ViewPager implements Animator.AnimatorListener,
 			float deltaX = Math.abs(me.getX() - touchX);
 			// Converts the horizontal drag into degrees of the 360 ring, rounding to nearest; a
 			// 100 px drag on a 400 px view gives 90.
-			int progress2 = (int) (360 * deltaX / getMeasuredWidth() + 0.5f);
+			int dragDegrees = (int) (360 * deltaX / getMeasuredWidth() + 0.5f);
 			if (me.getX() > touchX) {
-				int progress = ((progress2 + seekBar.getProgress()) % 360);
+				int progress = ((dragDegrees + seekBar.getProgress()) % 360);
 				// The seek bar only moves once the drag passes swipeThreshold; touchX resets only
 				// then, so smaller drags accumulate.
 				if (deltaX / swipeThreshold > 1) {
@@ -206,7 +206,7 @@ public class DImagePager extends ViewPager implements Animator.AnimatorListener,
 					touchX = me.getX();
 				}
 			} else {
-				int progress = (seekBar.getProgress() - progress2);
+				int progress = (seekBar.getProgress() - dragDegrees);
 				if (deltaX / swipeThreshold > 1) {
 					// A backward drag past 0 wraps around the ring, so progress -30 becomes 330.
 					if (progress >= 0)

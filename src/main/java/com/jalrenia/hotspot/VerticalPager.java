@@ -59,9 +59,9 @@ public class VerticalPager extends RelativeLayout implements View.OnTouchListene
 	 */
 	private void setSlowScroller() {
 		try {
-			Field interpolator = ViewPager.class
+			Field scrollerField = ViewPager.class
 					.getDeclaredField("mScroller");
-			interpolator.setAccessible(true);
+			scrollerField.setAccessible(true);
 
 			Field sInterpolator = ViewPager.class
 					.getDeclaredField("sInterpolator");
@@ -70,7 +70,7 @@ public class VerticalPager extends RelativeLayout implements View.OnTouchListene
 			DurationScroller scroller = new DurationScroller(getContext(),
 					(Interpolator) sInterpolator.get(null));
 			scroller.setDuration(2500);
-			interpolator.set(vp, scroller);
+			scrollerField.set(vp, scroller);
 		} catch (Exception e) {
 		}
 	}
