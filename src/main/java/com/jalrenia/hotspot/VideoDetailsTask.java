@@ -21,7 +21,7 @@ public class VideoDetailsTask extends AsyncTask<Void, Void, String> implements H
 	String videoId;
 	VideoInfoListener listener;
 	String apiKey;
-	/** The YouTube Data API's videos endpoint; runs and tests on this machine point it at stubs/youtubeserver. */
+	/** The YouTube Data API's videos endpoint; tests point it at the local server in stubs/youtubeserver. */
 	public static String apiUrl = "https://www.googleapis.com/youtube/v3/videos";
 
 	/**
@@ -53,12 +53,12 @@ public class VideoDetailsTask extends AsyncTask<Void, Void, String> implements H
 	 * onSuccess or onFailure, not through this return value.
 	 */
 	protected String requestVideoInfo(Void... params) {
-		HashMap<String, String> postData = new HashMap<String, String>();
-		postData.put("id", videoId);
-		postData.put("key", apiKey);
-		postData.put("part", "snippet,contentDetails,status");
+		HashMap<String, String> query = new HashMap<String, String>();
+		query.put("id", videoId);
+		query.put("key", apiKey);
+		query.put("part", "snippet,contentDetails,status");
 		HttpRequestTask requestTask = new HttpRequestTask(apiUrl, this);
-		requestTask.setParams(postData);
+		requestTask.setParams(query);
 		requestTask.executeOnExecutor(THREAD_POOL_EXECUTOR);
 		return null;
 	}

@@ -32,7 +32,7 @@ public class VideoStreamTask extends AsyncTask<String, Void, String> {
 	/** Indicates of the result of the stream extraction process */
 	boolean succeeded = false;
 
-	/** The watch page, the video id is appended; runs and tests on this machine point it at stubs/youtubeserver. */
+	/** The watch page, the video id is appended; tests point it at the local server in stubs/youtubeserver. */
 	public static String watchUrl = "http://www.youtube.com/watch?v=";
 
 	/**
@@ -103,8 +103,7 @@ public class VideoStreamTask extends AsyncTask<String, Void, String> {
 		// Reached on an exception, an empty or null link list, or no matching format; the message
 		// is delivered to onStreamError.
 		succeeded = false;
-		String error = "Loading failed. Please reload the video.";
-		return error;
+		return "Loading failed. Please reload the video.";
 	}
 
 	/**
@@ -176,7 +175,7 @@ public class VideoStreamTask extends AsyncTask<String, Void, String> {
 
 				String[] data = matches.get(0).split(",");
 
-				Map<String, String> foundArray = new HashMap<String, String>();
+				Map<String, String> urlsByItag = new HashMap<String, String>();
 				for (String d : data) {
 
 					// itag and sig are read from the decoded part, the url from the raw one
@@ -211,14 +210,14 @@ public class VideoStreamTask extends AsyncTask<String, Void, String> {
 
 					if (itag != null && sig != null && url != null) {
 						// A later part with the same itag replaces the earlier one.
-						foundArray.put(itag, URLDecoder.decode(url, "UTF-8") + "&signature=" + sig);
+						urlsByItag.put(itag, URLDecoder.decode(url, "UTF-8") + "&signature=" + sig);
 					}
 					else if (itag != null && url != null) {
-						foundArray.put(itag, URLDecoder.decode(url, "UTF-8"));
+						urlsByItag.put(itag, URLDecoder.decode(url, "UTF-8"));
 					}
 				}
 
-				if (foundArray.size() == 0) {
+				if (urlsByItag.size() == 0) {
 					return null;
 				}
 
@@ -246,9 +245,9 @@ public class VideoStreamTask extends AsyncTask<String, Void, String> {
 				for (String iname : formatMap.keySet()) {
 					FormatInfo formatInfo = formatMap.get(iname);
 
-					if (foundArray.containsKey(iname)) {
+					if (urlsByItag.containsKey(iname)) {
 						StreamLink link = new StreamLink(this, formatInfo.container, formatInfo.description,
-								foundArray.get(iname));
+								urlsByItag.get(iname));
 						links.add(link);// Adding a YouTube stream
 					}
 				}
