@@ -309,13 +309,13 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
             Resources res = getResources();
             Bitmap originalBitmap = ((BitmapDrawable) res.getDrawable(DrawableResources.scrubber_control_normal_holo)).getBitmap();
             // The thumb is square and never scaled above the bitmap's own height.
-            int tbs= Math.min(controlHeight, originalBitmap.getHeight());
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, tbs, tbs, true);
+            int thumbSize= Math.min(controlHeight, originalBitmap.getHeight());
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, thumbSize, thumbSize, true);
 
-            Drawable upDrawable = new BitmapDrawable(getResources(), scaledBitmap);
-            upDrawable.setBounds(0, 0, upDrawable.getIntrinsicWidth(), upDrawable.getIntrinsicHeight());
+            Drawable thumb = new BitmapDrawable(getResources(), scaledBitmap);
+            thumb.setBounds(0, 0, thumb.getIntrinsicWidth(), thumb.getIntrinsicHeight());
 
-            timeline.setThumb(upDrawable);
+            timeline.setThumb(thumb);
         }
         // Half the panel height is padding on each side, so the thumb is not clipped at either end
         // of the timeline.

@@ -116,7 +116,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 	 */
 	
 	public SurfaceVideoViewMediaPlayerList(Context context, String videoSource, int width, int height,
-			boolean hasControls, String sourceType, boolean pRepeat, boolean pAutoPlay, String pTransition) {
+			boolean hasControls, String sourceType, boolean pRepeat, boolean pAutoPlay, String scale) {
 		super(context);
 
 		context2 = context;
@@ -182,7 +182,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 		}
 
 		//FS_FIT_V from the XML file
-		fitVideo = pTransition.equalsIgnoreCase("FS_FIT_V");
+		fitVideo = scale.equalsIgnoreCase("FS_FIT_V");
 
 		// init runs after the list is built so the first source is the initial data source.
 		dataSource2 = sources[0];
@@ -426,13 +426,13 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 		// The seek thumb is scaled to a square no larger than the control height or its own bitmap
 		// height; with controlHeight 0 the default thumb and zero padding remain.
 		if (controlHeight != 0) {
-			Bitmap thumb = ((BitmapDrawable) getResources().getDrawable(DrawableResources.scrubber_control_normal_holo))
+			Bitmap originalBitmap = ((BitmapDrawable) getResources().getDrawable(DrawableResources.scrubber_control_normal_holo))
 					.getBitmap();
-			controlHeight = Math.min(controlHeight, thumb.getHeight());
-			Bitmap bitmapOrig = Bitmap.createScaledBitmap(thumb, controlHeight, controlHeight, true);
-			Drawable shapeDrawable = new BitmapDrawable(getResources(), bitmapOrig);
-			shapeDrawable.setBounds(0, 0, shapeDrawable.getIntrinsicWidth(), shapeDrawable.getIntrinsicHeight());
-			seekBar.setThumb(shapeDrawable);
+			controlHeight = Math.min(controlHeight, originalBitmap.getHeight());
+			Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, controlHeight, controlHeight, true);
+			Drawable thumb = new BitmapDrawable(getResources(), scaledBitmap);
+			thumb.setBounds(0, 0, thumb.getIntrinsicWidth(), thumb.getIntrinsicHeight());
+			seekBar.setThumb(thumb);
 
 		}
 		// Half the thumb size on each side keeps the thumb from being clipped at the ends of the
@@ -882,13 +882,13 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 	}
 
 	@Override
-	public void setOnAudioVideoStartListener(PlayerControlListener pAudioStartListener2) {
-		audioStartListener = pAudioStartListener2;
+	public void setOnAudioVideoStartListener(PlayerControlListener listener) {
+		audioStartListener = listener;
 	}
 
 	@Override
-	public void setOnControlVisibilityChange(ControlsVisibilityListener pOnControlVisibilityChangeListener2) {
-		onControlVisibilityChangeListener = pOnControlVisibilityChangeListener2;
+	public void setOnControlVisibilityChange(ControlsVisibilityListener listener) {
+		onControlVisibilityChangeListener = listener;
 	}
 
 	@Override

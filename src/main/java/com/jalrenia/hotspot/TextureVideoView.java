@@ -701,16 +701,16 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
       int viewHeight = layoutHeight;
 
       // Before the video size is known, this may divide by zero and give NaN or infinity.
-      float aratio = mediaPlayer.getVideoWidth() / (float) mediaPlayer.getVideoHeight();
+      float videoRatio = mediaPlayer.getVideoWidth() / (float) mediaPlayer.getVideoHeight();
 
-      float rarea = viewWidth / (float) viewHeight;
+      float layoutRatio = viewWidth / (float) viewHeight;
       LayoutParams lp = (LayoutParams) mTextureView.getLayoutParams();
 
-      if (aratio > rarea) {
+      if (videoRatio > layoutRatio) {
          lp.width = viewWidth;
-         lp.height = (int) (lp.width / aratio);
+         lp.height = (int) (lp.width / videoRatio);
       } else {
-         lp.width = (int) (aratio * viewHeight);
+         lp.width = (int) (videoRatio * viewHeight);
          lp.height = viewHeight;
       }
 
