@@ -222,17 +222,17 @@ public class HorizontalPager extends RelativeLayout implements AutoTransitionCon
 		viewPager.setLayoutParams(rp);
 		this.addView(viewPager);
 
-		// local tag for text bar
-		RelativeLayout tag = new RelativeLayout(c);
+		// holder for the indicator text
+		RelativeLayout indicatorPanel = new RelativeLayout(c);
 
-		RelativeLayout.LayoutParams rtv2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+		RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		rtv2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		rtv2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		tag.setLayoutParams(rtv2);
+		indicatorParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		indicatorPanel.setLayoutParams(indicatorParams);
 		tv = new TextView(c);
-		tag.addView(tv);
-		this.addView(tag);
+		indicatorPanel.addView(tv);
+		this.addView(indicatorPanel);
 
 		this.setFadingEdgeLength(0);
 		

@@ -145,22 +145,22 @@ public class HotspotButton extends ViewFlipper implements View.OnClickListener,
 
 		android.widget.RelativeLayout.LayoutParams rl = new android.widget.RelativeLayout.LayoutParams(
 				hotspotWidth, hotspotHeight);
-		android.widget.ImageView iv1 = new android.widget.ImageView(this.getContext());
-		iv1.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
-		iv1.setLayoutParams(rl);
-		Bitmap bm1 = AppUtils.loadBitmapFitted(strClosedImage, hotspotWidth,hotspotHeight);
-		iv1.setImageBitmap(bm1);
+		android.widget.ImageView closedView = new android.widget.ImageView(this.getContext());
+		closedView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+		closedView.setLayoutParams(rl);
+		Bitmap closedBitmap = AppUtils.loadBitmapFitted(strClosedImage, hotspotWidth,hotspotHeight);
+		closedView.setImageBitmap(closedBitmap);
 
-		android.widget.ImageView iv2 = new android.widget.ImageView(this.getContext());
-		iv2.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
-		iv2.setLayoutParams(rl);
-		Bitmap bm2 = AppUtils.loadBitmapFitted(strOpenImage, hotspotWidth,hotspotHeight);
-		iv2.setImageBitmap(bm2);
+		android.widget.ImageView openView = new android.widget.ImageView(this.getContext());
+		openView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+		openView.setLayoutParams(rl);
+		Bitmap openBitmap = AppUtils.loadBitmapFitted(strOpenImage, hotspotWidth,hotspotHeight);
+		openView.setImageBitmap(openBitmap);
 
 		// Child 0 is the closed image and child 1 the open image, matching showClosedImage and
 		// showOpenImage.
-		this.addView(iv1, 0);
-		this.addView(iv2, 1);
+		this.addView(closedView, 0);
+		this.addView(openView, 1);
 	}
 
 	public void setHotspotAssetId(int id) {

@@ -241,8 +241,8 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
         // must also contain "/video/" or split()[1] throws ArrayIndexOutOfBoundsException.
         if(dataSource != null && dataSource.contains("@")) {
             String basePath=new File (HotspotPageBuilder.basePath).getParentFile().getAbsolutePath();
-            String part2=dataSource.split("\\/video\\/")[1];
-            dataSource =basePath + "/video/" +  part2;
+            String videoFile=dataSource.split("\\/video\\/")[1];
+            dataSource =basePath + "/video/" +  videoFile;
         }
 
         this.sourceType = sourceType;

@@ -649,7 +649,7 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
       return layoutWidth;
    }
 
-   public TextureView getMTexture() {
+   public TextureView getTextureView() {
       return mTextureView;
    }
 
