@@ -76,10 +76,10 @@ public class DImagePager extends ViewPager implements Animator.AnimatorListener,
 			}
 	}
 
-	public int computeProgress(int totalVerticalScroll, int maxScroll) {
-		// Maps a scroll amount on a 0..360 scale to 0..maxScroll, clamped at zero; with maxScroll
-		// 100, a scroll of 90 gives 25.
-		return Math.max(0, (int) ((float) maxScroll * totalVerticalScroll / 360f));
+	public int remainingDuration(int duration, int remainingDegrees) {
+		// Scales the duration of a full 360 degree turn to the degrees left, clamped at zero; with
+		// a duration of 100, 90 degrees left gives 25.
+		return Math.max(0, (int) ((float) remainingDegrees * duration / 360f));
 	}
 
 	@Override

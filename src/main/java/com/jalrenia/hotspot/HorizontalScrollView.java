@@ -32,10 +32,10 @@ public class HorizontalScrollView extends android.widget.HorizontalScrollView im
 		this.context = c;
 	}
 
-	public int computeProgress(int totalVerticalScroll, int maxScroll) {
+	public int remainingDuration(int duration, int remainingDistance) {
 		// maxWidth is 0 until onProgress measures the view; dividing by it in floating point gives
 		// Infinity or NaN, which the int cast then saturates or turns into 0.
-		return (int) ((float) maxScroll * totalVerticalScroll / maxWidth);
+		return (int) ((float) remainingDistance * duration / maxWidth);
 	}
 
 	@Override

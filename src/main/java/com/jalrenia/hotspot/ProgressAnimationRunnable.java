@@ -9,11 +9,11 @@ import android.view.animation.LinearInterpolator;
  */
 class ProgressAnimationRunnable implements Runnable {
 	final DImagePager pager;
-	final int position;
+	final int duration;
 
-	ProgressAnimationRunnable(DImagePager pager, int position) {
+	ProgressAnimationRunnable(DImagePager pager, int duration) {
 		this.pager = pager;
-		this.position = position;
+		this.duration = duration;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class ProgressAnimationRunnable implements Runnable {
 		pager.animator.setInterpolator(new LinearInterpolator());
 		// The duration is scaled to the part left; for example progress 40 of 100 gives 60
 		// remaining.
-		pager.animator.setDuration(pager.computeProgress(position, pager.seekBar.getMax() - pager.seekBar.getProgress()));
+		pager.animator.setDuration(pager.remainingDuration(duration, pager.seekBar.getMax() - pager.seekBar.getProgress()));
 		pager.animator.addListener(pager);
 		pager.animator.start();
 	}

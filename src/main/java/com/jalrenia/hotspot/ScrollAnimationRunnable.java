@@ -22,7 +22,7 @@ class ScrollAnimationRunnable implements Runnable {
 		view.animator = ObjectAnimator.ofPropertyValuesHolder(view, pvh);
 		view.animator.setInterpolator(new LinearInterpolator());
 		// Duration depends on the distance left, so a resumed scroll keeps its speed.
-		view.animator.setDuration(view.computeProgress(duration, view.maxWidth - view.getScrollX()));
+		view.animator.setDuration(view.remainingDuration(duration, view.maxWidth - view.getScrollX()));
 		view.animator.start();
 	}
 }

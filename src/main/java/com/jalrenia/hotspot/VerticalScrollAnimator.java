@@ -9,11 +9,11 @@ import android.view.animation.LinearInterpolator;
  */
 class VerticalScrollAnimator implements Runnable {
     final VerticalScrollView view;
-    final int target;
+    final int duration;
      VerticalScrollAnimator(VerticalScrollView verticalScrollView,
-                           final int position) {
+                           final int duration) {
         view=verticalScrollView;
-        target=position;
+        this.duration=duration;
     }
     @Override
     public void run() {
@@ -22,10 +22,10 @@ class VerticalScrollAnimator implements Runnable {
         view.scrollAnimator=ObjectAnimator.ofPropertyValuesHolder(
                 view, pvhY);
         view.scrollAnimator.setInterpolator(new LinearInterpolator());
-        // Duration is scaled from the target and the remaining distance, so a shorter remaining
-        // scroll gets a duration scaled to it.
+        // Duration is scaled to the remaining distance, so a shorter remaining scroll gets a
+        // duration scaled to it.
         view.scrollAnimator.setDuration(
-                view.scaleToContent(target,view.contentHeight - view
+                view.remainingDuration(duration,view.contentHeight - view
                         .getScrollY()));
         view.scrollAnimator.start();
     }

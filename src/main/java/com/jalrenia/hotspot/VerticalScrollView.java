@@ -36,13 +36,14 @@ public class VerticalScrollView extends ScrollView implements AutoTransitionCont
 	}
 	
 	/**
-	 * Maps y from the measured content height onto the 0..maxY range. For example, y=500 with a
-	 * content height of 2000 and maxY=400 gives 100. contentHeight must be set by onProgress
-	 * first, or the division by zero gives an undefined value.
+	 * Scales the duration of a scroll over the whole content height to the distance left. For
+	 * example, a duration of 500 with a content height of 2000 and 400 left gives 100.
+	 * contentHeight must be set by onProgress first, or the division by zero gives an undefined
+	 * value.
 	 */
-	public int scaleToContent(int y,int maxY){
+	public int remainingDuration(int duration,int remainingDistance){
 		
-		return (int)(((float)maxY*(float)y)/(float)contentHeight);
+		return (int)(((float)remainingDistance*(float)duration)/(float)contentHeight);
 	}
 	public VerticalScrollView(Context context) {
 		super(context);
