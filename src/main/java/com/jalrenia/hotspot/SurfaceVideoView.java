@@ -122,7 +122,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
     private boolean prepared = false;
 
     /** Notified when the video has played to the end. */
-    private ViewSelectionListener videoCompleteListener = null;
+    private PlaybackCompleteListener videoCompleteListener = null;
 
     /** True if the video's size is known. */
     private boolean videoSizeKnown = false;
@@ -475,7 +475,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
         return audioStartListener;
     }
 
-    public ViewSelectionListener getOnVideoCompleteListener() {
+    public PlaybackCompleteListener getOnVideoCompleteListener() {
         return videoCompleteListener;
     }
 
@@ -593,7 +593,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
         // Notify listeners only if the movie played to the end, within 100ms
         if (isPrepared() && Math.abs(mp.getCurrentPosition() -durationMs) <= 100) {
             if(videoCompleteListener!= null) {
-                videoCompleteListener.onViewSelected(this);
+                videoCompleteListener.onPlaybackComplete(this);
             }
 
             if(audioStartListener!= null) {
@@ -802,7 +802,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
     }
 
     /** Set the on complete listener. */
-    public void setOnVideoCompleteListener(ViewSelectionListener listener) {
+    public void setOnVideoCompleteListener(PlaybackCompleteListener listener) {
         this.videoCompleteListener = listener;
     }
 

@@ -77,7 +77,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 
 	private PlayerControlListener audioStartListener = null;
 	ControlsVisibilityListener onControlVisibilityChangeListener = null;
-	private ViewSelectionListener onVideoCompleteListener = null;
+	private PlaybackCompleteListener onVideoCompleteListener = null;
 	private String[] sources = null;
 	int index = 0;
 
@@ -586,7 +586,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 	}
 
 	@Override
-	public ViewSelectionListener getOnVideoCompleteListener() {
+	public PlaybackCompleteListener getOnVideoCompleteListener() {
 		return onVideoCompleteListener;
 	}
 
@@ -697,7 +697,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 		// Notify listeners when playback really reached the end
 		if (isPrepared() && (Math.abs(mp.getCurrentPosition() - duration) <= 100)) {
 			if (onVideoCompleteListener != null) {
-				onVideoCompleteListener.onViewSelected(this);
+				onVideoCompleteListener.onPlaybackComplete(this);
 			}
 			if (audioStartListener != null) {
 				audioStartListener.onMediaStopped();
@@ -892,7 +892,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 	}
 
 	@Override
-	public void setOnVideoCompleteListener(ViewSelectionListener pListener) {
+	public void setOnVideoCompleteListener(PlaybackCompleteListener pListener) {
 		onVideoCompleteListener = pListener;
 	}
 

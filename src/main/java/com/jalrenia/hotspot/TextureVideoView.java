@@ -63,7 +63,7 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
    boolean controlsVisible = true, looping = false, autoPlay = false;
    private int layoutWidth = 0, layoutHeight = 0, seekPosition = 0;
    private PlayerControlListener audioStartListener = null;
-   private ViewSelectionListener videoCompleteListener = null;
+   private PlaybackCompleteListener videoCompleteListener = null;
    private AnimatorSet showAnimator = null, hideAnimator = null;
    private String sourceType = "";
    private boolean fullscreenLayout = false, fullscreen = false, seekPending = false;
@@ -250,7 +250,7 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
          // non-negative position.
          if (Math.abs(mp.getCurrentPosition() - duration) <= 100) {
             if (videoCompleteListener != null) {
-               videoCompleteListener.onViewSelected(this);
+               videoCompleteListener.onPlaybackComplete(this);
             }
 
             if (audioStartListener != null) {
@@ -661,7 +661,7 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
       return audioStartListener;
    }
 
-   public ViewSelectionListener getOnVideoCompleteListener() {
+   public PlaybackCompleteListener getOnVideoCompleteListener() {
       return videoCompleteListener;
    }
 
@@ -786,7 +786,7 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
       audioStartListener = listener;
    }
 
-   public void setOnVideoCompleteListener(ViewSelectionListener listener) {
+   public void setOnVideoCompleteListener(PlaybackCompleteListener listener) {
       videoCompleteListener = listener;
    }
 

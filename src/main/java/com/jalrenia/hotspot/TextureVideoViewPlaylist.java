@@ -73,7 +73,7 @@ public class TextureVideoViewPlaylist extends TextureVideoView
 	private boolean seekPending3 = false;
 	private int seekPosition2 = 0;
 	private PlayerControlListener audioStartListener2 = null;
-	private ViewSelectionListener videoCompleteListener2 = null;
+	private PlaybackCompleteListener videoCompleteListener2 = null;
 	int index = 0;
 	String sourcePath = "";
 	int bufferedPosition = 0;
@@ -470,7 +470,7 @@ public class TextureVideoViewPlaylist extends TextureVideoView
 	}
 
 	@Override
-	public ViewSelectionListener getOnVideoCompleteListener() {
+	public PlaybackCompleteListener getOnVideoCompleteListener() {
 		return videoCompleteListener2;
 	}
 
@@ -578,7 +578,7 @@ public class TextureVideoViewPlaylist extends TextureVideoView
 			if (Math.abs(mp.getCurrentPosition() - duration2) <= 100) {
 				if (videoCompleteListener2 != null) {
 					videoCompleteListener2
-							.onViewSelected(TextureVideoViewPlaylist.this);
+							.onPlaybackComplete(TextureVideoViewPlaylist.this);
 				}
 				if (audioStartListener2 != null)
 					audioStartListener2.onMediaStopped();
@@ -746,7 +746,7 @@ public class TextureVideoViewPlaylist extends TextureVideoView
 	}
 
 	@Override
-	public void setOnVideoCompleteListener(ViewSelectionListener listener) {
+	public void setOnVideoCompleteListener(PlaybackCompleteListener listener) {
 		videoCompleteListener2 = listener;
 
 	}

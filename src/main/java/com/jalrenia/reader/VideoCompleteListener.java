@@ -2,19 +2,19 @@ package com.jalrenia.reader;
 
 import android.view.View;
 
-import com.jalrenia.hotspot.ViewSelectionListener;
+import com.jalrenia.hotspot.PlaybackCompleteListener;
 
 /**
  * Marks the screen to close once the video completes, and hides the system UI.
  */
-class VideoCompleteListener implements ViewSelectionListener {
+class VideoCompleteListener implements PlaybackCompleteListener {
 
     final VideoSetupListener parent;
     VideoCompleteListener(VideoSetupListener parent) {
         this.parent = parent;
     }
     @Override
-    public void onViewSelected(View view) {
+    public void onPlaybackComplete(View view) {
         parent.screen.closeOnComplete = true;
         parent.screen.hideSystemUi();
     }

@@ -2,12 +2,12 @@ package com.jalrenia.reader;
 
 import android.view.View;
 
-import com.jalrenia.hotspot.ViewSelectionListener;
+import com.jalrenia.hotspot.PlaybackCompleteListener;
 
 /**
  * Runs at the end of a one-shot video: it marks the screen to close and then hides the system UI.
  */
-class VideoFullScreenPlaylistCompleteListener implements ViewSelectionListener {
+class VideoFullScreenPlaylistCompleteListener implements PlaybackCompleteListener {
 
     final VideoFullScreenPlaylistLayoutListener layoutListener;
 
@@ -16,7 +16,7 @@ class VideoFullScreenPlaylistCompleteListener implements ViewSelectionListener {
     }
 
     @Override
-    public void onViewSelected(View view) {
+    public void onPlaybackComplete(View view) {
         layoutListener.playlist.closeOnComplete = true;
         layoutListener.playlist.hideSystemUi();
     }

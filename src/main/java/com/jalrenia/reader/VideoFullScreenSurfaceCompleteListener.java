@@ -2,12 +2,12 @@ package com.jalrenia.reader;
 
 import android.view.View;
 
-import com.jalrenia.hotspot.ViewSelectionListener;
+import com.jalrenia.hotspot.PlaybackCompleteListener;
 
 /**
  * Sets closeOnComplete when a one-shot video ends and hides the system UI.
  */
-class VideoFullScreenSurfaceCompleteListener implements ViewSelectionListener {
+class VideoFullScreenSurfaceCompleteListener implements PlaybackCompleteListener {
 
     final VideoFullScreenSurfaceLayoutListener layoutListener;
 
@@ -16,7 +16,7 @@ class VideoFullScreenSurfaceCompleteListener implements ViewSelectionListener {
     }
 
 	@Override
-	public void onViewSelected(View view) {
+	public void onPlaybackComplete(View view) {
         layoutListener.surface.closeOnComplete = true;
         layoutListener.surface.hideSystemUi();
 	}

@@ -2,12 +2,12 @@ package com.jalrenia.reader;
 
 import android.view.View;
 
-import com.jalrenia.hotspot.ViewSelectionListener;
+import com.jalrenia.hotspot.PlaybackCompleteListener;
 
 /**
  * Sets closeOnComplete when a one-shot playlist finishes and hides the system UI.
  */
-class VideoFullScreenSurfacePlayslistCompleteListener implements ViewSelectionListener {
+class VideoFullScreenSurfacePlayslistCompleteListener implements PlaybackCompleteListener {
 
     final VideoFullScreenSurfacePlayslistLayoutListener layoutListener;
 
@@ -16,7 +16,7 @@ class VideoFullScreenSurfacePlayslistCompleteListener implements ViewSelectionLi
     }
 
     @Override
-    public void onViewSelected(View view) {
+    public void onPlaybackComplete(View view) {
         layoutListener.playslist.closeOnComplete = true;
         layoutListener.playslist.hideSystemUi();
     }
