@@ -70,7 +70,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 	private int layoutHeight2 = 0;
 	private String sourceType2 = "";
 	int hotspotButtonId2 = -1;							// hotspot button id associated with this video
-	private boolean compactMode = false;
+	private boolean fullscreenLayout = false;
 	private boolean fullscreen2 = false;
 	private boolean seekPending2 = false;
 	private int pendingSeekPosition = 0;
@@ -123,7 +123,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 		layoutWidth2 = width;
 		layoutHeight2 = height;
 		controlsVisible = hasControls;
-		compactMode = false;
+		fullscreenLayout = false;
 		repeat = pRepeat;
 		autoPlay2 = pAutoPlay;
 		lastSourceType = sourceType;
@@ -194,13 +194,13 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 	 */
 	
 	public SurfaceVideoViewMediaPlayerList(Context context, String videoSource, int width, int height,
-			boolean hasControls, String sourceType, boolean pRepeat, boolean pAutoPlay, boolean pCompactMode) {
+			boolean hasControls, String sourceType, boolean pRepeat, boolean pAutoPlay, boolean pFullscreenLayout) {
 		super(context);
 		context2 = context;
 		layoutWidth2 = width;
 		layoutHeight2 = height;
 		controlsVisible = hasControls;
-		compactMode = pCompactMode;
+		fullscreenLayout = pFullscreenLayout;
 		repeat = pRepeat;
 		autoPlay2 = pAutoPlay;
 
@@ -389,12 +389,13 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 		progressBar2 = (ProgressBar) findViewById(ViewIds.videoProgress);
 		controlPanel2 = (ViewGroup) findViewById(ViewIds.controlPanel);
 		int controlHeight = 0;
-		// Control height is one sixth of the layout height, capped at 50 dp, or 70 dp in compact
-		// mode on screens of 600 dp or more. Example: a 240 px tall layout gives controls at most
-		// 40 px tall. A MATCH_PARENT height leaves the layout's own height and controlHeight 0.
+		// Control height is one sixth of the layout height, capped at 50 dp, or 70 dp in a
+		// fullscreen layout on screens of 600 dp or more. Example: a 240 px tall layout gives
+		// controls at most 40 px tall. A MATCH_PARENT height leaves the layout's own height and
+		// controlHeight 0.
 		if (layoutHeight2 != LayoutParams.MATCH_PARENT) {
 			// Controls proportional to the layout height, with an upper bound in dp
-			if (compactMode) {
+			if (fullscreenLayout) {
 				float screenSize = AppUtils.getSmallestScreenDp((WindowManager) context2
 						.getSystemService(Context.WINDOW_SERVICE));
 				if (screenSize < 600) {
@@ -417,7 +418,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 		playButton2 = (ImageButton) findViewById(ViewIds.play);
 		playButton2.setOnClickListener(playClickListener2);
 		fullscreenButton2 = (ImageButton) findViewById(ViewIds.fullscreen);
-		if (!compactMode) {
+		if (!fullscreenLayout) {
 			fullscreenButton2.setOnClickListener(fullscreenClickListener2);
 		} else {
 			fullscreenButton2.setVisibility(View.GONE);
@@ -511,9 +512,9 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 
 		int screenWidth = 0;
 		int screenHeight = 0;
-		if (compactMode || fullscreen2) {
-			// The visible rectangle of the parent is measured once and cached; later fullscreen or
-			// compact layouts reuse the first measurement.
+		if (fullscreenLayout || fullscreen2) {
+			// The visible rectangle of the parent is measured once and cached; later fullscreen
+			// layouts reuse the first measurement.
 			if (visibleRect == null) {
 				visibleRect = new Rect();
 				((ViewGroup) getParent()).getGlobalVisibleRect(visibleRect);

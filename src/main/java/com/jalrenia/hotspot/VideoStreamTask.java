@@ -50,9 +50,9 @@ public class VideoStreamTask extends AsyncTask<String, Void, String> {
 	 * wins.
 	 */
 	protected String extractStreamUrl(String... params) {
-		String youtubeVideoId = params[0];
+		String youtubeUrl = params[0];
 		try {
-			ArrayList<StreamLink> links = fetchStreamLinks(youtubeVideoId);
+			ArrayList<StreamLink> links = fetchStreamLinks(youtubeUrl);
 			if (links != null && !links.isEmpty()) {
 				String url = null;
 
