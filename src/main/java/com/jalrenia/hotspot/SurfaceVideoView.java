@@ -122,7 +122,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
     private boolean prepared = false;
 
     /** Notified when the video has played to the end. */
-    private ViewSelectionListener videoCompleteListener = null;
+    private PlaybackCompleteListener videoCompleteListener = null;
 
     /** True if the video's size is known. */
     private boolean videoSizeKnown = false;
@@ -148,7 +148,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
     }
 
     /** Create a new view. */
-    public SurfaceVideoView(Context context, String source, int width, int height, boolean controlsEnabled, String cacheVidsAfterTab, boolean loop, boolean autoPlay, String type) {
+    public SurfaceVideoView(Context context, String source, int width, int height, boolean controlsEnabled, String sourceType, boolean loop, boolean autoPlay, String scale) {
         super(context);
         this.context = context;
         this.layoutWidth=width;
@@ -158,13 +158,13 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
         this.looping=loop;
         this.autoPlay = autoPlay;
         // Only the exact type "FS_FIT_V", in any case, stretches the surface to the full layout.
-        fitVertically = type.equalsIgnoreCase("FS_FIT_V");
+        fitVertically = scale.equalsIgnoreCase("FS_FIT_V");
         setLayoutParams(new RelativeLayout.LayoutParams(width, height));
-        init(source, controlsEnabled, cacheVidsAfterTab);
+        init(source, controlsEnabled, sourceType);
     }
 
     /** Create a new view. */
-    public SurfaceVideoView(Context context, String source, int width, int height, boolean controlsEnabled, String cacheVidsAfterTab, boolean loop, boolean autoPlay, boolean fullScreen) {
+    public SurfaceVideoView(Context context, String source, int width, int height, boolean controlsEnabled, String sourceType, boolean loop, boolean autoPlay, boolean fullScreen) {
         super(context);
         this.context = context;
         this.layoutWidth=width;
@@ -174,7 +174,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
         this.looping=loop;
         this.autoPlay = autoPlay;
         setLayoutParams(new RelativeLayout.LayoutParams(width, height));
-        init(source, controlsEnabled, cacheVidsAfterTab);
+        init(source, controlsEnabled, sourceType);
     }
 
     /** Adjust size to fit the incoming video, while maintaining its original aspect ratio..
@@ -233,19 +233,19 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
     }
 
     /** Initialise the view. */
-    public void init(String dataSource2, boolean controlsEnabled, String cacheVidsAfterTab) {
+    public void init(String videoPath, boolean controlsEnabled, String sourceType) {
 
-        dataSource = dataSource2;
+        dataSource = videoPath;
 
         // A source containing "@" is rebuilt under the parent of HotspotPageBuilder.basePath; it
         // must also contain "/video/" or split()[1] throws ArrayIndexOutOfBoundsException.
         if(dataSource != null && dataSource.contains("@")) {
             String basePath=new File (HotspotPageBuilder.basePath).getParentFile().getAbsolutePath();
-            String part2=dataSource.split("\\/video\\/")[1];
-            dataSource =basePath + "/video/" +  part2;
+            String videoFile=dataSource.split("\\/video\\/")[1];
+            dataSource =basePath + "/video/" +  videoFile;
         }
 
-        this.sourceType = cacheVidsAfterTab;
+        this.sourceType = sourceType;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(Layouts.video_player_grid, this);
 
@@ -262,7 +262,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
         int controlHeight=0;
         // A height of -1 (MATCH_PARENT) leaves the control panel at its inflated height and
         // controlHeight at 0.
-        if(layoutHeight !=-1) {
+        if(layoutHeight != ViewGroup.LayoutParams.MATCH_PARENT) {
             if (fullscreenLayout) {
                 // Screens whose smallest width is at least 600 dp get the taller 70 dp panel in
                 // fullscreen layouts.
@@ -309,13 +309,13 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
             Resources res = getResources();
             Bitmap originalBitmap = ((BitmapDrawable) res.getDrawable(DrawableResources.scrubber_control_normal_holo)).getBitmap();
             // The thumb is square and never scaled above the bitmap's own height.
-            int tbs= Math.min(controlHeight, originalBitmap.getHeight());
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, tbs, tbs, true);
+            int thumbSize= Math.min(controlHeight, originalBitmap.getHeight());
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, thumbSize, thumbSize, true);
 
-            Drawable upDrawable = new BitmapDrawable(getResources(), scaledBitmap);
-            upDrawable.setBounds(0, 0, upDrawable.getIntrinsicWidth(), upDrawable.getIntrinsicHeight());
+            Drawable thumb = new BitmapDrawable(getResources(), scaledBitmap);
+            thumb.setBounds(0, 0, thumb.getIntrinsicWidth(), thumb.getIntrinsicHeight());
 
-            timeline.setThumb(upDrawable);
+            timeline.setThumb(thumb);
         }
         // Half the panel height is padding on each side, so the thumb is not clipped at either end
         // of the timeline.
@@ -323,7 +323,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
         timeline.setPadding(padding, 0, padding, 0);
 
         // respond to timeline taps and movements
-        timeline.setOnSeekBarChangeListener(new SurfaceSeekListener2(this));
+        timeline.setOnSeekBarChangeListener(new SurfaceSeekListener(this));
 
         hideProgress();
 
@@ -347,9 +347,8 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
             mediaPlayer.pause();
         }
         if(audioStartListener != null) {
-            // onPlay is called on pause, stop and completion, and onPause2 on play; listeners
-            // receive these names the other way round from the action.
-            audioStartListener.onPlay();
+            // onMediaStopped is called on pause, stop and completion, and onMediaStarted on play.
+            audioStartListener.onMediaStopped();
         }
     }
 
@@ -372,7 +371,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
             e.printStackTrace();
         }
         if(audioStartListener != null) {
-            audioStartListener.onPlay();
+            audioStartListener.onMediaStopped();
         }
         startAfterPrepared = false;
         videoSizeKnown = false;
@@ -476,7 +475,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
         return audioStartListener;
     }
 
-    public ViewSelectionListener getOnVideoCompleteListener() {
+    public PlaybackCompleteListener getOnVideoCompleteListener() {
         return videoCompleteListener;
     }
 
@@ -594,11 +593,11 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
         // Notify listeners only if the movie played to the end, within 100ms
         if (isPrepared() && Math.abs(mp.getCurrentPosition() -durationMs) <= 100) {
             if(videoCompleteListener!= null) {
-                videoCompleteListener.onViewSelected(this);
+                videoCompleteListener.onPlaybackComplete(this);
             }
 
             if(audioStartListener!= null) {
-                audioStartListener.onPlay();
+                audioStartListener.onMediaStopped();
             }
         }
 
@@ -741,7 +740,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
                 controller.start();
 
                 if (audioStartListener != null) {
-                    audioStartListener.onPause2();
+                    audioStartListener.onMediaStarted();
                 }
             } else {
             	// Start once the player is prepared.
@@ -803,7 +802,7 @@ public class SurfaceVideoView extends RelativeLayout implements MediaPlayer.OnBu
     }
 
     /** Set the on complete listener. */
-    public void setOnVideoCompleteListener(ViewSelectionListener listener) {
+    public void setOnVideoCompleteListener(PlaybackCompleteListener listener) {
         this.videoCompleteListener = listener;
     }
 

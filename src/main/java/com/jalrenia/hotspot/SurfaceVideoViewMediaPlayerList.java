@@ -70,14 +70,14 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 	private int layoutHeight2 = 0;
 	private String sourceType2 = "";
 	int hotspotButtonId2 = -1;							// hotspot button id associated with this video
-	private boolean compactMode = false;
+	private boolean fullscreenLayout = false;
 	private boolean fullscreen2 = false;
 	private boolean seekPending2 = false;
 	private int pendingSeekPosition = 0;
 
 	private PlayerControlListener audioStartListener = null;
 	ControlsVisibilityListener onControlVisibilityChangeListener = null;
-	private ViewSelectionListener onVideoCompleteListener = null;
+	private PlaybackCompleteListener onVideoCompleteListener = null;
 	private String[] sources = null;
 	int index = 0;
 
@@ -116,14 +116,14 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 	 */
 	
 	public SurfaceVideoViewMediaPlayerList(Context context, String videoSource, int width, int height,
-			boolean hasControls, String sourceType, boolean pRepeat, boolean pAutoPlay, String pTransition) {
+			boolean hasControls, String sourceType, boolean pRepeat, boolean pAutoPlay, String scale) {
 		super(context);
 
 		context2 = context;
 		layoutWidth2 = width;
 		layoutHeight2 = height;
 		controlsVisible = hasControls;
-		compactMode = false;
+		fullscreenLayout = false;
 		repeat = pRepeat;
 		autoPlay2 = pAutoPlay;
 		lastSourceType = sourceType;
@@ -182,7 +182,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 		}
 
 		//FS_FIT_V from the XML file
-		fitVideo = pTransition.equalsIgnoreCase("FS_FIT_V");
+		fitVideo = scale.equalsIgnoreCase("FS_FIT_V");
 
 		// init runs after the list is built so the first source is the initial data source.
 		dataSource2 = sources[0];
@@ -194,13 +194,13 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 	 */
 	
 	public SurfaceVideoViewMediaPlayerList(Context context, String videoSource, int width, int height,
-			boolean hasControls, String sourceType, boolean pRepeat, boolean pAutoPlay, boolean pCompactMode) {
+			boolean hasControls, String sourceType, boolean pRepeat, boolean pAutoPlay, boolean pFullscreenLayout) {
 		super(context);
 		context2 = context;
 		layoutWidth2 = width;
 		layoutHeight2 = height;
 		controlsVisible = hasControls;
-		compactMode = pCompactMode;
+		fullscreenLayout = pFullscreenLayout;
 		repeat = pRepeat;
 		autoPlay2 = pAutoPlay;
 
@@ -276,9 +276,9 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 					mediaPlayer2.start();
 					progressTracker.start();
 					if (audioStartListener != null) {
-						// Starting video calls onPause2 on the audio listener, and pause and stop
-						// call onPlay, so the two players alternate.
-						audioStartListener.onPause2();
+						// Starting video calls onMediaStarted on the audio listener, and pause and stop
+						// call onMediaStopped, so the two players alternate.
+						audioStartListener.onMediaStarted();
 					}
 				} else {
 					playWhenReady = true;
@@ -292,7 +292,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 				mediaPlayer2.start();
 				progressTracker.start();
 				if (audioStartListener != null) {
-					audioStartListener.onPause2();
+					audioStartListener.onMediaStarted();
 				}
 			} else {
 				playWhenReady = true;
@@ -384,17 +384,18 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 		}
 		mediaPlayer2 = new MediaPlayer();
 
-		noInternetView2 = (View) findViewById(ViewIds.noInternet);
+		noInternetView2 = findViewById(ViewIds.noInternet);
 
 		progressBar2 = (ProgressBar) findViewById(ViewIds.videoProgress);
 		controlPanel2 = (ViewGroup) findViewById(ViewIds.controlPanel);
 		int controlHeight = 0;
-		// Control height is one sixth of the layout height, capped at 50 dp, or 70 dp in compact
-		// mode on screens of 600 dp or more. Example: a 240 px tall layout gives controls at most
-		// 40 px tall. A MATCH_PARENT height leaves the layout's own height and controlHeight 0.
+		// Control height is one sixth of the layout height, capped at 50 dp, or 70 dp in a
+		// fullscreen layout on screens of 600 dp or more. Example: a 240 px tall layout gives
+		// controls at most 40 px tall. A MATCH_PARENT height leaves the layout's own height and
+		// controlHeight 0.
 		if (layoutHeight2 != LayoutParams.MATCH_PARENT) {
 			// Controls proportional to the layout height, with an upper bound in dp
-			if (compactMode) {
+			if (fullscreenLayout) {
 				float screenSize = AppUtils.getSmallestScreenDp((WindowManager) context2
 						.getSystemService(Context.WINDOW_SERVICE));
 				if (screenSize < 600) {
@@ -417,7 +418,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 		playButton2 = (ImageButton) findViewById(ViewIds.play);
 		playButton2.setOnClickListener(playClickListener2);
 		fullscreenButton2 = (ImageButton) findViewById(ViewIds.fullscreen);
-		if (!compactMode) {
+		if (!fullscreenLayout) {
 			fullscreenButton2.setOnClickListener(fullscreenClickListener2);
 		} else {
 			fullscreenButton2.setVisibility(View.GONE);
@@ -426,20 +427,20 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 		// The seek thumb is scaled to a square no larger than the control height or its own bitmap
 		// height; with controlHeight 0 the default thumb and zero padding remain.
 		if (controlHeight != 0) {
-			Bitmap thumb = ((BitmapDrawable) getResources().getDrawable(DrawableResources.scrubber_control_normal_holo))
+			Bitmap originalBitmap = ((BitmapDrawable) getResources().getDrawable(DrawableResources.scrubber_control_normal_holo))
 					.getBitmap();
-			controlHeight = (int) Math.min(controlHeight, thumb.getHeight());
-			Bitmap bitmapOrig = Bitmap.createScaledBitmap(thumb, controlHeight, controlHeight, true);
-			Drawable shapeDrawable = new BitmapDrawable(getResources(), bitmapOrig);
-			shapeDrawable.setBounds(0, 0, shapeDrawable.getIntrinsicWidth(), shapeDrawable.getIntrinsicHeight());
-			seekBar.setThumb(shapeDrawable);
+			controlHeight = Math.min(controlHeight, originalBitmap.getHeight());
+			Bitmap scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, controlHeight, controlHeight, true);
+			Drawable thumb = new BitmapDrawable(getResources(), scaledBitmap);
+			thumb.setBounds(0, 0, thumb.getIntrinsicWidth(), thumb.getIntrinsicHeight());
+			seekBar.setThumb(thumb);
 
 		}
 		// Half the thumb size on each side keeps the thumb from being clipped at the ends of the
 		// track.
 		int leftRightPad = controlHeight / 2;
 		seekBar.setPadding(leftRightPad, 0, leftRightPad, 0);
-		seekBar.setOnSeekBarChangeListener(new SurfaceSeekListener(this));
+		seekBar.setOnSeekBarChangeListener(new SurfaceListSeekListener(this));
 
 		hideProgress();
 		// The ticker is given this mediaPlayer2, so it is created after the player.
@@ -460,7 +461,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 			mediaPlayer2.pause();
 		}
 		if (audioStartListener != null) {
-			audioStartListener.onPlay();
+			audioStartListener.onMediaStopped();
 		}
 	}
 
@@ -479,7 +480,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 			mediaPlayer2.reset();
 		}
 		if (audioStartListener != null) {
-			audioStartListener.onPlay();
+			audioStartListener.onMediaStopped();
 		}
 		playWhenReady = false;
 		videoSizeKnown2 = false;
@@ -511,9 +512,9 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 
 		int screenWidth = 0;
 		int screenHeight = 0;
-		if (compactMode || fullscreen2) {
-			// The visible rectangle of the parent is measured once and cached; later fullscreen or
-			// compact layouts reuse the first measurement.
+		if (fullscreenLayout || fullscreen2) {
+			// The visible rectangle of the parent is measured once and cached; later fullscreen
+			// layouts reuse the first measurement.
 			if (visibleRect == null) {
 				visibleRect = new Rect();
 				((ViewGroup) getParent()).getGlobalVisibleRect(visibleRect);
@@ -586,7 +587,7 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 	}
 
 	@Override
-	public ViewSelectionListener getOnVideoCompleteListener() {
+	public PlaybackCompleteListener getOnVideoCompleteListener() {
 		return onVideoCompleteListener;
 	}
 
@@ -697,10 +698,10 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 		// Notify listeners when playback really reached the end
 		if (isPrepared() && (Math.abs(mp.getCurrentPosition() - duration) <= 100)) {
 			if (onVideoCompleteListener != null) {
-				onVideoCompleteListener.onViewSelected(this);
+				onVideoCompleteListener.onPlaybackComplete(this);
 			}
 			if (audioStartListener != null) {
-				audioStartListener.onPlay();
+				audioStartListener.onMediaStopped();
 			}
 		}
 		if (playButton2 != null) {
@@ -882,17 +883,17 @@ public class SurfaceVideoViewMediaPlayerList extends SurfaceVideoView implements
 	}
 
 	@Override
-	public void setOnAudioVideoStartListener(PlayerControlListener pAudioStartListener2) {
-		audioStartListener = pAudioStartListener2;
+	public void setOnAudioVideoStartListener(PlayerControlListener listener) {
+		audioStartListener = listener;
 	}
 
 	@Override
-	public void setOnControlVisibilityChange(ControlsVisibilityListener pOnControlVisibilityChangeListener2) {
-		onControlVisibilityChangeListener = pOnControlVisibilityChangeListener2;
+	public void setOnControlVisibilityChange(ControlsVisibilityListener listener) {
+		onControlVisibilityChangeListener = listener;
 	}
 
 	@Override
-	public void setOnVideoCompleteListener(ViewSelectionListener pListener) {
+	public void setOnVideoCompleteListener(PlaybackCompleteListener pListener) {
 		onVideoCompleteListener = pListener;
 	}
 

@@ -63,7 +63,7 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
    boolean controlsVisible = true, looping = false, autoPlay = false;
    private int layoutWidth = 0, layoutHeight = 0, seekPosition = 0;
    private PlayerControlListener audioStartListener = null;
-   private ViewSelectionListener videoCompleteListener = null;
+   private PlaybackCompleteListener videoCompleteListener = null;
    private AnimatorSet showAnimator = null, hideAnimator = null;
    private String sourceType = "";
    private boolean fullscreenLayout = false, fullscreen = false, seekPending = false;
@@ -93,17 +93,17 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
     *           Layout width
     * @param height
     *           Layout height
-    * @param controlsVisible1
+    * @param showControls
     *           Whether the control panel is shown
     * @param dataSourceType
     *           The type of the data source
     */
-   public TextureVideoView(Context context, String dataSourceRequest, int width, int height, boolean controlsVisible1, String dataSourceType) {
+   public TextureVideoView(Context context, String dataSourceRequest, int width, int height, boolean showControls, String dataSourceType) {
       super(context);
       this.context = context;
       this.layoutWidth = width;
       this.layoutHeight = height;
-      this.controlsVisible = controlsVisible1;
+      this.controlsVisible = showControls;
       this.fullscreenLayout = false;
       this.looping = false;
       // Each constructor stores its settings before initialize(), which reads layoutHeight,
@@ -124,7 +124,7 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
     *           Layout width
     * @param height
     *           Layout height
-    * @param controlsVisible1
+    * @param showControls
     *           Whether the control panel is shown
     * @param dataSourceType
     *           The type of the data source
@@ -133,13 +133,13 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
     * @param autoPlay
     *           Whether playback starts automatically
     */
-   public TextureVideoView(Context context, String dataSourceRequest, int width, int height, boolean controlsVisible1, String dataSourceType,
+   public TextureVideoView(Context context, String dataSourceRequest, int width, int height, boolean showControls, String dataSourceType,
          boolean repeat, boolean autoPlay) {
       super(context);
       this.context = context;
       this.layoutWidth = width;
       this.layoutHeight = height;
-      this.controlsVisible = controlsVisible1;
+      this.controlsVisible = showControls;
       this.fullscreenLayout = false;
       this.looping = repeat;
       this.autoPlay = autoPlay;
@@ -159,7 +159,7 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
     *           Layout width
     * @param height
     *           Layout height
-    * @param controlsVisible1
+    * @param showControls
     *           Whether the control panel is shown
     * @param dataSourceType
     *           The type of the data source
@@ -170,13 +170,13 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
     * @param fullscreen
     *           Whether the view is laid out as fullscreen
     */
-   public TextureVideoView(Context context, String dataSourceRequest, int width, int height, boolean controlsVisible1, String dataSourceType,
+   public TextureVideoView(Context context, String dataSourceRequest, int width, int height, boolean showControls, String dataSourceType,
          boolean repeat, boolean autoPlay, boolean fullscreen) {
       super(context);
       this.context = context;
       this.layoutWidth = width;
       this.layoutHeight = height;
-      this.controlsVisible = controlsVisible1;
+      this.controlsVisible = showControls;
       this.fullscreenLayout = fullscreen;
       this.looping = repeat;
       this.autoPlay = autoPlay;
@@ -196,7 +196,7 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
     *           Layout width
     * @param height
     *           Layout height
-    * @param controlsVisible1
+    * @param showControls
     *           Whether the control panel is shown
     * @param dataSourceType
     *           The type of the data source
@@ -207,13 +207,13 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
     * @param scale
     *           Scale mode; "FS_FIT_V" stretches the video to the layout size
     */
-   public TextureVideoView(Context context, String dataSourceRequest, int width, int height, boolean controlsVisible1, String dataSourceType,
+   public TextureVideoView(Context context, String dataSourceRequest, int width, int height, boolean showControls, String dataSourceType,
          boolean repeat, boolean autoPlay, String scale) {
       super(context);
       this.context = context;
       this.layoutWidth = width;
       this.layoutHeight = height;
-      this.controlsVisible = controlsVisible1;
+      this.controlsVisible = showControls;
       this.fullscreenLayout = false;
       this.looping = repeat;
       this.autoPlay = autoPlay;
@@ -250,11 +250,11 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
          // non-negative position.
          if (Math.abs(mp.getCurrentPosition() - duration) <= 100) {
             if (videoCompleteListener != null) {
-               videoCompleteListener.onViewSelected(this);
+               videoCompleteListener.onPlaybackComplete(this);
             }
 
             if (audioStartListener != null) {
-               audioStartListener.onPlay();
+               audioStartListener.onMediaStopped();
             }
          }
       }
@@ -451,8 +451,8 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
       // becomes serverBase + "/video/clip.mp4".
       if (dataSource != null && dataSource.contains("@")) {
          String serverBase = new File(HotspotPageBuilder.basePath).getParentFile().getAbsolutePath();
-         String[] videdoFile = dataSource.split("\\/video\\/");
-         dataSource = serverBase + "/video/" + videdoFile[1];
+         String[] videoFile = dataSource.split("\\/video\\/");
+         dataSource = serverBase + "/video/" + videoFile[1];
       }
 
       sourceType = dataSourceType;
@@ -546,10 +546,10 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
                mediaPlayer.start();
             }
             progressUpdater.start();
-            // The listener is told through onPause2 when playback starts. pause(), stop() and
-            // completion call onPlay instead.
+            // The listener is told through onMediaStarted when playback starts. pause(), stop() and
+            // completion call onMediaStopped instead.
             if (audioStartListener != null) {
-               audioStartListener.onPause2();
+               audioStartListener.onMediaStarted();
             }
          } else {
             playPending = true;
@@ -574,7 +574,7 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
       }
 
       if (audioStartListener != null) {
-         audioStartListener.onPlay();
+         audioStartListener.onMediaStopped();
       }
    }
 
@@ -595,7 +595,7 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
       }
 
       if (audioStartListener != null) {
-         audioStartListener.onPlay();
+         audioStartListener.onMediaStopped();
       }
       // Clearing these flags makes the next play() reset and prepare the source again.
       playPending = false;
@@ -649,7 +649,7 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
       return layoutWidth;
    }
 
-   public TextureView getMTexture() {
+   public TextureView getTextureView() {
       return mTextureView;
    }
 
@@ -661,7 +661,7 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
       return audioStartListener;
    }
 
-   public ViewSelectionListener getOnVideoCompleteListener() {
+   public PlaybackCompleteListener getOnVideoCompleteListener() {
       return videoCompleteListener;
    }
 
@@ -701,16 +701,16 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
       int viewHeight = layoutHeight;
 
       // Before the video size is known, this may divide by zero and give NaN or infinity.
-      float aratio = mediaPlayer.getVideoWidth() / (float) mediaPlayer.getVideoHeight();
+      float videoRatio = mediaPlayer.getVideoWidth() / (float) mediaPlayer.getVideoHeight();
 
-      float rarea = viewWidth / (float) viewHeight;
+      float layoutRatio = viewWidth / (float) viewHeight;
       LayoutParams lp = (LayoutParams) mTextureView.getLayoutParams();
 
-      if (aratio > rarea) {
+      if (videoRatio > layoutRatio) {
          lp.width = viewWidth;
-         lp.height = (int) (lp.width / aratio);
+         lp.height = (int) (lp.width / videoRatio);
       } else {
-         lp.width = (int) (aratio * viewHeight);
+         lp.width = (int) (videoRatio * viewHeight);
          lp.height = viewHeight;
       }
 
@@ -786,7 +786,7 @@ public class TextureVideoView extends RelativeLayout implements MediaPlayer.OnBu
       audioStartListener = listener;
    }
 
-   public void setOnVideoCompleteListener(ViewSelectionListener listener) {
+   public void setOnVideoCompleteListener(PlaybackCompleteListener listener) {
       videoCompleteListener = listener;
    }
 

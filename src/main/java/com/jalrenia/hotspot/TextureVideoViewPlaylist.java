@@ -73,7 +73,7 @@ public class TextureVideoViewPlaylist extends TextureVideoView
 	private boolean seekPending3 = false;
 	private int seekPosition2 = 0;
 	private PlayerControlListener audioStartListener2 = null;
-	private ViewSelectionListener videoCompleteListener2 = null;
+	private PlaybackCompleteListener videoCompleteListener2 = null;
 	int index = 0;
 	String sourcePath = "";
 	int bufferedPosition = 0;
@@ -277,9 +277,9 @@ public class TextureVideoViewPlaylist extends TextureVideoView
 		progressBar3 = (ProgressBar) findViewById(R.id.videoProgress);
 		controlPanel3 = (ViewGroup) findViewById(R.id.controlPanel);
 		float scrubberDimension;
-		// A height of -1 means no fixed layout height. In that case the control panel keeps its
+		// A MATCH_PARENT height means no fixed layout height. In that case the control panel keeps its
 		// inflated height and the scrubber thumb is not resized.
-		if (layoutHeight3 != -1) {
+		if (layoutHeight3 != ViewGroup.LayoutParams.MATCH_PARENT) {
 			if (hideFullscreen) {
 				WindowManager wm = (WindowManager) context3
 						.getSystemService(Context.WINDOW_SERVICE);
@@ -372,7 +372,7 @@ public class TextureVideoViewPlaylist extends TextureVideoView
 				mediaPlayer3.start();
 				timelineUpdater.start();
 				if (audioStartListener2 != null)
-					audioStartListener2.onPause2();
+					audioStartListener2.onMediaStarted();
 			} else {
 				playPending2 = true;
 			}
@@ -390,7 +390,7 @@ public class TextureVideoViewPlaylist extends TextureVideoView
 			mediaPlayer3.pause();
 		}
 		if (audioStartListener2 != null)
-			audioStartListener2.onPlay();
+			audioStartListener2.onMediaStopped();
 	}
 
 	@Override
@@ -406,7 +406,7 @@ public class TextureVideoViewPlaylist extends TextureVideoView
 			mediaPlayer3.reset();
 		}
 		if (audioStartListener2 != null)
-			audioStartListener2.onPlay();
+			audioStartListener2.onMediaStopped();
 		playPending2 = false;
 		prepared3 = false;
 		sourceLoaded = false;
@@ -470,7 +470,7 @@ public class TextureVideoViewPlaylist extends TextureVideoView
 	}
 
 	@Override
-	public ViewSelectionListener getOnVideoCompleteListener() {
+	public PlaybackCompleteListener getOnVideoCompleteListener() {
 		return videoCompleteListener2;
 	}
 
@@ -578,10 +578,10 @@ public class TextureVideoViewPlaylist extends TextureVideoView
 			if (Math.abs(mp.getCurrentPosition() - duration2) <= 100) {
 				if (videoCompleteListener2 != null) {
 					videoCompleteListener2
-							.onViewSelected(TextureVideoViewPlaylist.this);
+							.onPlaybackComplete(TextureVideoViewPlaylist.this);
 				}
 				if (audioStartListener2 != null)
-					audioStartListener2.onPlay();
+					audioStartListener2.onMediaStopped();
 
 			}
 		}
@@ -746,7 +746,7 @@ public class TextureVideoViewPlaylist extends TextureVideoView
 	}
 
 	@Override
-	public void setOnVideoCompleteListener(ViewSelectionListener listener) {
+	public void setOnVideoCompleteListener(PlaybackCompleteListener listener) {
 		videoCompleteListener2 = listener;
 
 	}

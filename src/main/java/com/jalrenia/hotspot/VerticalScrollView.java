@@ -15,7 +15,7 @@ import com.jalrenia.reader.ZoomableRelativeLayout;
  * ScrollView that scrolls itself by animation, driven by a RepeatingTask. Touching the view
  * cancels the automatic scroll and the task.
  */
-public class VerticalScrollView extends ScrollView implements VerticalPagerCallback, ProgressListener{
+public class VerticalScrollView extends ScrollView implements AutoTransitionControl, ProgressListener{
     /**touch event listener
      * 
      */
@@ -36,13 +36,14 @@ public class VerticalScrollView extends ScrollView implements VerticalPagerCallb
 	}
 	
 	/**
-	 * Maps y from the measured content height onto the 0..maxY range. For example, y=500 with a
-	 * content height of 2000 and maxY=400 gives 100. contentHeight must be set by onProgress
-	 * first, or the division by zero gives an undefined value.
+	 * Scales the duration of a scroll over the whole content height to the distance left. For
+	 * example, a duration of 500 with a content height of 2000 and 400 left gives 100.
+	 * contentHeight must be set by onProgress first, or the division by zero gives an undefined
+	 * value.
 	 */
-	public int scaleToContent(int y,int maxY){
+	public int remainingDuration(int duration,int remainingDistance){
 		
-		return (int)(((float)maxY*(float)y)/(float)contentHeight);
+		return (int)(((float)remainingDistance*(float)duration)/(float)contentHeight);
 	}
 	public VerticalScrollView(Context context) {
 		super(context);
@@ -66,7 +67,7 @@ public class VerticalScrollView extends ScrollView implements VerticalPagerCallb
 		}
 	}
 	@Override
-	public void onScrollUp() {
+	public void resumeAutoTransition() {
 		int delay=1000;
 		if (autoTransition != null) {
 			if (!autoTransition.isRunning()) {
@@ -83,7 +84,7 @@ public class VerticalScrollView extends ScrollView implements VerticalPagerCallb
 		
 	}
 	@Override
-	public void onScrollDown() {
+	public void pauseAutoTransition() {
 		if (autoTransition != null) {
 			autoTransition.stop();
 		}
@@ -101,7 +102,7 @@ public class VerticalScrollView extends ScrollView implements VerticalPagerCallb
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		if (autoTransition != null) {
-			onScrollDown();
+			pauseAutoTransition();
 			autoTransition.release();
 			autoTransition = null;
 		}
@@ -115,11 +116,11 @@ public class VerticalScrollView extends ScrollView implements VerticalPagerCallb
 		
 		// When the last child's bottom edge meets the bottom of the visible area, automatic
 		// scrolling stops. This requires at least one child.
-		View view = (View) getChildAt(getChildCount()-1);
+		View view = getChildAt(getChildCount()-1);
 		  int diff = (view.getBottom()-(getHeight()+getScrollY()));
 
 		  if( diff == 0 ){
-		    onScrollDown();
+		    pauseAutoTransition();
 		  }
 	}
 	@Override
@@ -135,14 +136,14 @@ public class VerticalScrollView extends ScrollView implements VerticalPagerCallb
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			userTouching=false;
-			onScrollDown();
+			pauseAutoTransition();
 			break;
 
 		case MotionEvent.ACTION_UP:
 			scheduleTransition(1000);
 			break;
 		default:
-			onScrollDown();
+			pauseAutoTransition();
 		}
 		
 		return super.onTouchEvent(event);

@@ -47,7 +47,7 @@ class AudioHotspotListener implements HotspotStateListener
 				HotspotPageBuilder.mediaPlayer = null;
 				parent.audioFlipper = null;
 				if (HotspotPageBuilder.audioListener != null) {
-					HotspotPageBuilder.audioListener.onPlay();
+					HotspotPageBuilder.audioListener.onMediaStopped();
 				}
 			}
 		}

@@ -30,7 +30,7 @@ class EmailHotspotListener implements HotspotStateListener {
 			BackgroundTasks.logEmailEvent(ReaderActivity.bookTitle, ReaderActivity.currentPageIndex + "", action.getRecipient());
 		}
 		
-		host.sendEmail(action.getRecipient(), action.getSubject(), action.getBody(), action.getCc());
+		host.sendEmail(action.getRecipient(), action.getSubject(), action.getBody(), action.getAttachments());
 
 	}
 

@@ -44,7 +44,7 @@ import com.jalrenia.hotspot.SurfaceVideoViewMediaPlayerList;
 import com.jalrenia.hotspot.TextureVideoView;
 import com.jalrenia.hotspot.TextureVideoViewPlaylist;
 import com.jalrenia.hotspot.VerticalPager;
-import com.jalrenia.hotspot.VerticalPagerCallback;
+import com.jalrenia.hotspot.AutoTransitionControl;
 import com.jalrenia.hotspot.VerticalScrollView;
 import com.jalrenia.hotspot.WebViewFrame;
 import com.jalrenia.hotspot.YoutubeTextureVideoView;
@@ -939,7 +939,7 @@ public class HotspotPageBuilder {
         flipper.setDisplayedChild(1);
 
         String url = audioUrl.getUrl();
-        boolean loop = audioUrl.isFlagged();
+        boolean loop = audioUrl.isLooping();
 
         try {
 
@@ -962,9 +962,9 @@ public class HotspotPageBuilder {
             mediaPlayer.prepare();
             mediaPlayer.setLooping(loop);
             mediaPlayer.start();
-            // Notifies the listener through onPause2 once audio has started.
+            // Notifies the listener through onMediaStarted once audio has started.
             if (audioListener != null) {
-                audioListener.onPause2();
+                audioListener.onMediaStarted();
             }
 
             this.audioFlipper = flipper;
@@ -1464,19 +1464,19 @@ public class HotspotPageBuilder {
     }
 
     /**
-     * Stops the open timers of the neighbouring buttons (HotspotButton.startTimer stops them), so
-     * no hotspot opens on a page that is not shown.
+     * Stops the open timers of the neighbouring buttons, so no hotspot opens on a page that is
+     * not shown.
      */
     public void hideAdjacentButtons(int page) {
         if (this.buttonsByPage.get(page - 1) != null) {
             for (HotspotButton button : this.buttonsByPage.get(page - 1)) {
-                button.startTimer();
+                button.stopTimer();
             }
         }
 
         if (this.buttonsByPage.get(page + 1) != null) {
             for (HotspotButton button : this.buttonsByPage.get(page + 1)) {
-                button.startTimer();
+                button.stopTimer();
             }
         }
 
@@ -1497,8 +1497,8 @@ public class HotspotPageBuilder {
     }
 
     /**
-     * Pagers on the current page get onScrollUp, but only while visible. Pagers on all other
-     * stored pages always get onScrollDown.
+     * Pagers on the current page get resumeAutoTransition, but only while visible. Pagers on all
+     * other stored pages always get pauseAutoTransition.
      */
     public void updatePagerPlayback(int page) {
         if (this.pageViews.size() > 0) {
@@ -1508,21 +1508,21 @@ public class HotspotPageBuilder {
                 if (keyAt == page) {
                     for (View view : viewList) {
                         if (view instanceof HorizontalPager && view.getVisibility() == View.VISIBLE) {
-                            ((HorizontalPager)view).onScrollUp();
+                            ((HorizontalPager)view).resumeAutoTransition();
                         } else if (view instanceof VerticalPager && view.getVisibility() == View.VISIBLE) {
-                            ((VerticalPager)view).onScrollUp();
+                            ((VerticalPager)view).resumeAutoTransition();
                         } else if (view instanceof DImagePager && view.getVisibility() == View.VISIBLE) {
-                            ((DImagePager)view).onScrollUp();
+                            ((DImagePager)view).resumeAutoTransition();
                         }
                     }
                 } else {
                     for (View view : viewList) {
                         if (view instanceof HorizontalPager) {
-                            ((HorizontalPager)view).onScrollDown();
+                            ((HorizontalPager)view).pauseAutoTransition();
                         } else if (view instanceof VerticalPager) {
-                            ((VerticalPager)view).onScrollDown();
+                            ((VerticalPager)view).pauseAutoTransition();
                         } else if (view instanceof DImagePager) {
-                            ((DImagePager)view).onScrollDown();
+                            ((DImagePager)view).pauseAutoTransition();
                         }
                     }
                 }
@@ -1535,14 +1535,14 @@ public class HotspotPageBuilder {
                 ArrayList<View> viewList = this.scrollViewsByPage.get(keyAt);
                 if (keyAt == page) {
                     for (View view : viewList) {
-                        if (view instanceof VerticalPagerCallback) {
-                            ((VerticalPagerCallback)view).onScrollUp();
+                        if (view instanceof AutoTransitionControl) {
+                            ((AutoTransitionControl)view).resumeAutoTransition();
                         }
                     }
                 } else {
                     for (View view : viewList) {
-                        if (view instanceof VerticalPagerCallback) {
-                            ((VerticalPagerCallback)view).onScrollDown();
+                        if (view instanceof AutoTransitionControl) {
+                            ((AutoTransitionControl)view).pauseAutoTransition();
                         }
                     }
                 }

@@ -667,7 +667,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	}
 
 	@Override
-	public void onPlay() {
+	public void onMediaStopped() {
 		if (hasBackgroundMusic) {
 			try {
 				resumeMusicIfEnabled();
@@ -681,7 +681,7 @@ public class ReaderActivity extends BaseFragmentActivity implements MediaPlayer.
 	}
 
 	@Override
-	public void onPause2() {
+	public void onMediaStarted() {
 		if (hasBackgroundMusic) {
 			try {
 				pauseMusicIfEnabled();

@@ -2,13 +2,13 @@ package com.jalrenia.reader;
 
 import android.view.View;
 
-import com.jalrenia.hotspot.ViewSelectionListener;
+import com.jalrenia.hotspot.PlaybackCompleteListener;
 
 /**
  * Runs at the end of a one-shot video: it marks the screen to close and then closes it with its
  * result.
  */
-class VideoFullScreenPlaylistCompleteListener implements ViewSelectionListener {
+class VideoFullScreenPlaylistCompleteListener implements PlaybackCompleteListener {
 
     final VideoFullScreenPlaylistLayoutListener layoutListener;
 
@@ -17,7 +17,7 @@ class VideoFullScreenPlaylistCompleteListener implements ViewSelectionListener {
     }
 
     @Override
-    public void onViewSelected(View view) {
+    public void onPlaybackComplete(View view) {
         layoutListener.playlist.closeOnComplete = true;
         layoutListener.playlist.closeWithResult();
     }
