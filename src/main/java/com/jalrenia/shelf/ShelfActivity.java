@@ -122,7 +122,7 @@ public class ShelfActivity extends SlidingActivity
     public AbsListView.OnScrollListener scrollListener;
 
     public EditText searchView;
-    public static boolean applyTheme = false;
+    public static boolean pushEnabled = false;
     public static boolean showPageNumbers = false;
 
     public static String sortOrder = "DESC"; // ASC, DESC order
@@ -182,7 +182,7 @@ public class ShelfActivity extends SlidingActivity
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        if (applyTheme) PushSubscription.subscribe(this);
+        if (pushEnabled) PushSubscription.subscribe(this);
 
         if (ShelfActivity.showCategories && ShelfActivity.useSlidingMenu) {
             menuView = createMenuView();
@@ -296,7 +296,7 @@ public class ShelfActivity extends SlidingActivity
 
         ShelfActivity.menuWidth = settings.getMenuWidth();
         ShelfActivity.searchMode = settings.isSearchMode();
-        ShelfActivity.applyTheme = settings.isPushEnabled();
+        ShelfActivity.pushEnabled = settings.isPushEnabled();
 
         PushSubscription.saveTokenUrl = settings.getSaveTokenUrl();
         ShelfActivity.showPageNumbers = settings.isShowPageNumbers();
